@@ -1,0 +1,5 @@
+package com.fennoto.trade.broker.hbf.model;
+
+public class HBF_OrderResult extends HBF_BaseModel {
+	public String orderId;
+}

@@ -1,0 +1,24 @@
+package com.fennoto.trade.broker.hbf.model;
+
+import java.io.Serializable;
+
+public class HBF_QuotationStockInfo implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+	public String stockName;
+	public String stockCode;
+	public String lotSize;
+    public String nowPrice;
+    public String currency;
+    public String sell_1;
+    public String buy_1;
+	public void ClearData(){
+		this.stockName = "";
+		this.stockCode = "";
+		this.lotSize = "";
+		this.nowPrice = "";
+		this.currency = "";
+		this.sell_1 = "";
+		this.buy_1 = "";
+	}
+}

@@ -1,0 +1,18 @@
+package com.fennoto.trade.broker.ind.model;
+
+/**
+ * Plain holder for one account row. Every field is kept as the raw string, and nothing here parses
+ * or checks it.
+ */
+public class IND_AccountInfo {
+
+	public String market;
+	public String accountId;
+	public String account_type;
+	public String iscalProfitRate;
+	public String totalChargerMount;
+	public String startDate;
+	public String endDate;
+	public String accountNote;
+
+}

@@ -1,0 +1,15 @@
+package com.fennoto.trade.broker.str.model;
+
+/**
+ * All fields are raw strings, including the dates and the amount.
+ */
+public class STR_AccountInfo {
+	public String accountId;
+	public String accountNote;
+	public String account_type;
+	public String market;
+	public String startDate;
+	public String endDate;
+	public String totalChargerMount;
+	public String iscalProfitRate;
+}

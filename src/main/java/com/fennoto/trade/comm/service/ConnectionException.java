@@ -1,0 +1,51 @@
+package com.fennoto.trade.comm.service;
+
+public class ConnectionException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+	private String message = "出现网络错误或连接中断或连接超时异常！";
+	public static final int ERROR_TYPE_NOT_CONNECTED = 0;
+	public static final int ERROR_TYPE_NOT_LOGINED = 1;
+	public static final int ERROR_TYPE_CONNECT_FAILED = 2;
+	public static final int ERROR_TYPE_CONNECT_TIMEOUT = 3;
+
+	private int errorType = 0;
+
+	public ConnectionException() {
+		super();
+	}
+
+	public ConnectionException(int errorType) {
+		super();
+		this.errorType = errorType;
+	}
+
+	public ConnectionException(String message) {
+		super();
+		this.message = message;
+	}
+
+	public ConnectionException(String message, int errorType) {
+		super();
+		this.errorType = errorType;
+		this.message = message;
+	}
+
+	public int getErrorType() {
+		return errorType;
+	}
+
+	public void setErrorType(int errorType) {
+		this.errorType = errorType;
+	}
+
+	@Override
+	public String getMessage() {
+		return message;
+	}
+
+	@Override
+	public String toString() {
+		return "errorType=" + errorType + ";" + super.toString();
+	}
+}

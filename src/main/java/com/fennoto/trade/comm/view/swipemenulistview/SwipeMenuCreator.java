@@ -1,0 +1,6 @@
+package com.fennoto.trade.comm.view.swipemenulistview;
+
+public interface SwipeMenuCreator {
+
+    void create(SwipeMenu menu);
+}

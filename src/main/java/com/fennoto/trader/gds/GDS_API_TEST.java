@@ -1,0 +1,26 @@
+package com.fennoto.trader.gds;
+
+import com.fennoto.trader.SMXLanguage;
+import com.fennoto.trader.SMXTrader;
+import com.fennoto.trader.SMXTraderType;
+
+public class GDS_API_TEST {
+	
+	public static void main(String[] args) {
+		onCreate();
+	}
+	
+	public static void onCreate() {
+		SMXTrader smxTrader=SMXTrader.initWithTraderType(SMXTraderType.Trader_GDS);
+		smxTrader.setServerURL("203.0.113.10:8002");
+		SMXTrader.setLanguage(SMXLanguage.Lang_cht);
+		
+		System.out.println();
+		
+		StringBuffer requestXML=new StringBuffer();
+		requestXML.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n");
+		requestXML.append("<login> <userid>demo_user</userid><password>PASSWORD_PLACEHOLDER</password><appid>Android</appid><appversion>1.2.0</appversion></login>");
+		String xml=smxTrader.excuteXML(requestXML.toString());
+		System.err.println(""+xml);
+	}
+}

@@ -1,0 +1,223 @@
+package com.fennoto.trader.gfs;
+
+import com.fennoto.trader.DES;
+import com.fennoto.trader.NumberUtil;
+import com.fennoto.trader.RSA;
+
+class GFS_DataUtil {
+
+	static final int _MDPTYPE_CMS_COMMONREQUESTNUM = 51000;
+	static final int _MDPTYPE_CMS_COMMONRESPONSENUM = 51001;
+
+	// {{ 接口协议
+	// -----------------------------------------------------------------------
+	public static final int _MDPTYPE_PINGREQUEST = 10012;
+	public static final int _MDPTYPE_PINGREPOSE = 10013;
+
+	public static final int _MDPTYPE_RESPONESELOGIN_PINGAN = 31000;
+	public static final int _MDPTYPE_CMS_SERVERRESPONSE_CLIENTLOGON_FAILE = 31001;
+	public static final int _MDPTYPE_CMS_SERVERRESPONSE_CLIENTLOGON_PASS = 31002;
+	public static final int _MDPTYPE_CMS_SERVERNOTIFY_MESSAGE = 31003;
+	public static final int _MDPTYPE_CMS_STOCKRECORDS = 31005;
+
+	public static final int _MDPTYPE_CMS_SERVER_CHALLENGE_CLIENT = 31301;
+	public static final int _MDPTYPE_CMS_CLIENT_CHALLENGE_SERVER = 31300;
+
+	public static final int _MDPTYPE_CMS_CLIENTREQUEST_CHANGEPASSWORD = 31009;
+	public static final int _MDPTYPE_CMS_CHALLENGEPASS = 31302;
+
+	public static final int _MDPTYPE_CMS_SERVERNOTIFY_INITFINISHED = 31010;
+
+	public static final int _MDPTYPE_CMS_RELOADCASHMOVEMENT = 31018;
+	public static final int _MDPType_CMS_RealtimeCashMovement = 31019;
+
+	public static final int _MDPTYPE_CMS_RELOADSECURITYMOVEMENT = 31021;
+	public static final int _MDPType_CMS_RealtimeSecurityMovement = 31022;
+
+	// 证券
+	public static final int _MDPTYPE_DOMAIN_HOLDING_STOCK = 31004;
+
+	public final static int _MDPTYPE_CMS_ENCRYPTPKG = 31303;
+	// 现金
+	public final static int _MDPTYPE_CMS_CASH_BALANCE_REQUEST = 31409;
+
+	// 转账
+	public final static int _MDPTYPE_DOMAIN_TRANSFER = 31200;
+	public final static int _MDPType_CMS_NewTradeHistory = 31016;// 新交易成交接口
+
+	// 更新外汇
+	public final static int _MDPTYPE_CMS_MORE_CURRENCY_REQUEST = 31420;
+	public final static int _MDPTYPE_CMS_MORE_CURRENCY_RESPONSE = 31027;
+
+	// 已上线外部账户列表协议 模拟交易
+	public final static int _MDPType_CMS_Simulate_UserAccountsList = 31801;
+
+	// 服务器返回登入结果、客户最后传输数据时间
+	public final static int _MDPTYPE_CMS_SERVERRESPONSE_CLIENTLASTLOGON = 31024;
+	public final static int _MDPTYPE_CMS_SIMULATE_HISTORYORDER = 31803; // 历史委托
+
+	// 客户端请求更新股票记录接口状态
+	public final static int _MDPTYPE_CMS_REQUEST_STOCKRECORD_END = 31402;
+
+	// 模拟挂单成功 // 模拟交易
+	public final static int _MDPTYPE_CMS_SIMULATE_OGTCP_PLACEORDER = 31008;
+	public final static int _MDPTYPE_CMS_SIMULATE_CLIENTREQUEST_LOGON = 31800;
+
+	// 股票数据
+	public final static int _MDPTYPE_CMS_STOCK_HOLDING_REQUEST = 31411;// 股票持仓
+
+	public final static int _MDPTYPE_CMS_LOAD_DETAILS_END = 31408; // 加载现金详情
+	public final static int _MDPTYPE_CMS_STOCK_MOVEMENT_REQUEST = 31414;// 请求证券变动
+
+	// 今日委托
+	public final static int _MDPTYPE_CMS_TODAY_ORDER_REQUEST = 31415;
+
+	// 新的委托接口
+	// 模拟交易
+	public final static int _MDPTYPE_CMS_SIMULATE_CLIENTREQUEST_GETHISTORYORDER = 31804;
+
+	public final static int _MDPTYPE_CMS_CASH_MOVEMENT_REQUEST = 31413;// 现金变动
+
+	public final static int _MDPTYPE_CMS_LOAD_ORDER_DETAILS_REQUEST = 31416;
+
+	// 客户端请求修改默认外部帐号
+	// 模拟交易
+	public final static int _MDPTYPE_CMS_SIMULATE_CLIENTREQUEST_SET_DEFAULT_ACCOUNT = 31820;
+
+	// 客户端请求历史成交记录
+	// 模拟交易
+	public final static int _MDPTYPE_CMS_SIMULATE_CLIENTREQUEST_GETHISTORYTRADE = 31807;
+
+	public final static int _MDPTYPE_CMS_TRADE_HISTORY_END = 31406; // 加载今天成交完成
+	public final static int _MDPTYPE_CMS_REQUEST_LOADORDER_END = 31404;
+
+	public final static int _MDPTYPE_CMS_LOAD_TRADE_HISTORY_REQUEST = 31417;// 请求历史成交
+
+	// 模拟交易
+	public final static int _MDPTYPE_CMS_SIMULATE_TODAYORDER = 31802;
+	public final static int _MDPTYPE_CMS_SIMULATE_TODAYTRADE = 31805;
+	public final static int _MDPTYPE_CMS_SIMULATE_HISTORYTRADE = 31806;
+
+	public static final String[] SR = { "SC", "QTY", "QTY_T_1", "QTY_T_2", "QOH", "AP",
+			"PC" };
+
+	public static final String[] CMSS_TO = { "OID", "AID", "DT", "TM", "SC", "OS", "OP",
+			"OQ", "FQ", "OSQ", "OSS", "HT", "OTP", "IB", "MH", "FT" };
+
+	public static final String[] CMSS_TT = { "OID", "AID", "DT", "TM", "SC", "OS", "OP",
+			"FQ", "FE" };
+
+	public static final String[] CMSS_ACCOUNT_INFO = { "ID", "MT", "AT", "AN", "TCA",
+			"LU", "APU", ",MIU", "TS", "CPR", "GST", "GET", "HDS" };
+
+	public static final String[] CMSS_HO = { "OID", "AID", "DT", "TM", "SC", "OS", "OP",
+			"OQ", "FQ", "OSQ", "OSS", "HT", "OTP", "IB", "MH", "FT" };
+
+	public static final String[] CMSS_HT = { "OID", "AID", "DT", "TM", "SC", "OS", "OP",
+			"FQ", "FE" };
+
+	public static final String[] SM = { "DT", "TD", "VD", "SC", "QT" };
+
+	public static final String[] CM = { "DT", "TD", "VD", "CC", "AT" };
+
+	public static final String[] blance_filed = { "accountId", "cashBalance",
+			"buyCapacity", "mortgageValue", "creditValue", "cashOnHold",
+			"totalValue", "t1Balance", "t2Balance", "mortgageLimit" };
+
+	public static final String[] blance_filed_domain = { "null", "AB", "PP", "MV",
+			"CL", "COH", "null", "null", "null", "ME" };
+
+	public static String N = "BB8DAFD0D62ACA2B66D64AB55B100526F0C86D48B25FABDDBF2AB5C6F66732185823A9BE2A6B6C1D1657C42FEAC9770B468D99BDAED0A038B4F3E20D31D721FC0FCA25D9438D5E0698553A932B116170CFA1C4EEC5F5D64BAC14B1ADF9AEE9668547FBD5644DA15AE8B0FA45ECBDF40FFBE5072F0804BCEBA4FD5F444A8C227D";
+
+	public static String E = "010001";
+
+	public static final int[] errcode = { -201, -202, -203, -204, -205, -206, -207,
+			-208, -209, -208 };
+
+	public static final int tradeerrcode[] = { -1, -2, -3, -4, -5, -6, -7, -8, -9, -10 };
+
+	public byte[] challenge_info() {
+		int PkgSize = 134;
+		byte[] Info = new byte[PkgSize];
+		String HEADENDMARK = "asia";
+		byte[] lenData = NumberUtil.intToByteArray(PkgSize, 4);
+		byte[] protocalData = NumberUtil.intToByteArray(_MDPTYPE_CMS_CLIENT_CHALLENGE_SERVER,
+				2);
+		byte[] HEADENDMARKData = NumberUtil.fillBytesByZero(
+				HEADENDMARK.getBytes(), 4);
+		byte[] DateData = NumberUtil.fillBytesByZero(new byte[0], 4);
+		byte[] ChallengeInfoData = NumberUtil.fillBytesByZero(new byte[0], 24);
+		byte[] KeyData = DES.keyBytes;
+
+		// mark(4) + date(4) + challenge(24) + key(24) + mark(4)
+		byte[] contentinfo = new byte[60];
+
+		NumberUtil.arrayCopy(HEADENDMARKData, contentinfo, 0);
+		NumberUtil.arrayCopy(DateData, contentinfo, 4);
+		NumberUtil.arrayCopy(ChallengeInfoData, contentinfo, 8);
+		NumberUtil.arrayCopy(KeyData, contentinfo, 32);
+		NumberUtil.arrayCopy(HEADENDMARKData, contentinfo, 56);
+
+		RSA rsa = RSA.getInstance();
+		byte[] EncryptInfo = null;
+		try {
+			rsa.initPublicKey(N, E);
+			EncryptInfo = rsa.encrypt(contentinfo);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		NumberUtil.arrayCopy(lenData, Info, 0);
+		NumberUtil.arrayCopy(protocalData, Info, 4);
+		NumberUtil.arrayCopy(EncryptInfo, Info, 6);
+
+		return Info;
+	}
+
+	/***
+	 * 通用打包方法，需要Key
+	 * 
+	 * @param key
+	 * @param xmlContent
+	 * @return
+	 */
+	public byte[] commonMakePackage(byte[] key, String xmlContent) {
+
+		byte bytepage[] = null;
+		try {
+			byte[] contentBytes = xmlContent.getBytes();
+			int totallen = contentBytes.length + 10;
+			byte[] byteBuffer = new byte[totallen];
+
+			byte[] len = NumberUtil.intToByteArray(totallen, 4);
+			NumberUtil.arrayCopy(len, byteBuffer, 0);
+
+			byte[] protocal = NumberUtil.intToByteArray(_MDPTYPE_CMS_COMMONREQUESTNUM, 2);
+			NumberUtil.arrayCopy(protocal, byteBuffer, 4);
+
+			byte[] bytexmllen = NumberUtil.intToByteArray(contentBytes.length, 4);
+			NumberUtil.arrayCopy(bytexmllen, byteBuffer, 6);
+
+			NumberUtil.arrayCopy(contentBytes, byteBuffer, 10);
+
+			byte[] privatecontent = DES.encryptMode(key, byteBuffer);
+
+			int pagesize = privatecontent.length + 6;
+
+			bytepage = new byte[pagesize];
+			len = NumberUtil.intToByteArray(pagesize, 4);
+			byte[] pagenum = NumberUtil.intToByteArray(_MDPTYPE_CMS_ENCRYPTPKG, 2);
+			NumberUtil.arrayCopy(len, bytepage, 0);
+			NumberUtil.arrayCopy(pagenum, bytepage, 4);
+			NumberUtil.arrayCopy(privatecontent, bytepage, 6);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return bytepage;
+	}
+
+
+	// }}
+
+}

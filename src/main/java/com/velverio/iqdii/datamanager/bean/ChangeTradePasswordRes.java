@@ -1,0 +1,31 @@
+package com.velverio.iqdii.datamanager.bean;
+
+import com.velverio.iqdii.util.IQDIILog;
+import com.velverio.iqdii.util.XmlUtil;
+
+import org.dom4j.Element;
+
+/**
+ * 修改交易密码
+ */
+public class ChangeTradePasswordRes extends BaseResBean {
+
+	/**
+	 * Logs the response first. A missing or malformed root sets result NOT_XML and a message.
+	 */
+	@Override
+	public ChangeTradePasswordRes initfromXml(String xml) {
+		
+		IQDIILog.e("修改交易密码", xml);
+		Element root = XmlUtil.getRootElement(xml);
+		if (root != null) {
+			// 获取结果码，提示等
+			innitResultCodeAndResultImformation(root);
+		} else {
+			setResult(BaseResBean.NOT_XML);
+			setError_message("返回的XML不合法或是没有返回");
+		}
+
+		return this;
+	}
+}

@@ -1,0 +1,16 @@
+package com.velverio.iqdii.datamanager.bean;
+
+import com.velverio.iqdii.datamanager.CommonParams;
+
+public class ReqGetFriendBase  extends ReqParams{
+	public String touid;
+
+	/**
+	 * touid is stored as given. The shared fields go to ReqParams.
+	 */
+	public ReqGetFriendBase(CommonParams params, String touid) {
+		super(params);
+		this.touid = touid;
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.velverio.iqdii.me;
+
+/**
+ * 开户信息的bean
+ */
+public class BrokerOpenInfo {
+	
+}
