@@ -363,6 +363,14 @@ class CIS_Model{
 	}
 	
 
+	static class ChargeInfo extends BaseModel {
+		private static final long serialVersionUID = 1L;
+		String tradingFee;
+		String stampFee;
+		String commissionFee;
+		String otherFee;
+	}
+
 	static class PowerInfo extends BaseModel implements Serializable{
 		private static final long serialVersionUID = 1L;
 		String purchase;

@@ -193,13 +193,13 @@ public class CSS_Model {
 		public String BSC; // 最大可提取
 		public String availableBalance;// 可用余额
 		public String totalCash;// 总现金
-		public String frozenCash;// 已冻结资金
+		public String onwayCash;// 已冻结资金（在途）
 
 		@Override
 		public String toString() {
 			return "CRC:" + CRC + ", AB:" + AB + ", CH:" + CH + ", BSC:" + BSC
 					+ ", availableBalance:" + availableBalance + ", totalCash:"
-					+ totalCash + ", frozenCash:" + frozenCash;
+					+ totalCash + ", frozenCash:" + onwayCash;
 		}
 	}
 

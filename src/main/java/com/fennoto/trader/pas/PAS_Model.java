@@ -278,6 +278,17 @@ class PAS_Model {
 		}
 	}
 
+	static class StockCostMain extends MultiStructureModel implements Serializable {
+
+		private static final long serialVersionUID = 1L;
+		List<StockCost> stockCostList = new ArrayList<StockCost>();
+
+		@Override
+		List getChildList() {
+			return stockCostList;
+		}
+	}
+
 	static class PowerInfo extends BaseModel implements Serializable {
 
 		private static final long serialVersionUID = 1L;

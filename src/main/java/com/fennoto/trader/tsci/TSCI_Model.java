@@ -114,6 +114,14 @@ public class TSCI_Model {
          */
         public String orderType;// STRING(100)
         /**
+         * 价格类型
+         */
+        public String priceType;
+        /**
+         * 主机信息
+         */
+        public String hostMessage;
+        /**
          * 委托时间
          */
         public String time;// STRING(20)

@@ -136,6 +136,7 @@ public class JYBActivity extends BaseActivity implements ChangeTheme {
     	Constants.JYQ_SERVER = mPreferenceUtil.getjyqServer();
     	Constants.GATE_SERVER = mPreferenceUtil.getGateServer();
     	Constants.RDS_SERVER = mPreferenceUtil.getRdsServer();
+    	Constants.init_url();
     	
     	new Thread(new Runnable() {
 			@Override

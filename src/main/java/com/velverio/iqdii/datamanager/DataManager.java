@@ -2522,7 +2522,7 @@ public Msg<ResGetHotNews> getHotNews(ReqGetHotNews mReqGetHotNews) {
 	 */
 	public Msg<ResAddFriend> addFriend(ReqAddFriend reqAddFriend, ReqParams params) {
 		Msg<ResAddFriend> msg;
-		String url = HttpUtil.toUrl(Constants.URL103, params);
+		String url = HttpUtil.toUrl(Constants.URL104, params);
 		String resultString = HttpUtil.postDataJosn(url, reqAddFriend);
 		IQDIILog.e("添加好友响应", "" + resultString);
 		try {

@@ -1880,10 +1880,11 @@ public class MyStockAndStockPoolActivity extends BaseActivity implements View.On
                     }
 
                 } else {
-                    // On failure what becomes 1, 2 or 3 for HS, HK or US. The bundle carries no
-                    // msgDes entry.
+                    // On failure what becomes 1, 2 or 3 for HS, HK or US, with the server's
+                    // message as msgDes.
                     Message message = new Message();
                     Bundle mBundle = new Bundle();
+                    mBundle.putString("msgDes", msg.getMsg());
                 
                     if("mkt_hs".equals(marketType))
                     	message.what=1;

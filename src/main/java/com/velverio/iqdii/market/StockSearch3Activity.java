@@ -81,8 +81,8 @@ public class StockSearch3Activity extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.market_stocksearch);
 		// Ym selects the analytics event on item click. 0 logs a watchlist search and 1 a market
-		// search. The default 2 logs nothing.
-		youmeng = this.getIntent().getExtras().getInt("ym", 2);
+		// search. The default 2 logs nothing; StockDetails1Activity starts this screen without extras.
+		youmeng = this.getIntent().getIntExtra("ym", 2);
 		setViews();
 		setListeners();
 		setLongClickShareView(mTopBarBg);

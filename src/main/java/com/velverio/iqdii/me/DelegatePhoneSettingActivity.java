@@ -295,7 +295,7 @@ public class DelegatePhoneSettingActivity extends BaseActivity implements View.O
 			}
 		});
 		// The popup is anchored to ll_main at the bottom centre, offset by 10 px on each axis.
-		mPopupwindowCenter.showAtLocation(findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 10, 10);
+		mPopupwindowCenter.showAtLocation((View) findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 10, 10);
 	}
 
 	/**

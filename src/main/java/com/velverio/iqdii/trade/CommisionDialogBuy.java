@@ -257,7 +257,7 @@ public class CommisionDialogBuy extends Dialog implements View.OnClickListener {
 		mPopupWindow.setContentView(ChargeInfoPop);
 		// Anchored to confirm_dialog inside this dialog's content, which must exist in
 		// ly_trade_buy_confirm.
-		mPopupWindow.showAtLocation(findViewById(R.id.confirm_dialog), Gravity.BOTTOM, 0, 0);
+		mPopupWindow.showAtLocation((View) findViewById(R.id.confirm_dialog), Gravity.BOTTOM, 0, 0);
 		popupClose.setOnClickListener(this);
 	}
 

@@ -18,6 +18,7 @@ import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -34,6 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velverio.iqdii.R;
 import com.velverio.iqdii.comm.BaseApplaction;
@@ -572,6 +574,44 @@ public class TradeLoginActivity extends TradeBaseActivity {
 	}
 
 	LoginRes mLoginRes;
+
+	/**
+	 * 参加仿真交易: 以当前用户的session登录仿真交易, 结果交给mHandler(0 成功, 1 失败)
+	 */
+	public void loginSimulation() {
+		mEditTextUserNameValue = loginInfo.session;
+		if ("".equals(mEditTextUserNameValue)) {
+			Toast toast = Toast.makeText(this, R.string.thrid_login_warning, Toast.LENGTH_SHORT);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
+			return;
+		}
+		// 没有交易数据管理时只重建它, 提示用户重试
+		if (mQueryDataMgr == null) {
+			initQueryDataManager(this);
+			Toast.makeText(this, R.string.servers_is_err, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		showChangeAccountDialog("正在登录仿真交易....");
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				mLoginRes = mQueryDataMgr.login(mEditTextUserNameValue, mEditTextPasswordValue, "", "", "");
+				if ("1".equals(mLoginRes.getResult())) {
+					mHandler.sendEmptyMessage(0);
+				} else {
+					Message message = Message.obtain();
+					message.what = 1;
+					Bundle bundle = new Bundle();
+					bundle.putString("errorMessage", mLoginRes.getError_message() + "");
+					bundle.putString("errorCode", mLoginRes.getError_code() + "");
+					message.setData(bundle);
+					mHandler.sendMessage(message);
+				}
+			}
+		}).start();
+	}
+
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);

@@ -811,7 +811,7 @@ public class GCUtil {
 	}
 		
 
-	public String handleStokcCodePre(String s) {
+	public static String handleStokcCodePre(String s) {
 		// "E00700" gives "00700". Null or a single character gives an empty string.
 		return s == null ? "" : s.length() > 1 ? s.substring(1, s.length()) : "";
 	}
@@ -1408,7 +1408,7 @@ public class GCUtil {
 		return s;
 	}
 	
-	public String unitConversion2(String f) {
+	public static String unitConversion2(String f) {
 		// Zero is not caught here, so "0" gives "0.0".
 		String s = "0";
 		 if("".equals(f)){

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.velverio.iqdii.R;
 import com.velverio.iqdii.comm.BaseActivity;
+import com.velverio.iqdii.trade.TradeLoginActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -97,6 +98,8 @@ public class TradeGameAdapter extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {
+				// 参加比赛: 登录仿真交易
+				((TradeLoginActivity) context).loginSimulation();
 			}
 		});
 

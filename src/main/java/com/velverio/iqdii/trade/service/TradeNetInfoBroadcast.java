@@ -14,7 +14,7 @@ import java.util.TimerTask;
  * 网络连接状态，并将消息广播到 当前Activity（实现了TradeNetInfoReceiver接口）
  *
  */
-public class TradeNetInfoBroadcast {
+public class TradeNetInfoBroadcast extends com.fennoto.trader.TradeNetInfoBroadcast {
 	public final static String LOG_TAG = "TradeNetInfoBroadcast";
 	
 	public static final int NET_STATUS_NO_AVAILABLE_NETWORK = -1;

@@ -1,0 +1,22 @@
+package com.velverio.iqdii.datamanager.bean;
+
+/**
+ * 修改昵称 (URL007): 旧值 old, 新值 _new
+ */
+public class ReqNick {
+	public String uid;
+	public String old;
+	public String _new;
+
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
+
+	public void setOld(String old) {
+		this.old = old;
+	}
+
+	public void set_new(String _new) {
+		this._new = _new;
+	}
+}

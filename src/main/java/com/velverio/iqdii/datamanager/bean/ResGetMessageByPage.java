@@ -1,0 +1,15 @@
+package com.velverio.iqdii.datamanager.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * 消息列表 (URL025)
+ */
+public class ResGetMessageByPage implements Serializable {
+	public ArrayList<StockMessage> list;
+
+	public ArrayList<StockMessage> getList() {
+		return list;
+	}
+}

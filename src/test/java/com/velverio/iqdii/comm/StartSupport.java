@@ -1,0 +1,101 @@
+package com.velverio.iqdii.comm;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.velverio.iqdii.login.MarketUserManager;
+import com.velverio.iqdii.util.SharePreferenceUtil;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the tests of the start and the login screens share: settings that point the app at the
+ * stand-in server, a fresh process state, and following the screens the app starts.
+ */
+public class StartSupport {
+
+	/**
+	 * Writes the server bases into the app's settings (IQDIISHAREPREFERENCES), as a user of the
+	 * server-switch screen would; JYBActivity loads them at start.
+	 */
+	public static void pointSettingsAt(String baseUrl) {
+		SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication());
+		prefs.setPriceServer(baseUrl);
+		prefs.setNewsServer(baseUrl);
+		prefs.setF10Server(baseUrl);
+		prefs.setjyqServer(baseUrl);
+	}
+
+	/**
+	 * Robolectric keeps static fields from test to test, a device starts each process afresh:
+	 * the statics that the first screen of a process fills are emptied here.
+	 */
+	public static void freshProcess() {
+		BaseActivity.mSharePreferenceUtil = null;
+		BaseActivity.mBaseApplaction = null;
+		BaseActivity.loginInfo = MarketUserManager.loginInfo;
+	}
+
+	/** Lets time pass on the main thread (delayed runnables run). */
+	public static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/**
+	 * Runs the main thread until the app starts an activity of the given class (the work before it
+	 * may run on background threads and talk to the server); fails after 20 s.
+	 */
+	public static Intent waitForStarted(Class<? extends Activity> activityClass) {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent intent;
+			while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+				if (intent.getComponent() != null
+						&& activityClass.getName().equals(intent.getComponent().getClassName())) {
+					return intent;
+				}
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+		assertNotNull("no " + activityClass.getSimpleName() + " started", null);
+		return null;
+	}
+
+	/** Creates, starts and resumes the screen that intent opens. */
+	public static <T extends Activity> T open(Class<T> activityClass, Intent intent) {
+		return Robolectric.buildActivity(activityClass, intent).setup().get();
+	}
+
+	/** Runs the main thread until condition holds (background work may feed it); fails after 20 s. */
+	public static void waitUntil(String what, Condition condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.holds()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+		assertNotNull("timed out waiting for " + what, null);
+	}
+
+	public interface Condition {
+		boolean holds();
+	}
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Sina Weibo SDK's com.sina.weibo.sdk.api.WeiboMultiMessage (a share message).
+ * No registry here serves the Weibo SDK; this holds only what the app's code sets.
+ */
+package com.sina.weibo.sdk.api;
+
+public class WeiboMultiMessage {
+	public TextObject textObject;
+	public ImageObject imageObject;
+}
