@@ -113,6 +113,8 @@ public class SMXTradeChartView extends View {
     public static final int kSTCNUMSMA = 5;
     public static final int kSTCNUMVOLSMA = 2;
     // Fields for handling chartViewMode
+    // A view inflated from a layout (the full-screen chart) starts in big mode; the small charts
+    // built in code set it to false.
     public boolean isBigMode = true;
     // For Parabolic SAR
     public static final int kSTCSARVNUMDAY = 7;

@@ -48,7 +48,6 @@ public class GDS_SMXTraderImpl extends SMXTrader {
 	private String userid;
 	private String password;
 	private byte[] deskey = null;
-	private int publicNum = 0;
 	private String ACCOUNTID;
 	private Boolean ISREQEUSTBALANCE = false;
 	private Boolean ISREQEUSTSTSTOCK = false;
@@ -84,12 +83,6 @@ public class GDS_SMXTraderImpl extends SMXTrader {
 	public static String ATS;
 	public static String CBCO;
 	public static String CBTI;
-
-	private static int msgnum = 0;
-
-	static final int CUSTOM_SIMPLE_CHINESE = 0;
-	static final int CUSTOM_TRADITIONAL_CHINESE = 1;
-	static final int CUSTOM_ENGLISH = 2;
 	
 	public GDS_SMXTraderImpl(){
 		static_domain.AddProp("TY", 0);
@@ -144,10 +137,10 @@ public class GDS_SMXTraderImpl extends SMXTrader {
 					softVersion = softVersionNode.getNodeValue();
 				}
 				
-				GDS_Model.UserInfo pasLoginInfo = this.login(userid, password, null);
+				GDS_Model.UserInfo loginInfo = this.login(userid, password, null);
 				
 				//转化为xml格式
-				responseXML = login_respXml(pasLoginInfo);
+				responseXML = login_respXml(loginInfo);
 				
 			} else if("logout".equalsIgnoreCase(tagName)){
 				
@@ -2001,6 +1994,11 @@ public class GDS_SMXTraderImpl extends SMXTrader {
 		
 		@Override
 		public boolean isExistOrderInfo(String orderId) {
-			return true;
+			for (GDS_Model.OrderInfo orderInfo : orderMain.orderList) {
+				if (orderInfo.orderId != null && orderInfo.orderId.equals(orderId)) {
+					return true;
+				}
+			}
+			return false;
 		}
 }

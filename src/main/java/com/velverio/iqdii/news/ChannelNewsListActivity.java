@@ -147,7 +147,9 @@ public class ChannelNewsListActivity extends BaseActivity implements View.OnClic
 		cid = getIntent().getStringExtra("cid");
 		channelName = getIntent().getStringExtra("channelName");
 		type = getIntent().getIntExtra("type", 0);
-		title = getIntent().getStringExtra("title");
+		// Callers pass the channel's title as channelName; it names the channel added to the
+		// subscriptions, which are the my-channel list of a user who is not logged in.
+		title = channelName;
 		n_title = getIntent().getStringExtra("n_title");
 		img = getIntent().getStringExtra("img");
 		mTextViewTopCenter.setText("" + channelName);

@@ -18,7 +18,11 @@ import com.velverio.iqdii.R;
 import com.velverio.iqdii.comm.StartSupport;
 import com.velverio.iqdii.constant.Constants;
 import com.velverio.iqdii.datamanager.DataManager;
+import com.velverio.iqdii.datamanager.bean.IntentStock;
+import com.velverio.iqdii.datamanager.bean.IntentStockDetail;
 import com.velverio.iqdii.datamanager.bean.MyStock;
+import com.velverio.iqdii.datamanager.bean.ReqGetStockBjAndFs;
+import com.velverio.iqdii.datamanager.bean.ResGetStockBjAndFs;
 import com.velverio.iqdii.datamanager.bean.ReqGetStockSearch;
 import com.velverio.iqdii.datamanager.bean.ResGetStockSearch;
 import com.velverio.iqdii.datamanager.bean.StockSearch;
@@ -125,5 +129,37 @@ public class MarketJobsTest {
 		assertEquals(code, MyStockManager.getInstance(app, "").getMyStockFromCache("").get(0));
 		row = list.getAdapter().getView(0, null, list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_search_stock_added).getVisibility());
+	}
+
+	/** A8: a search result opens the stock's details with the server's quote; add it to the watchlist. */
+	@Test
+	public void a8DetailsShowQuoteAndAddToWatchlist() {
+		StockSearch stock = serverSearch("0").get(0);
+		Msg<ResGetStockBjAndFs> quote = new DataManager(app)
+				.getStockBjAndFs(new ReqGetStockBjAndFs(Utils.getCommonParams(app), stock.getCode()));
+		assertEquals(1, quote.getResult());
+		final String time = GCUtil.forMartTime("" + quote.getT().getQt().getTime());
+
+		IntentStock intentStock = new IntentStock();
+		intentStock.setCode(stock.getCode());
+		intentStock.setName(stock.getName());
+		intentStock.setType(GCUtil.getMaketCode(stock.getCode(), stock.getType()));
+		ArrayList<IntentStock> list = new ArrayList<IntentStock>();
+		list.add(intentStock);
+		IntentStockDetail detail = new IntentStockDetail();
+		detail.setCurrentIndex(0);
+		detail.setComFrom(1001);
+		detail.setList(list);
+		final StockDetailsActivity screen = open(StockDetailsActivity.class,
+				new Intent(app, StockDetailsActivity.class).putExtra("parames", detail));
+		waitUntil("quote time", new StartSupport.Condition() {
+			public boolean holds() {
+				return ((TextView) screen.findViewById(R.id.tv_notic)).getText().toString().endsWith("  " + time);
+			}
+		});
+
+		screen.findViewById(R.id.bt_more).performClick();
+		idleFor(100);
+		assertEquals(stock.getCode(), MyStockManager.getInstance(app, "").getMyStockFromCache("").get(0));
 	}
 }

@@ -103,6 +103,8 @@ public class NewsJobsTest {
 			}
 		});
 		assertEquals(channel.cid, MarketUserManager.userChannels.get(0).getCid());
+		// the my-channel list of a user who is not logged in shows the channel by its title
+		assertEquals(channel.title, MarketUserManager.userChannels.get(0).getTitle());
 	}
 
 	/** A19: the hot-stock list from the news home, then a search in it. */
