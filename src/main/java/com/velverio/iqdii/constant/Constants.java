@@ -90,10 +90,11 @@ import com.velverio.iqdii.datamanager.bean.ResGetServerCofig;
  * URL111        JYQ/jybapp/friend/note              POST 表单   setFriendNote ReqFriendNote        -
  * URL112        JYQ/jybapp/friend/block             POST 表单   setFriendBlock ReqFriendBlock      ResFriendBlock
  * URL113        JYQ/jybapp/friend/delete            POST 表单   deleteFriend ReqDeleteFriend       -
- * HOST_URL_NEW  PRICE/jybapp/quote/stocks           POST        QueryDataMgr.queryStockSDetail     (不带外壳) {"DataArr":[{Code,Name,Price,CurrencyCode,Close}]}
- * HOST_URL_NEW2 PRICE/jybapp/quote/detail           POST        QueryDataMgr.queryStockDetail      (不带外壳) {"data":{...}}
- * HOST_URL_CLICK_PRICE PRICE/jybapp/quote/click     POST        QueryDataMgr.newQueryQuoteDetail   (不带外壳) {"data":{...}}
- * HOST_URL_6    PRICE/jybapp/quote/pkg                          QueryDataMgr.queryQuoteDetail      (不带外壳, URL 编码的 JSON 对象)
+ * 以下四个 (QueryDataMgr, 交易界面的点击报价) 的查询串是 token、random、uid、sessionid 加公共参数, 返回不带外壳:
+ * HOST_URL_NEW  PRICE/jybapp/quote/stocks           POST {val,code}   queryStockSDetail       {"DataArr":[{Code,Name,Price,CurrencyCode,Close}]}
+ * HOST_URL_NEW2 PRICE/jybapp/quote/detail           POST {val,code}   queryStockDetail        {"data":{...}}
+ * HOST_URL_CLICK_PRICE PRICE/jybapp/quote/click     POST {trad,call}  newQueryQuoteDetail     {"data":{...}}
+ * HOST_URL_6    PRICE/jybapp/quote/pkg              GET code,val,pkgtype  queryQuoteDetail    {...} (可 URL 编码)
  * </pre>
  */
 public class Constants {

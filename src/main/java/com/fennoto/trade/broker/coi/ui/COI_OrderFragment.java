@@ -155,6 +155,10 @@ public class COI_OrderFragment extends COI_BaseFragment implements
 	}
 
 	private String curKey = "";
+
+	@Override
+	public void onRefresh() {
+	}
 	
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {

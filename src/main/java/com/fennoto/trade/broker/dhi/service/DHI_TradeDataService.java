@@ -8,6 +8,7 @@ import com.velverio.iqdii.constant.TraderHelpUtil;
 import com.velverio.iqdii.datamanager.QueryDataMgr;
 import com.velverio.iqdii.socket.GlobalUtil;
 import com.velverio.iqdii.util.TradeMsg;
+import com.fennoto.trade.broker.dhi.model.DHI_MarginRatio;
 import com.fennoto.trade.broker.dhi.model.DHI_UserInfo;
 import com.fennoto.trade.comm.util.NumberUtil;
 import com.fennoto.trade.comm.util.StockCodeUtil;
@@ -231,7 +232,7 @@ public class DHI_TradeDataService {
 		GlobalUtil.tradeLoginState = -1;
 		DHI_TradeGlobal.flag_trade_logined = false;
 		DHI_TradeGlobal.count = 0;
-		DHI_TradeGlobal.RatioMap = new HashMap<String, String>();
+		DHI_TradeGlobal.RatioMap = new HashMap<String, DHI_MarginRatio>();
 		isRepeatedLogin = "";
 		try {
 			isWhile = false;

@@ -3,6 +3,7 @@ package com.fennoto.trade.broker.gcs.service;
 import android.util.Log;
 import android.util.Xml;
 
+import com.velverio.iqdii.constant.Constants;
 import com.velverio.iqdii.constant.TraderHelpUtil;
 import com.fennoto.trade.broker.gcs.model.GCS_AccountInfo;
 import com.fennoto.trade.broker.gcs.model.GCS_AccountMain;
@@ -60,7 +61,7 @@ public abstract class GCS_TradeDataServiceImpl {
 	// 会话密钥，每次登陆都会重新协商
 	private static byte[] deskey = null;
 	private static boolean ISRECEIVEDATAOVER = false;/** 交易返回判断 **/
-	public static String HOST_URL_6 = "http://quote-data.example:8080/RDS.ashx";
+	public static String HOST_URL_6 = Constants.PRICE_SERVER + "/RDS.ashx";
 	public static GCS_RsaSocketConn socket_conn;/** 交易socket连接 **/
 	private static GCS_UserInfo userInfo = new GCS_UserInfo();
 	private static GCS_FundsInfo fundsInfo = new GCS_FundsInfo();

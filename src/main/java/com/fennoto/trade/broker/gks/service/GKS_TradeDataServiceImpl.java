@@ -3,6 +3,7 @@ package com.fennoto.trade.broker.gks.service;
 import android.util.Log;
 import android.util.Xml;
 
+import com.velverio.iqdii.constant.Constants;
 import com.velverio.iqdii.constant.TraderHelpUtil;
 import com.fennoto.trade.broker.gks.model.GKS_AccountInfo;
 import com.fennoto.trade.broker.gks.model.GKS_AccountMain;
@@ -70,7 +71,7 @@ public abstract class GKS_TradeDataServiceImpl {
 	private static byte[] deskey=null;
 	private static boolean ISRECEIVEDATAOVER=false;
 	
-	public static String HOST_URL_6 = "http://quote.example:8080/RDS.ashx";
+	public static String HOST_URL_6 = Constants.PRICE_SERVER + "/RDS.ashx";
 	
 	private final String systemType="Android";
 	private static final String TERMINAL_TYPE ="ANDROID";

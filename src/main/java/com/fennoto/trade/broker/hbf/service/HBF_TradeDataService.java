@@ -1,5 +1,6 @@
 package com.fennoto.trade.broker.hbf.service;
 
+import com.velverio.iqdii.constant.Constants;
 import android.util.Log;
 import android.util.Xml;
 
@@ -60,7 +61,7 @@ public class HBF_TradeDataService extends TradeDataService {
     /**
      * 行情地址
      */
-    public static String HOST_URL_6 = "http://quote-data.example:8080/RDS.ashx";
+    public static String HOST_URL_6 = Constants.PRICE_SERVER + "/RDS.ashx";
 
     private static HBF_TradeDataService mDataService = null;
 

@@ -152,7 +152,7 @@ public class IND_TradeDataService {
         Map<String, Object> userInfoJson = new HashMap<String, Object>(requestParam);
         try {
             userInfoJson.put(REQUEST_RESULT_KEY, "");
-            socket_conn = new IND_RsaSocketConn(1, IND_GlobalUtilTrade.serverIndex, this);
+            socket_conn = new IND_RsaSocketConn(1, IND_TradeGlobal.serverIndex, this);
 
             // 初始化连接，连接错误
             if (!socket_conn.isConnected()) {

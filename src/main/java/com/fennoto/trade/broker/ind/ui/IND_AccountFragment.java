@@ -481,7 +481,7 @@ public class IND_AccountFragment extends IND_BaseFragment implements View.OnClic
 		if (getActivity() != null) {
 			// Only the first child entry of fundsInfo is shown, so fundsInfo must be set and hold
 			// at least one entry. The activity check skips drawing while the fragment is detached.
-			setCurrencyFundsInfo(fundsInfo.getChildList().get(0));
+			setCurrencyFundsInfo((IND_FundsCurrencyInfo) fundsInfo.getChildList().get(0));
 		}
 	}
 

@@ -1,0 +1,9 @@
+package com.fennoto.trade.broker.cts.service;
+
+import com.fennoto.trade.comm.service.Table;
+
+/**
+ * 表（共用 comm.service.Table，GetRec 取出 comm.service.Domain）
+ */
+public class CTS_Table extends Table {
+}
