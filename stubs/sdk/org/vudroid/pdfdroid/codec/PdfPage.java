@@ -1,6 +1,6 @@
 /*
- * Stand-in for vudroid's org.vudroid.pdfdroid.codec.PdfPage (one page of a PDF), on Android's
- * android.graphics.pdf.PdfRenderer.
+ * Stand-in for vudroid's org.vudroid.pdfdroid.codec.PdfPage (one page of a PDF), drawn by Android's
+ * android.graphics.pdf.PdfRenderer; without one (see PdfDocument) the page is drawn blank.
  */
 package org.vudroid.pdfdroid.codec;
 
@@ -21,11 +21,14 @@ public class PdfPage {
 
 	/**
 	 * Draws the part of the page given by pageSliceBounds (fractions of the page: 0..1 on both
-	 * axes is the whole page) stretched over a width x height bitmap.
+	 * axes is the whole page) stretched over a width x height bitmap on white.
 	 */
 	public Bitmap renderBitmap(int width, int height, RectF pageSliceBounds) {
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.WHITE);
+		if (mRenderer == null) {
+			return bitmap;
+		}
 		synchronized (mRenderer) {
 			PdfRenderer.Page page = mRenderer.openPage(mIndex);
 			try {

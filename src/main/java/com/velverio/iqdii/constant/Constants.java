@@ -123,7 +123,7 @@ public class Constants {
 	public static String GATE_SERVER = DEFAULT_GATE_SERVER;
 	/** 实时行情 (RDS) 服务器 ip:port */
 	public static String RDS_SERVER = DEFAULT_RDS_SERVER;
-	/** 取推送接入服务器地址的 http 服务器 (/api/loginserver.ashx) */
+	/** 取推送接入服务器地址的 http 服务器 (/api/loginserver.ashx), 即游戏服务器 (服务器配置的 games_server, 服务器切换界面的游戏服务器地址) */
 	public static String GATE_GET_SERVER = "http://play.example";
 
 	public static String URL002, URL004, URL005, URL006, URL007, URL009, URL009_, URL010, URL011, URL012,
@@ -248,6 +248,7 @@ public class Constants {
 		GATE_SERVER = pick(config.getGate_server(), GATE_SERVER);
 		RDS_SERVER = pick(config.getRds_server(), RDS_SERVER);
 		GAMES_SERVER = pick(config.getGames_server(), GAMES_SERVER);
+		GATE_GET_SERVER = pick(config.getGames_server(), GATE_GET_SERVER);
 		init_url();
 	}
 

@@ -126,7 +126,9 @@ public class QueryDataMgr extends TradeBaseActivity{
 				tt="TSCI";
 			}
 			if(ip_port.equals("")||ip_port==null){
-				ip_port=TraderHelpUtil.TSCI_IP;
+				// 未选服务器时用资源里的TSCI服务器(ip|port|名称)
+				String tsci = context.getResources().getStringArray(com.velverio.iqdii.R.array.tsci_trade_serverlist)[0];
+				ip_port = tsci.substring(0, tsci.lastIndexOf('|')).replace('|', ':');
 			}
 			mSMXTrader = SMXTrader.initWithTraderType((SMXTraderType)map.get(tt));
 			mSMXTrader.setServerURL(ip_port);

@@ -17,7 +17,7 @@ public class ServerGetter {
      */
     private static long curTime = 0;
 
-    private static String[] defualtStr = "203.0.113.10:8200".split(":");
+    private static String[] defualtStr = new String[2];
 
     private static SharePreferenceUtil mSharePreferenceUtil;
 
@@ -51,7 +51,7 @@ public class ServerGetter {
 
     private static String[] getDefualtIPAndPort() {
         if (mSharePreferenceUtil.getString("DefualtIP", "-1").equals("-1")) {
-            return defualtStr;
+            return Constants.GATE_SERVER.split(":");
         } else {
             defualtStr[0] = mSharePreferenceUtil.getString("DefualtIP", "-1");
             defualtStr[1] = mSharePreferenceUtil.getString("DefualtPort", "-1");

@@ -94,22 +94,21 @@ public class StartTest {
 	}
 
 	@Test
-	public void laterLaunchGoesToMainTabsWithSessionAndToLoginWithout() {
+	public void laterLaunchGoesToLoginWithoutSessionAndToMainTabsWithOne() {
 		new SharePreferenceUtil(RuntimeEnvironment.getApplication()).setFristTime(false);
 
-		// a session the server gave out on an earlier run
+		Robolectric.buildActivity(JYBActivity.class).setup();
+		idleFor(5000);
+		Intent login = waitForStarted(WXEntryActivity.class);
+		assertEquals(1, login.getIntExtra("what", 0));
+
+		// a session the server gave out (the splash above pointed the app at the server)
 		Msg<Res3Login> anonymous = new DataManager(RuntimeEnvironment.getApplication())
 				.anonymousLogin(new ReqParams(Utils.getCommonParams(RuntimeEnvironment.getApplication())));
 		MarketUserManager.loginInfo.setAnnoymousInfo("", anonymous.getT().session);
 		Robolectric.buildActivity(JYBActivity.class).setup();
 		idleFor(5000);
 		assertEquals(2, waitForStarted(MainTabActivity2.class).getIntExtra("what", 0));
-
-		MarketUserManager.loginInfo.init();
-		Robolectric.buildActivity(JYBActivity.class).setup();
-		idleFor(5000);
-		Intent login = waitForStarted(WXEntryActivity.class);
-		assertEquals(1, login.getIntExtra("what", 0));
 	}
 
 	@Test

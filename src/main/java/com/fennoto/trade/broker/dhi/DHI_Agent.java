@@ -5,7 +5,6 @@ import com.velverio.iqdii.trade.bean.BindInfo;
 import com.velverio.iqdii.util.Msg;
 import com.fennoto.trade.broker.dhi.service.DHI_TradeDataService;
 import com.fennoto.trade.broker.dhi.service.DHI_TradeGlobal;
-import com.fennoto.trade.broker.ghs.GHS_Context;
 
 import java.util.ArrayList;
 
@@ -41,7 +40,7 @@ public class DHI_Agent extends Trade_Agent {
 		new Thread() {
 			public void run() {
 				if (mDataService.socket_conn != null) {
-					if (GHS_Context.flag_trade_logined) {
+					if (DHI_TradeGlobal.flag_trade_logined) {
 						mDataService.logout();
 					}
 					mDataService.socket_conn.closeAll();

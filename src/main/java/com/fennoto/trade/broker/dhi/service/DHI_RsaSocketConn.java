@@ -274,6 +274,7 @@ public class DHI_RsaSocketConn implements Runnable {
 	public boolean openSocket() throws ConnectionException {
 		boolean isSuccess = false;
 		this.closeAll();
+		threadAlive = true;
 		networkChecker.setNetStatus(1);
 		try {
 			if (dataVector == null) {
@@ -332,6 +333,7 @@ public class DHI_RsaSocketConn implements Runnable {
 		} catch (Exception e) {
 			Log.e(LOG_TAG, getClass() + " closeAll(): " + e);
 		}
+		stopTask();
 	}
 
 

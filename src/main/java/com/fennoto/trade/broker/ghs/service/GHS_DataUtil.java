@@ -168,13 +168,14 @@ public class GHS_DataUtil {
         try {
         	
 	    	// 长度
-	        int totallen = xmlContent.length() + 10;
+	        byte[] xmlData = xmlContent.getBytes("UTF-8");
+	        int totallen = xmlData.length + 10;
 	     // 拼公共包头(长度+协议类型+业务长度)
 	        byte[] byteBuffer = new byte[totallen];
 			NumberUtil.arrayCopy(NumberUtil.intToByteArray(totallen, 4), byteBuffer,0);
 			NumberUtil.arrayCopy(NumberUtil.intToByteArray(_MDPTYPE_CMS_COMMONREQUESTNUM, 2),byteBuffer, 4);
-			NumberUtil.arrayCopy(NumberUtil.intToByteArray(xmlContent.length(), 4),byteBuffer, 6);
-			NumberUtil.arrayCopy(xmlContent.getBytes(), byteBuffer, 10);
+			NumberUtil.arrayCopy(NumberUtil.intToByteArray(xmlData.length, 4),byteBuffer, 6);
+			NumberUtil.arrayCopy(xmlData, byteBuffer, 10);
 
             // 加密
             byte[] privatecontent = DES.encryptMode(key, byteBuffer);

@@ -208,6 +208,8 @@ public class GHS_BankToBrokerFragment extends Fragment implements
 	 * Fixed currency argument "0", the raw amount text and bankCode.
 	 */
 	private void execBankTransfer() {
+		// 转入签约银行，即界面上显示的银行
+		bankCode = GHS_Context.mBankAccount.ext_inst;
 		execBankToBrokerImpl("0", mEtNumber.getText().toString(), bankCode);
 	}
 

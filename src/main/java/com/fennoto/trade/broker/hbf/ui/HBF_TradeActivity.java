@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.velverio.iqdii.comm.MainTabActivity;
+import com.velverio.iqdii.comm.MainTabActivity2;
 import com.velverio.iqdii.trade.TradeBridge;
 import com.fennoto.trade.R;
 
@@ -113,8 +114,8 @@ public class HBF_TradeActivity extends HBF_TradeBaseActivity implements  View.On
 			MainTabActivity.mTextViewNews.setTextColor(getResources().getColor(R.color.comm_text_blue_blank_style));
 			MainTabActivity.mTextViewTrade.setTextColor(getResources().getColor(R.color.comm_text_blue_blank_style));
 			MainTabActivity.mTextViewMe.setTextColor(getResources().getColor(R.color.comm_text_blue_blank_style));
-			Intent intent = new Intent(this,MainTabActivity.class);
-			// REORDER_TO_FRONT brings an existing MainTabActivity forward instead of starting
+			Intent intent = new Intent(this,MainTabActivity2.class);
+			// REORDER_TO_FRONT brings an existing MainTabActivity2 forward instead of starting
 			// another one.
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(intent);

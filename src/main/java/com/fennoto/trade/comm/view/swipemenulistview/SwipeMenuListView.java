@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class SwipeMenuListView extends com.velverio.iqdii.view.swipmenulistview.SwipeMenuListView {
 
-	public SwipeMenuListView(Context context) {
-		super(context);
-	}
-
 	public SwipeMenuListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -64,7 +64,7 @@ public class GHS_InputPwdDialog extends Dialog implements OnClickListener {
 	 * listener.
 	 */
 	public void getPwd(final onFinishListener listener){
-		mEtPwd.setOnKeyListener(new OnKeyListener() {
+		mEtPwd.setOnKeyListener(new View.OnKeyListener() {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// Acts only on key-up, so one Enter press, which sends down then up, reports the
 				// password once.

@@ -1,0 +1,16 @@
+package com.fennoto.trade.broker.coi;
+
+import com.fennoto.trade.broker.gcs.BrokerJobs;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** coi jobs B1-B6 from its login screen (BrokerJobs). */
+@RunWith(RobolectricTestRunner.class)
+public class COI_JobsTest extends BrokerJobs {
+
+	@Override
+	protected String code() {
+		return "coi";
+	}
+}

@@ -1,0 +1,30 @@
+package com.fennoto.trade.broker.dhi;
+
+import com.fennoto.trade.R;
+import com.fennoto.trade.broker.dhi.service.DHI_TradeGlobal;
+import com.fennoto.trade.broker.gcs.BrokerJobs;
+import com.velverio.iqdii.comm.StartSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** dhi jobs B1-B6 from its login screen (BrokerJobs), and B7: the margin ratio of each holding of a margin account. */
+@RunWith(RobolectricTestRunner.class)
+public class DHI_JobsTest extends BrokerJobs {
+
+	@Override
+	protected String code() {
+		return "dhi";
+	}
+
+	@Test
+	public void b7_aMarginAccountGetsTheRatioOfEachHolding() throws Exception {
+		waitForRows(tradeScreen(), R.id.lv_stock);
+		StartSupport.waitUntil("the margin ratio of 00700", new StartSupport.Condition() {
+			public boolean holds() {
+				return DHI_TradeGlobal.RatioMap.containsKey("00700");
+			}
+		});
+	}
+}

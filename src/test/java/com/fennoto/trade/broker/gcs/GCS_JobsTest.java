@@ -1,0 +1,14 @@
+package com.fennoto.trade.broker.gcs;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** gcs jobs B1-B6 from its login screen (BrokerJobs); its funds report is tested with its service. */
+@RunWith(RobolectricTestRunner.class)
+public class GCS_JobsTest extends BrokerJobs {
+
+	@Override
+	protected String code() {
+		return "gcs";
+	}
+}

@@ -1,0 +1,171 @@
+package com.fennoto.trade.broker.ghs.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.fennoto.trade.R;
+import com.fennoto.trade.broker.ghs.GHS_Context;
+import com.fennoto.trade.broker.ghs.service.GHS_TradeDataService;
+import com.velverio.iqdii.comm.MainTabActivity2;
+import com.velverio.iqdii.comm.StartSupport;
+import com.velverio.iqdii.constant.Constants;
+import com.velverio.iqdii.login.MarketUserManager;
+import com.velverio.iqdii.trade.Trade_Agent;
+import com.velverio.iqdii.trade.bean.BindInfo;
+import com.velverio.iqdii.util.Msg;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * B9, the A-share jobs of ghs, against the stand-in servers on 127.0.0.1: the trade server of the
+ * ghs_server_list_uat resource (port 19161, XML protocol B) and the app server (RDS.ashx quotes,
+ * price limits) on iqdii.standin.http (default 18080). The trade stand-in keeps the broker GHS with
+ * the capital account 30001, trade password 123456, cash, a holding of 600000, a signed ICBC
+ * account with the bank password 666666, and the bindings of app users to accounts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GHS_JobsTest {
+
+	private static final String STAND_IN = "http://127.0.0.1:" + Integer.getInteger("iqdii.standin.http", 18080);
+	private static final String UID = "20001";
+	private static final String BROKER = "GHS";
+	private static final String ACCOUNT = "30001";
+	private static final String PWD = "123456";
+
+	@Before
+	public void pointAtTheStandIns() {
+		StartSupport.freshProcess();
+		StartSupport.pointSettingsAt(STAND_IN);
+		Constants.PRICE_SERVER = STAND_IN;
+		Constants.init_url();
+		MarketUserManager.loginInfo.uid = UID;
+		GHS_Context.init();
+	}
+
+	@After
+	public void exitTrading() throws Exception {
+		Trade_Agent.getTradeAgent("ghs").exit();
+	}
+
+	private static void bind() {
+		assertEquals("0", GHS_TradeDataService.getInstance().bindSign("D", UID, BROKER, "2", ACCOUNT, PWD).result);
+	}
+
+	/** The dialog showing now that holds the view, once one does. */
+	private static Dialog dialogWith(final int viewId, final int withoutId) {
+		StartSupport.waitUntil("a dialog", new StartSupport.Condition() {
+			public boolean holds() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && d.findViewById(viewId) != null && d.findViewById(withoutId) == null;
+			}
+		});
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Types the password into a password dialog and presses Enter. */
+	private static void enter(Dialog dialog, String pwd) {
+		EditText field = (EditText) dialog.findViewById(R.id.et_pwd);
+		field.setText(pwd);
+		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+	}
+
+	private static void waitForResult(String title) {
+		assertEquals(title, ((TextView) dialogWith(R.id.bt_confirm, R.id.et_pwd).findViewById(R.id.tv_title)).getText()
+				.toString());
+	}
+
+	private static void waitForText(Activity screen, int id) {
+		final TextView view = (TextView) screen.findViewById(id);
+		StartSupport.waitUntil("text", new StartSupport.Condition() {
+			public boolean holds() {
+				return view.getText().length() > 0;
+			}
+		});
+	}
+
+	@Test
+	public void b9_bindsAnAccountFromTheDutyScreen() {
+		Activity duty = StartSupport.open(GHS_DutyActivity.class,
+				new Intent().putExtra(GHS_TradeLoginActivity.INTENT_BROKER_CODE, BROKER));
+		duty.findViewById(R.id.bt_agree).performClick();
+		// once the SMS code is checked, the validation screen hands the same intent to the login screen
+		Activity login = StartSupport.open(GHS_TradeLoginActivity.class, StartSupport.waitForStarted(GHS_ValidationActivity.class));
+		((EditText) login.findViewById(R.id.et_account)).setText(ACCOUNT);
+		((EditText) login.findViewById(R.id.et_pwd)).setText(PWD);
+		login.findViewById(R.id.bt_login).performClick();
+		Intent main = StartSupport.waitForStarted(MainTabActivity2.class);
+		assertEquals(3, main.getIntExtra("what", 0));
+		assertEquals(BROKER, main.getStringExtra("arg1"));
+		assertEquals(ACCOUNT, MarketUserManager.mBindInfos.get(0).login_code);
+	}
+
+	@Test
+	public void b9_buysWithTheTradePasswordAndListsTheOrder() {
+		bind();
+		Activity trade = StartSupport.open(GHS_TradeActivity.class,
+				new Intent().putExtra("brokerCode", BROKER).putExtra("what", 1).putExtra("arg1", "A600000"));
+		StartSupport.idleFor(100);
+		// leaving the stock field looks the stock up
+		View stock = trade.findViewById(R.id.et_stock);
+		stock.getOnFocusChangeListener().onFocusChange(stock, false);
+		waitForText(trade, R.id.tv_stock_name);
+		((EditText) trade.findViewById(R.id.et_price)).setText("10.50");
+		((EditText) trade.findViewById(R.id.et_number)).setText("200");
+		trade.findViewById(R.id.ib_order).performClick();
+		dialogWith(R.id.ib_order, R.id.et_pwd).findViewById(R.id.ib_order).performClick();
+		enter(dialogWith(R.id.rg_freepwd, View.NO_ID), PWD);
+		waitForResult("委托成功");
+
+		((RadioButton) trade.findViewById(R.id.rb_delegation)).setChecked(true);
+		StartSupport.idleFor(100);
+		final ListView orders = (ListView) trade.findViewById(R.id.lv_order_unfinished);
+		StartSupport.waitUntil("today's orders", new StartSupport.Condition() {
+			public boolean holds() {
+				return orders.getAdapter().getCount() > 0;
+			}
+		});
+	}
+
+	@Test
+	public void b9_transfersFromTheBankWithBothPasswords() {
+		bind();
+		StartSupport.open(GHS_TradeActivity.class, new Intent().putExtra("brokerCode", BROKER));
+		Activity bank = Robolectric.buildActivity(GHS_BankTransferActivity.class).setup().get();
+		waitForText(bank, R.id.tv_bank);
+		((EditText) bank.findViewById(R.id.et_number)).setText("1000");
+		bank.findViewById(R.id.tv_transfer).performClick();
+		enter(dialogWith(R.id.rg_freepwd, View.NO_ID), PWD);
+		enter(dialogWith(R.id.et_pwd, R.id.rg_freepwd), "666666");
+		waitForResult("转账成功");
+	}
+
+	@Test
+	public void b9_unbindsTheAccount() throws Exception {
+		bind();
+		Trade_Agent agent = Trade_Agent.getTradeAgent("ghs");
+		assertEquals(1, agent.unbindSign("D", UID, BROKER, PWD).getResult());
+		Msg<ArrayList<BindInfo>> left = agent.queryBindInfo("D", UID, "");
+		assertEquals(1, left.getResult());
+		for (BindInfo info : left.getT()) {
+			assertFalse(BROKER.equals(info.company_id));
+		}
+	}
+}

@@ -1,0 +1,182 @@
+package com.velverio.iqdii.market.teletext;
+
+import static com.velverio.iqdii.comm.StartSupport.freshProcess;
+import static com.velverio.iqdii.comm.StartSupport.idleFor;
+import static com.velverio.iqdii.comm.StartSupport.open;
+import static com.velverio.iqdii.comm.StartSupport.pointSettingsAt;
+import static com.velverio.iqdii.comm.StartSupport.waitForStarted;
+import static com.velverio.iqdii.comm.StartSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velverio.iqdii.R;
+import com.velverio.iqdii.comm.StartSupport.Condition;
+import com.velverio.iqdii.comm.bean.LoginInfo;
+import com.velverio.iqdii.constant.Constants;
+import com.velverio.iqdii.datamanager.DataManager;
+import com.velverio.iqdii.datamanager.bean.IntentStock;
+import com.velverio.iqdii.datamanager.bean.IntentStockDetail;
+import com.velverio.iqdii.datamanager.bean.ReqBaseLogin;
+import com.velverio.iqdii.datamanager.bean.ReqGetStockBjAndFs;
+import com.velverio.iqdii.datamanager.bean.ReqParams;
+import com.velverio.iqdii.datamanager.bean.Res3Login;
+import com.velverio.iqdii.datamanager.bean.ResGetStockBjAndFs;
+import com.velverio.iqdii.login.MarketUserManager;
+import com.velverio.iqdii.market.StockDetailsActivity;
+import com.velverio.iqdii.stubs.AppServer;
+import com.velverio.iqdii.stubs.StockData;
+import com.velverio.iqdii.stubs.TeletextServer;
+import com.velverio.iqdii.util.GCUtil;
+import com.velverio.iqdii.util.Msg;
+import com.velverio.iqdii.util.Utils;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A10: real-time teletext quotes, reached from a HK stock's details only while the user's
+ * service package is valid, against the stand-in app server and the stand-in RDS socket.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TeletextJobTest {
+
+	private static final String CODE = "E00700";
+
+	private AppServer mServer;
+	private TeletextServer mRds;
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		MarketUserManager.loginInfo = new LoginInfo();
+		MarketUserManager.marketType = 0;
+		freshProcess();
+		mServer = new AppServer();
+		mRds = new TeletextServer(mServer);
+		pointSettingsAt(mServer.getBaseUrl());
+		app = RuntimeEnvironment.getApplication();
+		// the server-config reply, as the start takes it
+		Constants.PRICE_SERVER = mServer.getBaseUrl();
+		Constants.init_url();
+		Constants.updateURL(new DataManager(app).getServerConfig(new ReqParams(Utils.getCommonParams(app))).getT());
+	}
+
+	@After
+	public void tearDown() {
+		mRds.stop();
+		mServer.stop();
+	}
+
+	/** The account log in of the login screen. */
+	private void logIn(String name, String password) {
+		mServer.addUser(name, password, null);
+		Msg<Res3Login> login = MarketUserManager.baseLogin(new ReqBaseLogin(name, password),
+				new ReqParams(Utils.getCommonParams(app)));
+		assertEquals(1, login.getResult());
+		MarketUserManager.loginInfo.setLoginInfo("loged", "txz", login.getT(), name, password);
+	}
+
+	/** The details of the HK stock (the real-time row's listener is set when the quote is shown). */
+	private StockDetailsActivity openDetails() {
+		IntentStock stock = new IntentStock();
+		stock.setCode(CODE);
+		stock.setName("腾讯控股");
+		stock.setType(1);
+		ArrayList<IntentStock> list = new ArrayList<IntentStock>();
+		list.add(stock);
+		IntentStockDetail detail = new IntentStockDetail();
+		detail.setCurrentIndex(0);
+		detail.setComFrom(1001);
+		detail.setList(list);
+		return open(StockDetailsActivity.class, new Intent(app, StockDetailsActivity.class).putExtra("parames", detail));
+	}
+
+	@Test
+	public void a10ValidPackageOpensRealTimeQuoteWithTenLevelsBrokersAndTicks() {
+		logIn("tester10", "secret10");
+		mServer.setServicePackage("tester10", "1");
+		final View realTime = openDetails().findViewById(R.id.ll_buy_sell_container);
+		waitUntil("the real-time row of a valid package", new Condition() {
+			public boolean holds() {
+				return realTime.hasOnClickListeners();
+			}
+		});
+		assertEquals(2, MarketUserManager.marketType);
+		realTime.performClick();
+		Intent intent = waitForStarted(TeletextActivity.class);
+		assertEquals(CODE, intent.getStringExtra("currentCode"));
+
+		StockData.Quote before = StockData.get().quote(CODE);
+		// the system's sticky connectivity broadcast: the screen loads on it
+		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		final TeletextActivity screen = open(TeletextActivity.class, intent);
+		waitUntil("the quote, the ticks and the broker queue", new Condition() {
+			public boolean holds() {
+				return screen.getStockPrice().state == 1 && screen.getTrade() != null && screen.getTrade().state == 1
+						&& screen.getBrokerList() != null && screen.getBrokerList().state == 1;
+			}
+		});
+		StockData.Quote after = StockData.get().quote(CODE);
+
+		StockPriceChildren child = (StockPriceChildren) screen.getStockPrice().child;
+		assertEquals(15064, screen.getStockPrice().resProtocal);
+		assertEquals(CODE, child.code);
+		assertTrue(child.nominalPrice == (float) before.price || child.nominalPrice == (float) after.price);
+		assertEquals((float) before.prevClose, child.prvClosePrice, 0f);
+		// ten levels: bids from the price down, asks above it
+		assertEquals(child.nominalPrice, child.buyPrice, 1e-3f);
+		assertTrue(child.buyPrice10 < child.buyPrice && child.buyPrice10 > 0);
+		assertTrue(child.sellPrice10 > child.sellPrice && child.sellPrice > child.buyPrice);
+		assertEquals(100, child.lotSize);
+		assertTrue(child.buyVolume10 > 0 && child.buyBrokers10 > 0);
+		idleFor(100);
+		TextView current = (TextView) screen.findViewById(R.id.teletext_current_price);
+		assertTrue(current.getText().toString(), current.getText().toString()
+				.endsWith(" " + TeletextUtil.decimalFormat(child.nominalPrice, child.accuracy)));
+
+		// today's ticks so far, at most the three the screen asks for
+		assertEquals(Math.min(3, before.minutes.size()), Math.min(3, screen.getTrade().subList.size()));
+		assertTrue(child.tickCount >= before.minutes.size() && child.tickCount <= after.minutes.size());
+		// the broker queue with the brokers' names
+		int firstBuyBroker = screen.getBrokerList().brokers.get(0).brokerCode;
+		assertTrue(firstBuyBroker > 0);
+		assertNotNull(BrokersMap.getInstance().getSimpleName(firstBuyBroker));
+	}
+
+	@Test
+	public void a10WithoutValidPackageTheRealTimeRowOpensNothing() {
+		logIn("tester11", "secret11");
+		Msg<ResGetStockBjAndFs> quote = new DataManager(app)
+				.getStockBjAndFs(new ReqGetStockBjAndFs(Utils.getCommonParams(app), CODE));
+		final String time = GCUtil.forMartTime("" + quote.getT().getQt().getTime());
+		final StockDetailsActivity details = openDetails();
+		waitUntil("the details' quote", new Condition() {
+			public boolean holds() {
+				return ((TextView) details.findViewById(R.id.tv_notic)).getText().toString().endsWith("  " + time);
+			}
+		});
+		idleFor(500);
+		View realTime = details.findViewById(R.id.ll_buy_sell_container);
+		assertEquals(View.GONE, details.findViewById(R.id.tv_dls).getVisibility());
+		assertEquals(0, MarketUserManager.marketType);
+		assertFalse(realTime.hasOnClickListeners());
+		realTime.performClick();
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+}
