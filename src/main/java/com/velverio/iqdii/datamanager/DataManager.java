@@ -2796,7 +2796,7 @@ public Msg<ResGetHotNews> getHotNews(ReqGetHotNews mReqGetHotNews) {
 	
 	 public UserServerList getuserserverlist(String uId,String subCodeId)
 	  {
-	    String Host = "http://192.168.0.232:8082";
+	    String Host = Constants.GATE_GET_SERVER;
 	    String path = "/api/getuserserverlist.ashx?";
 	    String params = "";
 	    UserServerList msg;
@@ -2827,7 +2827,7 @@ public Msg<ResGetHotNews> getHotNews(ReqGetHotNews mReqGetHotNews) {
 	  
 	  public Advertisement getAdvertisement(String subCode,String pageId,String terminal)
 	  {
-	    String Host = "http://192.168.0.232:8082";
+	    String Host = Constants.GATE_GET_SERVER;
 	    String path = "/api/GetAdvertisement.ashx?";
 	    String params = "";
 	    Advertisement msg;
@@ -2857,7 +2857,7 @@ public Msg<ResGetHotNews> getHotNews(ReqGetHotNews mReqGetHotNews) {
 	  
 	  public ResTradeMatch getMatchDataListByArg()
 	  {
-	    String Host = "http://192.168.0.232:8082";
+	    String Host = Constants.GATE_GET_SERVER;
 	    String path = "/api/GetMatchDataListByArg.aspx";
 	    ResTradeMatch msg;
 	    JSONObject obj = new JSONObject();

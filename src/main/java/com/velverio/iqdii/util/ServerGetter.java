@@ -17,7 +17,7 @@ public class ServerGetter {
      */
     private static long curTime = 0;
 
-    private static String[] defualtStr = new String[2];
+    private static String[] defualtStr = "203.0.113.10:8200".split(":");
 
     private static SharePreferenceUtil mSharePreferenceUtil;
 

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -13,23 +15,75 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fennoto.trade.R;
+import com.fennoto.trade.comm.util.ResConfigHelper;
 import com.velverio.iqdii.comm.MainTabActivity2;
 import com.velverio.iqdii.comm.StartSupport;
+import com.velverio.iqdii.constant.Constants;
+import com.velverio.iqdii.stubs.AppServer;
+import com.velverio.iqdii.stubs.BrokerBinaryServer;
+import com.velverio.iqdii.stubs.TradeStore;
+import com.velverio.iqdii.stubs.TraderServers;
 
 import java.util.concurrent.Callable;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * What the job tests of the binary brokers (cic, cts, str, ind) share. They run against the
- * stand-in trade server that the broker's server list names (127.0.0.1, ports 19101 to 19104),
- * which keeps the account 10001 / 888888 with cash, a holding, today's orders and an order history.
+ * stand-in trade server that the broker's server list names (127.0.0.1), which keeps the account
+ * 10001 / 888888 with cash, holdings and today's orders: one filled (a trade), one queued.
  */
 public class BrokerJobSupport {
 
-	public static final String ACCOUNT = "10001";
-	public static final String PASSWORD = "888888";
+	public static final String ACCOUNT = TraderServers.DEMO_ACCOUNT;
+	public static final String PASSWORD = TraderServers.DEMO_PASSWORD;
+
+	/**
+	 * The stand-ins of one broker's jobs: the app server (stock names and quotes), which the
+	 * settings name, and the broker's trade server on the port of its server list (the resource
+	 * &lt;broker&gt;_server_list[_uat], as &lt;broker&gt;_is_uat picks it).
+	 */
+	public static class Servers extends ExternalResource {
+		private final String mBroker;
+		public TradeStore store;
+		public TradeStore.Order queued;
+		private AppServer mApp;
+		private BrokerBinaryServer mTrade;
+
+		public Servers(String broker) {
+			mBroker = broker;
+		}
+
+		@Override
+		protected void before() throws Throwable {
+			StartSupport.freshProcess();
+			mApp = new AppServer();
+			StartSupport.pointSettingsAt(mApp.getBaseUrl());
+			Constants.PRICE_SERVER = Constants.NEWS_SERVER = Constants.F10_SERVER = Constants.JYQ_SERVER = mApp
+					.getBaseUrl();
+			Constants.init_url();
+			store = TraderServers.demoStore();
+			TradeStore.Account account = store.login(ACCOUNT, PASSWORD);
+			store.place(account, "00005", false, "1", "400", "1");
+			queued = store.place(account, "00700", true, "1", "100", "1");
+			Context app = RuntimeEnvironment.getApplication();
+			Resources res = app.getResources();
+			String list = res.getBoolean(res.getIdentifier(mBroker + "_is_uat", "bool", app.getPackageName()))
+					? "_server_list_uat" : "_server_list";
+			int port = ResConfigHelper.getServerList(app, res.getIdentifier(mBroker + list, "array",
+					app.getPackageName())).get(0).port;
+			mTrade = new BrokerBinaryServer(mBroker, port, store);
+		}
+
+		@Override
+		protected void after() {
+			mTrade.close();
+			mApp.stop();
+		}
+	}
 
 	/** Logs in on the broker's login screen as a user would; returns MainTabActivity2's intent. */
 	public static Intent loginFromScreen(Class<? extends Activity> loginClass, String brokerCode) {

@@ -5,6 +5,7 @@ import static com.velverio.iqdii.comm.StartSupport.open;
 import static com.velverio.iqdii.comm.StartSupport.pointSettingsAt;
 import static com.velverio.iqdii.comm.StartSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,7 @@ public class StockNoticeJobTest {
 				notice = i;
 			}
 		}
+		assertNotNull(notice);
 		assertEquals(pushed.getId(), ((StockMessage) notice.getSerializableExtra("msg")).getId());
 
 		// the stock messages screen lists it and marks the alerts read

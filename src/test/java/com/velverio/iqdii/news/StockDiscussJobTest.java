@@ -208,7 +208,12 @@ public class StockDiscussJobTest {
 		assertEquals("老王", history.getUnm());
 		assertEquals(1, history.getType());
 		assertEquals("当前在线人数：2", ((TextView) screen.findViewById(R.id.tv_user_num)).getText().toString());
-		assertEquals(2, mOther.last("user-num-notify").getInt("online"));
+		waitUntil("the other phone's count after I came", new Condition() {
+			public boolean holds() {
+				JSONObject count = mOther.last("user-num-notify");
+				return count != null && count.optInt("online") == 2;
+			}
+		});
 
 		// my post reaches the other phone and is marked sent
 		((EditText) screen.findViewById(R.id.et_stock_discuss_input_1)).setText("我也看好");

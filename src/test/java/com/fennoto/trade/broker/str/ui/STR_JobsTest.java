@@ -12,7 +12,9 @@ import static org.junit.Assert.assertNotEquals;
 import android.app.Activity;
 
 import com.fennoto.trade.R;
+import com.fennoto.trade.comm.BrokerJobSupport;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class STR_JobsTest {
+
+	@Rule
+	public final BrokerJobSupport.Servers mServers = new BrokerJobSupport.Servers("str");
 
 	@Test
 	public void b1_logsInFromTheLoginScreen() {
