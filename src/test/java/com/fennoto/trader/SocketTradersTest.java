@@ -63,9 +63,15 @@ public class SocketTradersTest {
 		placeListCancel(SMXTraderType.Trader_GKS, "1", "-22", "2", "4");
 	}
 
+	/** CJS and GDS trade through PAS's trader */
 	@Test
 	public void classicCmsTraderPlacesListsAndCancels() throws Exception {
-		placeListCancel(SMXTraderType.Trader_PAS, "1", "-3", "2", "4");
+		for (SMXTraderType type : new SMXTraderType[] { SMXTraderType.Trader_PAS, SMXTraderType.Trader_CJS,
+				SMXTraderType.Trader_GDS }) {
+			stopServer();
+			openAccount();
+			placeListCancel(type, "1", "-3", "2", "4");
+		}
 	}
 
 	@Test

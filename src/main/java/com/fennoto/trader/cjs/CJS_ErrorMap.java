@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * CJS_TRADE通讯错误码
  */
-class CJS_ErrorMap {
+public class CJS_ErrorMap {
     
     /**
      * The one shared instance, created on the first getInstance call and then kept for the life of

@@ -919,7 +919,7 @@ public class DataManager {
 	 * @return
 	 */
 	public  Msg<Broker> getDelegateDetial(String key) {
-		String name = "http://config.example/smx/mobile/service/"+key+".xml";
+		String name = Constants.PRICE_SERVER + "/smx/mobile/service/" + key + ".xml";
 		String resultString = HttpUtil.get(name);
 		Broker mBroker = xmlTobeans(resultString);
 		Msg<Broker> msg = new Msg<Broker>();

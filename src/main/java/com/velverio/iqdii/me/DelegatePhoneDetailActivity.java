@@ -18,6 +18,7 @@ import com.velverio.iqdii.datamanager.bean.Row;
 import com.velverio.iqdii.datamanager.bean.Section;
 import com.velverio.iqdii.datamanager.bean.Title;
 import com.velverio.iqdii.util.FileOperate;
+import com.velverio.iqdii.util.Msg;
 import com.velverio.iqdii.util.ToastUtils;
 import com.velverio.iqdii.util.Utils;
 import com.velverio.iqdii.view.DTRefreshLogding;
@@ -214,6 +215,21 @@ public class DelegatePhoneDetailActivity extends BaseActivity implements View.On
     };
 
     private void update() {
+        // The broker's file is fetched again off the main thread. mHandler gets 2 to redraw from
+        // the new mBroker, or 3 when the fetch failed.
+        mDtRefreshLogdingTopRight.setLoading();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Msg<Broker> msg = mDataManager.getDelegateDetial(key);
+                if (msg.getResult() == 1) {
+                    mBroker = msg.getT();
+                    mHandler.sendEmptyMessage(2);
+                } else {
+                    mHandler.sendEmptyMessage(3);
+                }
+            }
+        }).start();
     }
 
     private class MyTopRightOnclick implements DTRefreshLogding.OnClick {

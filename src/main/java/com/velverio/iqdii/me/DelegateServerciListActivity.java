@@ -19,8 +19,10 @@ import com.velverio.iqdii.R;
 import com.velverio.iqdii.comm.BaseActivity;
 import com.velverio.iqdii.comm.BaseApplaction;
 import com.velverio.iqdii.comm.MyOnPullEventListener;
+import com.velverio.iqdii.constant.Constants;
 import com.velverio.iqdii.constant.TraderHelpUtil;
 import com.velverio.iqdii.datamanager.bean.ServiceBean;
+import com.velverio.iqdii.util.Msg;
 import com.velverio.iqdii.util.Utils;
 import com.velverio.iqdii.view.DTRefreshLogding;
 import com.velverio.iqdii.view.pulltorefresh.PullToRefreshBase;
@@ -186,6 +188,22 @@ public class DelegateServerciListActivity extends BaseActivity implements View.O
 	}
 
 	private void getDelegateServerci() {
+		// The list is fetched off the main thread. mHandler gets 0 with the entries in
+		// mListServiceBeansTmp, or 1 with the failure text in msgDes.
+		mDtRefreshLogdingTopRight.setLoading();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				Msg<List<ServiceBean>> msg = mDataManager.getDelegateServerci();
+				if (msg.getResult() == 1) {
+					mListServiceBeansTmp = msg.getT();
+					mHandler.sendEmptyMessage(0);
+				} else {
+					msgDes = msg.getMsg();
+					mHandler.sendEmptyMessage(1);
+				}
+			}
+		}).start();
 	}
 
 	/**
@@ -256,10 +274,10 @@ public class DelegateServerciListActivity extends BaseActivity implements View.O
 			TextView mTextViewName = (TextView) view.findViewById(R.id.tv_name);
 			ImageView mImageViewIcon = (ImageView) view.findViewById(R.id.iv_icon);
 			mTextViewName.setText(mServiceBean.getChs());
-			// The icon URL is the fixed prefix plus the entry key plus ".png"; for key "ABC" it
-			// ends in "/png/ABC.png".
+			// The icon sits beside the list on the quote server: for key "ABC" the URL ends in
+			// "/png/ABC.png".
 			mFinalBitmap.display(mImageViewIcon,
-					new StringBuilder("http://config.broker.example/mobile/service/png/").append(mServiceBean.getKey()).append(".png")
+					new StringBuilder(Constants.PRICE_SERVER).append("/smx/mobile/service/png/").append(mServiceBean.getKey()).append(".png")
 							.toString());
 			return view;
 		}

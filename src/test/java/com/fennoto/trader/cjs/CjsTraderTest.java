@@ -9,6 +9,7 @@ import com.fennoto.trader.NumberUtil;
 import com.fennoto.trader.SMXTrader;
 import com.fennoto.trader.SMXTraderType;
 import com.fennoto.trader.TraderUtil;
+import com.fennoto.trader.pas.PAS_DataUtil;
 
 import java.io.StringReader;
 import java.net.ServerSocket;
@@ -31,14 +32,14 @@ import org.xml.sax.InputSource;
  */
 public class CjsTraderTest {
 
-	private final String mN = CJS_DataUtil.N;
-	private final String mE = CJS_DataUtil.E;
+	private final String mN = PAS_DataUtil.N;
+	private final String mE = PAS_DataUtil.E;
 	private final int mLanguage = TraderUtil.language;
 
 	@After
 	public void restore() {
-		CJS_DataUtil.N = mN;
-		CJS_DataUtil.E = mE;
+		PAS_DataUtil.N = mN;
+		PAS_DataUtil.E = mE;
 		TraderUtil.language = mLanguage;
 	}
 
@@ -48,10 +49,10 @@ public class CjsTraderTest {
 		generator.initialize(1024);
 		KeyPair pair = generator.generateKeyPair();
 		RSAPublicKey publicKey = (RSAPublicKey) pair.getPublic();
-		CJS_DataUtil.N = publicKey.getModulus().toString(16);
-		CJS_DataUtil.E = publicKey.getPublicExponent().toString(16);
+		PAS_DataUtil.N = publicKey.getModulus().toString(16);
+		PAS_DataUtil.E = publicKey.getPublicExponent().toString(16);
 
-		byte[] challenge = new CJS_DataUtil().challenge_info();
+		byte[] challenge = new PAS_DataUtil().challenge_info();
 		assertEquals(134, challenge.length);
 		assertEquals(134, NumberUtil.byteArrayToInt(challenge, 0, 4));
 		assertEquals(31300, NumberUtil.byteArrayToInt(challenge, 4, 2));
@@ -71,7 +72,7 @@ public class CjsTraderTest {
 		byte[] sessionKey = "0123456789abcdefghijklmn".getBytes("US-ASCII");
 		Domain domain = new Domain("RRI", null);
 		domain.AddProp("TY", 0);
-		byte[] frame = new CJS_DataUtil().commonDomain(domain, sessionKey, 31409);
+		byte[] frame = PAS_DataUtil.commonDomain(domain, sessionKey, 31409);
 		assertEquals(frame.length, NumberUtil.byteArrayToInt(frame, 0, 4));
 		assertEquals(31303, NumberUtil.byteArrayToInt(frame, 4, 2));
 		byte[] inner = DES.decryptMode(sessionKey, Arrays.copyOfRange(frame, 6, frame.length));
@@ -81,7 +82,7 @@ public class CjsTraderTest {
 
 		TraderUtil.language = 2;
 		byte[] login = DES.decryptMode(sessionKey,
-				Arrays.copyOfRange(CJS_DataUtil.login_data("demo", "pw", sessionKey), 6, 78));
+				Arrays.copyOfRange(PAS_DataUtil.login_data("demo", "pw", sessionKey), 6, 78));
 		assertEquals(70, login.length);
 		assertEquals(31000, NumberUtil.byteArrayToInt(login, 4, 2));
 		assertEquals("Trading", NumberUtil.byteToString(login, 6, 10, "GBK"));
@@ -114,12 +115,12 @@ public class CjsTraderTest {
 
 	@Test
 	public void serverCodesMapToClientCodes() {
-		assertEquals("-201", CJS_DataUtil.errorCodeChange("-1"));
-		assertEquals("-208", CJS_DataUtil.errorCodeChange("-10"));
-		assertEquals("-107", CJS_DataUtil.errorCodeChange("-107"));
-		assertEquals("-1", CJS_DataUtil.errorCodeChange(null));
+		assertEquals("-201", PAS_DataUtil.errorCodeChange("-1"));
+		assertEquals("-208", PAS_DataUtil.errorCodeChange("-10"));
+		assertEquals("-107", PAS_DataUtil.errorCodeChange("-107"));
+		assertEquals("-1", PAS_DataUtil.errorCodeChange(null));
 		TraderUtil.language = 1;
-		assertEquals("因为重复登录被踢出", CJS_ErrorMap.getInstance().getErrorMsg(CJS_DataUtil.errorCodeChange("-2")));
+		assertEquals("因为重复登录被踢出", CJS_ErrorMap.getInstance().getErrorMsg(PAS_DataUtil.errorCodeChange("-2")));
 	}
 
 	static Element parse(String xml) throws Exception {

@@ -262,6 +262,7 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
         DisPlayImage mDisPlayImage = new DisPlayImage(getParams_2());
         mDisPlayImage.setH("80");
         mDisPlayImage.setW("80");
+        mDisPlayImage.setUid(friendParams.getUid());
         ImageLoader.getInstance().displayImage(
                 HttpUtil.toUrl(Constants.URL035, mDisPlayImage), mImageViewIcon, options);
     }
