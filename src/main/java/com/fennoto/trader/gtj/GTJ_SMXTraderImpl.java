@@ -118,9 +118,6 @@ public class GTJ_SMXTraderImpl extends SMXTrader {
                     endDate = node.getNodeValue();
                 result = this.getOrderHistory_respXml(this.getOrderHistory(TraderUtil.gtj_tradeUserInfo.loginId, market_code, beginDate, endDate));
             } else if ("query_todaytrade".equalsIgnoreCase(tagName)) {
-                Node node = element.getElementsByTagName("order_id").item(0).getFirstChild();
-                if ((node != null) && (node.getNodeType() == Node.TEXT_NODE))
-                    node.getNodeValue();
                 result = this.getTodayTrade_respXml(this.getTodayTradeDetail(TraderUtil.gtj_tradeUserInfo.loginId, "", ""));
             } else if ("query_historytrade".equalsIgnoreCase(tagName)) {
                 String beginDate = "";
@@ -779,10 +776,8 @@ public class GTJ_SMXTraderImpl extends SMXTrader {
                 String tradeDate = getDateFromDateTime(tradeInfo.tradeDate);
                 historyTrade_respXml.append("<trade_date>"
                         + (tradeDate == null ? "" : tradeDate) + "</trade_date>\r\n");
-                // The trade time is written under <order_time> in this reply, while the
-                // today-trade reply uses <trade_time>. Clients read these names as they stand.
-                historyTrade_respXml.append("<order_time>"
-                        + (tradeInfo.tradeTime == null ? "" : tradeInfo.tradeTime) + "</order_time>\r\n");
+                historyTrade_respXml.append("<trade_time>"
+                        + (tradeInfo.tradeTime == null ? "" : tradeInfo.tradeTime) + "</trade_time>\r\n");
 
                 historyTrade_respXml.append("</trade>\r\n");
             }
