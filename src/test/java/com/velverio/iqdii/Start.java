@@ -19,6 +19,9 @@ import com.velverio.iqdii.comm.IntroductionActivity;
 import com.velverio.iqdii.comm.JYBActivity;
 import com.velverio.iqdii.comm.MainTabActivity2;
 import com.velverio.iqdii.stubs.AppServer;
+import com.velverio.iqdii.stubs.BrokerBinaryServer;
+import com.velverio.iqdii.stubs.BrokerXmlServer;
+import com.velverio.iqdii.stubs.GhsServer;
 import com.velverio.iqdii.stubs.PushServer;
 import com.velverio.iqdii.stubs.TeletextServer;
 import com.velverio.iqdii.stubs.TradeServer;
@@ -49,7 +52,16 @@ public class Start {
 		AppServer app = new AppServer(18080);
 		PushServer push = new PushServer(app);
 		TeletextServer rds = new TeletextServer(app);
-		List<TradeServer> traders = TraderServers.startAll(new File("src/main/res/values/arrays.xml"));
+		File arrays = new File("src/main/res/values/arrays.xml");
+		List<TradeServer> traders = TraderServers.startAll(arrays);
+		for (String broker : new String[] { "cic", "cts", "str", "ind" }) {
+			traders.add(new BrokerBinaryServer(broker, BrokerXmlServer.port(arrays, broker + "_server_list_uat"),
+					TraderServers.demoStore()));
+		}
+		for (String broker : new String[] { "gcs", "gks", "coi", "hbf", "dhi" }) {
+			traders.add(BrokerXmlServer.start(broker, arrays));
+		}
+		traders.add(GhsServer.start(BrokerXmlServer.port(arrays, "ghs_server_list_uat")));
 		try {
 			System.out.println("stand-in app server " + app.getBaseUrl() + ", push " + push.getGateServer()
 					+ ", teletext " + rds.getRdsServer() + ", " + traders.size() + " trade servers");

@@ -36,8 +36,8 @@ import java.util.List;
  * 31008 → 31200 QTO or 31003 -8.</li>
  * </ul>
  * Lists are led by the account name ([u16 length][name\0]), records are named after the account.
- * Order states: 2 in the market, 5 filled, 7 cancelled. Fees: commission 0.25 % (at least 100),
- * levy 0.0027 %, trading fee 0.005 %, stamp duty 0.1 % rounded up, CCASS 0.002 % (2 to 100).
+ * Order states: 2 in the market, 5 filled (ind 3), 7 cancelled. Fees: commission 0.25 % (at least
+ * 100), levy 0.0027 %, trading fee 0.005 %, stamp duty 0.1 % rounded up, CCASS 0.002 % (2 to 100).
  */
 public class BrokerBinaryServer extends TraderHandlerFamily {
 
@@ -133,10 +133,11 @@ public class BrokerBinaryServer extends TraderHandlerFamily {
 		} else if (type == 31411) {
 			result(session, 31401, "");
 			for (Holding h : mStore.holdings(account)) {
-				session.sendMessage(31200, domain(GBK, "SRI", account.id, "SPC", h.code, "SC", "HKG;" + h.code, "QTY",
+				String market = indMarket(h.code)[0];
+				session.sendMessage(31200, domain(GBK, "SRI", account.id, "SPC", h.code, "SC", market + ";" + h.code, "QTY",
 						String.valueOf(h.qty), "QTY_T_1", "0", "QTY_T_2", "0", "QOH",
 						String.valueOf(mStore.qtyOnHold(account, h.code)), "AP", TradeStore.price(h.cost), "PC",
-						TradeStore.price(mStore.priceOf(h.code)), "CCY", mStore.currencyOf(h.code), "EX", "HKG"));
+						TradeStore.price(mStore.priceOf(h.code)), "CCY", mStore.currencyOf(h.code), "EX", market));
 			}
 			result(session, 31402, "");
 		} else if (type == 31415) {
@@ -148,9 +149,10 @@ public class BrokerBinaryServer extends TraderHandlerFamily {
 		} else if (type == 31417) {
 			result(session, 31405, "");
 			for (Trade t : mStore.trades(account, from, to)) {
+				String[] market = indMarket(t.order.code);
 				session.sendMessage(31200, domain(GBK, "THI", account.id, "OID", t.order.id, "AID", account.id, "DT",
-						TradeStore.format(t.time, "yyyyMMdd"), "TM", TradeStore.format(t.time, "HHmmss"), "EXC", "HKG",
-						"SC", "HK;H;" + t.order.code, "OS", t.order.buy ? "1" : "2", "FQ", String.valueOf(t.qty), "PC",
+						TradeStore.format(t.time, "yyyyMMdd"), "TM", TradeStore.format(t.time, "HHmmss"), "EXC", market[0],
+						"SC", market[1] + t.order.code, "OS", t.order.buy ? "1" : "2", "FQ", String.valueOf(t.qty), "PC",
 						TradeStore.price(t.price)));
 			}
 			result(session, 31406, "");
@@ -190,9 +192,9 @@ public class BrokerBinaryServer extends TraderHandlerFamily {
 			session.sendMessage(31002, le(1, 4), le(1, 4), cstring("香港市场"));
 		}
 		session.sendMessage(31200, domain(GBK, "T", account.id, "UN", account.name, "ATT", "1", "CR", "0.25", "MC",
-				"100", "SR", "0.1", "LR", "0.0027", "TF", "0.005"));
-		session.sendMessage(31200, domain("C", account.id, "CR", "0.25", "MC", "100", "SR", "0.1", "LR", "0.0027",
-				"ST", "0.1", "MI", "1", "TT", "0.005"));
+				"100", "TF", "0"));
+		// 佣金(%), 最低佣金, 印花税(‰), 征费(%)
+		session.sendMessage(31200, domain("C", account.id, "CR", "0.25", "MC", "100", "SR", "1", "LR", "0.0027"));
 		session.sendMessage(31200, funds(account));
 		List<String[]> stock = new ArrayList<String[]>();
 		for (Trade t : mStore.trades(account, null, null)) {
@@ -244,24 +246,34 @@ public class BrokerBinaryServer extends TraderHandlerFamily {
 		String time = TradeStore.format(o.time, "HHmmss");
 		return new String[] { o.id, o.account.id, o.priceType, day, time, day, time, o.code, o.buy ? "1" : "2",
 				TradeStore.price(o.price), String.valueOf(o.qty), String.valueOf(o.filled),
-				String.valueOf(o.qty - o.filled), status(o), "", exchange(o.code), "0", day };
+				String.valueOf(o.qty - o.filled), status(o), "", exchange(o.code), "", "" };
 	}
 
 	private String[] indOrder(Order o) {
+		String[] market = indMarket(o.code);
 		return new String[] { o.id, o.account.id, TradeStore.format(o.time, "yyyyMMdd"),
-				TradeStore.format(o.time, "HHmmss"), "HKG", "HK;H;" + o.code, o.buy ? "1" : "2", TradeStore.price(o.price),
-				o.priceType, String.valueOf(o.filled), o.filledPrice == null ? "0" : TradeStore.price(o.filledPrice),
-				String.valueOf(o.qty - o.filled), String.valueOf(o.qty), status(o), "", o.id };
+				TradeStore.format(o.time, "HHmmss"), market[0], market[1] + o.code, o.buy ? "1" : "2",
+				TradeStore.price(o.price), o.priceType, String.valueOf(o.filled),
+				o.filledPrice == null ? "0" : TradeStore.price(o.filledPrice), String.valueOf(o.qty - o.filled),
+				String.valueOf(o.qty), status(o), "", o.id };
 	}
 
-	private static String status(Order o) {
-		return o.status == Status.FILLED ? "5" : o.status == Status.CANCELLED ? "7" : "2";
+	/** 2 in the market, 7 cancelled, filled 5 (ind: 3) */
+	private String status(Order o) {
+		return o.status == Status.FILLED ? (is("ind") ? "3" : "5") : o.status == Status.CANCELLED ? "7" : "2";
 	}
 
 	/** the exchange code the broker parsers turn into their market codes */
 	private String exchange(String code) {
 		String currency = mStore.currencyOf(code);
 		return "USD".equals(currency) ? "US" : "CNY".equals(currency) ? (code.startsWith("6") ? "SS" : "SZ") : "HKEX";
+	}
+
+	/** ind's market code and the mark its stock codes carry */
+	private String[] indMarket(String code) {
+		String currency = mStore.currencyOf(code);
+		return "USD".equals(currency) ? new String[] { "USA", "US;US;" }
+				: "CNY".equals(currency) ? new String[] { "CNY", "CN;MAMK;" } : new String[] { "HKG", "HK;H;" };
 	}
 
 	/** shares the account's free cash buys at the price, fees included, in whole lots */

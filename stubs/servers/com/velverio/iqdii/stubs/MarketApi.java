@@ -365,7 +365,9 @@ class MarketApi {
 		}
 		for (int i = Math.max(0, q.minutes.size() - 20); i < q.minutes.size(); i++) {
 			double[] b = q.minutes.get(i);
-			tk.add(Arrays.asList(String.format(Locale.US, "%04d00", (int) b[0]), mData.format(s, b[1]), n0(b[3])));
+			// the flag: "1" a trade at a price not below the minute before (bought), else "2"
+			String flag = i == 0 || b[1] >= q.minutes.get(i - 1)[1] ? "1" : "2";
+			tk.add(Arrays.asList(String.format(Locale.US, "%04d00", (int) b[0]), mData.format(s, b[1]), n0(b[3]), flag));
 		}
 		m.put("ol", obj("ts", ts, "list", list));
 		m.put("tk", tk);

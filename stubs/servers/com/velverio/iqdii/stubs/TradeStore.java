@@ -123,6 +123,11 @@ public class TradeStore {
 		return account;
 	}
 
+	/** the account of that id, or null */
+	public synchronized Account account(String id) {
+		return mAccounts.get(id);
+	}
+
 	public synchronized void deposit(Account account, String currency, String amount) {
 		account.mCash.put(currency, cash(account, currency).add(new BigDecimal(amount)));
 	}

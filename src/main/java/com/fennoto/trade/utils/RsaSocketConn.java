@@ -173,6 +173,8 @@ public class RsaSocketConn implements Runnable {
 			byte[] head = new byte[4];
 			int headkey = is.read(head, 0, 4);
 			if (headkey < 0) {
+				// 服务器已关闭连接
+				this.closeAll();
 				return;
 			}
 			int index = headkey;
@@ -201,6 +203,7 @@ public class RsaSocketConn implements Runnable {
 					int result = is.read(databuf, 0, pkgsize);
 
 					if (result < 0) {
+						this.closeAll();
 						return;
 					}
 					index += result;

@@ -3178,6 +3178,9 @@ private void inTentToJYBLogin2Activity() {
 
         @Override
         public void onPageSelected(int arg0) {
+            // allincurrIndex is the pool page plus one: 1 is HS, 2 is HK, 3 is US. It is set
+            // first, so the refresh below reloads the pool now shown.
+            allincurrIndex = arg0 + 1;
             Animation animation = null;
             switch (arg0) {
                 case 0:
@@ -3307,8 +3310,6 @@ private void inTentToJYBLogin2Activity() {
             // currIndex still holds the previous tab inside the switch, where it gives the
             // animation's start x. It is updated only here.
             currIndex = arg0;
-            // allincurrIndex is the pool page plus one: 1 is HS, 2 is HK, 3 is US.
-            allincurrIndex=currIndex+1;
             mDtRefreshLogdingTopRight.setLoaded();
             animation.setFillAfter(true);// true表示图片停在动画结束位置
             animation.setDuration(150);

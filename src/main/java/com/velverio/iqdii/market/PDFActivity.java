@@ -51,7 +51,7 @@ public class PDFActivity extends BaseActivity implements View.OnClickListener {
 	private RelativeLayout mRelativeLayoutDownload;
 	private StockNews mStockNews; // 详情数据
 	private TreeMap<Long, File> tm;
-	private String fileDir = "/mnt/sdcard/iqdiiDown";
+	private String fileDir = Environment.getExternalStorageDirectory().getPath() + "/iqdiiDown";
 
 	private File file;
 	private String pdfname = "";

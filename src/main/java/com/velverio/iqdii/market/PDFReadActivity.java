@@ -52,7 +52,7 @@ public class PDFReadActivity extends Activity {
 	private int i = 0;
 	private int pageCount = 0;
 	private TextView tv;
-	private String fileDir = "/mnt/sdcard/iqdiiDown";
+	private String fileDir = Environment.getExternalStorageDirectory().getPath() + "/iqdiiDown";
 
 	// The three states (events) which the user is trying to perform
 	static final int NONE = 0;

@@ -447,14 +447,15 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The collected list is stored per uid, with entries in the form "newsId#title". Any entry
-     * that starts with newsId counts as a match, and a missing list means not collected.
+     * The collected list is stored per uid, with entries in the form "newsId#title". An entry
+     * whose id before the '#' is newsId counts as a match, and a missing list means not
+     * collected.
      */
     private void setNewsisCollected() {
         newsCollections = mSharePreferenceUtil.getCollectedNews(loginInfo.uid);
         if (newsCollections != null) {
             for (String item : newsCollections) {
-                if (item.startsWith(this.newsId)) {
+                if (item.startsWith(this.newsId + "#")) {
                     isCollected = true;
                     return;
                 }

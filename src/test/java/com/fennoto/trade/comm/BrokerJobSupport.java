@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -24,11 +26,13 @@ import com.velverio.iqdii.stubs.BrokerBinaryServer;
 import com.velverio.iqdii.stubs.TradeStore;
 import com.velverio.iqdii.stubs.TraderServers;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -49,6 +53,7 @@ public class BrokerJobSupport {
 	public static class Servers extends ExternalResource {
 		private final String mBroker;
 		public TradeStore store;
+		public TradeStore.Account account;
 		public TradeStore.Order queued;
 		private AppServer mApp;
 		private BrokerBinaryServer mTrade;
@@ -66,9 +71,10 @@ public class BrokerJobSupport {
 					.getBaseUrl();
 			Constants.init_url();
 			store = TraderServers.demoStore();
-			TradeStore.Account account = store.login(ACCOUNT, PASSWORD);
-			store.place(account, "00005", false, "1", "400", "1");
-			queued = store.place(account, "00700", true, "1", "100", "1");
+			account = store.login(ACCOUNT, PASSWORD);
+			// limit orders (L): a sell under the market price fills at once, a buy far under it waits
+			store.place(account, "00005", false, "1", "400", "L");
+			queued = store.place(account, "00700", true, "1", "100", "L");
 			Context app = RuntimeEnvironment.getApplication();
 			Resources res = app.getResources();
 			String list = res.getBoolean(res.getIdentifier(mBroker + "_is_uat", "bool", app.getPackageName()))
@@ -76,6 +82,11 @@ public class BrokerJobSupport {
 			int port = ResConfigHelper.getServerList(app, res.getIdentifier(mBroker + list, "array",
 					app.getPackageName())).get(0).port;
 			mTrade = new BrokerBinaryServer(mBroker, port, store);
+		}
+
+		/** the account's orders */
+		public List<TradeStore.Order> orders() {
+			return store.orders(account, null, null);
 		}
 
 		@Override
@@ -91,12 +102,8 @@ public class BrokerJobSupport {
 	}
 
 	public static Intent loginFromScreen(Class<? extends Activity> loginClass, String brokerCode, String password) {
-		final Activity login = Robolectric.buildActivity(loginClass).setup().get();
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(login, R.id.tv_server_list).length() > 0;
-			}
-		});
+		Activity login = Robolectric.buildActivity(loginClass).setup().get();
+		waitForText(login, R.id.tv_server_list);
 		((TextView) login.findViewById(R.id.et_account)).setText(ACCOUNT);
 		((TextView) login.findViewById(R.id.et_pwd)).setText(password);
 		((CheckBox) login.findViewById(R.id.cb_duty)).setChecked(true);
@@ -107,9 +114,20 @@ public class BrokerJobSupport {
 		return main;
 	}
 
-	/** Opens the trading screen that MainTabActivity2 shows after the login, on the given tab. */
+	/**
+	 * Opens the trading screen that MainTabActivity2 shows after the login and, once its first tab
+	 * (funds and positions) has loaded, turns to the given tab.
+	 */
 	public static Activity openTab(Class<? extends Activity> tradeClass, int tabId) {
-		Activity trade = Robolectric.buildActivity(tradeClass).setup().get();
+		final Activity trade = Robolectric.buildActivity(tradeClass).setup().get();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				ListView list = (ListView) trade.findViewById(R.id.lv_stock);
+				Dialog loading = ShadowDialog.getLatestDialog();
+				return list.getAdapter() != null && list.getAdapter().getCount() > 0
+						&& (loading == null || !loading.isShowing());
+			}
+		});
 		((RadioButton) trade.findViewById(tabId)).setChecked(true);
 		shadowOf(Looper.getMainLooper()).idle();
 		return trade;
@@ -131,20 +149,125 @@ public class BrokerJobSupport {
 		return StartSupport.open(screenClass, StartSupport.waitForStarted(screenClass));
 	}
 
+	/** Clicks a row of the screen's list and opens the screen of the given class that it starts. */
+	public static <T extends Activity> T openRow(Activity screen, int listId, int position, Class<T> screenClass) {
+		ListView list = (ListView) screen.findViewById(listId);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		return StartSupport.open(screenClass, StartSupport.waitForStarted(screenClass));
+	}
+
 	/**
 	 * Changes the password from the "more" screen (its edit-password entry) and waits for the
 	 * success toast.
 	 */
 	public static void changePassword(Class<? extends Activity> moreClass, Class<? extends Activity> changePwdClass,
-			String oldPwd, String newPwd, final String successText) {
+			String oldPwd, String newPwd, String successText) {
 		Activity screen = openFrom(Robolectric.buildActivity(moreClass).setup().get(), R.id.tv_edit_pwd, changePwdClass);
 		((TextView) screen.findViewById(R.id.et_old_pwd)).setText(oldPwd);
 		((TextView) screen.findViewById(R.id.et_new_pwd)).setText(newPwd);
 		((TextView) screen.findViewById(R.id.et_confirm_pwd)).setText(newPwd);
 		screen.findViewById(R.id.bt_change_pwd).performClick();
+		waitForToast(successText);
+	}
+
+	/**
+	 * Types a stock code on the order screen and leaves the field, which looks the stock up (name,
+	 * lot, price); waits until its price is filled in.
+	 */
+	public static void enterStock(Activity order, String code) {
+		order.findViewById(R.id.et_stock).requestFocus();
+		((TextView) order.findViewById(R.id.et_stock)).setText(code);
+		order.findViewById(R.id.et_number).requestFocus();
+		waitForText(order, R.id.et_price);
+	}
+
+	/** Waits until a dialog that holds the view shows; returns it. */
+	public static Dialog dialogWith(final int viewId) {
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return successText.equals(ShadowToast.getTextOfLatestToast());
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				return dialog != null && dialog.isShowing() && dialog.findViewById(viewId) != null;
+			}
+		});
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/**
+	 * B3 on the order tab: a lot of Tencent (00700) at the price the screen fills in, within the
+	 * most the account can buy, confirmed with the fee added to the amount; the order reaches the
+	 * server's store and the screen has its answer.
+	 */
+	public static void buyOneLot(Activity order, final Servers servers) {
+		enterStock(order, "00700");
+		waitForText(order, R.id.tv_max_amount);
+		double price = Double.parseDouble(text(order, R.id.et_price));
+		assertEquals("100", text(order, R.id.et_number));
+		assertTrue(Long.parseLong(text(order, R.id.tv_max_amount).replace(",", "")) >= 100);
+
+		order.findViewById(R.id.ib_order).performClick();
+		Dialog confirm = dialogWith(R.id.tv_preference_cash_2);
+		String total = ((TextView) confirm.findViewById(R.id.tv_preference_cash_2)).getText().toString();
+		assertTrue(total, Double.parseDouble(total.replace(",", "")) > price * 100);
+		final int before = servers.orders().size();
+		confirm.findViewById(R.id.ib_order).performClick();
+		final Dialog placing = ShadowDialog.getLatestDialog();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return servers.orders().size() > before && !placing.isShowing();
+			}
+		});
+		TradeStore.Order placed = servers.orders().get(before);
+		assertEquals("00700", placed.code);
+		assertTrue(placed.buy);
+		assertEquals(100, placed.qty);
+	}
+
+	/** B4 on the today's orders tab: the queued order gets a quantity of 200, then is cancelled. */
+	public static void modifyAndCancel(Activity trade, Servers servers) {
+		waitForRows(trade, R.id.lv_order_unfinished);
+		clickInRow(trade, R.id.lv_order_unfinished, 0, R.id.ib_edit_order);
+		Dialog edit = dialogWith(R.id.et_number);
+		((TextView) edit.findViewById(R.id.et_number)).setText("200");
+		clickForToast(edit.findViewById(R.id.ib_order), success());
+		assertEquals(200, servers.queued.qty);
+
+		clickInRow(trade, R.id.lv_order_unfinished, 0, R.id.ib_cancel_order);
+		clickForToast(dialogWith(R.id.tv_order_id).findViewById(R.id.ib_order), success());
+		assertEquals(TradeStore.Status.CANCELLED, servers.queued.status);
+	}
+
+	/** the toast of an order the server took */
+	private static String success() {
+		return RuntimeEnvironment.getApplication().getString(R.string.trade_order_result_success);
+	}
+
+	/** Clicks a button of a list row (of the expanded part too, where the row holds one). */
+	public static void clickInRow(Activity activity, int listId, int position, int buttonId) {
+		ListView list = (ListView) activity.findViewById(listId);
+		list.getAdapter().getView(position, null, list).findViewById(buttonId).performClick();
+	}
+
+	/** Clicks the view and waits until the text is the toast shown after. */
+	public static void clickForToast(View view, String toast) {
+		ShadowToast.reset();
+		view.performClick();
+		waitForToast(toast);
+	}
+
+	/** Waits until the text is the latest toast. */
+	public static void waitForToast(final String toast) {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return toast.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** Waits until the text view of the screen shows something. */
+	public static void waitForText(final Activity activity, final int id) {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(activity, id).length() > 0;
 			}
 		});
 	}

@@ -3,15 +3,27 @@ package com.velverio.iqdii.market;
 import static com.velverio.iqdii.comm.StartSupport.freshProcess;
 import static com.velverio.iqdii.comm.StartSupport.idleFor;
 import static com.velverio.iqdii.comm.StartSupport.open;
+import static com.velverio.iqdii.comm.StartSupport.waitForStarted;
 import static com.velverio.iqdii.comm.StartSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.velverio.iqdii.R;
@@ -20,20 +32,38 @@ import com.velverio.iqdii.constant.Constants;
 import com.velverio.iqdii.datamanager.DataManager;
 import com.velverio.iqdii.datamanager.bean.IntentStock;
 import com.velverio.iqdii.datamanager.bean.IntentStockDetail;
+import com.velverio.iqdii.datamanager.bean.MarketDetail;
 import com.velverio.iqdii.datamanager.bean.MyStock;
+import com.velverio.iqdii.datamanager.bean.ReqBaseLogin;
+import com.velverio.iqdii.datamanager.bean.ReqGetMarketPrice;
+import com.velverio.iqdii.datamanager.bean.ReqGetMyStockMarket;
+import com.velverio.iqdii.datamanager.bean.ReqParams;
+import com.velverio.iqdii.datamanager.bean.Res3Login;
+import com.velverio.iqdii.datamanager.bean.ReqGetStockList;
+import com.velverio.iqdii.datamanager.bean.ReqGetStockNoticList;
+import com.velverio.iqdii.datamanager.bean.ReqGetStockPool;
+import com.velverio.iqdii.datamanager.bean.ResGetStockList;
+import com.velverio.iqdii.datamanager.bean.ResGPCSections;
+import com.velverio.iqdii.datamanager.bean.ResSection;
 import com.velverio.iqdii.datamanager.bean.ReqGetStockBjAndFs;
+import com.velverio.iqdii.datamanager.bean.ReqGetStockBjAndKline;
 import com.velverio.iqdii.datamanager.bean.ResGetStockBjAndFs;
 import com.velverio.iqdii.datamanager.bean.ReqGetStockSearch;
 import com.velverio.iqdii.datamanager.bean.ResGetStockSearch;
+import com.velverio.iqdii.datamanager.bean.StockNews;
 import com.velverio.iqdii.datamanager.bean.StockSearch;
 import com.velverio.iqdii.login.MarketUserManager;
 import com.velverio.iqdii.comm.bean.LoginInfo;
 import com.velverio.iqdii.market.logic.MyStockManager;
+import com.velverio.iqdii.me.PhoneBundleSuccessfulActivity;
 import com.velverio.iqdii.stubs.AppServer;
 import com.velverio.iqdii.util.GCUtil;
 import com.velverio.iqdii.util.Msg;
+import com.velverio.iqdii.util.SharePreferenceUtil;
 import com.velverio.iqdii.util.Utils;
 import com.velverio.iqdii.view.pulltorefresh.PullToRefreshListView;
+import com.fennoto.smxtradechartview.model.DayBarData;
+import com.fennoto.smxtradechartview.view.SMXTradeChartView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,10 +71,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Jobs of the market screens, each from the screen the tab (or the screen before) opens, for a
@@ -161,5 +197,593 @@ public class MarketJobsTest {
 		screen.findViewById(R.id.bt_more).performClick();
 		idleFor(100);
 		assertEquals(stock.getCode(), MyStockManager.getInstance(app, "").getMyStockFromCache("").get(0));
+	}
+
+	/**
+	 * A4: the pool page of the watchlist tab ranks a market's pool as the server does; a tap on the
+	 * change header turns the order. The market is HS unless HS has not opened yet today (all
+	 * changes 0), then US: the two never wait for their opening at the same hour. (The server is
+	 * asked again while waiting: its ranking moves while the market trades.)
+	 */
+	@Test
+	public void a4StockPoolRankedAndResorted() {
+		final String market = serverPool("mkt_hs", "0").equals(serverPool("mkt_hs", "1")) ? "mkt_us" : "mkt_hs";
+		assertTrue(serverPool(market, "0").size() >= 2 && !serverPool(market, "0").equals(serverPool(market, "1")));
+
+		MyStockAndStockPoolActivity screen = open(MyStockAndStockPoolActivity.class,
+				new Intent(app, MyStockAndStockPoolActivity.class));
+		((ViewPager) screen.findViewById(R.id.vp_mystock)).setCurrentItem(1);
+		if ("mkt_us".equals(market)) {
+			screen.findViewById(R.id.tv_us).performClick();
+		}
+		final ViewPager pools = (ViewPager) screen.findViewById(R.id.vp_maikets);
+		final ListView[] shown = new ListView[1];
+		waitUntil("pool by falling change", new StartSupport.Condition() {
+			public boolean holds() {
+				return (shown[0] = listShowing(pools, serverPool(market, "0"))) != null;
+			}
+		});
+
+		shown[0].findViewById(R.id.bt_3).performClick();
+		waitUntil("pool by rising change", new StartSupport.Condition() {
+			public boolean holds() {
+				return shownCodes(shown[0]).equals(serverPool(market, "1"));
+			}
+		});
+	}
+
+	/** A5: from the watchlist's edit button: pin the last stock, delete the middle one, finish. */
+	@Test
+	public void a5EditWatchlistPinAndDelete() {
+		List<StockSearch> found = serverSearch("0");
+		String a = found.get(0).getCode(), b = found.get(1).getCode(), c = found.get(2).getCode();
+		MyStockManager.getInstance(app, "").editMyStockAnonymous("", null, null, new ArrayList<String>(Arrays.asList(a, b, c)));
+		MyStockAndStockPoolActivity tab = open(MyStockAndStockPoolActivity.class, new Intent(app, MyStockAndStockPoolActivity.class));
+		final ListView watchlist = ((PullToRefreshListView) tab.findViewById(R.id.pull_lv_mystock)).getRefreshableView();
+		waitUntil("watchlist rows", new StartSupport.Condition() {
+			public boolean holds() {
+				return rows(watchlist) == 3;
+			}
+		});
+		tab.findViewById(R.id.bt_edit).performClick();
+		MyStockEdit edit = open(MyStockEdit.class, waitForStarted(MyStockEdit.class));
+		ListView list = (ListView) edit.findViewById(R.id.dslv_mystock);
+		int first = list.getHeaderViewsCount();
+		list.getAdapter().getView(first + 2, null, list).findViewById(R.id.iv_up).performClick();
+		assertEquals(Utils.handleStokcCodePre(c),
+				((TextView) list.getAdapter().getView(first, null, list).findViewById(R.id.tv_stockcode)).getText().toString());
+
+		list.getAdapter().getView(first + 2, null, list).findViewById(R.id.bt_check).performClick();
+		edit.findViewById(R.id.tv_delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idleFor(10);
+		assertEquals(2, rows(list));
+		edit.findViewById(R.id.bt_finish).performClick();
+		assertEquals(Arrays.asList(c, a), MyStockManager.getInstance(app, "").getMyStockFromCache(""));
+		assertTrue(edit.isFinishing());
+	}
+
+	/**
+	 * A6: the market tab's HS page shows the server's sections in order: indices with their
+	 * change, hot industries, the rankings' stocks and the A+H ratios.
+	 */
+	@Test
+	public void a6MarketOverviewShowsServerSections() {
+		MarketActivity screen = open(MarketActivity.class, new Intent(app, MarketActivity.class));
+		final ViewPager pages = (ViewPager) screen.findViewById(R.id.vp_maikets);
+		final DataManager data = new DataManager(app);
+		final GCUtil gc = new GCUtil(app);
+		final List<String> shown = new ArrayList<String>(), expected = new ArrayList<String>();
+		waitUntil("HS sections", new StartSupport.Condition() {
+			public boolean holds() {
+				expected.clear();
+				for (ResSection section : data.getMarketPrice(new ReqGetMarketPrice(Utils.getCommonParams(app), "/mkt_hs/index"))
+						.getT().getSections()) {
+					if (!"lk_idx".equals(section.getType())) {
+						expected.add(section.getName());
+					}
+					List<String> changes = new ArrayList<String>();
+					for (MarketDetail row : section.getList()) {
+						if ("lk_idx".equals(section.getType())) {
+							// the index block shows the names, then the changes
+							expected.add(row.getName());
+							changes.add(gc.handleZD(row.getZd()) + " " + gc.handleZDF(row.getZdf()));
+						} else if ("lk_ind".equals(section.getType())) {
+							expected.add(row.getName());
+						} else if ("lk_rank".equals(section.getType())) {
+							expected.add(GCUtil.handleStokcCodePre(row.getCode()));
+						} else if ("lk_ah".equals(section.getType())) {
+							expected.add(gc.handleBJ(row.getBj()));
+						}
+					}
+					expected.addAll(changes);
+				}
+				for (int i = 0; i < pages.getChildCount(); i++) {
+					shown.clear();
+					texts(pages.getChildAt(i), shown);
+					if (inOrder(expected, shown)) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		assertTrue(expected.contains("A+H股"));
+	}
+
+	/**
+	 * A7: "more" of the HS page's A+H section opens the full A+H list in the server's order by
+	 * price ratio; a tap on the ratio header turns the order.
+	 */
+	@Test
+	public void a7FullListOfAHAndResort() {
+		assertTrue(serverRatios("0").size() >= 2 && !serverRatios("0").equals(serverRatios("1")));
+		MarketActivity market = open(MarketActivity.class, new Intent(app, MarketActivity.class));
+		final ViewPager pages = (ViewPager) market.findViewById(R.id.vp_maikets);
+		final View[] more = new View[1];
+		waitUntil("A+H section", new StartSupport.Condition() {
+			public boolean holds() {
+				for (int i = 0; i < pages.getChildCount(); i++) {
+					ViewGroup sections = (ViewGroup) pages.getChildAt(i).findViewById(R.id.ll_main);
+					for (int j = 0; sections != null && j < sections.getChildCount(); j++) {
+						TextView title = (TextView) sections.getChildAt(j).findViewById(R.id.tv_title_name);
+						if (title != null && "A+H股".equals(title.getText().toString())) {
+							more[0] = sections.getChildAt(j).findViewById(R.id.tv_more);
+							return true;
+						}
+					}
+				}
+				return false;
+			}
+		});
+		more[0].performClick();
+		final StockList list = open(StockList.class, waitForStarted(StockList.class));
+		final ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_lv_mystock)).getRefreshableView();
+		waitUntil("A+H list", new StartSupport.Condition() {
+			public boolean holds() {
+				return ratios(rows).equals(serverRatios("0"));
+			}
+		});
+		list.findViewById(R.id.bt_4).performClick();
+		waitUntil("A+H list by rising ratio", new StartSupport.Condition() {
+			public boolean holds() {
+				return ratios(rows).equals(serverRatios("1"));
+			}
+		});
+	}
+
+	/** the A+H price ratios of the HS page's full A+H list (the test's own request), as rows show them */
+	private List<String> serverRatios(String asc) {
+		ReqGetStockList req = new ReqGetStockList(Utils.getCommonParams(app));
+		req.setUrlParames("/mkt_hs/ah?group=all&code=bj&asc=" + asc);
+		Msg<ResGetStockList> msg = new DataManager(app).getStockList(req);
+		assertEquals(1, msg.getResult());
+		List<String> ratios = new ArrayList<String>();
+		for (MyStock row : msg.getT().getList()) {
+			ratios.add(new GCUtil(app).handleBJ(row.getBj()));
+		}
+		return ratios;
+	}
+
+	private static List<String> ratios(ListView list) {
+		List<String> ratios = new ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			ratios.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_bj)).getText().toString());
+		}
+		return ratios;
+	}
+
+	/**
+	 * A9: a tap on the details' chart opens the full-screen chart of an A share: the server's
+	 * intraday minutes and ticks, then its daily K-line. (While the market trades, a minute may
+	 * pass during the test: the screen's minutes are those of the answer before or after.)
+	 */
+	@Test
+	public void a9FullScreenChartIntradayAndDailyKLine() {
+		final DataManager data = new DataManager(app);
+		ResGetStockBjAndFs before = data.getStockBjAndFs(new ReqGetStockBjAndFs(Utils.getCommonParams(app), "B600000")).getT();
+		StockDetailsActivity details = openDetails("B600000", "浦发银行", "S");
+		final ViewGroup small = (ViewGroup) details.findViewById(R.id.ll_fs);
+		waitUntil("details chart", new StartSupport.Condition() {
+			public boolean holds() {
+				return small.getChildCount() == 1 && small.getChildAt(0) instanceof SMXTradeChartView;
+			}
+		});
+		small.getChildAt(0).performClick();
+		BigChartActivity big = open(BigChartActivity.class, waitForStarted(BigChartActivity.class));
+		final SMXTradeChartView chart = (SMXTradeChartView) big.findViewById(R.id.smx_chart);
+		assertEquals(chart, ((ViewGroup) big.findViewById(R.id.ll_stock)).getChildAt(0));
+		final ViewGroup ticks = (ViewGroup) big.findViewById(R.id.ll_cj_details);
+		waitUntil("intraday chart and ticks", new StartSupport.Condition() {
+			public boolean holds() {
+				return ticks.getChildCount() > 0;
+			}
+		});
+		ResGetStockBjAndFs after = data.getStockBjAndFs(new ReqGetStockBjAndFs(Utils.getCommonParams(app), "B600000")).getT();
+		assertEquals(Float.parseFloat(after.getQt().getZs()), chart.getViewOLData().prvClose, 0.001f);
+		int minutes = chart.getViewOLData().arrOL.size();
+		assertTrue(minutes == before.getOl().getList().size() || minutes == after.getOl().getList().size());
+		assertTrue(ticks.getChildCount() == before.getTk().size() + 1 || ticks.getChildCount() == after.getTk().size() + 1);
+
+		ReqGetStockBjAndKline req = new ReqGetStockBjAndKline(Utils.getCommonParams(app));
+		req.code = "B600000";
+		req.type = "day";
+		req.count = "300";
+		final List<ArrayList<String>> bars = data.getStockBjAndKline(req).getT().getDay();
+		big.findViewById(R.id.rb_rk).performClick();
+		waitUntil("daily K-line", new StartSupport.Condition() {
+			public boolean holds() {
+				return chart.getViewDailyData() != null && chart.getViewDailyData().arr.size() == bars.size();
+			}
+		});
+		// the day before the last: fixed whatever the hour
+		DayBarData shown = chart.getViewDailyData().arr.get(bars.size() - 2);
+		assertEquals(Integer.parseInt(bars.get(bars.size() - 2).get(0)), shown.date);
+		assertEquals(Float.parseFloat(bars.get(bars.size() - 2).get(4)), shown.close, 0.001f);
+	}
+
+	/** the stock details of one stock, as a list row opens them */
+	private StockDetailsActivity openDetails(String code, String name, String type) {
+		IntentStock stock = new IntentStock();
+		stock.setCode(code);
+		stock.setName(name);
+		stock.setType(GCUtil.getMaketCode(code, type));
+		IntentStockDetail detail = new IntentStockDetail();
+		detail.setCurrentIndex(0);
+		detail.setList(new ArrayList<IntentStock>(Arrays.asList(stock)));
+		return open(StockDetailsActivity.class, new Intent(app, StockDetailsActivity.class).putExtra("parames", detail));
+	}
+
+	/**
+	 * A12: a logged-in user opens a stock's price alerts from the watchlist editor, sets a rise
+	 * and a fall target against the server's latest price and commits; opened again, the screen
+	 * shows the alerts the server keeps.
+	 */
+	@Test
+	public void a12PriceAlertsSetAndShownAgain() {
+		logIn("tester12", "secret12");
+		ReqGetMyStockMarket req = new ReqGetMyStockMarket(Utils.getCommonParams(app));
+		req.setList(new ArrayList<String>(Arrays.asList("E00700")));
+		final MyStock quote = new DataManager(app).getMyStockMarket(req).getT().list.get(0);
+		MyStockEdit edit = open(MyStockEdit.class,
+				new Intent(app, MyStockEdit.class).putExtra("myStocks", new ArrayList<MyStock>(Arrays.asList(quote))));
+		ListView rows = (ListView) edit.findViewById(R.id.dslv_mystock);
+		rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.iv_notice).performClick();
+		Intent alerts = waitForStarted(MyStockNoticeActivity.class);
+		final MyStockNoticeActivity screen = open(MyStockNoticeActivity.class, alerts);
+		final TextView latest = (TextView) screen.findViewById(R.id.tv_nowprice_value);
+		waitUntil("latest price", new StartSupport.Condition() {
+			public boolean holds() {
+				return latest.getText().length() > 0;
+			}
+		});
+		double price = Double.parseDouble(latest.getText().toString());
+		String up = String.format(Locale.US, "%.2f", price * 1.1), down = String.format(Locale.US, "%.2f", price * 0.9);
+		screen.findViewById(R.id.sb_up_switch).performClick();
+		((EditText) screen.findViewById(R.id.et_stock_up_value)).setText(up);
+		screen.findViewById(R.id.sb_down_switch).performClick();
+		((EditText) screen.findViewById(R.id.et_stock_down_value)).setText(down);
+		screen.findViewById(R.id.bt_commit).performClick();
+		waitUntil("alerts set", new StartSupport.Condition() {
+			public boolean holds() {
+				return screen.isFinishing();
+			}
+		});
+
+		final MyStockNoticeActivity again = open(MyStockNoticeActivity.class, alerts);
+		final EditText upField = (EditText) again.findViewById(R.id.et_stock_up_value);
+		waitUntil("alerts shown", new StartSupport.Condition() {
+			public boolean holds() {
+				return upField.getText().length() > 0;
+			}
+		});
+		assertEquals(Double.parseDouble(up), Double.parseDouble(upField.getText().toString()), 0.001);
+		assertEquals(Double.parseDouble(down),
+				Double.parseDouble(((EditText) again.findViewById(R.id.et_stock_down_value)).getText().toString()), 0.001);
+		assertTrue(((CheckBox) again.findViewById(R.id.sb_down_switch)).isChecked());
+	}
+
+	/**
+	 * A13: the notice list that a stock's "more" opens shows the server's notices; a notice with a
+	 * PDF opens the attachment screen, whose download fetches the server's file and opens it in the
+	 * reader.
+	 */
+	@Test
+	public void a13NoticeListAndPdfAttachment() {
+		ReqGetStockNoticList req = new ReqGetStockNoticList(Utils.getCommonParams(app));
+		req.setCode("E00700");
+		req.setNum("20");
+		req.setPage("1");
+		final List<StockNews> notices = new DataManager(app).getStockNoticList(req).getT().getList();
+		assertTrue(notices.size() > 0);
+		// a device with its storage card in
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		NewsAndNoticList list = open(NewsAndNoticList.class, new Intent(app, NewsAndNoticList.class)
+				.putExtra("type", "notic").putExtra("code", "E00700").putExtra("name", "腾讯控股"));
+		final ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_lv_mystock)).getRefreshableView();
+		waitUntil("notices", new StartSupport.Condition() {
+			public boolean holds() {
+				return rows(rows) == notices.size();
+			}
+		});
+		assertEquals(notices.get(0).getTitle(), ((TextView) rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows)
+				.findViewById(R.id.tv_news)).getText().toString());
+
+		rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+		PDFActivity attachment = open(PDFActivity.class, waitForStarted(PDFActivity.class));
+		assertEquals(notices.get(0).getTitle(), ((TextView) attachment.findViewById(R.id.tv_title)).getText().toString());
+		attachment.findViewById(R.id.bt_download).performClick();
+		Intent read = waitForStarted(PDFReadActivity.class);
+		File file = new File(Environment.getExternalStorageDirectory(), "iqdiiDown/" + read.getStringExtra("pdf"));
+		assertTrue(file.length() > 0);
+		PDFReadActivity reader = open(PDFReadActivity.class, read);
+		assertEquals("1/1", ((TextView) reader.findViewById(R.id.text)).getText().toString());
+		assertTrue(((ImageView) reader.findViewById(R.id.imageView1)).getDrawable() != null);
+	}
+
+	/**
+	 * A14, the trial: a logged-in user without a phone (the details' "bangding" prompt) binds one
+	 * with the server's code; the server keeps the phone, refuses the free real-time trial, and
+	 * the service status stays "not upgraded".
+	 */
+	@Test
+	public void a14BindPhoneTrialNotGranted() {
+		logIn("tester14", "secret14");
+		final String phone = "13800138014";
+		final PhoneReqMarketActivity screen = open(PhoneReqMarketActivity.class,
+				new Intent(app, PhoneReqMarketActivity.class).putExtra("xmlFlag", "bangding"));
+		((EditText) screen.findViewById(R.id.et_phonevalid_numberinput)).setText(phone);
+		screen.findViewById(R.id.bt_get_verification_code).performClick();
+		waitUntil("code sent", new StartSupport.Condition() {
+			public boolean holds() {
+				return mServer.getSmsCode(phone) != null && screen.findViewById(R.id.bt_next).isEnabled();
+			}
+		});
+		((EditText) screen.findViewById(R.id.et_get_verification_code)).setText(mServer.getSmsCode(phone));
+		screen.findViewById(R.id.bt_next).performClick();
+		waitUntil("trial refused", new StartSupport.Condition() {
+			public boolean holds() {
+				return ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("开通7天免费行情失败");
+			}
+		});
+		assertTrue(mServer.checkPassword(phone, "secret14"));
+		assertEquals("0", MarketUserManager.getServerPrice(new ReqParams(Utils.getCommonParams(app))).getT().getPt());
+		assertTrue(!screen.isFinishing());
+	}
+
+	/** A wrong code binds no phone: the server's refusal is shown and the screen stays. */
+	@Test
+	public void wrongCodeBindsNoPhone() {
+		logIn("tester14b", "secret14");
+		final String phone = "13800138015";
+		final PhoneReqMarketActivity screen = open(PhoneReqMarketActivity.class,
+				new Intent(app, PhoneReqMarketActivity.class).putExtra("xmlFlag", "bangding"));
+		((EditText) screen.findViewById(R.id.et_phonevalid_numberinput)).setText(phone);
+		screen.findViewById(R.id.bt_get_verification_code).performClick();
+		waitUntil("code sent", new StartSupport.Condition() {
+			public boolean holds() {
+				return mServer.getSmsCode(phone) != null && screen.findViewById(R.id.bt_next).isEnabled();
+			}
+		});
+		((EditText) screen.findViewById(R.id.et_get_verification_code)).setText("x" + mServer.getSmsCode(phone));
+		screen.findViewById(R.id.bt_next).performClick();
+		waitUntil("code refused", new StartSupport.Condition() {
+			public boolean holds() {
+				return "验证码错误".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertTrue(!mServer.checkPassword(phone, "secret14"));
+		assertEquals(0, mServer.requestCount("/jybapp/service/applypkg"));
+	}
+
+	/**
+	 * A14, the registration: a user who is not logged in registers with a phone whose code the
+	 * server sent and a password of his own, is logged in with it, and his status is "not
+	 * upgraded".
+	 */
+	@Test
+	public void a14RegisterWithPhoneAndPassword() {
+		MarketUserManager.marketType = MarketUserManager.MARKET_TYPE.MARKET_BMP;
+		final String phone = "13900139014";
+		final PhoneReqMarketActivity screen = open(PhoneReqMarketActivity.class,
+				new Intent(app, PhoneReqMarketActivity.class).putExtra("xmlFlag", "zhuce"));
+		((EditText) screen.findViewById(R.id.et_phonevalid_numberinput)).setText(phone);
+		screen.findViewById(R.id.bt_get_verification_code).performClick();
+		waitUntil("code sent", new StartSupport.Condition() {
+			public boolean holds() {
+				return mServer.getSmsCode(phone) != null && screen.findViewById(R.id.bt_next).isEnabled();
+			}
+		});
+		((EditText) screen.findViewById(R.id.et_get_verification_code)).setText(mServer.getSmsCode(phone));
+		screen.findViewById(R.id.bt_next).performClick();
+		PhoneRegistActivity regist = open(PhoneRegistActivity.class, waitForStarted(PhoneRegistActivity.class));
+		assertEquals(phone, ((TextView) regist.findViewById(R.id.tv_account)).getText().toString());
+		((EditText) regist.findViewById(R.id.et_pwd)).setText("mypass14");
+		regist.findViewById(R.id.bt_next).performClick();
+		waitForStarted(PhoneBundleSuccessfulActivity.class);
+		assertTrue(mServer.checkPassword(phone, "mypass14"));
+		assertEquals("loged", MarketUserManager.loginInfo.userType);
+		assertEquals(phone, MarketUserManager.loginInfo.ph);
+		assertEquals(MarketUserManager.MARKET_TYPE.MARKET_DELAY, MarketUserManager.marketType);
+	}
+
+	/** The details' share to WeChat draws the stock's intraday chart for the message's picture. */
+	@Test
+	public void stockShareToWeChatDrawsTheChart() {
+		final StockDetailsActivity details = openDetails("E00700", "腾讯控股", "S");
+		waitUntil("details page", new StartSupport.Condition() {
+			public boolean holds() {
+				return details.findViewById(R.id.bt_share) != null;
+			}
+		});
+		details.findViewById(R.id.bt_share).performClick();
+		final PopupWindow share = shadowOf(app).getLatestPopupWindow();
+		assertTrue(share.isShowing());
+		share.getContentView().findViewById(R.id.ib_share_to_wx).performClick();
+		// the loading dialog stays up while the quote is fetched and the chart drawn
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		waitUntil("share sent", new StartSupport.Condition() {
+			public boolean holds() {
+				return !loading.isShowing();
+			}
+		});
+		assertTrue(!share.isShowing());
+	}
+
+	/**
+	 * The alert screen checks the targets against the latest price: a rise target below it is
+	 * refused with nothing sent; one more than four times it is sent only after the user confirms.
+	 */
+	@Test
+	public void alertTargetsCheckedAgainstLatestPrice() {
+		logIn("tester12b", "secret12");
+		ReqGetMyStockMarket req = new ReqGetMyStockMarket(Utils.getCommonParams(app));
+		req.setList(new ArrayList<String>(Arrays.asList("E00700")));
+		final MyStock quote = new DataManager(app).getMyStockMarket(req).getT().list.get(0);
+		final MyStockNoticeActivity screen = open(MyStockNoticeActivity.class, new Intent(app, MyStockNoticeActivity.class).putExtra("myStock", quote));
+		final TextView latest = (TextView) screen.findViewById(R.id.tv_nowprice_value);
+		waitUntil("latest price", new StartSupport.Condition() {
+			public boolean holds() {
+				return latest.getText().length() > 0;
+			}
+		});
+		double price = Double.parseDouble(latest.getText().toString());
+		EditText up = (EditText) screen.findViewById(R.id.et_stock_up_value);
+		screen.findViewById(R.id.sb_up_switch).performClick();
+		up.setText(String.format(Locale.US, "%.2f", price * 0.5));
+		screen.findViewById(R.id.bt_commit).performClick();
+		assertEquals("上涨目标价低于最新价", ShadowToast.getTextOfLatestToast());
+
+		up.setText(String.format(Locale.US, "%.2f", price * 5));
+		screen.findViewById(R.id.bt_commit).performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(ask.isShowing());
+		idleFor(500);
+		assertEquals(0, mServer.requestCount("/jybapp/notice/set"));
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil("alert set", new StartSupport.Condition() {
+			public boolean holds() {
+				return screen.isFinishing();
+			}
+		});
+		assertEquals(1, mServer.requestCount("/jybapp/notice/set"));
+	}
+
+	/** The account log in of the login screen. */
+	private void logIn(String name, String password) {
+		mServer.addUser(name, password, null);
+		Msg<Res3Login> login = MarketUserManager.baseLogin(new ReqBaseLogin(name, password), new ReqParams(Utils.getCommonParams(app)));
+		assertEquals(1, login.getResult());
+		MarketUserManager.loginInfo.setLoginInfo("loged", "txz", login.getT(), name, password);
+	}
+
+	/** the texts of the visible text views under view, depth first */
+	private static void texts(View view, List<String> out) {
+		if (view == null || view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			out.add(((TextView) view).getText().toString());
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+
+	/** whether all of wanted stand in shown, in that order (other texts between them) */
+	private static boolean inOrder(List<String> wanted, List<String> shown) {
+		int i = 0;
+		for (String text : shown) {
+			if (i < wanted.size() && wanted.get(i).equals(text)) {
+				i++;
+			}
+		}
+		return !wanted.isEmpty() && i == wanted.size();
+	}
+
+	/** Switching the pool tabs reloads the pool that comes into view. */
+	@Test
+	public void poolTabSwitchReloadsTheShownPool() {
+		// timed refreshes off (the settings' refresh rate), so only the screen's own loads count
+		SharePreferenceUtil prefs = new SharePreferenceUtil(app);
+		prefs.setRefreshRate(0);
+		prefs.setWifiRefreshRate(0);
+		MyStockAndStockPoolActivity screen = open(MyStockAndStockPoolActivity.class,
+				new Intent(app, MyStockAndStockPoolActivity.class));
+		((ViewPager) screen.findViewById(R.id.vp_mystock)).setCurrentItem(1);
+		waitUntil("first load of the pools", new StartSupport.Condition() {
+			public boolean holds() {
+				return mServer.requestCount("/jybapp/gpc/mkt_hk/index") == 1 && mServer.requestCount("/jybapp/gpc/mkt_hs/index") == 2;
+			}
+		});
+		screen.findViewById(R.id.tv_hk).performClick();
+		waitUntil("HK pool reloaded", new StartSupport.Condition() {
+			public boolean holds() {
+				return mServer.requestCount("/jybapp/gpc/mkt_hk/index") == 2;
+			}
+		});
+		assertEquals(2, mServer.requestCount("/jybapp/gpc/mkt_hs/index"));
+	}
+
+	/** The watchlist editor deletes no stock when all are checked: one must stay. */
+	@Test
+	public void watchlistEditorKeepsOneStock() {
+		ReqGetMyStockMarket req = new ReqGetMyStockMarket(Utils.getCommonParams(app));
+		req.setList(new ArrayList<String>(Arrays.asList("E00700", "E00005")));
+		ArrayList<MyStock> stocks = new DataManager(app).getMyStockMarket(req).getT().list;
+		MyStockEdit edit = open(MyStockEdit.class, new Intent(app, MyStockEdit.class).putExtra("myStocks", stocks));
+		ListView list = (ListView) edit.findViewById(R.id.dslv_mystock);
+		edit.findViewById(R.id.tv_allcheck).performClick();
+		edit.findViewById(R.id.tv_delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idleFor(10);
+		AlertDialog keep = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(keep.isShowing());
+		assertEquals("请保留一个自选股", shadowOf(keep).getTitle().toString());
+		assertEquals(2, rows(list));
+	}
+
+	/** the codes of a pool by change (the test's own request), as the rows show them */
+	private List<String> serverPool(String market, String asc) {
+		ReqGetStockPool req = new ReqGetStockPool(Utils.getCommonParams(app));
+		req.setMarketType(market);
+		req.setPara("zdf");
+		req.setAsc(asc);
+		Msg<ResGPCSections> msg = new DataManager(app).getStockPool(req);
+		assertEquals(1, msg.getResult());
+		List<String> codes = new ArrayList<String>();
+		for (ResSection section : msg.getData().getSections()) {
+			for (MarketDetail row : section.getList()) {
+				codes.add(new GCUtil(app).handleStokcCodePre(row.getCode()));
+			}
+		}
+		return codes;
+	}
+
+	/** the pool list in the pager whose stock rows show codes (in that order), null when none does */
+	private static ListView listShowing(ViewPager pager, List<String> wanted) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i) instanceof PullToRefreshListView) {
+				ListView list = ((PullToRefreshListView) pager.getChildAt(i)).getRefreshableView();
+				if (shownCodes(list).equals(wanted)) {
+					return list;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** the codes shown in a pool list's stock rows (view type 1) */
+	private static List<String> shownCodes(ListView list) {
+		List<String> codes = new ArrayList<String>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = list.getHeaderViewsCount(); adapter != null && i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+			if (adapter.getItemViewType(i) == 1) {
+				codes.add(((TextView) adapter.getView(i, null, list).findViewById(R.id.tv_stockcode)).getText().toString());
+			}
+		}
+		return codes;
 	}
 }

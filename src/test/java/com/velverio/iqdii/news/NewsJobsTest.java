@@ -5,12 +5,16 @@ import static com.velverio.iqdii.comm.StartSupport.open;
 import static com.velverio.iqdii.comm.StartSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.velverio.iqdii.R;
@@ -19,8 +23,14 @@ import com.velverio.iqdii.comm.bean.LoginInfo;
 import com.velverio.iqdii.constant.Constants;
 import com.velverio.iqdii.datamanager.DataManager;
 import com.velverio.iqdii.datamanager.bean.HotNewsChannels;
+import com.velverio.iqdii.datamanager.bean.News;
 import com.velverio.iqdii.datamanager.bean.NewsChannel;
+import com.velverio.iqdii.datamanager.bean.ReqGetNewsConment;
+import com.velverio.iqdii.datamanager.bean.ResNewsDetails;
+import com.velverio.iqdii.datamanager.bean.ReqBaseLogin;
 import com.velverio.iqdii.datamanager.bean.ReqGetChannelNewsList;
+import com.velverio.iqdii.datamanager.bean.ReqParams;
+import com.velverio.iqdii.datamanager.bean.Res3Login;
 import com.velverio.iqdii.datamanager.bean.ReqGetHotStock;
 import com.velverio.iqdii.datamanager.bean.ReqSearchHotStock;
 import com.velverio.iqdii.datamanager.bean.ResGetHotStock;
@@ -32,6 +42,7 @@ import com.velverio.iqdii.login.MarketUserManager;
 import com.velverio.iqdii.news.logic.ChannelManager;
 import com.velverio.iqdii.stubs.AppServer;
 import com.velverio.iqdii.util.Msg;
+import com.velverio.iqdii.util.SharePreferenceUtil;
 import com.velverio.iqdii.util.Utils;
 import com.velverio.iqdii.view.pulltorefresh.PullToRefreshListView;
 
@@ -43,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Jobs of the news screens for a user who is not logged in, against the stand-in app server.
@@ -133,6 +145,106 @@ public class NewsJobsTest {
 								((StockSearch) list.getAdapter().getItem(list.getHeaderViewsCount())).getCode());
 			}
 		});
+	}
+
+	/**
+	 * A16: an article that a channel list opens: the server's text goes into the article page,
+	 * collecting keeps it in the saved news, and sharing to WeChat builds the message with the
+	 * article's picture from the server (the SDK stand-in sends nothing).
+	 */
+	@Test
+	public void a16ReadCollectAndShareArticle() throws Exception {
+		final News news = firstChannelNews();
+		final ResNewsDetails article = new DataManager(app).getNewsConment(new ReqGetNewsConment(Utils.getCommonParams(app), news.getNid())).getT();
+
+		final NewsDetailActivity screen = open(NewsDetailActivity.class, new Intent(app, NewsDetailActivity.class)
+				.putExtra("newsid", news.getNid()).putExtra("newstitle", news.getTitle()).putExtra("newssummy", news.getSummary()));
+		final WebView page = (WebView) screen.findViewById(R.id.wb_news);
+		assertEquals("file:///android_asset/index.html", shadowOf(page).getLastLoadedUrl());
+		// the article page has loaded (the WebView renders nothing here)
+		shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/index.html");
+		waitUntil("article text", new StartSupport.Condition() {
+			public boolean holds() {
+				String url = shadowOf(page).getLastLoadedUrl();
+				// the text goes in URL-encoded, its '%' escaped for the JS string
+				return url.startsWith("javascript:setContent(") && url.contains(article.getContent().replace("%", "\\x25"));
+			}
+		});
+
+		screen.findViewById(R.id.bt_collect).performClick();
+		assertEquals("已收藏", ((Button) screen.findViewById(R.id.bt_collect)).getText().toString());
+		assertEquals(news.getNid() + "#" + article.getTitle(), new SharePreferenceUtil(app).getCollectedNews("").get(0));
+
+		final int pictures = mServer.requestCount("/img/" + news.getNid() + ".png");
+		screen.findViewById(R.id.bt_share).performClick();
+		PopupWindow share = shadowOf(app).getLatestPopupWindow();
+		assertTrue(share.isShowing());
+		share.getContentView().findViewById(R.id.ib_share_to_wx).performClick();
+		waitUntil("share message built", new StartSupport.Condition() {
+			public boolean holds() {
+				return mServer.requestCount("/img/" + news.getNid() + ".png") == pictures + 1;
+			}
+		});
+		assertTrue(!share.isShowing());
+	}
+
+	/**
+	 * A18: a logged-in user posts a comment on an article in the comment screen the article opens;
+	 * the list shows it from the server under his name, and the news home's hot comments list the
+	 * article with its comment count.
+	 */
+	@Test
+	public void a18PostCommentAndHotComments() throws Exception {
+		mServer.addUser("tester18", "secret18", null);
+		Msg<Res3Login> login = MarketUserManager.baseLogin(new ReqBaseLogin("tester18", "secret18"), new ReqParams(Utils.getCommonParams(app)));
+		MarketUserManager.loginInfo.setLoginInfo("loged", "txz", login.getT(), "tester18", "secret18");
+		final String nid = firstChannelNews().getNid();
+
+		NewsCommentActivity screen = open(NewsCommentActivity.class, new Intent(app, NewsCommentActivity.class).putExtra("newsId", nid));
+		final ListView comments = ((PullToRefreshListView) screen.findViewById(R.id.ptr_lv_news_comment)).getRefreshableView();
+		((EditText) screen.findViewById(R.id.et_news_comment_input)).setText("好消息");
+		screen.findViewById(R.id.bt_news_comment_submit).performClick();
+		waitUntil("posted comment", new StartSupport.Condition() {
+			public boolean holds() {
+				return rows(comments) == 1;
+			}
+		});
+		View row = comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments);
+		assertEquals("好消息", ((TextView) row.findViewById(R.id.news_comment_text)).getText().toString());
+		assertEquals("tester18", ((TextView) row.findViewById(R.id.news_comment_name)).getText().toString());
+
+		NewsHotCommentActivity hot = open(NewsHotCommentActivity.class, new Intent(app, NewsHotCommentActivity.class));
+		final ListView hotList = ((PullToRefreshListView) hot.findViewById(R.id.pull_lv_news_list)).getRefreshableView();
+		waitUntil("hot comments", new StartSupport.Condition() {
+			public boolean holds() {
+				return rows(hotList) == 1;
+			}
+		});
+		assertEquals(nid, ((News) hotList.getAdapter().getItem(hotList.getHeaderViewsCount())).getNid());
+		assertEquals("(1)", ((TextView) hotList.getAdapter().getView(hotList.getHeaderViewsCount(), null, hotList)
+				.findViewById(R.id.tv_times)).getText().toString());
+	}
+
+	/** An article shows as collected only when its own id is in the saved news, not a longer one. */
+	@Test
+	public void collectedMarkMatchesTheWholeId() {
+		SharePreferenceUtil prefs = new SharePreferenceUtil(app);
+		prefs.setCollectedNews("", new ArrayList<String>(Arrays.asList("n10#Earlier news")));
+		NewsDetailActivity screen = open(NewsDetailActivity.class, new Intent(app, NewsDetailActivity.class).putExtra("newsid", "n1"));
+		assertEquals("收藏", ((Button) screen.findViewById(R.id.bt_collect)).getText().toString());
+		prefs.setCollectedNews("", new ArrayList<String>(Arrays.asList("n1#News")));
+		screen = open(NewsDetailActivity.class, new Intent(app, NewsDetailActivity.class).putExtra("newsid", "n1"));
+		assertEquals("已收藏", ((Button) screen.findViewById(R.id.bt_collect)).getText().toString());
+	}
+
+	/** the first news of the first hot channel (the test's own request) */
+	private News firstChannelNews() throws Exception {
+		ReqGetChannelNewsList req = new ReqGetChannelNewsList(Utils.getCommonParams(app));
+		req.setCid(ChannelManager.getHotNewsChannels("0", "20", Utils.getCommonParams(app)).list.get(0).cid);
+		req.setPage("1");
+		req.setNum("20");
+		req.setSumlen("40");
+		return new DataManager(app).getChannelNewsList(req).getT().getList().get(0);
 	}
 
 	private static int rows(ListView list) {

@@ -1,5 +1,6 @@
 package com.fennoto.trade.broker.coi;
 
+import com.fennoto.trade.R;
 import com.fennoto.trade.broker.gcs.BrokerJobs;
 
 import org.junit.runner.RunWith;
@@ -12,5 +13,10 @@ public class COI_JobsTest extends BrokerJobs {
 	@Override
 	protected String code() {
 		return "coi";
+	}
+
+	@Override
+	protected int feeViewId() {
+		return R.id.tv_Commission;
 	}
 }

@@ -1,5 +1,7 @@
 package com.fennoto.trade.broker.gcs;
 
+import com.fennoto.trade.R;
+
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -10,5 +12,10 @@ public class GCS_JobsTest extends BrokerJobs {
 	@Override
 	protected String code() {
 		return "gcs";
+	}
+
+	@Override
+	protected int feeViewId() {
+		return R.id.tv_order_alert_commission;
 	}
 }

@@ -1,15 +1,18 @@
 package com.fennoto.trade.broker.gks;
 
 import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fennoto.trade.R;
 import com.fennoto.trade.broker.gcs.BrokerJobs;
+import com.velverio.iqdii.comm.StartSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** gks jobs B1-B6 from its login screen (BrokerJobs), and B8: its new issues, reached from the trade screen. */
+/** gks jobs B1-B6 from its login screen (BrokerJobs), and B8: a new issue applied for from the trade screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GKS_JobsTest extends BrokerJobs {
 
@@ -19,10 +22,27 @@ public class GKS_JobsTest extends BrokerJobs {
 	}
 
 	@Test
-	public void b8_newIssuesAreListedBehindTheEipoDisclaimer() throws Exception {
+	public void b8_aNewIssueIsAppliedForAndListedAmongMyApplications() throws Exception {
 		Activity more = follow(tradeScreen(), R.id.ib_more);
 		Activity eipo = follow(follow(more, R.id.tv_eipo), R.id.bt_eipo_disclaimer_confirm);
 		Activity issues = follow(eipo, R.id.rl_gks_eipo_main_add_newstock_ly);
 		waitForRows(issues, R.id.lv_eipo_new_stock_list);
+		ListView list = (ListView) issues.findViewById(R.id.lv_eipo_new_stock_list);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Activity book = follow(opened(issues), R.id.bt_eipo_next);
+		book.findViewById(R.id.tv_allchose).performClick();
+		Activity fill = follow(book, R.id.bt_eipo_next);
+		// the first gear of shares and amount comes from the broker
+		final TextView shares = (TextView) fill.findViewById(R.id.tv_eipo_apply_new_stock_fillinfo_amount);
+		StartSupport.waitUntil("the shares to apply for", new StartSupport.Condition() {
+			public boolean holds() {
+				return shares.getText().toString().matches("[1-9][0-9]*");
+			}
+		});
+		Activity confirm = follow(fill, R.id.bt_eipo_next);
+		confirm.findViewById(R.id.bt_eipo_confirm_submit).performClick();
+		dialogWith(R.id.tv_eipo_confirm_succeed_ok);
+
+		waitForRows(follow(eipo, R.id.rl_gks_eipo_main_my_newstock_ly), R.id.lv_eipo_my_subscribe);
 	}
 }

@@ -3,6 +3,8 @@ package com.fennoto.trade.comm.service;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.velverio.iqdii.stubs.TradeServer;
+
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -21,7 +23,7 @@ public class DomainTableTest {
 		request.AddProp("OID", null);
 		byte[] packed = request.Package();
 
-		byte[] expected = BinaryTradePeer.domain("OR", "", "OAT", "1", "SC", "00700", "OID", "");
+		byte[] expected = TradeServer.domain("OR", "", "OAT", "1", "SC", "00700", "OID", "");
 		assertArrayEquals(expected, packed);
 
 		Domain back = new Domain();
@@ -32,7 +34,7 @@ public class DomainTableTest {
 		assertEquals("", back.GetVal("NONE"));
 
 		Domain reply = new Domain();
-		reply.DePack(BinaryTradePeer.domain("CB", "A001", "TI", "HKD", "AB", "1,000.00", "SN", "腾讯控股"));
+		reply.DePack(TradeServer.domain("CB", "A001", "TI", "HKD", "AB", "1,000.00", "SN", "腾讯控股"));
 		assertEquals("A001", reply.getName());
 		assertEquals("1,000.00", reply.GetVal("AB"));
 		assertEquals("腾讯控股", reply.GetVal("SN"));
@@ -42,9 +44,8 @@ public class DomainTableTest {
 	@Test
 	public void tableRowsComeBackAsDomains() {
 		Table table = new Table();
-		table.DePack(BinaryTradePeer.table("SR", new String[] { "SC", "QOH", "SN" },
-				"00700", "1000", "腾讯控股",
-				"00005", "400", ""));
+		table.DePack(TradeServer.table("SR", new String[] { "SC", "QOH", "SN" },
+				Arrays.asList(new String[] { "00700", "1000", "腾讯控股" }, new String[] { "00005", "400", "" })));
 		assertEquals("SR", table.getType());
 		assertEquals(3, table.getIndex());
 		assertEquals(6, table.getVal_index());

@@ -240,8 +240,10 @@ public class DHI_RsaSocketConn implements Runnable {
 			}
 		} catch (IOException e) {
 			closeAll();
-			networkChecker
-					.setNetStatus(4);
+			// 登录时换下的旧连接不再报告：断开状态会关闭服务当前的连接
+			if (dataService.socket_conn == this) {
+				networkChecker.setNetStatus(4);
+			}
 			Log.e(LOG_TAG, "receive(): " + e);
 			e.printStackTrace();
 		} catch (Exception e) {

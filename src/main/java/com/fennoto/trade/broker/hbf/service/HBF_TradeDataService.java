@@ -293,12 +293,13 @@ public class HBF_TradeDataService extends TradeDataService {
             serializer.startTag("", "logout");
             serializer.attribute("", "msgnum", "Android_" + msgnum++);
 
+            // the session of the login reply: the callers clear HBF_TradeGlobal while this runs
             serializer.startTag("", "user_id");
-            serializer.text(HBF_TradeGlobal.tradeUserInfo.defaultAccount);
+            serializer.text(userInfo.defaultAccount);
             serializer.endTag("", "user_id");
 
             serializer.startTag("", "session_id");
-            serializer.text(HBF_TradeGlobal.tradeUserInfo.sessionId);
+            serializer.text(userInfo.sessionId);
             serializer.endTag("", "session_id");
 
 

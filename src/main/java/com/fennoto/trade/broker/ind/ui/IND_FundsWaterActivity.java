@@ -55,7 +55,7 @@ public class IND_FundsWaterActivity extends IND_TradeBaseActivity implements Vie
 		// Must come before setContentView, because Android rejects window features requested after
 		// the content is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.comm_trade_funds_water);
+		setContentView(R.layout.ind_comm_trade_funds_water);
 		
 		// Views and the adapter must exist before listeners are attached and before the query's
 		// callbacks touch bt_refresh and mAdapter.

@@ -348,12 +348,13 @@ public class IND_OrderDetailInfoActivity extends IND_TradeBaseActivity {
 
     private void exeDelegationDetailThread() {
         // The progress dialog is closed only by mhandler, so the worker must post a message with
-        // what 0 or 1.
+        // what 0 or 1. ind has no fee query: the summary is made from the fields shown.
         mDialog.show();
 
         new Thread() {
             @Override
             public void run() {
+                mhandler.sendEmptyMessage(1);
             }
         }.start();
     }

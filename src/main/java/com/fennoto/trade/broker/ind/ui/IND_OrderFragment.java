@@ -518,10 +518,11 @@ public class IND_OrderFragment extends IND_BaseFragment implements
 	 * 下单对话框
 	 */
 	private void showOrderDialog(IND_OrderCommissionFee commissionFee) {
-		// The displayed estimate is parsed back without commas. A "--" placeholder parses as 0.
+		// The displayed estimate is parsed back without commas, and the fee added. A "--"
+		// placeholder parses as 0.
 		String referenceCash = ""
-				+ NumberUtil.getDouble(mTvPreferenceCash.getText().toString()
-						.replace(",", ""), 0);
+				+ (NumberUtil.getDouble(mTvPreferenceCash.getText().toString()
+						.replace(",", ""), 0) + NumberUtil.getDouble(commissionFee.total_fee, 0));
 		orderDialog = new OrderBriefConfirmDialog(
 				getActivity(),
 				IND_TradeGlobal.tradeLoginId,

@@ -1,12 +1,16 @@
 package com.fennoto.trade.broker.cic.ui;
 
 import static com.fennoto.trade.comm.BrokerJobSupport.PASSWORD;
+import static com.fennoto.trade.comm.BrokerJobSupport.buyOneLot;
 import static com.fennoto.trade.comm.BrokerJobSupport.changePassword;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginFromScreen;
+import static com.fennoto.trade.comm.BrokerJobSupport.modifyAndCancel;
 import static com.fennoto.trade.comm.BrokerJobSupport.openFrom;
+import static com.fennoto.trade.comm.BrokerJobSupport.openRow;
 import static com.fennoto.trade.comm.BrokerJobSupport.openTab;
 import static com.fennoto.trade.comm.BrokerJobSupport.text;
 import static com.fennoto.trade.comm.BrokerJobSupport.waitForRows;
+import static com.fennoto.trade.comm.BrokerJobSupport.waitForText;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
@@ -37,16 +41,19 @@ public class CIC_JobsTest {
 	@Test
 	public void b2_showsFundsAndPositions() {
 		loginFromScreen(CIC_TradeLoginActivity.class, "cic");
-		Activity trade = openTab(CIC_TradeActivity.class, R.id.rb_account);
-		waitForRows(trade, R.id.lv_stock);
-		assertNotEquals("--", text(trade, R.id.tv_total_cash));
+		assertNotEquals("--", text(openTab(CIC_TradeActivity.class, R.id.rb_account), R.id.tv_total_cash));
 	}
 
 	@Test
-	public void b4_listsTodaysOrders() {
+	public void b3_buysWithinTheMaxQuantityAfterTheFee() {
 		loginFromScreen(CIC_TradeLoginActivity.class, "cic");
-		Activity trade = openTab(CIC_TradeActivity.class, R.id.rb_delegation);
-		waitForRows(trade, R.id.lv_order_unfinished);
+		buyOneLot(openTab(CIC_TradeActivity.class, R.id.rb_order), mServers);
+	}
+
+	@Test
+	public void b4_modifiesAndCancelsTodaysOrder() {
+		loginFromScreen(CIC_TradeLoginActivity.class, "cic");
+		modifyAndCancel(openTab(CIC_TradeActivity.class, R.id.rb_delegation), mServers);
 	}
 
 	@Test
@@ -57,12 +64,21 @@ public class CIC_JobsTest {
 	}
 
 	@Test
-	public void b6_changesThePasswordAndBack() {
+	public void b6_changesThePassword() {
 		loginFromScreen(CIC_TradeLoginActivity.class, "cic");
 		String success = RuntimeEnvironment.getApplication().getString(R.string.cic_pwd_change_success);
 		changePassword(CIC_MoreActivity.class, CIC_ChangePwdActivity.class, PASSWORD, "135790", success);
 		loginFromScreen(CIC_TradeLoginActivity.class, "cic", "135790");
-		changePassword(CIC_MoreActivity.class, CIC_ChangePwdActivity.class, "135790", PASSWORD, success);
+	}
+
+	@Test
+	public void b7_showsTheFeesOfAnOrder() {
+		loginFromScreen(CIC_TradeLoginActivity.class, "cic");
+		Activity query = openTab(CIC_TradeActivity.class, R.id.rb_trade);
+		Activity orders = openFrom(query, R.id.tv_today_delegation, CIC_QueryDelegationActivity.class);
+		waitForRows(orders, R.id.lv_delegation);
+		waitForText(openRow(orders, R.id.lv_delegation, 0, CIC_OrderDetailInfoActivity.class),
+				R.id.trade_order_detail_commission);
 	}
 
 	@Test

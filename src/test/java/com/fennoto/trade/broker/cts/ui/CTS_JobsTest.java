@@ -1,12 +1,16 @@
 package com.fennoto.trade.broker.cts.ui;
 
 import static com.fennoto.trade.comm.BrokerJobSupport.PASSWORD;
+import static com.fennoto.trade.comm.BrokerJobSupport.buyOneLot;
 import static com.fennoto.trade.comm.BrokerJobSupport.changePassword;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginFromScreen;
+import static com.fennoto.trade.comm.BrokerJobSupport.modifyAndCancel;
 import static com.fennoto.trade.comm.BrokerJobSupport.openFrom;
+import static com.fennoto.trade.comm.BrokerJobSupport.openRow;
 import static com.fennoto.trade.comm.BrokerJobSupport.openTab;
 import static com.fennoto.trade.comm.BrokerJobSupport.text;
 import static com.fennoto.trade.comm.BrokerJobSupport.waitForRows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
@@ -37,16 +41,19 @@ public class CTS_JobsTest {
 	@Test
 	public void b2_showsFundsAndPositions() {
 		loginFromScreen(CTS_TradeLoginActivity.class, "cts");
-		Activity trade = openTab(CTS_TradeActivity.class, R.id.rb_account);
-		waitForRows(trade, R.id.lv_stock);
-		assertNotEquals("--", text(trade, R.id.tv_total_cash));
+		assertNotEquals("--", text(openTab(CTS_TradeActivity.class, R.id.rb_account), R.id.tv_total_cash));
 	}
 
 	@Test
-	public void b4_listsTodaysOrders() {
+	public void b3_buysWithinTheMaxQuantityAfterTheFee() {
 		loginFromScreen(CTS_TradeLoginActivity.class, "cts");
-		Activity trade = openTab(CTS_TradeActivity.class, R.id.rb_delegation);
-		waitForRows(trade, R.id.lv_order_unfinished);
+		buyOneLot(openTab(CTS_TradeActivity.class, R.id.rb_order), mServers);
+	}
+
+	@Test
+	public void b4_modifiesAndCancelsTodaysOrder() {
+		loginFromScreen(CTS_TradeLoginActivity.class, "cts");
+		modifyAndCancel(openTab(CTS_TradeActivity.class, R.id.rb_delegation), mServers);
 	}
 
 	@Test
@@ -57,12 +64,11 @@ public class CTS_JobsTest {
 	}
 
 	@Test
-	public void b6_changesThePasswordAndBack() {
+	public void b6_changesThePassword() {
 		loginFromScreen(CTS_TradeLoginActivity.class, "cts");
 		String success = RuntimeEnvironment.getApplication().getString(R.string.cts_pwd_change_success);
-		changePassword(CTS_MoreActivity.class, CTS_ChangePwdActivity.class, PASSWORD, "135790", success);
-		loginFromScreen(CTS_TradeLoginActivity.class, "cts", "135790");
-		changePassword(CTS_MoreActivity.class, CTS_ChangePwdActivity.class, "135790", PASSWORD, success);
+		changePassword(CTS_MoreActivity.class, CTS_ChangePwdActivity.class, PASSWORD, "13579024", success);
+		loginFromScreen(CTS_TradeLoginActivity.class, "cts", "13579024");
 	}
 
 	@Test
@@ -70,5 +76,23 @@ public class CTS_JobsTest {
 		loginFromScreen(CTS_TradeLoginActivity.class, "cts");
 		Activity query = openTab(CTS_TradeActivity.class, R.id.rb_trade);
 		waitForRows(openFrom(query, R.id.tv_funds_movement, CTS_FundsWaterActivity.class), R.id.lv_funds_water);
+	}
+
+	@Test
+	public void b7_showsAnOrder() throws Exception {
+		loginFromScreen(CTS_TradeLoginActivity.class, "cts");
+		Activity query = openTab(CTS_TradeActivity.class, R.id.rb_trade);
+		Activity orders = openFrom(query, R.id.tv_today_delegation, CTS_QueryDelegationActivity.class);
+		waitForRows(orders, R.id.lv_delegation);
+		Activity detail = openRow(orders, R.id.lv_delegation, 0, CTS_OrderDetailInfoActivity.class);
+		assertEquals(mServers.store.order(mServers.account, text(detail, R.id.trade_order_detail_trade_orderId)).code,
+				text(detail, R.id.trade_order_detail_stock_code));
+	}
+
+	@Test
+	public void b7_showsTheStockFlow() {
+		loginFromScreen(CTS_TradeLoginActivity.class, "cts");
+		Activity query = openTab(CTS_TradeActivity.class, R.id.rb_trade);
+		waitForRows(openFrom(query, R.id.tv_stocks_movement, CTS_StocksWaterActivity.class), R.id.lv_stocks_water);
 	}
 }

@@ -20,13 +20,18 @@ import com.velverio.iqdii.comm.MainTabActivity2;
 import com.velverio.iqdii.comm.StartSupport;
 import com.velverio.iqdii.constant.Constants;
 import com.velverio.iqdii.login.MarketUserManager;
+import com.velverio.iqdii.stubs.AppServer;
+import com.velverio.iqdii.stubs.BrokerXmlServer;
+import com.velverio.iqdii.stubs.GhsServer;
 import com.velverio.iqdii.trade.Trade_Agent;
 import com.velverio.iqdii.trade.bean.BindInfo;
 import com.velverio.iqdii.util.Msg;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,8 +55,16 @@ public class GHS_JobsTest {
 	private static final String ACCOUNT = "30001";
 	private static final String PWD = "123456";
 
+	/** the stand-ins of the class: a logout still on its way at the end of a test finds them */
+	private static AppServer sAppServer;
+	private static GhsServer sTradeServer;
+
 	@Before
-	public void pointAtTheStandIns() {
+	public void pointAtTheStandIns() throws Exception {
+		if (sTradeServer == null) {
+			sAppServer = new AppServer(Integer.getInteger("iqdii.standin.http", 18080));
+			sTradeServer = GhsServer.start(BrokerXmlServer.port(new File("src/main/res/values/arrays.xml"), "ghs_server_list_uat"));
+		}
 		StartSupport.freshProcess();
 		StartSupport.pointSettingsAt(STAND_IN);
 		Constants.PRICE_SERVER = STAND_IN;
@@ -63,6 +76,13 @@ public class GHS_JobsTest {
 	@After
 	public void exitTrading() throws Exception {
 		Trade_Agent.getTradeAgent("ghs").exit();
+	}
+
+	@AfterClass
+	public static void stopTheStandIns() {
+		sTradeServer.close();
+		sAppServer.stop();
+		sTradeServer = null;
 	}
 
 	private static void bind() {
@@ -121,13 +141,13 @@ public class GHS_JobsTest {
 	public void b9_buysWithTheTradePasswordAndListsTheOrder() {
 		bind();
 		Activity trade = StartSupport.open(GHS_TradeActivity.class,
-				new Intent().putExtra("brokerCode", BROKER).putExtra("what", 1).putExtra("arg1", "A600000"));
+				new Intent().putExtra("brokerCode", BROKER).putExtra("what", 1).putExtra("arg1", "B600000"));
 		StartSupport.idleFor(100);
 		// leaving the stock field looks the stock up
 		View stock = trade.findViewById(R.id.et_stock);
 		stock.getOnFocusChangeListener().onFocusChange(stock, false);
 		waitForText(trade, R.id.tv_stock_name);
-		((EditText) trade.findViewById(R.id.et_price)).setText("10.50");
+		((EditText) trade.findViewById(R.id.et_price)).setText("6.60");
 		((EditText) trade.findViewById(R.id.et_number)).setText("200");
 		trade.findViewById(R.id.ib_order).performClick();
 		dialogWith(R.id.ib_order, R.id.et_pwd).findViewById(R.id.ib_order).performClick();

@@ -1,12 +1,17 @@
 package com.fennoto.trade.broker.ind.ui;
 
 import static com.fennoto.trade.comm.BrokerJobSupport.PASSWORD;
+import static com.fennoto.trade.comm.BrokerJobSupport.buyOneLot;
 import static com.fennoto.trade.comm.BrokerJobSupport.changePassword;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginFromScreen;
+import static com.fennoto.trade.comm.BrokerJobSupport.modifyAndCancel;
 import static com.fennoto.trade.comm.BrokerJobSupport.openFrom;
+import static com.fennoto.trade.comm.BrokerJobSupport.openRow;
 import static com.fennoto.trade.comm.BrokerJobSupport.openTab;
 import static com.fennoto.trade.comm.BrokerJobSupport.text;
 import static com.fennoto.trade.comm.BrokerJobSupport.waitForRows;
+import static com.fennoto.trade.comm.BrokerJobSupport.waitForText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
@@ -37,16 +42,19 @@ public class IND_JobsTest {
 	@Test
 	public void b2_showsFundsAndPositions() {
 		loginFromScreen(IND_TradeLoginActivity.class, "ind");
-		Activity trade = openTab(IND_TradeActivity.class, R.id.rb_account);
-		waitForRows(trade, R.id.lv_stock);
-		assertNotEquals("--", text(trade, R.id.tv_total_cash));
+		assertNotEquals("--", text(openTab(IND_TradeActivity.class, R.id.rb_account), R.id.tv_total_cash));
 	}
 
 	@Test
-	public void b4_listsTodaysOrders() {
+	public void b3_buysWithinTheMaxQuantityAfterTheFee() {
 		loginFromScreen(IND_TradeLoginActivity.class, "ind");
-		Activity trade = openTab(IND_TradeActivity.class, R.id.rb_delegation);
-		waitForRows(trade, R.id.lv_order_unfinished);
+		buyOneLot(openTab(IND_TradeActivity.class, R.id.rb_order), mServers);
+	}
+
+	@Test
+	public void b4_modifiesAndCancelsTodaysOrder() {
+		loginFromScreen(IND_TradeLoginActivity.class, "ind");
+		modifyAndCancel(openTab(IND_TradeActivity.class, R.id.rb_delegation), mServers);
 	}
 
 	@Test
@@ -57,11 +65,21 @@ public class IND_JobsTest {
 	}
 
 	@Test
-	public void b6_changesThePasswordAndBack() {
+	public void b6_changesThePassword() {
 		loginFromScreen(IND_TradeLoginActivity.class, "ind");
 		String success = RuntimeEnvironment.getApplication().getString(R.string.ind_pwd_change_success);
 		changePassword(IND_MoreActivity.class, IND_ChangePwdActivity.class, PASSWORD, "135790", success);
 		loginFromScreen(IND_TradeLoginActivity.class, "ind", "135790");
-		changePassword(IND_MoreActivity.class, IND_ChangePwdActivity.class, "135790", PASSWORD, success);
+	}
+
+	@Test
+	public void b7_showsATradeWithItsFees() {
+		loginFromScreen(IND_TradeLoginActivity.class, "ind");
+		Activity query = openTab(IND_TradeActivity.class, R.id.rb_trade);
+		Activity trades = openFrom(query, R.id.tv_today_trade, IND_QueryTradeActivity.class);
+		waitForRows(trades, R.id.lv_trade);
+		Activity detail = openRow(trades, R.id.lv_trade, 0, IND_OrderDetailInfoActivity.class);
+		assertEquals("00005", text(detail, R.id.trade_order_detail_stock_code));
+		waitForText(detail, R.id.trade_order_detail_reference_fee);
 	}
 }

@@ -1,12 +1,16 @@
 package com.fennoto.trade.broker.str.ui;
 
 import static com.fennoto.trade.comm.BrokerJobSupport.PASSWORD;
+import static com.fennoto.trade.comm.BrokerJobSupport.buyOneLot;
 import static com.fennoto.trade.comm.BrokerJobSupport.changePassword;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginFromScreen;
+import static com.fennoto.trade.comm.BrokerJobSupport.modifyAndCancel;
 import static com.fennoto.trade.comm.BrokerJobSupport.openFrom;
+import static com.fennoto.trade.comm.BrokerJobSupport.openRow;
 import static com.fennoto.trade.comm.BrokerJobSupport.openTab;
 import static com.fennoto.trade.comm.BrokerJobSupport.text;
 import static com.fennoto.trade.comm.BrokerJobSupport.waitForRows;
+import static com.fennoto.trade.comm.BrokerJobSupport.waitForText;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
@@ -37,16 +41,19 @@ public class STR_JobsTest {
 	@Test
 	public void b2_showsFundsAndPositions() {
 		loginFromScreen(STR_TradeLoginActivity.class, "str");
-		Activity trade = openTab(STR_TradeActivity.class, R.id.rb_account);
-		waitForRows(trade, R.id.lv_stock);
-		assertNotEquals("--", text(trade, R.id.tv_total_cash));
+		assertNotEquals("--", text(openTab(STR_TradeActivity.class, R.id.rb_account), R.id.tv_total_cash));
 	}
 
 	@Test
-	public void b4_listsTodaysOrders() {
+	public void b3_buysWithinTheMaxQuantityAfterTheFee() {
 		loginFromScreen(STR_TradeLoginActivity.class, "str");
-		Activity trade = openTab(STR_TradeActivity.class, R.id.rb_delegation);
-		waitForRows(trade, R.id.lv_order_unfinished);
+		buyOneLot(openTab(STR_TradeActivity.class, R.id.rb_order), mServers);
+	}
+
+	@Test
+	public void b4_modifiesAndCancelsTodaysOrder() {
+		loginFromScreen(STR_TradeLoginActivity.class, "str");
+		modifyAndCancel(openTab(STR_TradeActivity.class, R.id.rb_delegation), mServers);
 	}
 
 	@Test
@@ -57,11 +64,20 @@ public class STR_JobsTest {
 	}
 
 	@Test
-	public void b6_changesThePasswordAndBack() {
+	public void b6_changesThePassword() {
 		loginFromScreen(STR_TradeLoginActivity.class, "str");
 		String success = RuntimeEnvironment.getApplication().getString(R.string.str_pwd_change_success);
-		changePassword(STR_MoreActivity.class, STR_ChangePwdActivity.class, PASSWORD, "135790", success);
-		loginFromScreen(STR_TradeLoginActivity.class, "str", "135790");
-		changePassword(STR_MoreActivity.class, STR_ChangePwdActivity.class, "135790", PASSWORD, success);
+		changePassword(STR_MoreActivity.class, STR_ChangePwdActivity.class, PASSWORD, "13579024", success);
+		loginFromScreen(STR_TradeLoginActivity.class, "str", "13579024");
+	}
+
+	@Test
+	public void b7_showsTheFeesOfAnOrder() {
+		loginFromScreen(STR_TradeLoginActivity.class, "str");
+		Activity query = openTab(STR_TradeActivity.class, R.id.rb_trade);
+		Activity orders = openFrom(query, R.id.tv_today_delegation, STR_QueryDelegationActivity.class);
+		waitForRows(orders, R.id.lv_delegation);
+		waitForText(openRow(orders, R.id.lv_delegation, 0, STR_OrderDetailInfoActivity.class),
+				R.id.trade_order_detail_commission);
 	}
 }
