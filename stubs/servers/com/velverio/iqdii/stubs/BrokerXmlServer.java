@@ -586,7 +586,9 @@ public class BrokerXmlServer extends TraderXmlFamily {
 		store.hold(account, "00700", 1000, "320");
 		store.hold(account, "00005", 2000, "58");
 		BigDecimal price = store.priceOf("00005");
-		Order sold = store.place(account, "00005", false, price.toPlainString(), "400", "L");
+		// under the price: it fills at the market's price even when that moves on before the order meets it
+		Order sold = store.place(account, "00005", false, price.multiply(new BigDecimal("0.9")).setScale(2,
+				RoundingMode.DOWN).toPlainString(), "400", "L");
 		for (Trade trade : store.trades(account, null, null)) {
 			trade.time.setTime(trade.time.getTime() - 3 * 86400000L);
 		}

@@ -277,7 +277,8 @@ public class StockData {
 			if (i > 0) {
 				p = p * (1 + step * noise(s.code, day.toEpochDay(), i));
 			}
-			double price = round(s, p);
+			// a stock trades on its price step, as the order book and the brokers' order checks take it
+			double price = s.isIndex() ? round(s, p) : round(s, Math.round(p / tick(s)) * tick(s));
 			double v = Math.floor(s.vol / labels.size() * (1 + 0.5 * noise(s.code, day.toEpochDay(), 100000 + i)) / s.lot) * s.lot;
 			volume += v;
 			turnover += v * price;

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * CSC_TRADE通讯错误码：本地错误码（服务器的错误信息随应答XML返回）
  */
-class CSC_ErrorMap {
+public class CSC_ErrorMap {
 
 	private static CSC_ErrorMap errorMap = null;
 

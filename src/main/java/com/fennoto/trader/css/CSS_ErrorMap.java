@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * CSS_TRADE通讯错误码：本地错误码（服务器的错误信息随应答返回）
  */
-class CSS_ErrorMap {
+public class CSS_ErrorMap {
 
 	private static CSS_ErrorMap errorMap = null;
 

@@ -1,61 +1,13 @@
 package com.fennoto.trader.yxs;
 
-import com.fennoto.trader.TraderUtil;
-
-import java.util.HashMap;
-import java.util.Map;
+import com.fennoto.trader.css.CSS_ErrorMap;
 
 /**
- * YXS_TRADE通讯错误码：本地错误码（服务器的错误信息随应答返回）
+ * YXS_TRADE通讯错误码：与CSS同为CMSA协议，错误码表即CSS_ErrorMap
  */
 class YXS_ErrorMap {
 
-	private static YXS_ErrorMap errorMap = null;
-
-	private Map<String, String> errorMap_zh_CN = null;
-	private Map<String, String> errorMap_zh_TW = null;
-
-	private YXS_ErrorMap() {
-	}
-
-	public static YXS_ErrorMap getInstance() {
-		if (errorMap == null) {
-			errorMap = new YXS_ErrorMap();
-		}
-		return errorMap;
-	}
-
-	/**
-	 * 按当前语言(0、1 简体，其他 繁体)取错误码对应的错误信息，没有对应时返回null
-	 */
-	public String getErrorMsg(String errCode) {
-		switch (TraderUtil.language) {
-		case 0:
-		case 1:
-			if (errorMap_zh_CN == null) {
-				initErrorMap(1);
-			}
-			return errorMap_zh_CN.get(errCode);
-		default:
-			if (errorMap_zh_TW == null) {
-				initErrorMap(2);
-			}
-			return errorMap_zh_TW.get(errCode);
-		}
-	}
-
-	private void initErrorMap(int language) {
-		switch (language) {
-		case 1:
-			errorMap_zh_CN = new HashMap<String, String>();
-			errorMap_zh_CN.put("-1", "系统暂时无法提供服务");
-			errorMap_zh_CN.put("-64", "无法与服务器取回连接，请稍候再登入。");
-			break;
-		default:
-			errorMap_zh_TW = new HashMap<String, String>();
-			errorMap_zh_TW.put("-1", "系統暫時無法提供服務");
-			errorMap_zh_TW.put("-64", "無法與服務器取回連接，請稍候再登入。");
-			break;
-		}
+	static CSS_ErrorMap getInstance() {
+		return CSS_ErrorMap.getInstance();
 	}
 }

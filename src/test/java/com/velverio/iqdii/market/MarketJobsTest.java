@@ -167,14 +167,18 @@ public class MarketJobsTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_search_stock_added).getVisibility());
 	}
 
+	/** the time of the server's quote of the stock, as the details show it */
+	private String quoteTime(String code) {
+		Msg<ResGetStockBjAndFs> quote = new DataManager(app).getStockBjAndFs(new ReqGetStockBjAndFs(Utils.getCommonParams(app), code));
+		assertEquals(1, quote.getResult());
+		return GCUtil.forMartTime("" + quote.getT().getQt().getTime());
+	}
+
 	/** A8: a search result opens the stock's details with the server's quote; add it to the watchlist. */
 	@Test
 	public void a8DetailsShowQuoteAndAddToWatchlist() {
-		StockSearch stock = serverSearch("0").get(0);
-		Msg<ResGetStockBjAndFs> quote = new DataManager(app)
-				.getStockBjAndFs(new ReqGetStockBjAndFs(Utils.getCommonParams(app), stock.getCode()));
-		assertEquals(1, quote.getResult());
-		final String time = GCUtil.forMartTime("" + quote.getT().getQt().getTime());
+		final StockSearch stock = serverSearch("0").get(0);
+		final String time = quoteTime(stock.getCode());
 
 		IntentStock intentStock = new IntentStock();
 		intentStock.setCode(stock.getCode());
@@ -188,9 +192,11 @@ public class MarketJobsTest {
 		detail.setList(list);
 		final StockDetailsActivity screen = open(StockDetailsActivity.class,
 				new Intent(app, StockDetailsActivity.class).putExtra("parames", detail));
+		// while the market trades, a minute may pass: the screen's time is that of the answer before or after
 		waitUntil("quote time", new StartSupport.Condition() {
 			public boolean holds() {
-				return ((TextView) screen.findViewById(R.id.tv_notic)).getText().toString().endsWith("  " + time);
+				String shown = ((TextView) screen.findViewById(R.id.tv_notic)).getText().toString();
+				return shown.endsWith("  " + time) || shown.endsWith("  " + quoteTime(stock.getCode()));
 			}
 		});
 

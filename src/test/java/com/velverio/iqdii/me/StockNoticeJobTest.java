@@ -5,7 +5,6 @@ import static com.velverio.iqdii.comm.StartSupport.open;
 import static com.velverio.iqdii.comm.StartSupport.pointSettingsAt;
 import static com.velverio.iqdii.comm.StartSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +111,17 @@ public class StockNoticeJobTest {
 		return out;
 	}
 
+	/** the latest notice broadcast, or null */
+	private Intent notice() {
+		Intent notice = null;
+		for (Intent i : new ArrayList<Intent>(shadowOf(app).getBroadcastIntents())) {
+			if ("com.velverio.iqqdii.notice".equals(i.getAction())) {
+				notice = i;
+			}
+		}
+		return notice;
+	}
+
 	@Test
 	public void a25ReachedPriceAlertIsPushedAndListedInStockMessages() {
 		logIn("tester25", "secret25");
@@ -133,15 +143,13 @@ public class StockNoticeJobTest {
 		assertEquals("腾讯控股", pushed.getName());
 		assertTrue(pushed.getMsg(), pushed.getMsg().startsWith("腾讯控股股价高于"));
 		assertEquals(1, store.getUnreadNumber());
-		// the app is in front: the screens hear of it
-		Intent notice = null;
-		for (Intent i : shadowOf(app).getBroadcastIntents()) {
-			if ("com.velverio.iqqdii.notice".equals(i.getAction())) {
-				notice = i;
+		// the app is in front: the screens hear of it (the service tells them after it stored the message)
+		waitUntil("the notice broadcast", new Condition() {
+			public boolean holds() {
+				return notice() != null;
 			}
-		}
-		assertNotNull(notice);
-		assertEquals(pushed.getId(), ((StockMessage) notice.getSerializableExtra("msg")).getId());
+		});
+		assertEquals(pushed.getId(), ((StockMessage) notice().getSerializableExtra("msg")).getId());
 
 		// the stock messages screen lists it and marks the alerts read
 		MeStockNoticeMessageActivity screen = open(MeStockNoticeMessageActivity.class,
