@@ -1,20 +1,4 @@
-package com.velverio.iqdii.stubs;
-
-import com.fennoto.trader.Domain;
-import com.velverio.iqdii.stubs.TradeStore.Account;
-import com.velverio.iqdii.stubs.TradeStore.Holding;
-import com.velverio.iqdii.stubs.TradeStore.Order;
-import com.velverio.iqdii.stubs.TradeStore.Status;
-import com.velverio.iqdii.stubs.TradeStore.Trade;
-import com.velverio.iqdii.stubs.TradeStore.TradeException;
-
-import java.io.IOException;
-import java.math.BigDecimal;
-import java.math.RoundingMode;
-import java.util.ArrayList;
-import java.util.List;
-
-/**
+/*
  * Stand-in for the trade servers of the broker screens of com.fennoto.trade that speak the binary
  * Domain/Table protocol: cic, cts and str, and ind's variant. The order OR 31008 and the password
  * change CP 31009 are the wire of the app trader's {@link TraderHandlerFamily} (for ind only the
@@ -39,6 +23,22 @@ import java.util.List;
  * Order states: 2 in the market, 5 filled (ind 3), 7 cancelled. Fees: commission 0.25 % (at least
  * 100), levy 0.0027 %, trading fee 0.005 %, stamp duty 0.1 % rounded up, CCASS 0.002 % (2 to 100).
  */
+package com.velverio.iqdii.stubs;
+
+import com.fennoto.trader.Domain;
+import com.velverio.iqdii.stubs.TradeStore.Account;
+import com.velverio.iqdii.stubs.TradeStore.Holding;
+import com.velverio.iqdii.stubs.TradeStore.Order;
+import com.velverio.iqdii.stubs.TradeStore.Status;
+import com.velverio.iqdii.stubs.TradeStore.Trade;
+import com.velverio.iqdii.stubs.TradeStore.TradeException;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.List;
+
 public class BrokerBinaryServer extends TraderHandlerFamily {
 
 	private final String mBroker;

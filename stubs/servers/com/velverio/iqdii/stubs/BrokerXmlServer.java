@@ -1,3 +1,19 @@
+/*
+ * Stand-in for the trade servers of the XML brokers of com.fennoto.trade.broker: XML protocol A of
+ * gcs, gks (with its new-issue subscriptions, EIPO) and coi, and its dialects hbf and dhi, on the
+ * {@link TradeServer} transport, answered from a {@link TradeStore}.
+ * <ul>
+ * <li>a request is the body of a 31303 frame, [u32][u16 51000][u32 length] and UTF-8 XML whose root
+ * names the call; the reply's root is the call's name with "_response";</li>
+ * <li>replies go as [31303][4 spare bytes][XML under the session key], dhi's as [31303][[u32][u16
+ * 51001][u32 length] XML [2 bytes] under the session key];</li>
+ * <li>&lt;result&gt;1&lt;/result&gt; is success, lists come as &lt;row .../&gt; with the values as
+ * attributes; a refusal carries the protocol's code (gcs, gks, coi: the server's number and
+ * &lt;err_msg&gt;; hbf: the codes of HBFErrorMap; dhi: the EBRO_ codes of DHI_ErrorMap);</li>
+ * <li>the hbf login hands out a session_id that its later requests carry;</li>
+ * <li>order states: 2 in the market, 6 filled, 8 cancelled (dhi: 1, 3, 4); sides 1 buy, 2 sell.</li>
+ * </ul>
+ */
 package com.velverio.iqdii.stubs;
 
 import com.velverio.iqdii.stubs.TradeStore.Account;
@@ -27,22 +43,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-/**
- * Stand-in for the trade servers of the XML brokers of com.fennoto.trade.broker: XML protocol A of
- * gcs, gks (with its new-issue subscriptions, EIPO) and coi, and its dialects hbf and dhi, on the
- * {@link TradeServer} transport, answered from a {@link TradeStore}.
- * <ul>
- * <li>a request is the body of a 31303 frame, [u32][u16 51000][u32 length] and UTF-8 XML whose root
- * names the call; the reply's root is the call's name with "_response";</li>
- * <li>replies go as [31303][4 spare bytes][XML under the session key], dhi's as [31303][[u32][u16
- * 51001][u32 length] XML [2 bytes] under the session key];</li>
- * <li>&lt;result&gt;1&lt;/result&gt; is success, lists come as &lt;row .../&gt; with the values as
- * attributes; a refusal carries the protocol's code (gcs, gks, coi: the server's number and
- * &lt;err_msg&gt;; hbf: the codes of HBFErrorMap; dhi: the EBRO_ codes of DHI_ErrorMap);</li>
- * <li>the hbf login hands out a session_id that its later requests carry;</li>
- * <li>order states: 2 in the market, 6 filled, 8 cancelled (dhi: 1, 3, 4); sides 1 buy, 2 sell.</li>
- * </ul>
- */
 public class BrokerXmlServer extends TraderXmlFamily {
 
 	/** HKD for one unit of each currency the accounts hold */

@@ -1,3 +1,14 @@
+/*
+ * Stand-in for the trade server of ghs, the A-share broker of com.fennoto.trade.broker: XML protocol
+ * B on the {@link TradeServer} transport (replies [31303][4 spare bytes][XML under the session key];
+ * the 31302 of the handshake gets no answer). The app's users (user_id_cls, user_id: the app uid) are
+ * bound to capital accounts of the store with setbindsign and unbound with delbindsign; login checks
+ * the trade password of the bound account for this connection, and the orders and bank transfers
+ * need it. &lt;result&gt;0&lt;/result&gt; is success; every reply carries its words in &lt;content&gt;, 60000101
+ * when the user has no binding. Orders: market 0 Shenzhen, 1 Shanghai; trd_id 1 buy, 2 sell;
+ * dcl_flag 2 in the market, 8 filled, 6 cancelled. Currency 0 is CNY. Each capital account may hold
+ * a signed bank account with its own password and balance.
+ */
 package com.velverio.iqdii.stubs;
 
 import com.velverio.iqdii.stubs.TradeStore.Account;
@@ -18,17 +29,6 @@ import java.util.Map;
 
 import org.w3c.dom.Element;
 
-/**
- * Stand-in for the trade server of ghs, the A-share broker of com.fennoto.trade.broker: XML protocol
- * B on the {@link TradeServer} transport (replies [31303][4 spare bytes][XML under the session key];
- * the 31302 of the handshake gets no answer). The app's users (user_id_cls, user_id: the app uid) are
- * bound to capital accounts of the store with setbindsign and unbound with delbindsign; login checks
- * the trade password of the bound account for this connection, and the orders and bank transfers
- * need it. &lt;result&gt;0&lt;/result&gt; is success; every reply carries its words in &lt;content&gt;, 60000101
- * when the user has no binding. Orders: market 0 Shenzhen, 1 Shanghai; trd_id 1 buy, 2 sell;
- * dcl_flag 2 in the market, 8 filled, 6 cancelled. Currency 0 is CNY. Each capital account may hold
- * a signed bank account with its own password and balance.
- */
 public class GhsServer extends TraderXmlFamily {
 
 	public static final String NO_SUCH_CLIENT = "60000101";

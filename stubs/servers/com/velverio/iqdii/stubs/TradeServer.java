@@ -1,3 +1,17 @@
+/*
+ * Stand-in for the brokers' trade servers, on 127.0.0.1: the TCP transport that every socket trader
+ * of com.fennoto.trader (and the broker screens of com.fennoto.trade) speaks. A protocol family
+ * extends it and answers the decrypted requests of one connection from its {@link TradeStore}.
+ * <ul>
+ * <li>frames both ways: [u32 LE length, counting itself][u16 LE type][body];</li>
+ * <li>handshake: the client's 31300 (its key under the broker's RSA key, not read here: the client
+ * key is the project's own DES.keyBytes) is answered with 31301, a block under DES.keyBytes that
+ * holds the session key at offsets 32..56; the client's 31302 (the same block under the session
+ * key) is checked; from then on every request is a 31303 frame, its body under the session key
+ * (triple DES, DESede/ECB/PKCS5Padding);</li>
+ * <li>the plain 10012 heartbeat is echoed.</li>
+ * </ul>
+ */
 package com.velverio.iqdii.stubs;
 
 import com.fennoto.trader.DES;
@@ -17,20 +31,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for the brokers' trade servers, on 127.0.0.1: the TCP transport that every socket trader
- * of com.fennoto.trader (and the broker screens of com.fennoto.trade) speaks. A protocol family
- * extends it and answers the decrypted requests of one connection from its {@link TradeStore}.
- * <ul>
- * <li>frames both ways: [u32 LE length, counting itself][u16 LE type][body];</li>
- * <li>handshake: the client's 31300 (its key under the broker's RSA key, not read here: the client
- * key is the project's own DES.keyBytes) is answered with 31301, a block under DES.keyBytes that
- * holds the session key at offsets 32..56; the client's 31302 (the same block under the session
- * key) is checked; from then on every request is a 31303 frame, its body under the session key
- * (triple DES, DESede/ECB/PKCS5Padding);</li>
- * <li>the plain 10012 heartbeat is echoed.</li>
- * </ul>
- */
 public abstract class TradeServer implements Closeable {
 
 	public static final Charset GBK = Charset.forName("GBK");

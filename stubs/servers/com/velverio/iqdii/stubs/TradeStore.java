@@ -1,3 +1,11 @@
+/*
+ * Stand-in for a broker's books behind its trade server: accounts and passwords, cash per currency,
+ * holdings, orders and trades. An order is checked against the cash (buy) or the holding (sell)
+ * left free by the queued orders; one whose price meets the stock's current price (a buy at or
+ * above it, a sell at or below it) fills at once at that price, becomes a trade and moves cash and
+ * holding; the others stay queued until modified or cancelled. Current prices, names and currencies
+ * come from the app server's stock data ({@link StockData}).
+ */
 package com.velverio.iqdii.stubs;
 
 import java.math.BigDecimal;
@@ -9,14 +17,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for a broker's books behind its trade server: accounts and passwords, cash per currency,
- * holdings, orders and trades. An order is checked against the cash (buy) or the holding (sell)
- * left free by the queued orders; one whose price meets the stock's current price (a buy at or
- * above it, a sell at or below it) fills at once at that price, becomes a trade and moves cash and
- * holding; the others stay queued until modified or cancelled. Current prices, names and currencies
- * come from the app server's stock data ({@link StockData}).
- */
 public class TradeStore {
 
 	/** Why a request is refused; each family answers it with its protocol's error. */

@@ -1,3 +1,14 @@
+/*
+ * Stand-in for the trade servers of the "CMS classic" binary protocol of com.fennoto.trader (CIS,
+ * PAS, CJS, GDS), on the {@link TradeServer} transport. Requests: the 70-byte login page 31000 (user
+ * at 24, password at 44), RRI queries 31409 cash, 31411 holdings, 31415 orders and 31417 trades
+ * (FD/TD day range), the order OR 31008 (OAT 1 place, 2 modify, 3 cancel) and the password change
+ * CP 31009. Replies, each a 31303 message: 31002 login passed (then the T, CB and A records and
+ * 31010 init finished) or 31001 with the failure code; 31200 Domain records (CB cash, SRI holding,
+ * LOI order, THI trade), each list closed by a 31003 carrying its end mark 31402/31404/31406;
+ * 31003 with the result code of an order or a password change (1 done, else the error). Order
+ * states: 2 in the market, 3 filled, 4 cancelled.
+ */
 package com.velverio.iqdii.stubs;
 
 import com.fennoto.trader.Domain;
@@ -12,17 +23,6 @@ import com.velverio.iqdii.stubs.TradeStore.TradeException;
 import java.io.IOException;
 import java.math.BigDecimal;
 
-/**
- * Stand-in for the trade servers of the "CMS classic" binary protocol of com.fennoto.trader (CIS,
- * PAS, CJS, GDS), on the {@link TradeServer} transport. Requests: the 70-byte login page 31000 (user
- * at 24, password at 44), RRI queries 31409 cash, 31411 holdings, 31415 orders and 31417 trades
- * (FD/TD day range), the order OR 31008 (OAT 1 place, 2 modify, 3 cancel) and the password change
- * CP 31009. Replies, each a 31303 message: 31002 login passed (then the T, CB and A records and
- * 31010 init finished) or 31001 with the failure code; 31200 Domain records (CB cash, SRI holding,
- * LOI order, THI trade), each list closed by a 31003 carrying its end mark 31402/31404/31406;
- * 31003 with the result code of an order or a password change (1 done, else the error). Order
- * states: 2 in the market, 3 filled, 4 cancelled.
- */
 public class TraderCmsFamily extends TradeServer {
 
 	public TraderCmsFamily(int port, TradeStore store) throws IOException {

@@ -1,19 +1,4 @@
-package com.velverio.iqdii.stubs;
-
-import com.fennoto.trader.Domain;
-import com.velverio.iqdii.stubs.TradeStore.Account;
-import com.velverio.iqdii.stubs.TradeStore.Holding;
-import com.velverio.iqdii.stubs.TradeStore.Order;
-import com.velverio.iqdii.stubs.TradeStore.Status;
-import com.velverio.iqdii.stubs.TradeStore.Trade;
-import com.velverio.iqdii.stubs.TradeStore.TradeException;
-
-import java.io.IOException;
-import java.math.BigDecimal;
-import java.util.ArrayList;
-import java.util.List;
-
-/**
+/*
  * Stand-in for the trade servers of the "CMSA" binary protocol of com.fennoto.trader (CSS, ECG,
  * YXS), on the {@link TradeServer} transport. Requests ([u32][u16 type], a Domain or nothing): login
  * CMSA_LOGON 31800 (UN, UP), funds and holdings 31819, today's orders and trades 31813, history
@@ -32,6 +17,21 @@ import java.util.List;
  * available, C pending, P frozen); YXS reads four tables in 31821 (with CRM and RCL); order states
  * are QUEUED/FEX/DEL for CSS and YXS, Q/FF/CA for ECG.
  */
+package com.velverio.iqdii.stubs;
+
+import com.fennoto.trader.Domain;
+import com.velverio.iqdii.stubs.TradeStore.Account;
+import com.velverio.iqdii.stubs.TradeStore.Holding;
+import com.velverio.iqdii.stubs.TradeStore.Order;
+import com.velverio.iqdii.stubs.TradeStore.Status;
+import com.velverio.iqdii.stubs.TradeStore.Trade;
+import com.velverio.iqdii.stubs.TradeStore.TradeException;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
 public class TraderCmsaFamily extends TradeServer {
 
 	private final boolean mEcg;

@@ -1,3 +1,16 @@
+/*
+ * Stand-in for the TSCI trade server of com.fennoto.trader ("CMSS" records over the classic pages),
+ * on the {@link TradeServer} transport. The client keeps what the server pushes: after the login
+ * CMSS_LOGON 31821 (UN, UP) come 31002, the CB account record (CO), T, C and the CB cash record,
+ * the 31005 SR holdings, 31802 CMSS_TO and 31805 CMSS_TT (today's orders and trades) and last the
+ * 31801 CMSS_ACCOUNT_INFO table, which ends the login; an order OR 31008 (OAT 1 place, 2 modify, 3
+ * cancel) is answered with the new cash record, holdings and trade, then the CMSS_TO record of the
+ * order, which ends the request. History: [u16][account] and two u32 days 31804 (orders) and 31807
+ * (trades), answered by 31803 CMSS_HO and 31806 CMSS_HT. The password change CP 31009 is answered
+ * with CMSS_CHANGEPASS_NOTICE (NT 1). Refusals: 31001 with the login's code, 31003 with a 4-byte code
+ * (-22 password, -13 no client, -18 cash, -19 shares, -41 stock code, -56 quantity, -57 price, -53
+ * old password). Order states as TSCI reads them: 2 in the market, 3 filled, 4 cancelled.
+ */
 package com.velverio.iqdii.stubs;
 
 import com.fennoto.trader.Domain;
@@ -15,19 +28,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/**
- * Stand-in for the TSCI trade server of com.fennoto.trader ("CMSS" records over the classic pages),
- * on the {@link TradeServer} transport. The client keeps what the server pushes: after the login
- * CMSS_LOGON 31821 (UN, UP) come 31002, the CB account record (CO), T, C and the CB cash record,
- * the 31005 SR holdings, 31802 CMSS_TO and 31805 CMSS_TT (today's orders and trades) and last the
- * 31801 CMSS_ACCOUNT_INFO table, which ends the login; an order OR 31008 (OAT 1 place, 2 modify, 3
- * cancel) is answered with the new cash record, holdings and trade, then the CMSS_TO record of the
- * order, which ends the request. History: [u16][account] and two u32 days 31804 (orders) and 31807
- * (trades), answered by 31803 CMSS_HO and 31806 CMSS_HT. The password change CP 31009 is answered
- * with CMSS_CHANGEPASS_NOTICE (NT 1). Refusals: 31001 with the login's code, 31003 with a 4-byte code
- * (-22 password, -13 no client, -18 cash, -19 shares, -41 stock code, -56 quantity, -57 price, -53
- * old password). Order states as TSCI reads them: 2 in the market, 3 filled, 4 cancelled.
- */
 public class TraderCmssFamily extends TradeServer {
 
 	private static final String[] ORDER = { "OID", "AID", "DT", "TM", "SC", "EC", "OT", "OS", "OP", "OTP", "FQ", "OSQ",

@@ -1,3 +1,14 @@
+/*
+ * Stand-in for GTJ's trade server (com.fennoto.trader.gtj), an {@link TraderXmlFamily} whose values
+ * travel as child elements: login_request, logout, query_money, query_holding_stock,
+ * query_stock_cost, query_today_order, query_history_order, query_trade_detail,
+ * query_history_trade, place_order, modify_order, cancel_order, order_reference (the most to buy
+ * and sell at the current price) and change_password, answered by login_response, logout_response,
+ * money, holding_stock, query_stock_cost, today_order_list, history_order_list, trade_list,
+ * history_trade_list and the calls' names with "_response", each with &lt;result&gt;1&lt;/result&gt; or an
+ * error code and &lt;err_msg&gt; (-22 password, -13 no client, -18 cash, -19 shares). Order states:
+ * QUEUED, FEX filled, DEL cancelled; sides B and S.
+ */
 package com.velverio.iqdii.stubs;
 
 import com.velverio.iqdii.stubs.TradeStore.Account;
@@ -14,17 +25,6 @@ import java.util.List;
 
 import org.w3c.dom.Element;
 
-/**
- * Stand-in for GTJ's trade server (com.fennoto.trader.gtj), an {@link TraderXmlFamily} whose values
- * travel as child elements: login_request, logout, query_money, query_holding_stock,
- * query_stock_cost, query_today_order, query_history_order, query_trade_detail,
- * query_history_trade, place_order, modify_order, cancel_order, order_reference (the most to buy
- * and sell at the current price) and change_password, answered by login_response, logout_response,
- * money, holding_stock, query_stock_cost, today_order_list, history_order_list, trade_list,
- * history_trade_list and the calls' names with "_response", each with &lt;result&gt;1&lt;/result&gt; or an
- * error code and &lt;err_msg&gt; (-22 password, -13 no client, -18 cash, -19 shares). Order states:
- * QUEUED, FEX filled, DEL cancelled; sides B and S.
- */
 public class TraderGtjFamily extends TraderXmlFamily {
 
 	public TraderGtjFamily(int port, TradeStore store) throws IOException {

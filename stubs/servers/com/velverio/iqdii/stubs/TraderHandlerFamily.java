@@ -1,3 +1,15 @@
+/*
+ * Stand-in for the trade servers that com.fennoto.trader's CTS, HBF and IND reach through their
+ * RSAProtocalHandlerImpl, on the {@link TradeServer} transport. Requests: the 70-byte login page
+ * 31000, funds and holdings 21000, orders and trades of a day range RTH 31012 (BD/ED), the order OR
+ * 31008 (OAT 1 place, 2 modify, 3 cancel), the password change CP 31009. Replies, each a 31303
+ * message: login 31002 followed by the T and C records and the cash and stock movement tables
+ * 31018 CM and 31021 SM; lists as tables led by the account name ([u16 length][name\0]): 31005 SR
+ * holdings, 31006 TO orders, 31011 TH trades, beside the 31200 CB cash record; an order's new state
+ * as a 31016 TO record; 31003 with a 4-byte code, a 2-byte text length and GBK text for results
+ * and errors (1 done; -1 login refused, -8 order refused, -3 password not changed). Order states
+ * as these clients read them: 2 in the market, 5 filled, 7 cancelled.
+ */
 package com.velverio.iqdii.stubs;
 
 import com.fennoto.trader.Domain;
@@ -13,18 +25,6 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the trade servers that com.fennoto.trader's CTS, HBF and IND reach through their
- * RSAProtocalHandlerImpl, on the {@link TradeServer} transport. Requests: the 70-byte login page
- * 31000, funds and holdings 21000, orders and trades of a day range RTH 31012 (BD/ED), the order OR
- * 31008 (OAT 1 place, 2 modify, 3 cancel), the password change CP 31009. Replies, each a 31303
- * message: login 31002 followed by the T and C records and the cash and stock movement tables
- * 31018 CM and 31021 SM; lists as tables led by the account name ([u16 length][name\0]): 31005 SR
- * holdings, 31006 TO orders, 31011 TH trades, beside the 31200 CB cash record; an order's new state
- * as a 31016 TO record; 31003 with a 4-byte code, a 2-byte text length and GBK text for results
- * and errors (1 done; -1 login refused, -8 order refused, -3 password not changed). Order states
- * as these clients read them: 2 in the market, 5 filled, 7 cancelled.
- */
 public class TraderHandlerFamily extends TradeServer {
 
 	public TraderHandlerFamily(int port, TradeStore store) throws IOException {

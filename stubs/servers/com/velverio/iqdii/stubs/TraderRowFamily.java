@@ -1,3 +1,13 @@
+/*
+ * Stand-in for the trade servers of CSC, GFS, GKS and QLI (com.fennoto.trader), an
+ * {@link TraderXmlFamily} whose lists come as &lt;row .../&gt; elements with the values as
+ * attributes: login, logout, collected_cash, holding_stock, today_order, history_order, today_trade,
+ * history_trade (begin_date/end_date), place_order, modify_order (QLI modify_orderext; CSC cancels
+ * with a modify_order that carries order_side), cancel_order and change_password, each answered by
+ * its name with "_response": &lt;result&gt;1&lt;/result&gt;, or an error code and &lt;err_msg&gt;.
+ * Order states: 2 in the market, 3 filled, 4 cancelled; sides as the clients send them, 1 and 2.
+ * GFS reads its replies with the inner header ({@link TraderXmlFamily}).
+ */
 package com.velverio.iqdii.stubs;
 
 import com.velverio.iqdii.stubs.TradeStore.Account;
@@ -14,16 +24,6 @@ import java.util.List;
 
 import org.w3c.dom.Element;
 
-/**
- * Stand-in for the trade servers of CSC, GFS, GKS and QLI (com.fennoto.trader), an
- * {@link TraderXmlFamily} whose lists come as &lt;row .../&gt; elements with the values as
- * attributes: login, logout, collected_cash, holding_stock, today_order, history_order, today_trade,
- * history_trade (begin_date/end_date), place_order, modify_order (QLI modify_orderext; CSC cancels
- * with a modify_order that carries order_side), cancel_order and change_password, each answered by
- * its name with "_response": &lt;result&gt;1&lt;/result&gt;, or an error code and &lt;err_msg&gt;.
- * Order states: 2 in the market, 3 filled, 4 cancelled; sides as the clients send them, 1 and 2.
- * GFS reads its replies with the inner header ({@link TraderXmlFamily}).
- */
 public class TraderRowFamily extends TraderXmlFamily {
 
 	/**

@@ -1,3 +1,8 @@
+/*
+ * Starts the stand-in trade servers of com.fennoto.trader's socket brokers where the app looks for
+ * them: the server lists of its resources (values/arrays.xml, string-array
+ * &lt;broker&gt;_trade_serverlist, items "ip|port|name"), each broker with its own store.
+ */
 package com.velverio.iqdii.stubs;
 
 import java.io.File;
@@ -10,11 +15,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-/**
- * Starts the stand-in trade servers of com.fennoto.trader's socket brokers where the app looks for
- * them: the server lists of its resources (values/arrays.xml, string-array
- * &lt;broker&gt;_trade_serverlist, items "ip|port|name"), each broker with its own store.
- */
 public final class TraderServers {
 
 	/** the demo account of every store the resources' servers get */

@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the trade servers of com.fennoto.trader's XML protocols (GTJ's, and the one of CSC,
+ * GFS, GKS and QLI), on the {@link TradeServer} transport: a request is [u32][u16 51000][u32 length]
+ * and UTF-8 XML whose root names the call; the answer is XML whose root names the reply, sent as
+ * [31303][u32 length][XML under the session key], or, for the clients that read the body as
+ * [u32][u16 51001][u32 length][XML] under the session key (GFS), in that form. The subclasses hold
+ * the vocabularies.
+ */
 package com.velverio.iqdii.stubs;
 
 import java.io.ByteArrayInputStream;
@@ -8,14 +16,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-/**
- * Stand-in for the trade servers of com.fennoto.trader's XML protocols (GTJ's, and the one of CSC,
- * GFS, GKS and QLI), on the {@link TradeServer} transport: a request is [u32][u16 51000][u32 length]
- * and UTF-8 XML whose root names the call; the answer is XML whose root names the reply, sent as
- * [31303][u32 length][XML under the session key], or, for the clients that read the body as
- * [u32][u16 51001][u32 length][XML] under the session key (GFS), in that form. The subclasses hold
- * the vocabularies.
- */
 public abstract class TraderXmlFamily extends TradeServer {
 
 	private final boolean mInnerFrame;

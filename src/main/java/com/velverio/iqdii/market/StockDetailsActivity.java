@@ -7260,7 +7260,8 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 				// 查询绑定信息后再启动交易
 				execSelectBrokerOfA();
 			} else if (currentType == 1) {
-				String currentTradeH = mSharePreferenceUtil.getString("current_trade_h", MarketUserManager.loginInfo.uid, "");
+				// the HK trade screens store their broker once for the device (not per user)
+				String currentTradeH = mSharePreferenceUtil.getString("current_trade_h", "");
 				if (!"".equals(currentTradeH)) {
 					try {
 						Trade_Agent agent = Trade_Agent.getTradeAgent(currentTradeH);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -57,6 +58,7 @@ import com.velverio.iqdii.comm.bean.LoginInfo;
 import com.velverio.iqdii.market.logic.MyStockManager;
 import com.velverio.iqdii.me.PhoneBundleSuccessfulActivity;
 import com.velverio.iqdii.stubs.AppServer;
+import com.velverio.iqdii.trade.Trade_Agent;
 import com.velverio.iqdii.util.GCUtil;
 import com.velverio.iqdii.util.Msg;
 import com.velverio.iqdii.util.SharePreferenceUtil;
@@ -203,6 +205,29 @@ public class MarketJobsTest {
 		screen.findViewById(R.id.bt_more).performClick();
 		idleFor(100);
 		assertEquals(stock.getCode(), MyStockManager.getInstance(app, "").getMyStockFromCache("").get(0));
+	}
+
+	/** A8: a signed-in user's trade button on a Hong Kong stock goes to the broker that the trade screens keep. */
+	@Test
+	public void a8TradeButtonGoesToTheKeptHongKongBroker() throws Exception {
+		logIn("tester8", "secret8");
+		// as the gcs trade screen keeps it when it opens
+		new SharePreferenceUtil(app).setString(SharePreferenceUtil.FLAG_CURRENT_TRADE_H, "gcs");
+		IntentStock intentStock = new IntentStock();
+		intentStock.setCode("E00700");
+		intentStock.setName("腾讯控股");
+		intentStock.setType(GCUtil.getMaketCode("E00700", "E"));
+		ArrayList<IntentStock> list = new ArrayList<IntentStock>();
+		list.add(intentStock);
+		IntentStockDetail detail = new IntentStockDetail();
+		detail.setCurrentIndex(0);
+		detail.setComFrom(1001);
+		detail.setList(list);
+		StockDetailsActivity screen = open(StockDetailsActivity.class,
+				new Intent(app, StockDetailsActivity.class).putExtra("parames", detail));
+		screen.findViewById(R.id.tv_to_trade).performClick();
+		// no gcs session runs: its login screen
+		waitForStarted(Trade_Agent.getLoginActivityOfH("gcs").asSubclass(Activity.class));
 	}
 
 	/**

@@ -15,7 +15,7 @@ import com.velverio.iqdii.datamanager.bean.UserChannel;
 import com.velverio.iqdii.login.MarketUserManager;
 import com.velverio.iqdii.news.bean.ReqAddChannel;
 import com.velverio.iqdii.news.bean.ReqCancelChannel;
-import com.velverio.iqdii.news.bean.ResAddChannel;
+import com.velverio.iqdii.datamanager.bean.ResAddChannel;
 import com.velverio.iqdii.datamanager.bean.ResGetUserChannel;
 import com.velverio.iqdii.util.HttpUtil;
 import com.velverio.iqdii.util.IQDIILog;

@@ -166,8 +166,19 @@ public abstract class BrokerJobs {
 	}
 
 	/** The view of the first row's actions (the row as its adapter makes it). */
-	protected static View rowButton(ListView list, int viewId) {
-		return list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(viewId);
+	protected static View rowButton(ListView list, int row, int viewId) {
+		return list.getAdapter().getView(row, null, list).findViewById(viewId);
+	}
+
+	/** The row of the open orders that holds an order of the stock, -1 when none does. */
+	protected static int rowOf(ListView orders, String stockCode) {
+		for (int row = 0; row < orders.getCount(); row++) {
+			Object item = orders.getItemAtPosition(row);
+			if (item instanceof DelegationItem && stockCode.equals(((DelegationItem) item).stockCode)) {
+				return row;
+			}
+		}
+		return -1;
 	}
 
 	/** The dialog showing now that holds the view, once one does. */
@@ -245,21 +256,23 @@ public abstract class BrokerJobs {
 		StartSupport.idleFor(100);
 		waitForRows(trade, R.id.lv_order_unfinished);
 		final ListView orders = (ListView) trade.findViewById(R.id.lv_order_unfinished);
-		// the open order of the stand-in buys 400 00005: it is raised to two lots
-		rowButton(orders, R.id.ib_edit_order).performClick();
+		// the open order of the stand-in buys 400 00005 (b3's buy may wait beside it when the market moved
+		// on): it is raised to two lots
+		final int row = rowOf(orders, "00005");
+		rowButton(orders, row, R.id.ib_edit_order).performClick();
 		Dialog edit = dialogWith(R.id.et_number);
 		((EditText) edit.findViewById(R.id.et_number)).setText("800");
 		edit.findViewById(R.id.ib_order).performClick();
 		StartSupport.waitUntil("the modified order", new StartSupport.Condition() {
 			public boolean holds() {
-				return orders.getCount() > 0 && "800".equals(((DelegationItem) orders.getItemAtPosition(0)).mDelegationNumber);
+				return orders.getCount() > row && "800".equals(((DelegationItem) orders.getItemAtPosition(row)).mDelegationNumber);
 			}
 		});
-		rowButton(orders, R.id.ib_cancel_order).performClick();
+		rowButton(orders, row, R.id.ib_cancel_order).performClick();
 		dialogWith(R.id.ib_order).findViewById(R.id.ib_order).performClick();
 		StartSupport.waitUntil("the order gone from the open ones", new StartSupport.Condition() {
 			public boolean holds() {
-				return orders.getCount() == 0;
+				return rowOf(orders, "00005") < 0;
 			}
 		});
 	}

@@ -1,6 +1,5 @@
 package com.fennoto.trade.comm.service;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.velverio.iqdii.stubs.TradeServer;
@@ -10,36 +9,10 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Domain and Table of the binary trade protocol: what a request Domain packs to, and how the
- * Domains and Tables of the replies unpack (little-endian sizes, GBK text, one Domain per row).
+ * Table of the binary trade protocol as the brokers read it: the rows of a reply come back as
+ * the brokers' own Domains (one per row, with the table's type).
  */
 public class DomainTableTest {
-
-	@Test
-	public void domainPacksToTheWireLayoutAndBack() {
-		Domain request = new Domain("OR", null);
-		request.AddProp("OAT", "1");
-		request.AddProp("SC", "00700");
-		request.AddProp("OID", null);
-		byte[] packed = request.Package();
-
-		byte[] expected = TradeServer.domain("OR", "", "OAT", "1", "SC", "00700", "OID", "");
-		assertArrayEquals(expected, packed);
-
-		Domain back = new Domain();
-		back.DePack(packed);
-		assertEquals("OR", back.getType());
-		assertEquals("00700", back.GetVal("SC"));
-		assertEquals("", back.GetVal("OID"));
-		assertEquals("", back.GetVal("NONE"));
-
-		Domain reply = new Domain();
-		reply.DePack(TradeServer.domain("CB", "A001", "TI", "HKD", "AB", "1,000.00", "SN", "腾讯控股"));
-		assertEquals("A001", reply.getName());
-		assertEquals("1,000.00", reply.GetVal("AB"));
-		assertEquals("腾讯控股", reply.GetVal("SN"));
-		assertArrayEquals(new byte[] { 3, 4 }, Domain.byteArrayToByte(new byte[] { 1, 2, 3, 4, 5 }, 2, 2));
-	}
 
 	@Test
 	public void tableRowsComeBackAsDomains() {

@@ -1,37 +1,14 @@
 package com.fennoto.trade.comm.util;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 
 import org.junit.Test;
 
 /**
- * The byte rules of the binary trade protocol (little-endian, sign-extended short ints, strings
- * ending at 0x00 without CR) and the grouped display formats the broker screens parse back.
+ * The grouped display formats the broker screens parse back (the byte rules it inherits are
+ * tested with com.fennoto.trader's ProtocolTest).
  */
 public class NumberUtilTest {
-
-	@Test
-	public void packsAndReadsLittleEndian() throws Exception {
-		assertArrayEquals(new byte[] { 0x04, 0x03, 0x02, 0x01 }, NumberUtil.intToByteArray(0x01020304, 4));
-		assertArrayEquals(new byte[] { 0x34, 0x7A }, NumberUtil.intToByteArray(31284, 2));
-		assertEquals(31303, NumberUtil.byteArrayToInt(new byte[] { 9, 0x47, 0x7A }, 1, 2));
-		assertEquals(-2, NumberUtil.byteArrayToInt(new byte[] { (byte) 0xFE }, 0, 1));
-		assertEquals(-8, NumberUtil.byteArrayToInt(NumberUtil.intToByteArray(-8, 4), 0, 4));
-		assertArrayEquals(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putDouble(0.01).array(),
-				NumberUtil.doubleToByte(0.01));
-
-		byte[] buf = new byte[20];
-		NumberUtil.arrayCopy(NumberUtil.fillBytesByZero("腾讯\r控股".getBytes("GBK"), 12), buf, 3);
-		buf[16] = 'x';
-		assertEquals("腾讯控股", NumberUtil.byteToString(buf, 3, 20, "GBK"));
-		byte[] sub = new byte[4];
-		NumberUtil.subArray(buf, sub, 3);
-		assertEquals("腾讯", new String(sub, "GBK"));
-	}
 
 	@Test
 	public void formatsForDisplayWithGrouping() {

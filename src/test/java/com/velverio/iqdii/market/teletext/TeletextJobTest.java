@@ -107,6 +107,13 @@ public class TeletextJobTest {
 		return open(StockDetailsActivity.class, new Intent(app, StockDetailsActivity.class).putExtra("parames", detail));
 	}
 
+	/** the time of the server's quote of the stock, as the details show it */
+	private String quoteTime() {
+		Msg<ResGetStockBjAndFs> quote = new DataManager(app)
+				.getStockBjAndFs(new ReqGetStockBjAndFs(Utils.getCommonParams(app), CODE));
+		return GCUtil.forMartTime("" + quote.getT().getQt().getTime());
+	}
+
 	@Test
 	public void a10ValidPackageOpensRealTimeQuoteWithTenLevelsBrokersAndTicks() {
 		logIn("tester10", "secret10");
@@ -151,7 +158,8 @@ public class TeletextJobTest {
 				.endsWith(" " + TeletextUtil.decimalFormat(child.nominalPrice, child.accuracy)));
 
 		// today's ticks so far, at most the three the screen asks for
-		assertEquals(Math.min(3, before.minutes.size()), Math.min(3, screen.getTrade().subList.size()));
+		int ticks = screen.getTrade().subList.size();
+		assertTrue(ticks >= Math.min(3, before.minutes.size()) && ticks <= Math.min(3, after.minutes.size()));
 		assertTrue(child.tickCount >= before.minutes.size() && child.tickCount <= after.minutes.size());
 		// the broker queue with the brokers' names
 		int firstBuyBroker = screen.getBrokerList().brokers.get(0).brokerCode;
@@ -162,13 +170,13 @@ public class TeletextJobTest {
 	@Test
 	public void a10WithoutValidPackageTheRealTimeRowOpensNothing() {
 		logIn("tester11", "secret11");
-		Msg<ResGetStockBjAndFs> quote = new DataManager(app)
-				.getStockBjAndFs(new ReqGetStockBjAndFs(Utils.getCommonParams(app), CODE));
-		final String time = GCUtil.forMartTime("" + quote.getT().getQt().getTime());
+		final String time = quoteTime();
 		final StockDetailsActivity details = openDetails();
+		// while the market trades, a minute may pass: the screen's time is that of the answer before or after
 		waitUntil("the details' quote", new Condition() {
 			public boolean holds() {
-				return ((TextView) details.findViewById(R.id.tv_notic)).getText().toString().endsWith("  " + time);
+				String shown = ((TextView) details.findViewById(R.id.tv_notic)).getText().toString();
+				return shown.endsWith("  " + time) || shown.endsWith("  " + quoteTime());
 			}
 		});
 		idleFor(500);

@@ -254,8 +254,6 @@ public class GHS_QueryDelegationActivity extends GHS_TradeBaseActivity implement
 					if (todayOrder == null)
 						return;
 
-					// Today's query treats "0" as success, while the history query below treats
-					// "1" as success.
 					if ("0".equals(todayOrder.result)) {
 						refreshTodayOrder();
 					} else {
@@ -305,7 +303,7 @@ public class GHS_QueryDelegationActivity extends GHS_TradeBaseActivity implement
 					if (orderMain == null)
 						return;
 
-					if ("1".equals(orderMain.result)) {
+					if ("0".equals(orderMain.result)) {
 						refreshHistoryOrder();
 					} else {
 						Toast.makeText(GHS_QueryDelegationActivity.this, orderMain.content, Toast.LENGTH_SHORT)

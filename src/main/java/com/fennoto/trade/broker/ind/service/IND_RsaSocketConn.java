@@ -316,6 +316,7 @@ public class IND_RsaSocketConn implements Runnable {
 	 */
 	public boolean openSocket() throws ConnectionException {
 		closeAll();
+		threadAlive = true;
 		boolean isSuccess = true;
 
 		networkChecker.setNetStatus(1);
@@ -377,6 +378,8 @@ public class IND_RsaSocketConn implements Runnable {
 		} catch (Exception e) {
 			Log.e(LOG_TAG, getClass() + " closeAll(): " + e);
 		}
+		// a closed connection's receive thread ends instead of spinning on the closed socket
+		stopTask();
 	}
 
 	@Override

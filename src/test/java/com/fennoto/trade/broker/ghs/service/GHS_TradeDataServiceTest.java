@@ -10,6 +10,7 @@ import com.fennoto.trade.broker.ghs.GHS_Context;
 import com.fennoto.trade.broker.ghs.model.GHS_BankTransfer;
 import com.fennoto.trade.broker.ghs.model.GHS_BaseRes;
 import com.fennoto.trade.broker.ghs.model.GHS_CashInfo;
+import com.fennoto.trade.broker.ghs.model.GHS_HistoryOrder_Item;
 import com.fennoto.trade.broker.ghs.model.GHS_HoldingStock;
 import com.fennoto.trade.broker.ghs.model.GHS_PlaceOrder;
 import com.fennoto.trade.broker.ghs.model.GHS_UserInfo;
@@ -21,8 +22,10 @@ import com.velverio.iqdii.stubs.GhsServer;
 
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,6 +98,18 @@ public class GHS_TradeDataServiceTest {
 		assertEquals("-1", cancel.result);
 		assertEquals("密码错误", cancel.content);
 		assertEquals("2", mService.getTodayOrder("D", "u1", "GHS").rows.get(0).dcl_flag);
+	}
+
+	@Test
+	public void theHistoryReadsTheOrderAttributesOfEachRow() {
+		mService.placeOrder("D", "u1", "GHS", "1", "1", "600000", "6.60", "200", "", PWD);
+		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		GHS_HistoryOrder_Item row = mService.getHistoryOrder("D", "u1", "GHS", today, today).rows.get(0);
+		assertEquals("600000", row.secu_code);
+		assertEquals("浦发银行", row.secu_name);
+		assertEquals("6.6", row.price);
+		assertEquals("200", row.qty);
+		assertEquals("1", row.trd_id);
 	}
 
 	@Test
