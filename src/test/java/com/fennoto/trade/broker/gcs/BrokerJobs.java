@@ -278,13 +278,17 @@ public abstract class BrokerJobs {
 	}
 
 	@Test
-	public void b5_orderHistoryIsListed() throws Exception {
+	public void b5_orderAndTradeHistoryAreListed() throws Exception {
 		Activity trade = tradeScreen();
 		((RadioButton) trade.findViewById(R.id.rb_trade)).setChecked(true);
 		StartSupport.idleFor(100);
 		Activity query = follow(trade, R.id.tv_his_delegation);
 		query.findViewById(R.id.iv_query).performClick();
 		waitForRows(query, R.id.lv_delegation);
+		// the sale of three days ago among the trades
+		Activity trades = follow(trade, R.id.tv_his_trade);
+		trades.findViewById(R.id.iv_query).performClick();
+		waitForRows(trades, R.id.lv_trade);
 	}
 
 	@Test

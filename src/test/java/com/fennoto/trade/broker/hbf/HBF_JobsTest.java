@@ -39,7 +39,7 @@ public class HBF_JobsTest extends BrokerJobs {
 
 	/** hbf keeps no history: its query screen lists today's orders */
 	@Override
-	public void b5_orderHistoryIsListed() throws Exception {
+	public void b5_orderAndTradeHistoryAreListed() throws Exception {
 		Activity trade = tradeScreen();
 		((RadioButton) trade.findViewById(R.id.rb_trade)).setChecked(true);
 		StartSupport.idleFor(100);

@@ -57,10 +57,11 @@ public class CIC_JobsTest {
 	}
 
 	@Test
-	public void b5_listsTheOrderHistory() {
+	public void b5_listsTheOrderAndTradeHistory() {
 		loginFromScreen(CIC_TradeLoginActivity.class, "cic");
 		Activity query = openTab(CIC_TradeActivity.class, R.id.rb_trade);
 		waitForRows(openFrom(query, R.id.tv_his_delegation, CIC_QueryDelegationActivity.class), R.id.lv_delegation);
+		waitForRows(openFrom(query, R.id.tv_his_trade, CIC_QueryTradeActivity.class), R.id.lv_trade);
 	}
 
 	@Test

@@ -57,10 +57,11 @@ public class CTS_JobsTest {
 	}
 
 	@Test
-	public void b5_listsTheOrderHistory() {
+	public void b5_listsTheOrderAndTradeHistory() {
 		loginFromScreen(CTS_TradeLoginActivity.class, "cts");
 		Activity query = openTab(CTS_TradeActivity.class, R.id.rb_trade);
 		waitForRows(openFrom(query, R.id.tv_his_delegation, CTS_QueryDelegationActivity.class), R.id.lv_delegation);
+		waitForRows(openFrom(query, R.id.tv_his_trade, CTS_QueryTradeActivity.class), R.id.lv_trade);
 	}
 
 	@Test

@@ -58,10 +58,11 @@ public class IND_JobsTest {
 	}
 
 	@Test
-	public void b5_listsTheOrderHistory() {
+	public void b5_listsTheOrderAndTradeHistory() {
 		loginFromScreen(IND_TradeLoginActivity.class, "ind");
 		Activity query = openTab(IND_TradeActivity.class, R.id.rb_trade);
 		waitForRows(openFrom(query, R.id.tv_his_delegation, IND_QueryDelegationActivity.class), R.id.lv_delegation);
+		waitForRows(openFrom(query, R.id.tv_his_trade, IND_QueryTradeActivity.class), R.id.lv_trade);
 	}
 
 	@Test

@@ -57,10 +57,11 @@ public class STR_JobsTest {
 	}
 
 	@Test
-	public void b5_listsTheOrderHistory() {
+	public void b5_listsTheOrderAndTradeHistory() {
 		loginFromScreen(STR_TradeLoginActivity.class, "str");
 		Activity query = openTab(STR_TradeActivity.class, R.id.rb_trade);
 		waitForRows(openFrom(query, R.id.tv_his_delegation, STR_QueryDelegationActivity.class), R.id.lv_delegation);
+		waitForRows(openFrom(query, R.id.tv_his_trade, STR_QueryTradeActivity.class), R.id.lv_trade);
 	}
 
 	@Test
