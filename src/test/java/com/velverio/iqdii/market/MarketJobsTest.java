@@ -56,6 +56,7 @@ import com.velverio.iqdii.datamanager.bean.StockSearch;
 import com.velverio.iqdii.login.MarketUserManager;
 import com.velverio.iqdii.comm.bean.LoginInfo;
 import com.velverio.iqdii.market.logic.MyStockManager;
+import com.velverio.iqdii.market.view.TableView;
 import com.velverio.iqdii.me.PhoneBundleSuccessfulActivity;
 import com.velverio.iqdii.stubs.AppServer;
 import com.velverio.iqdii.trade.Trade_Agent;
@@ -65,6 +66,7 @@ import com.velverio.iqdii.util.SharePreferenceUtil;
 import com.velverio.iqdii.util.Utils;
 import com.velverio.iqdii.view.pulltorefresh.PullToRefreshListView;
 import com.fennoto.smxtradechartview.model.DayBarData;
+import com.fennoto.smxtradechartview.model.ItemDaily;
 import com.fennoto.smxtradechartview.view.SMXTradeChartView;
 
 import org.junit.After;
@@ -205,6 +207,55 @@ public class MarketJobsTest {
 		screen.findViewById(R.id.bt_more).performClick();
 		idleFor(100);
 		assertEquals(stock.getCode(), MyStockManager.getInstance(app, "").getMyStockFromCache("").get(0));
+	}
+
+	/**
+	 * A8, the paged details that a brief's ranking row opens (same extras): an A share's page shows
+	 * the server's price and market status (of the answer before or after a minute's move); its
+	 * day K-line tab draws the server's daily bars.
+	 */
+	@Test
+	public void a8PagedDetailsShowQuoteAndDayKLine() {
+		final DataManager data = new DataManager(app);
+		final ReqGetStockBjAndFs ask = new ReqGetStockBjAndFs(Utils.getCommonParams(app), "B600000");
+		final ResGetStockBjAndFs before = data.getStockBjAndFs(ask).getT();
+		IntentStock stock = new IntentStock();
+		stock.setCode("B600000");
+		stock.setName("浦发银行");
+		stock.setType(GCUtil.getMaketTypeForStock("B600000"));
+		IntentStockDetail detail = new IntentStockDetail();
+		detail.setCurrentIndex(0);
+		detail.setList(new ArrayList<IntentStock>(Arrays.asList(stock)));
+		final StockDetails1Activity screen = open(StockDetails1Activity.class,
+				new Intent(app, StockDetails1Activity.class).putExtra("parames", detail));
+		assertEquals("浦发银行(600000)", ((TextView) screen.findViewById(R.id.tv_stock_name)).getText().toString());
+		waitUntil("server's price and status", new StartSupport.Condition() {
+			public boolean holds() {
+				String shown = ((TextView) screen.findViewById(R.id.tv_xj)).getText() + " " + ((TextView) screen.findViewById(R.id.tv_notic)).getText();
+				for (ResGetStockBjAndFs quote : Arrays.asList(before, data.getStockBjAndFs(ask).getT())) {
+					if (shown.equals(new GCUtil(app).handleZeroForTypeLine(quote.getQt().getXj()) + " "
+							+ GCUtil.initMarketStatuesDes(quote.getMkt_sta().getA()))) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+
+		ReqGetStockBjAndKline req = new ReqGetStockBjAndKline(Utils.getCommonParams(app));
+		req.code = "B600000";
+		req.type = "day";
+		req.count = "360";
+		final int bars = data.getStockBjAndKline(req).getT().getDay().size();
+		TableView graph = (TableView) screen.findViewById(R.id.mtv_graph);
+		((ViewGroup) graph.findViewById(R.id.rg_container)).getChildAt(1).performClick();
+		final ViewGroup day = (ViewGroup) ((ViewGroup) graph.findViewById(R.id.va_container)).getChildAt(1);
+		waitUntil("day K-line", new StartSupport.Condition() {
+			public boolean holds() {
+				ItemDaily shown = ((SMXTradeChartView) day.getChildAt(0)).getViewDailyData();
+				return day.getVisibility() == View.VISIBLE && shown != null && shown.arr.size() == bars;
+			}
+		});
 	}
 
 	/** A8: a signed-in user's trade button on a Hong Kong stock goes to the broker that the trade screens keep. */

@@ -1,6 +1,7 @@
 package com.velverio.iqdii.news;
 
 import static com.velverio.iqdii.comm.StartSupport.freshProcess;
+import static com.velverio.iqdii.comm.StartSupport.idleFor;
 import static com.velverio.iqdii.comm.StartSupport.open;
 import static com.velverio.iqdii.comm.StartSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -29,6 +31,9 @@ import com.velverio.iqdii.datamanager.bean.ReqGetNewsConment;
 import com.velverio.iqdii.datamanager.bean.ResNewsDetails;
 import com.velverio.iqdii.datamanager.bean.ReqBaseLogin;
 import com.velverio.iqdii.datamanager.bean.ReqGetChannelNewsList;
+import com.velverio.iqdii.datamanager.bean.ReqGetHotNews;
+import com.velverio.iqdii.datamanager.bean.ReqGetTlPage;
+import com.velverio.iqdii.datamanager.bean.ReqGetUserChannel;
 import com.velverio.iqdii.datamanager.bean.ReqParams;
 import com.velverio.iqdii.datamanager.bean.Res3Login;
 import com.velverio.iqdii.datamanager.bean.ReqGetHotStock;
@@ -37,6 +42,9 @@ import com.velverio.iqdii.datamanager.bean.ResGetHotStock;
 import com.velverio.iqdii.datamanager.bean.ResSearchHotStock;
 import com.velverio.iqdii.datamanager.bean.StockSearch;
 import com.velverio.iqdii.datamanager.bean.ResGetChannelNewsList;
+import com.velverio.iqdii.datamanager.bean.ResGetHotNews;
+import com.velverio.iqdii.datamanager.bean.ResGetTlPage;
+import com.velverio.iqdii.datamanager.bean.ResGetUserChannel;
 import com.velverio.iqdii.datamanager.bean.UserChannel;
 import com.velverio.iqdii.login.MarketUserManager;
 import com.velverio.iqdii.news.logic.ChannelManager;
@@ -80,6 +88,57 @@ public class NewsJobsTest {
 	@After
 	public void tearDown() {
 		mServer.stop();
+	}
+
+	/**
+	 * A15: the news home of a logged-in user with one subscribed channel: the hot page lists the
+	 * server's latest news under the strip of its channels, the discussion page shows the most
+	 * discussed stock and the hot-comment news, and the strip's "my channel" tile turns to the
+	 * user's channels from the server.
+	 */
+	@Test
+	public void a15NewsHomeHotNewsDiscussionAndMyChannels() throws Exception {
+		mServer.addUser("tester15", "secret15", null);
+		Msg<Res3Login> login = MarketUserManager.baseLogin(new ReqBaseLogin("tester15", "secret15"), new ReqParams(Utils.getCommonParams(app)));
+		MarketUserManager.loginInfo.setLoginInfo("loged", "txz", login.getT(), "tester15", "secret15");
+		ReqParams params = new ReqParams(Utils.getCommonParams(app));
+		ChannelManager.subChannel(ChannelManager.getHotNewsChannels("0", "20", Utils.getCommonParams(app)).list.get(0), "1", params);
+		DataManager data = new DataManager(app);
+		ReqGetHotNews req = new ReqGetHotNews(Utils.getCommonParams(app));
+		req.setPage("1");
+		req.setNum("20");
+		req.setSumlen("40");
+		req.setRetchn("1");
+		final ResGetHotNews hot = data.getNewsLast(req).getT();
+		ReqGetTlPage reqTl = new ReqGetTlPage(Utils.getCommonParams(app));
+		reqTl.setSumlen("150");
+		final ResGetTlPage tl = data.getTlPage(reqTl).getT();
+		final ResGetUserChannel mine = data.getUserChannel(new ReqGetUserChannel(MarketUserManager.loginInfo.uid, "loged"), params).getT();
+
+		NewsMainPageActivity screen = open(NewsMainPageActivity.class, new Intent(app, NewsMainPageActivity.class));
+		idleFor(200);
+		final ListView news = ((PullToRefreshListView) screen.findViewById(R.id.pull_lv_hot)).getRefreshableView();
+		final LinearLayout feed = (LinearLayout) screen.findViewById(R.id.ll_main);
+		waitUntil("hot news and discussion feed", new StartSupport.Condition() {
+			public boolean holds() {
+				return rows(news) == hot.getList().size() + 1 && feed.getChildCount() > 0;
+			}
+		});
+		LinearLayout strip = (LinearLayout) news.getAdapter().getView(news.getHeaderViewsCount(), null, news).findViewById(R.id.ll_hot_news_head);
+		assertEquals(hot.getChns().size() + 1, strip.getChildCount());
+		assertEquals(hot.getChns().get(0).getTitle(), text(strip.getChildAt(1), R.id.tv_channel_name));
+		assertEquals(hot.getList().get(0).getTitle(), text(news.getAdapter().getView(news.getHeaderViewsCount() + 1, null, news), R.id.tv_title));
+		assertEquals(tl.getStocks().get(0).getReviews(), text(feed, R.id.tv_index1_cnter));
+		assertEquals(tl.getNews().get(tl.getNews().size() - 1).getTitle(), text(feed.getChildAt(feed.getChildCount() - 1), R.id.tv_title));
+
+		strip.getChildAt(0).performClick();
+		final ListView channels = ((PullToRefreshListView) screen.findViewById(R.id.pull_lv_mychannel)).getRefreshableView();
+		waitUntil("my channels", new StartSupport.Condition() {
+			public boolean holds() {
+				return rows(channels) == mine.getList().size() && rows(channels) > 0;
+			}
+		});
+		assertEquals(mine.getList().get(0).getTitle(), text(channels.getAdapter().getView(channels.getHeaderViewsCount(), null, channels), R.id.tv_channel_name));
 	}
 
 	/** A17: a hot channel's news list, then subscribing to the channel. */
@@ -245,6 +304,10 @@ public class NewsJobsTest {
 		req.setNum("20");
 		req.setSumlen("40");
 		return new DataManager(app).getChannelNewsList(req).getT().getList().get(0);
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	private static int rows(ListView list) {
