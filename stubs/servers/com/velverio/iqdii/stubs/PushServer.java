@@ -23,19 +23,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -46,45 +41,25 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class PushServer {
-
-	private static final Charset UTF8 = Charset.forName("UTF-8");
+public class PushServer extends FrameServer<PushServer.Client> {
 
 	/** 服务器上的应用: 3 认证, 4 消息, 6 行情 */
 	private static final int[] APPS = { 3, 4, 6 };
 
 	private final AppServer mApp;
-	private final ServerSocket mServerSocket;
 	private final Timer mNoticeTimer = new Timer("PushServer notices", true);
-	private final List<Client> mClients = new CopyOnWriteArrayList<Client>();
 	private final Map<String, Room> mRooms = new HashMap<String, Room>();
 	// 每个用户已推送的消息 id
 	private final Map<String, Set<String>> mPushed = new HashMap<String, Set<String>>();
 	private int mNextId = 100;
 	private int mNextMid = 1;
-	private volatile boolean mStopped;
 
 	public PushServer(AppServer app) throws IOException {
+		super("PushServer");
 		mApp = app;
-		mServerSocket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-		Thread accept = new Thread("PushServer") {
-			@Override
-			public void run() {
-				while (!mStopped) {
-					try {
-						new Client(mServerSocket.accept()).start();
-					} catch (IOException e) {
-						// closed by stop()
-					}
-				}
-			}
-		};
-		accept.setDaemon(true);
-		accept.start();
 		mNoticeTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -96,74 +71,39 @@ public class PushServer {
 
 	/** The push socket, "127.0.0.1:port" (the gate_server the AppServer names). */
 	public String getGateServer() {
-		return "127.0.0.1:" + mServerSocket.getLocalPort();
+		return address();
 	}
 
+	@Override
+	Client newClient(Socket socket) {
+		return new Client(socket);
+	}
+
+	@Override
 	public void stop() {
-		mStopped = true;
 		mNoticeTimer.cancel();
-		try {
-			mServerSocket.close();
-		} catch (IOException e) {
-			// already closed
-		}
-		for (Client c : mClients) {
-			c.close();
-		}
+		super.stop();
 	}
 
 	// ---------------- push socket ----------------
 
-	class Client extends Thread {
-		private final Socket mSocket;
-		private OutputStream mOut;
+	class Client extends FrameServer.Client {
 		private int mId;
 		private volatile String mUid;
 		private volatile String mSession;
 
 		Client(Socket socket) {
-			super("PushServer client");
-			setDaemon(true);
-			mSocket = socket;
+			super(PushServer.this, socket, "PushServer client");
 		}
 
 		@Override
-		public void run() {
-			mClients.add(this);
-			try {
-				mOut = mSocket.getOutputStream();
-				DataInputStream in = new DataInputStream(mSocket.getInputStream());
-				byte[] frame;
-				while ((frame = readFrame(in)) != null) {
-					handle(frame);
-				}
-			} catch (IOException e) {
-				// the client went away
-			} finally {
-				close();
-			}
-		}
-
 		void close() {
-			mClients.remove(this);
+			super.close();
 			leaveAll(this);
-			try {
-				mSocket.close();
-			} catch (IOException e) {
-				// already closed
-			}
 		}
 
-		synchronized void send(byte[] frame) {
-			try {
-				mOut.write(frame);
-				mOut.flush();
-			} catch (IOException e) {
-				// closed on the next read
-			}
-		}
-
-		private void handle(byte[] f) {
+		@Override
+		void handle(byte[] f) {
 			ByteBuffer b = ByteBuffer.wrap(f).order(ByteOrder.LITTLE_ENDIAN);
 			switch (b.getShort(4)) {
 			case 11000: // 登录: 分配编号, 通知在线的应用
@@ -373,37 +313,6 @@ public class PushServer {
 		ByteBuffer b = le(14 + rest.length);
 		b.putInt(14 + rest.length).putShort((short) type).putInt(from).putInt(to).put(rest);
 		return b.array();
-	}
-
-	private static ByteBuffer le(int size) {
-		return ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
-	}
-
-	/** Reads one frame (with its length); null at the end of the stream. */
-	static byte[] readFrame(DataInputStream in) throws IOException {
-		byte[] head = new byte[4];
-		try {
-			in.readFully(head);
-		} catch (IOException e) {
-			return null;
-		}
-		int len = ByteBuffer.wrap(head).order(ByteOrder.LITTLE_ENDIAN).getInt();
-		if (len < 6 || len > 128 * 1024) {
-			return null;
-		}
-		byte[] f = new byte[len];
-		System.arraycopy(head, 0, f, 0, 4);
-		in.readFully(f, 4, len - 4);
-		return f;
-	}
-
-	/** A string of at most len bytes at off, up to its first zero byte. */
-	static String string(byte[] f, int off, int len) {
-		int end = off;
-		while (end < f.length && end < off + len && f[end] != 0) {
-			end++;
-		}
-		return new String(f, off, end - off, UTF8);
 	}
 
 	private static String jsonString(JsonObject o, String name) {

@@ -19,15 +19,10 @@
  */
 package com.velverio.iqdii.stubs;
 
-import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -38,11 +33,8 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-public class TeletextServer {
-
-	private static final Charset UTF8 = Charset.forName("UTF-8");
+public class TeletextServer extends FrameServer<TeletextServer.Client> {
 
 	/** 经纪编号及简称 (全称另加"证券有限公司") */
 	private static final int[] BROKER_CODES = { 1011, 1122, 1455, 2031, 2216, 3040, 3327, 4520, 5162, 6398, 7021, 8126 };
@@ -51,30 +43,13 @@ public class TeletextServer {
 
 	private final AppServer mApp;
 	private final StockData mData = StockData.get();
-	private final ServerSocket mServerSocket;
 	private final Timer mPushTimer = new Timer("TeletextServer pushes", true);
-	private final List<Client> mClients = new CopyOnWriteArrayList<Client>();
 	// 每只股票已发出的分钟数
 	private final Map<String, Integer> mMinutes = new HashMap<String, Integer>();
-	private volatile boolean mStopped;
 
 	public TeletextServer(AppServer app) throws IOException {
+		super("TeletextServer");
 		mApp = app;
-		mServerSocket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-		Thread accept = new Thread("TeletextServer") {
-			@Override
-			public void run() {
-				while (!mStopped) {
-					try {
-						new Client(mServerSocket.accept()).start();
-					} catch (IOException e) {
-						// closed by stop()
-					}
-				}
-			}
-		};
-		accept.setDaemon(true);
-		accept.start();
 		mPushTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -86,20 +61,18 @@ public class TeletextServer {
 
 	/** "127.0.0.1:port" (the rds_server the AppServer names). */
 	public String getRdsServer() {
-		return "127.0.0.1:" + mServerSocket.getLocalPort();
+		return address();
 	}
 
+	@Override
+	Client newClient(Socket socket) {
+		return new Client(socket);
+	}
+
+	@Override
 	public void stop() {
-		mStopped = true;
 		mPushTimer.cancel();
-		try {
-			mServerSocket.close();
-		} catch (IOException e) {
-			// already closed
-		}
-		for (Client c : mClients) {
-			c.close();
-		}
+		super.stop();
 	}
 
 	// ---------------- the book and the ticks ----------------
@@ -238,53 +211,13 @@ public class TeletextServer {
 
 	// ---------------- the socket ----------------
 
-	class Client extends Thread {
-		private final Socket mSocket;
-		private OutputStream mOut;
+	class Client extends FrameServer.Client {
 		private byte[] mSession;
 		// 订阅的频道 code|channel
 		final Set<String> mChannels = new HashSet<String>();
 
 		Client(Socket socket) {
-			super("TeletextServer client");
-			setDaemon(true);
-			mSocket = socket;
-		}
-
-		@Override
-		public void run() {
-			mClients.add(this);
-			try {
-				mOut = mSocket.getOutputStream();
-				DataInputStream in = new DataInputStream(mSocket.getInputStream());
-				byte[] frame;
-				while ((frame = PushServer.readFrame(in)) != null) {
-					handle(frame);
-				}
-			} catch (IOException e) {
-				// the client went away
-			} finally {
-				close();
-			}
-		}
-
-		void close() {
-			mClients.remove(this);
-			try {
-				mSocket.close();
-			} catch (IOException e) {
-				// already closed
-			}
-		}
-
-		/** One write per frame: TeletextSocketConn.sendAndReceive reads a reply with one read. */
-		synchronized void send(byte[] frame) {
-			try {
-				mOut.write(frame);
-				mOut.flush();
-			} catch (IOException e) {
-				// closed on the next read
-			}
+			super(TeletextServer.this, socket, "TeletextServer client");
 		}
 
 		boolean subscribed(String code, int channel) {
@@ -293,13 +226,14 @@ public class TeletextServer {
 			}
 		}
 
-		private void handle(byte[] f) {
+		@Override
+		void handle(byte[] f) {
 			ByteBuffer b = ByteBuffer.wrap(f).order(ByteOrder.LITTLE_ENDIAN);
 			int protocol = b.getShort(4);
 			if (protocol == 15000) { // 预登录
 				send(le(10).putInt(10).putShort((short) 15001).putInt(0).array());
 			} else if (protocol == 15076) { // 登录: 用户编号 (按位取反) 须有实时行情
-				String uid = PushServer.string(reverse(f, 24, 20), 0, 20);
+				String uid = string(reverse(f, 24, 20), 0, 20);
 				int error = mApp.hasRealTimeQuotes(uid) ? 0 : 1;
 				mSession = new byte[33];
 				if (error == 0) {
@@ -309,11 +243,11 @@ public class TeletextServer {
 			} else if (mSession == null || mSession[0] == 0 || !sameSession(f)) {
 				// 未登录或会话不符: 不应答
 			} else if (protocol == 15006) {
-				send(quote(PushServer.string(f, 39, 11), b.getShort(50) == 3));
+				send(quote(string(f, 39, 11), b.getShort(50) == 3));
 			} else if (protocol == 15069 || protocol == 15010) {
-				send(ticksReply(PushServer.string(f, 39, 11), b.getShort(50), protocol == 15069));
+				send(ticksReply(string(f, 39, 11), b.getShort(50), protocol == 15069));
 			} else if (protocol == 15049) {
-				send(queueReply(PushServer.string(f, 41, 11), b.getShort(39)));
+				send(queueReply(string(f, 41, 11), b.getShort(39)));
 			} else if (protocol == 15051) {
 				int count = b.getShort(42);
 				int[] codes = new int[count];
@@ -322,7 +256,7 @@ public class TeletextServer {
 				}
 				send(namesReply(codes, f[41] == 1));
 			} else if (protocol == 11005) { // 订阅 (1) 或退订 (0) 频道
-				String code = PushServer.string(f, 6, 11);
+				String code = string(f, 6, 11);
 				synchronized (mChannels) {
 					if (f[17] == 1) {
 						mChannels.add(code + "|" + b.getInt(18));
@@ -539,10 +473,6 @@ public class TeletextServer {
 	}
 
 	// ---------------- frames ----------------
-
-	private static ByteBuffer le(int size) {
-		return ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
-	}
 
 	/** len bytes: the string's UTF-8 bytes (cut to len), padded with zeros. */
 	private static void putString(ByteBuffer b, String s, int len) {
