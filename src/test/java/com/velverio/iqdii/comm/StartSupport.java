@@ -1,5 +1,6 @@
 package com.velverio.iqdii.comm;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,8 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.velverio.iqdii.datamanager.bean.ReqBaseLogin;
+import com.velverio.iqdii.datamanager.bean.ReqParams;
+import com.velverio.iqdii.datamanager.bean.Res3Login;
 import com.velverio.iqdii.login.MarketUserManager;
+import com.velverio.iqdii.stubs.AppServer;
+import com.velverio.iqdii.util.Msg;
 import com.velverio.iqdii.util.SharePreferenceUtil;
+import com.velverio.iqdii.util.Utils;
 
 import java.time.Duration;
 
@@ -31,6 +38,15 @@ public class StartSupport {
 		prefs.setNewsServer(baseUrl);
 		prefs.setF10Server(baseUrl);
 		prefs.setjyqServer(baseUrl);
+	}
+
+	/** The account log in of the login screen, for a user that the stand-in server adds. */
+	public static void logIn(AppServer server, String name, String password) {
+		server.addUser(name, password, null);
+		Msg<Res3Login> login = MarketUserManager.baseLogin(new ReqBaseLogin(name, password),
+				new ReqParams(Utils.getCommonParams(RuntimeEnvironment.getApplication())));
+		assertEquals(1, login.getResult());
+		MarketUserManager.loginInfo.setLoginInfo("loged", "txz", login.getT(), name, password);
 	}
 
 	/**

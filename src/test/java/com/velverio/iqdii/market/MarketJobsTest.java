@@ -1,5 +1,6 @@
 package com.velverio.iqdii.market;
 
+import static com.velverio.iqdii.comm.StartSupport.logIn;
 import static com.velverio.iqdii.comm.StartSupport.freshProcess;
 import static com.velverio.iqdii.comm.StartSupport.idleFor;
 import static com.velverio.iqdii.comm.StartSupport.open;
@@ -35,11 +36,9 @@ import com.velverio.iqdii.datamanager.bean.IntentStock;
 import com.velverio.iqdii.datamanager.bean.IntentStockDetail;
 import com.velverio.iqdii.datamanager.bean.MarketDetail;
 import com.velverio.iqdii.datamanager.bean.MyStock;
-import com.velverio.iqdii.datamanager.bean.ReqBaseLogin;
 import com.velverio.iqdii.datamanager.bean.ReqGetMarketPrice;
 import com.velverio.iqdii.datamanager.bean.ReqGetMyStockMarket;
 import com.velverio.iqdii.datamanager.bean.ReqParams;
-import com.velverio.iqdii.datamanager.bean.Res3Login;
 import com.velverio.iqdii.datamanager.bean.ReqGetStockList;
 import com.velverio.iqdii.datamanager.bean.ReqGetStockNoticList;
 import com.velverio.iqdii.datamanager.bean.ReqGetStockPool;
@@ -261,7 +260,7 @@ public class MarketJobsTest {
 	/** A8: a signed-in user's trade button on a Hong Kong stock goes to the broker that the trade screens keep. */
 	@Test
 	public void a8TradeButtonGoesToTheKeptHongKongBroker() throws Exception {
-		logIn("tester8", "secret8");
+		logIn(mServer, "tester8", "secret8");
 		// as the gcs trade screen keeps it when it opens
 		new SharePreferenceUtil(app).setString(SharePreferenceUtil.FLAG_CURRENT_TRADE_H, "gcs");
 		IntentStock intentStock = new IntentStock();
@@ -523,7 +522,7 @@ public class MarketJobsTest {
 	 */
 	@Test
 	public void a12PriceAlertsSetAndShownAgain() {
-		logIn("tester12", "secret12");
+		logIn(mServer, "tester12", "secret12");
 		ReqGetMyStockMarket req = new ReqGetMyStockMarket(Utils.getCommonParams(app));
 		req.setList(new ArrayList<String>(Arrays.asList("E00700")));
 		final MyStock quote = new DataManager(app).getMyStockMarket(req).getT().list.get(0);
@@ -610,7 +609,7 @@ public class MarketJobsTest {
 	 */
 	@Test
 	public void a14BindPhoneTrialNotGranted() {
-		logIn("tester14", "secret14");
+		logIn(mServer, "tester14", "secret14");
 		final String phone = "13800138014";
 		final PhoneReqMarketActivity screen = open(PhoneReqMarketActivity.class,
 				new Intent(app, PhoneReqMarketActivity.class).putExtra("xmlFlag", "bangding"));
@@ -636,7 +635,7 @@ public class MarketJobsTest {
 	/** A wrong code binds no phone: the server's refusal is shown and the screen stays. */
 	@Test
 	public void wrongCodeBindsNoPhone() {
-		logIn("tester14b", "secret14");
+		logIn(mServer, "tester14b", "secret14");
 		final String phone = "13800138015";
 		final PhoneReqMarketActivity screen = open(PhoneReqMarketActivity.class,
 				new Intent(app, PhoneReqMarketActivity.class).putExtra("xmlFlag", "bangding"));
@@ -719,7 +718,7 @@ public class MarketJobsTest {
 	 */
 	@Test
 	public void alertTargetsCheckedAgainstLatestPrice() {
-		logIn("tester12b", "secret12");
+		logIn(mServer, "tester12b", "secret12");
 		ReqGetMyStockMarket req = new ReqGetMyStockMarket(Utils.getCommonParams(app));
 		req.setList(new ArrayList<String>(Arrays.asList("E00700")));
 		final MyStock quote = new DataManager(app).getMyStockMarket(req).getT().list.get(0);
@@ -750,14 +749,6 @@ public class MarketJobsTest {
 			}
 		});
 		assertEquals(1, mServer.requestCount("/jybapp/notice/set"));
-	}
-
-	/** The account log in of the login screen. */
-	private void logIn(String name, String password) {
-		mServer.addUser(name, password, null);
-		Msg<Res3Login> login = MarketUserManager.baseLogin(new ReqBaseLogin(name, password), new ReqParams(Utils.getCommonParams(app)));
-		assertEquals(1, login.getResult());
-		MarketUserManager.loginInfo.setLoginInfo("loged", "txz", login.getT(), name, password);
 	}
 
 	/** the texts of the visible text views under view, depth first */

@@ -1,5 +1,6 @@
 package com.velverio.iqdii.me;
 
+import static com.velverio.iqdii.comm.StartSupport.logIn;
 import static com.velverio.iqdii.comm.StartSupport.freshProcess;
 import static com.velverio.iqdii.comm.StartSupport.open;
 import static com.velverio.iqdii.comm.StartSupport.pointSettingsAt;
@@ -24,10 +25,8 @@ import com.velverio.iqdii.datamanager.DataManager;
 import com.velverio.iqdii.datamanager.MessageManager;
 import com.velverio.iqdii.datamanager.bean.MyNoticeReqData;
 import com.velverio.iqdii.datamanager.bean.MyNoticeReqPrice;
-import com.velverio.iqdii.datamanager.bean.ReqBaseLogin;
 import com.velverio.iqdii.datamanager.bean.ReqParams;
 import com.velverio.iqdii.datamanager.bean.ReqSetMyNotice;
-import com.velverio.iqdii.datamanager.bean.Res3Login;
 import com.velverio.iqdii.datamanager.bean.StockMessage;
 import com.velverio.iqdii.login.MarketUserManager;
 import com.velverio.iqdii.stubs.AppServer;
@@ -91,15 +90,6 @@ public class StockNoticeJobTest {
 		mServer.stop();
 	}
 
-	/** The account log in of the login screen. */
-	private void logIn(String name, String password) {
-		mServer.addUser(name, password, null);
-		Msg<Res3Login> login = MarketUserManager.baseLogin(new ReqBaseLogin(name, password),
-				new ReqParams(Utils.getCommonParams(app)));
-		assertEquals(1, login.getResult());
-		MarketUserManager.loginInfo.setLoginInfo("loged", "txz", login.getT(), name, password);
-	}
-
 	private static List<StockMessage> rows(ListView list) {
 		List<StockMessage> out = new ArrayList<StockMessage>();
 		ListAdapter adapter = list.getAdapter();
@@ -124,7 +114,7 @@ public class StockNoticeJobTest {
 
 	@Test
 	public void a25ReachedPriceAlertIsPushedAndListedInStockMessages() {
-		logIn("tester25", "secret25");
+		logIn(mServer, "tester25", "secret25");
 		// an alert above a level the price has passed
 		MyNoticeReqPrice price = new MyNoticeReqPrice();
 		price.setHi(Math.floor(StockData.get().quote(CODE).price) - 1);

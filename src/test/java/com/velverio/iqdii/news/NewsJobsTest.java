@@ -1,5 +1,6 @@
 package com.velverio.iqdii.news;
 
+import static com.velverio.iqdii.comm.StartSupport.logIn;
 import static com.velverio.iqdii.comm.StartSupport.freshProcess;
 import static com.velverio.iqdii.comm.StartSupport.idleFor;
 import static com.velverio.iqdii.comm.StartSupport.open;
@@ -29,13 +30,11 @@ import com.velverio.iqdii.datamanager.bean.News;
 import com.velverio.iqdii.datamanager.bean.NewsChannel;
 import com.velverio.iqdii.datamanager.bean.ReqGetNewsConment;
 import com.velverio.iqdii.datamanager.bean.ResNewsDetails;
-import com.velverio.iqdii.datamanager.bean.ReqBaseLogin;
 import com.velverio.iqdii.datamanager.bean.ReqGetChannelNewsList;
 import com.velverio.iqdii.datamanager.bean.ReqGetHotNews;
 import com.velverio.iqdii.datamanager.bean.ReqGetTlPage;
 import com.velverio.iqdii.datamanager.bean.ReqGetUserChannel;
 import com.velverio.iqdii.datamanager.bean.ReqParams;
-import com.velverio.iqdii.datamanager.bean.Res3Login;
 import com.velverio.iqdii.datamanager.bean.ReqGetHotStock;
 import com.velverio.iqdii.datamanager.bean.ReqSearchHotStock;
 import com.velverio.iqdii.datamanager.bean.ResGetHotStock;
@@ -98,9 +97,7 @@ public class NewsJobsTest {
 	 */
 	@Test
 	public void a15NewsHomeHotNewsDiscussionAndMyChannels() throws Exception {
-		mServer.addUser("tester15", "secret15", null);
-		Msg<Res3Login> login = MarketUserManager.baseLogin(new ReqBaseLogin("tester15", "secret15"), new ReqParams(Utils.getCommonParams(app)));
-		MarketUserManager.loginInfo.setLoginInfo("loged", "txz", login.getT(), "tester15", "secret15");
+		logIn(mServer, "tester15", "secret15");
 		ReqParams params = new ReqParams(Utils.getCommonParams(app));
 		ChannelManager.subChannel(ChannelManager.getHotNewsChannels("0", "20", Utils.getCommonParams(app)).list.get(0), "1", params);
 		DataManager data = new DataManager(app);
@@ -254,9 +251,7 @@ public class NewsJobsTest {
 	 */
 	@Test
 	public void a18PostCommentAndHotComments() throws Exception {
-		mServer.addUser("tester18", "secret18", null);
-		Msg<Res3Login> login = MarketUserManager.baseLogin(new ReqBaseLogin("tester18", "secret18"), new ReqParams(Utils.getCommonParams(app)));
-		MarketUserManager.loginInfo.setLoginInfo("loged", "txz", login.getT(), "tester18", "secret18");
+		logIn(mServer, "tester18", "secret18");
 		final String nid = firstChannelNews().getNid();
 
 		NewsCommentActivity screen = open(NewsCommentActivity.class, new Intent(app, NewsCommentActivity.class).putExtra("newsId", nid));

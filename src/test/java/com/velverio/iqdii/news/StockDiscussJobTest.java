@@ -1,7 +1,7 @@
 package com.velverio.iqdii.news;
 
+import static com.velverio.iqdii.comm.StartSupport.logIn;
 import static com.velverio.iqdii.comm.StartSupport.freshProcess;
-import static com.velverio.iqdii.comm.StartSupport.open;
 import static com.velverio.iqdii.comm.StartSupport.pointSettingsAt;
 import static com.velverio.iqdii.comm.StartSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -21,9 +21,7 @@ import com.velverio.iqdii.comm.StartSupport.Condition;
 import com.velverio.iqdii.comm.bean.LoginInfo;
 import com.velverio.iqdii.constant.Constants;
 import com.velverio.iqdii.datamanager.DataManager;
-import com.velverio.iqdii.datamanager.bean.ReqBaseLogin;
 import com.velverio.iqdii.datamanager.bean.ReqParams;
-import com.velverio.iqdii.datamanager.bean.Res3Login;
 import com.velverio.iqdii.login.MarketUserManager;
 import com.velverio.iqdii.socket.NumberUtil;
 import com.velverio.iqdii.socket.SocketConn;
@@ -34,7 +32,6 @@ import com.velverio.iqdii.socket.bean.ReqLogin;
 import com.velverio.iqdii.socket.bean.StockDiscussMessage;
 import com.velverio.iqdii.stubs.AppServer;
 import com.velverio.iqdii.stubs.PushServer;
-import com.velverio.iqdii.util.Msg;
 import com.velverio.iqdii.util.Utils;
 import com.velverio.iqdii.view.pulltorefresh.PullToRefreshListView;
 
@@ -139,15 +136,6 @@ public class StockDiscussJobTest {
 		mServer.stop();
 	}
 
-	/** The account log in of the login screen. */
-	private void logIn(String name, String password) {
-		mServer.addUser(name, password, null);
-		Msg<Res3Login> login = MarketUserManager.baseLogin(new ReqBaseLogin(name, password),
-				new ReqParams(Utils.getCommonParams(app)));
-		assertEquals(1, login.getResult());
-		MarketUserManager.loginInfo.setLoginInfo("loged", "txz", login.getT(), name, password);
-	}
-
 	/** The push service of the logged-in user, connected, and bound as the system binds it. */
 	private void startPushService() {
 		mService = Robolectric.buildService(DataService.class).create();
@@ -174,7 +162,7 @@ public class StockDiscussJobTest {
 
 	@Test
 	public void a20RoomShowsHistoryAndCountAndCarriesPostsBothWays() throws Exception {
-		logIn("tester20", "secret20");
+		logIn(mServer, "tester20", "secret20");
 		final String uid = MarketUserManager.loginInfo.uid;
 
 		// another user is in the room and has said something

@@ -1,5 +1,6 @@
 package com.velverio.iqdii.market.teletext;
 
+import static com.velverio.iqdii.comm.StartSupport.logIn;
 import static com.velverio.iqdii.comm.StartSupport.freshProcess;
 import static com.velverio.iqdii.comm.StartSupport.idleFor;
 import static com.velverio.iqdii.comm.StartSupport.open;
@@ -26,10 +27,8 @@ import com.velverio.iqdii.constant.Constants;
 import com.velverio.iqdii.datamanager.DataManager;
 import com.velverio.iqdii.datamanager.bean.IntentStock;
 import com.velverio.iqdii.datamanager.bean.IntentStockDetail;
-import com.velverio.iqdii.datamanager.bean.ReqBaseLogin;
 import com.velverio.iqdii.datamanager.bean.ReqGetStockBjAndFs;
 import com.velverio.iqdii.datamanager.bean.ReqParams;
-import com.velverio.iqdii.datamanager.bean.Res3Login;
 import com.velverio.iqdii.datamanager.bean.ResGetStockBjAndFs;
 import com.velverio.iqdii.login.MarketUserManager;
 import com.velverio.iqdii.market.StockDetailsActivity;
@@ -83,15 +82,6 @@ public class TeletextJobTest {
 		mServer.stop();
 	}
 
-	/** The account log in of the login screen. */
-	private void logIn(String name, String password) {
-		mServer.addUser(name, password, null);
-		Msg<Res3Login> login = MarketUserManager.baseLogin(new ReqBaseLogin(name, password),
-				new ReqParams(Utils.getCommonParams(app)));
-		assertEquals(1, login.getResult());
-		MarketUserManager.loginInfo.setLoginInfo("loged", "txz", login.getT(), name, password);
-	}
-
 	/** The details of the HK stock (the real-time row's listener is set when the quote is shown). */
 	private StockDetailsActivity openDetails() {
 		IntentStock stock = new IntentStock();
@@ -116,7 +106,7 @@ public class TeletextJobTest {
 
 	@Test
 	public void a10ValidPackageOpensRealTimeQuoteWithTenLevelsBrokersAndTicks() {
-		logIn("tester10", "secret10");
+		logIn(mServer, "tester10", "secret10");
 		mServer.setServicePackage("tester10", "1");
 		final View realTime = openDetails().findViewById(R.id.ll_buy_sell_container);
 		waitUntil("the real-time row of a valid package", new Condition() {
@@ -169,7 +159,7 @@ public class TeletextJobTest {
 
 	@Test
 	public void a10WithoutValidPackageTheRealTimeRowOpensNothing() {
-		logIn("tester11", "secret11");
+		logIn(mServer, "tester11", "secret11");
 		final String time = quoteTime();
 		final StockDetailsActivity details = openDetails();
 		// while the market trades, a minute may pass: the screen's time is that of the answer before or after
