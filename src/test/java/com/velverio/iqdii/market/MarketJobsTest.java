@@ -602,6 +602,20 @@ public class MarketJobsTest {
 		assertTrue(((ImageView) reader.findViewById(R.id.imageView1)).getDrawable() != null);
 	}
 
+	/** The phone screen of the flow (bangding binds, zhuce registers) once the server sent the phone its code. */
+	private PhoneReqMarketActivity codeSentTo(final String phone, String xmlFlag) {
+		final PhoneReqMarketActivity screen = open(PhoneReqMarketActivity.class,
+				new Intent(app, PhoneReqMarketActivity.class).putExtra("xmlFlag", xmlFlag));
+		((EditText) screen.findViewById(R.id.et_phonevalid_numberinput)).setText(phone);
+		screen.findViewById(R.id.bt_get_verification_code).performClick();
+		waitUntil("code sent", new StartSupport.Condition() {
+			public boolean holds() {
+				return mServer.getSmsCode(phone) != null && screen.findViewById(R.id.bt_next).isEnabled();
+			}
+		});
+		return screen;
+	}
+
 	/**
 	 * A14, the trial: a logged-in user without a phone (the details' "bangding" prompt) binds one
 	 * with the server's code; the server keeps the phone, refuses the free real-time trial, and
@@ -611,15 +625,7 @@ public class MarketJobsTest {
 	public void a14BindPhoneTrialNotGranted() {
 		logIn(mServer, "tester14", "secret14");
 		final String phone = "13800138014";
-		final PhoneReqMarketActivity screen = open(PhoneReqMarketActivity.class,
-				new Intent(app, PhoneReqMarketActivity.class).putExtra("xmlFlag", "bangding"));
-		((EditText) screen.findViewById(R.id.et_phonevalid_numberinput)).setText(phone);
-		screen.findViewById(R.id.bt_get_verification_code).performClick();
-		waitUntil("code sent", new StartSupport.Condition() {
-			public boolean holds() {
-				return mServer.getSmsCode(phone) != null && screen.findViewById(R.id.bt_next).isEnabled();
-			}
-		});
+		PhoneReqMarketActivity screen = codeSentTo(phone, "bangding");
 		((EditText) screen.findViewById(R.id.et_get_verification_code)).setText(mServer.getSmsCode(phone));
 		screen.findViewById(R.id.bt_next).performClick();
 		waitUntil("trial refused", new StartSupport.Condition() {
@@ -637,15 +643,7 @@ public class MarketJobsTest {
 	public void wrongCodeBindsNoPhone() {
 		logIn(mServer, "tester14b", "secret14");
 		final String phone = "13800138015";
-		final PhoneReqMarketActivity screen = open(PhoneReqMarketActivity.class,
-				new Intent(app, PhoneReqMarketActivity.class).putExtra("xmlFlag", "bangding"));
-		((EditText) screen.findViewById(R.id.et_phonevalid_numberinput)).setText(phone);
-		screen.findViewById(R.id.bt_get_verification_code).performClick();
-		waitUntil("code sent", new StartSupport.Condition() {
-			public boolean holds() {
-				return mServer.getSmsCode(phone) != null && screen.findViewById(R.id.bt_next).isEnabled();
-			}
-		});
+		PhoneReqMarketActivity screen = codeSentTo(phone, "bangding");
 		((EditText) screen.findViewById(R.id.et_get_verification_code)).setText("x" + mServer.getSmsCode(phone));
 		screen.findViewById(R.id.bt_next).performClick();
 		waitUntil("code refused", new StartSupport.Condition() {
@@ -666,15 +664,7 @@ public class MarketJobsTest {
 	public void a14RegisterWithPhoneAndPassword() {
 		MarketUserManager.marketType = MarketUserManager.MARKET_TYPE.MARKET_BMP;
 		final String phone = "13900139014";
-		final PhoneReqMarketActivity screen = open(PhoneReqMarketActivity.class,
-				new Intent(app, PhoneReqMarketActivity.class).putExtra("xmlFlag", "zhuce"));
-		((EditText) screen.findViewById(R.id.et_phonevalid_numberinput)).setText(phone);
-		screen.findViewById(R.id.bt_get_verification_code).performClick();
-		waitUntil("code sent", new StartSupport.Condition() {
-			public boolean holds() {
-				return mServer.getSmsCode(phone) != null && screen.findViewById(R.id.bt_next).isEnabled();
-			}
-		});
+		PhoneReqMarketActivity screen = codeSentTo(phone, "zhuce");
 		((EditText) screen.findViewById(R.id.et_get_verification_code)).setText(mServer.getSmsCode(phone));
 		screen.findViewById(R.id.bt_next).performClick();
 		PhoneRegistActivity regist = open(PhoneRegistActivity.class, waitForStarted(PhoneRegistActivity.class));
