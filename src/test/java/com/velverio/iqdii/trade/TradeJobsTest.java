@@ -227,6 +227,7 @@ public class TradeJobsTest {
 	/** A34: 资金持仓界面列出券商账户的现金与持仓 (名称取自行情服务器) */
 	@Test
 	public void a34HoldingsShowTheAccountsCashAndStocks() throws Exception {
+		String totalBefore = totalAssets();
 		HoldingActivity screen = loggedInBrokerScreen(HoldingActivity.class);
 		final ListView holdings = (ListView) screen.findViewById(R.id.scroll_list);
 		waitUntil("holdings", new StartSupport.Condition() {
@@ -242,9 +243,15 @@ public class TradeJobsTest {
 		ListView account = (ListView) screen.findViewById(R.id.lv_account_imform);
 		View cash = account.getAdapter().getView(0, null, account);
 		assertEquals("1000000.00", cell(cash, R.id.tv_2));
-		BigDecimal value = mStore.marketValue(mStore.login(TraderServers.DEMO_ACCOUNT, TraderServers.DEMO_PASSWORD), "HKD");
-		// 总资产: 可用资金 + 持仓市值
-		assertEquals(value.add(new BigDecimal("1000000")).setScale(2).toPlainString(), cell(cash, R.id.tv_4));
+		// while the market trades, a minute may pass: the total is that of the prices before or after
+		String total = cell(cash, R.id.tv_4);
+		assertTrue(total, total.equals(totalBefore) || total.equals(totalAssets()));
+	}
+
+	/** 总资产: 可用资金 + 持仓市值, at the stand-in's prices now */
+	private String totalAssets() throws Exception {
+		BigDecimal value = mStore.marketValue(demoAccount(), "HKD");
+		return value.add(new BigDecimal("1000000")).setScale(2).toPlainString();
 	}
 
 	/**
