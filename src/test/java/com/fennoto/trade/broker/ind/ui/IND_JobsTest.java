@@ -17,8 +17,12 @@ import static org.junit.Assert.assertNotEquals;
 import android.app.Activity;
 
 import com.fennoto.trade.R;
+import com.fennoto.trade.broker.ind.IND_Agent;
+import com.fennoto.trade.broker.ind.service.IND_RsaSocketConn;
 import com.fennoto.trade.comm.BrokerJobSupport;
+import com.velverio.iqdii.trade.Trade_Agent;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +37,28 @@ public class IND_JobsTest {
 
 	@Rule
 	public final BrokerJobSupport.Servers mServers = new BrokerJobSupport.Servers("ind");
+
+	/**
+	 * The session ends as the app's exit ends it, while the servers still run: a connection left open
+	 * would read the end of the closed server's socket on and on, and report it into the next session.
+	 */
+	@After
+	public void exitTrading() throws Exception {
+		Trade_Agent.getTradeAgent("ind").exit();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().startsWith(IND_Agent.class.getName() + "$")) {
+				thread.join(20000);
+			}
+		}
+		// the receive thread ends with its closed connection
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement frame : thread.getStackTrace()) {
+				if (frame.getClassName().equals(IND_RsaSocketConn.class.getName()) && frame.getMethodName().equals("run")) {
+					thread.join(20000);
+				}
+			}
+		}
+	}
 
 	@Test
 	public void b1_logsInFromTheLoginScreen() {
