@@ -21,10 +21,12 @@ import com.fennoto.trade.comm.util.ResConfigHelper;
 import com.velverio.iqdii.comm.MainTabActivity2;
 import com.velverio.iqdii.comm.StartSupport;
 import com.velverio.iqdii.constant.Constants;
+import com.velverio.iqdii.login.MarketUserManager;
 import com.velverio.iqdii.stubs.AppServer;
 import com.velverio.iqdii.stubs.BrokerBinaryServer;
 import com.velverio.iqdii.stubs.TradeStore;
 import com.velverio.iqdii.stubs.TraderServers;
+import com.velverio.iqdii.trade.MyBrokerActivity;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -55,7 +57,7 @@ public class BrokerJobSupport {
 		public TradeStore store;
 		public TradeStore.Account account;
 		public TradeStore.Order queued;
-		private AppServer mApp;
+		public AppServer app;
 		private BrokerBinaryServer mTrade;
 
 		public Servers(String broker) {
@@ -65,9 +67,9 @@ public class BrokerJobSupport {
 		@Override
 		protected void before() throws Throwable {
 			StartSupport.freshProcess();
-			mApp = new AppServer();
-			StartSupport.pointSettingsAt(mApp.getBaseUrl());
-			Constants.PRICE_SERVER = Constants.NEWS_SERVER = Constants.F10_SERVER = Constants.JYQ_SERVER = mApp
+			app = new AppServer();
+			StartSupport.pointSettingsAt(app.getBaseUrl());
+			Constants.PRICE_SERVER = Constants.NEWS_SERVER = Constants.F10_SERVER = Constants.JYQ_SERVER = app
 					.getBaseUrl();
 			Constants.init_url();
 			store = TraderServers.demoStore();
@@ -92,7 +94,7 @@ public class BrokerJobSupport {
 		@Override
 		protected void after() {
 			mTrade.close();
-			mApp.stop();
+			app.stop();
 		}
 	}
 
@@ -112,6 +114,24 @@ public class BrokerJobSupport {
 		assertEquals(8, main.getIntExtra("what", 0));
 		assertEquals(brokerCode, main.getStringExtra("arg1"));
 		return main;
+	}
+
+	/**
+	 * B1 without an account: the login screen's anonymous link opens the broker's anonymous login,
+	 * whose button logs in to the app server anonymously and opens the main tabs for the broker.
+	 */
+	public static void loginAnonymously(Class<? extends Activity> loginClass, Class<? extends Activity> anonymousClass,
+			String brokerCode, AppServer app) {
+		Activity login = Robolectric.buildActivity(loginClass).setup().get();
+		openFrom(login, R.id.tv_annoymous_login, anonymousClass).findViewById(R.id.bt_annoymous_login).performClick();
+		assertEquals(brokerCode, StartSupport.waitForStarted(MainTabActivity2.class).getStringExtra("arg1"));
+		assertTrue(app.isSession(MarketUserManager.loginInfo.session));
+	}
+
+	/** The "more" screen's switch-broker entry opens the list of the user's brokers (what 2). */
+	public static void switchBroker(Activity more) {
+		more.findViewById(R.id.tv_switch_broker).performClick();
+		assertEquals(2, StartSupport.waitForStarted(MyBrokerActivity.class).getIntExtra("what", 0));
 	}
 
 	/**
@@ -157,12 +177,14 @@ public class BrokerJobSupport {
 	}
 
 	/**
-	 * Changes the password from the "more" screen (its edit-password entry) and waits for the
-	 * success toast.
+	 * Changes the password from the "more" screen (its edit-password entry, after its switch-broker
+	 * entry) and waits for the success toast.
 	 */
 	public static void changePassword(Class<? extends Activity> moreClass, Class<? extends Activity> changePwdClass,
 			String oldPwd, String newPwd, String successText) {
-		Activity screen = openFrom(Robolectric.buildActivity(moreClass).setup().get(), R.id.tv_edit_pwd, changePwdClass);
+		Activity more = Robolectric.buildActivity(moreClass).setup().get();
+		switchBroker(more);
+		Activity screen = openFrom(more, R.id.tv_edit_pwd, changePwdClass);
 		((TextView) screen.findViewById(R.id.et_old_pwd)).setText(oldPwd);
 		((TextView) screen.findViewById(R.id.et_new_pwd)).setText(newPwd);
 		((TextView) screen.findViewById(R.id.et_confirm_pwd)).setText(newPwd);

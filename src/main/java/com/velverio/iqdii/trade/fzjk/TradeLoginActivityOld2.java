@@ -145,7 +145,7 @@ public class TradeLoginActivityOld2 extends BaseActivity implements OnClickListe
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.rl_broker_ghi:
+		case R.id.bt_to_GHS:
 			// Anonymous users are sent to the WeChat login first; others go straight to the bind
 			// check.
 			if(!MarketUserManager.loginInfo.userType.equals("anonymity")){

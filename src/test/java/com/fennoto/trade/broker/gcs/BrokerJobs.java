@@ -17,6 +17,7 @@ import com.fennoto.trade.R;
 import com.fennoto.trade.broker.gcs.service.GCS_TradeDataServiceImpl;
 import com.fennoto.trade.broker.gks.service.GKS_TradeDataServiceImpl;
 import com.fennoto.trade.broker.hbf.service.HBF_TradeDataService;
+import com.fennoto.trade.comm.BrokerJobSupport;
 import com.fennoto.trade.comm.bean.DelegationItem;
 import com.velverio.iqdii.comm.MainTabActivity2;
 import com.velverio.iqdii.comm.StartSupport;
@@ -207,6 +208,9 @@ public abstract class BrokerJobs {
 
 	@Test
 	public void b1_loginOpensTheBrokersTradeScreen() throws Exception {
+		BrokerJobSupport.loginAnonymously(Trade_Agent.getLoginActivityOfH(code()).asSubclass(Activity.class), Class.forName(
+				"com.fennoto.trade.broker." + code() + ".ui." + code().toUpperCase() + "_AnnoymousLoginActivity")
+				.asSubclass(Activity.class), code(), sAppServer);
 		Intent main = logIn(ACCOUNT, PASSWORD);
 		assertEquals(8, main.getIntExtra("what", 0));
 		assertEquals(code(), main.getStringExtra("arg1"));
@@ -296,7 +300,9 @@ public abstract class BrokerJobs {
 		logIn("10002", PASSWORD);
 		Activity trade = Robolectric.buildActivity(Trade_Agent.getTradeActivityOfH(code()).asSubclass(Activity.class))
 				.setup().get();
-		Activity pwd = follow(follow(trade, R.id.ib_more), R.id.tv_edit_pwd);
+		Activity more = follow(trade, R.id.ib_more);
+		BrokerJobSupport.switchBroker(more);
+		Activity pwd = follow(more, R.id.tv_edit_pwd);
 		((EditText) pwd.findViewById(R.id.et_old_pwd)).setText(PASSWORD);
 		((EditText) pwd.findViewById(R.id.et_new_pwd)).setText("22222222");
 		((EditText) pwd.findViewById(R.id.et_confirm_pwd)).setText("22222222");

@@ -249,6 +249,8 @@ public class CIC_TradeLoginActivity extends TradeBaseActivity implements View.On
 		}
 	}
 	private void execAnnoymousLogin() {
+		Intent intent = new Intent(this, CIC_AnnoymousLoginActivity.class);
+		startActivity(intent);
 	}
 	
 	private void saveLoginInfo(final String userID, final String userPwd, final CIC_UserInfo userInfo) {

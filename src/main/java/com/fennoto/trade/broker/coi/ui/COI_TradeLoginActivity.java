@@ -277,7 +277,8 @@ public class COI_TradeLoginActivity extends TradeBaseActivity implements View.On
     }
 
     private void execAnnoymousLogin() {
-
+        Intent intent = new Intent(this, COI_AnnoymousLoginActivity.class);
+        startActivity(intent);
     }
 
     private void addBrokerToHis() {

@@ -378,6 +378,8 @@ public class CTS_TradeLoginActivity extends TradeBaseActivity implements View.On
 
 	/** 匿名登录 */
 	private void execAnnoymousLogin() {
+		Intent intent = new Intent(this, CTS_AnnoymousLoginActivity.class);
+		startActivity(intent);
 	}
 	
 	private void saveLoginInfo(String loginId, String loginPwd, CTS_UserInfo userInfo) {

@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.velverio.iqdii.comm.BaseApplaction;
+import com.velverio.iqdii.trade.MyBrokerActivity;
 import com.fennoto.trade.R;
 
 /**
@@ -45,6 +46,12 @@ public class DHI_MoreActivity extends DHI_TradeBaseActivity implements View.OnCl
             startActivity(intent);
             overridePendingTransition(R.anim.trade_comm_push_right_in,
                     R.anim.trade_comm_push_left_out);
+        } else if (R.id.tv_switch_broker == id) {
+            Intent intent = new Intent(this, MyBrokerActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("what", 2);
+            startActivity(intent);
+            overridePendingTransition(R.anim.right_in, R.anim.push_left_out);
         } else if (R.id.tv_exit == id) {
             comfirmExit();
         }

@@ -1,6 +1,7 @@
 package com.fennoto.trade.broker.dhi.ui;
 
 import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -211,6 +212,10 @@ public class DHI_QueryDelegationActivity extends DHI_TradeBaseActivity implement
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				DelegationItem item = (DelegationItem) mLvDelegation.getItemAtPosition(arg2);
+				Intent intent = new Intent(DHI_QueryDelegationActivity.this, DHI_OrderDetailInfoActivity.class);
+				intent.putExtra("data", item);
+				startActivity(intent);
 			}
 
 		});

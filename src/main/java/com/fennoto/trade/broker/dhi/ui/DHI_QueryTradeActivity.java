@@ -1,6 +1,7 @@
 package com.fennoto.trade.broker.dhi.ui;
 
 import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -204,6 +205,10 @@ public class DHI_QueryTradeActivity extends DHI_TradeBaseActivity implements Vie
         mLvTrade.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {            	
+                TradeItem tradeItem = (TradeItem) mLvTrade.getItemAtPosition(position);
+                Intent intent = new Intent(DHI_QueryTradeActivity.this, DHI_OrderDetailInfoActivity.class);
+                intent.putExtra("data", tradeItem);
+                startActivity(intent);
             }
         });
     }

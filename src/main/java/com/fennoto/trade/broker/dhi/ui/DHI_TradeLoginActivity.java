@@ -354,6 +354,8 @@ public class DHI_TradeLoginActivity extends TradeBaseActivity implements View.On
 	}
 
 	private void execAnnoymousLogin() {
+		Intent intent = new Intent(this, DHI_AnnoymousLoginActivity.class);
+		startActivity(intent);
 	}
 
 	/**

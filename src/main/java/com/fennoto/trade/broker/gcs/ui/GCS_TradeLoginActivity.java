@@ -400,7 +400,8 @@ public class GCS_TradeLoginActivity extends TradeBaseActivity implements View.On
 	 * 执行游客登录
 	 */
 	private void execAnnoymousLogin(){
-
+		Intent intent = new Intent(this, GCS_AnnoymousLoginActivity.class);
+		startActivity(intent);
 	}
 	
 	/**

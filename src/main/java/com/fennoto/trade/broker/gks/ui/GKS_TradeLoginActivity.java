@@ -333,7 +333,8 @@ public class GKS_TradeLoginActivity extends TradeBaseActivity implements View.On
 	}
 
 	private void execAnnoymousLogin() {
-		
+		Intent intent = new Intent(this, GKS_AnnoymousLoginActivity.class);
+		startActivity(intent);
 	}
 	
 	private void addBrokerToHis() {

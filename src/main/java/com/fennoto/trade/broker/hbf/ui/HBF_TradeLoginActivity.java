@@ -352,6 +352,8 @@ public class HBF_TradeLoginActivity extends TradeBaseActivity implements View.On
 	 * 匿名登录
 	 */
 	private void execAnnoymousLogin() {
+		Intent intent = new Intent(this, HBF_AnnoymousLoginActivity.class);
+		startActivity(intent);
 	}
 
 	/**

@@ -304,7 +304,8 @@ public class IND_TradeLoginActivity extends TradeBaseActivity implements View.On
      * 执行匿名登录
      */
     private void execAnnoymousLogin() {
-
+        Intent intent = new Intent(this, IND_AnnoymousLoginActivity.class);
+        startActivity(intent);
     }
 
     /**

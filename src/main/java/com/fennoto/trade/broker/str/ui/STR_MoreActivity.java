@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.velverio.iqdii.comm.BaseApplaction;
+import com.velverio.iqdii.trade.MyBrokerActivity;
 import com.fennoto.trade.R;
 
 /**
@@ -50,6 +51,12 @@ public class STR_MoreActivity extends STR_TradeBaseActivity implements
 			overridePendingTransition(R.anim.trade_comm_push_right_in,
 							R.anim.trade_comm_push_left_out);
 			
+		} else if (R.id.tv_switch_broker == id) {
+			Intent intent = new Intent(this, MyBrokerActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.putExtra("what", 2);
+			startActivity(intent);
+			overridePendingTransition(R.anim.right_in, R.anim.push_left_out);
 		} else if (R.id.tv_exit == id) {
 			// 退出
 			comfirmExit();

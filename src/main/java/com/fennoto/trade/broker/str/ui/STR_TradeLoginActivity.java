@@ -285,7 +285,8 @@ public class STR_TradeLoginActivity extends TradeBaseActivity implements
 
 	// 游客登录
 	private void execAnnoymousLogin() {
-
+		Intent intent = new Intent(this, STR_AnnoymousLoginActivity.class);
+		startActivity(intent);
 	}
 
 	// 保存用户信息

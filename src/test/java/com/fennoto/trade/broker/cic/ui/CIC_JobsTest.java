@@ -3,6 +3,7 @@ package com.fennoto.trade.broker.cic.ui;
 import static com.fennoto.trade.comm.BrokerJobSupport.PASSWORD;
 import static com.fennoto.trade.comm.BrokerJobSupport.buyOneLot;
 import static com.fennoto.trade.comm.BrokerJobSupport.changePassword;
+import static com.fennoto.trade.comm.BrokerJobSupport.loginAnonymously;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginFromScreen;
 import static com.fennoto.trade.comm.BrokerJobSupport.modifyAndCancel;
 import static com.fennoto.trade.comm.BrokerJobSupport.openFrom;
@@ -35,6 +36,7 @@ public class CIC_JobsTest {
 
 	@Test
 	public void b1_logsInFromTheLoginScreen() {
+		loginAnonymously(CIC_TradeLoginActivity.class, CIC_AnnoymousLoginActivity.class, "cic", mServers.app);
 		loginFromScreen(CIC_TradeLoginActivity.class, "cic");
 	}
 

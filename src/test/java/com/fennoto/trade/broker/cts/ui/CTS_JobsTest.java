@@ -3,6 +3,7 @@ package com.fennoto.trade.broker.cts.ui;
 import static com.fennoto.trade.comm.BrokerJobSupport.PASSWORD;
 import static com.fennoto.trade.comm.BrokerJobSupport.buyOneLot;
 import static com.fennoto.trade.comm.BrokerJobSupport.changePassword;
+import static com.fennoto.trade.comm.BrokerJobSupport.loginAnonymously;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginFromScreen;
 import static com.fennoto.trade.comm.BrokerJobSupport.modifyAndCancel;
 import static com.fennoto.trade.comm.BrokerJobSupport.openFrom;
@@ -35,6 +36,7 @@ public class CTS_JobsTest {
 
 	@Test
 	public void b1_logsInFromTheLoginScreen() {
+		loginAnonymously(CTS_TradeLoginActivity.class, CTS_AnnoymousLoginActivity.class, "cts", mServers.app);
 		loginFromScreen(CTS_TradeLoginActivity.class, "cts");
 	}
 

@@ -25,6 +25,7 @@ import com.velverio.iqdii.stubs.BrokerXmlServer;
 import com.velverio.iqdii.stubs.GhsServer;
 import com.velverio.iqdii.trade.Trade_Agent;
 import com.velverio.iqdii.trade.bean.BindInfo;
+import com.velverio.iqdii.trade.fzjk.TradeLoginActivityOld2;
 import com.velverio.iqdii.util.Msg;
 
 import java.io.File;
@@ -123,8 +124,11 @@ public class GHS_JobsTest {
 
 	@Test
 	public void b9_bindsAnAccountFromTheDutyScreen() {
-		Activity duty = StartSupport.open(GHS_DutyActivity.class,
-				new Intent().putExtra(GHS_TradeLoginActivity.INTENT_BROKER_CODE, BROKER));
+		// a user of the app with no account bound: the broker list's A-share button opens the duty screen
+		StartSupport.logIn(sAppServer, "ghsuser", "pwd123");
+		Activity brokers = StartSupport.open(TradeLoginActivityOld2.class, new Intent());
+		brokers.findViewById(R.id.bt_to_GHS).performClick();
+		Activity duty = StartSupport.open(GHS_DutyActivity.class, StartSupport.waitForStarted(GHS_DutyActivity.class));
 		duty.findViewById(R.id.bt_agree).performClick();
 		// once the SMS code is checked, the validation screen hands the same intent to the login screen
 		Activity login = StartSupport.open(GHS_TradeLoginActivity.class, StartSupport.waitForStarted(GHS_ValidationActivity.class));
@@ -133,7 +137,8 @@ public class GHS_JobsTest {
 		login.findViewById(R.id.bt_login).performClick();
 		Intent main = StartSupport.waitForStarted(MainTabActivity2.class);
 		assertEquals(3, main.getIntExtra("what", 0));
-		assertEquals(BROKER, main.getStringExtra("arg1"));
+		// the code the A-share button queries and binds under
+		assertEquals("ghs", main.getStringExtra("arg1"));
 		assertEquals(ACCOUNT, MarketUserManager.mBindInfos.get(0).login_code);
 	}
 

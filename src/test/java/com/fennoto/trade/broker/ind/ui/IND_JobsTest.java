@@ -3,6 +3,7 @@ package com.fennoto.trade.broker.ind.ui;
 import static com.fennoto.trade.comm.BrokerJobSupport.PASSWORD;
 import static com.fennoto.trade.comm.BrokerJobSupport.buyOneLot;
 import static com.fennoto.trade.comm.BrokerJobSupport.changePassword;
+import static com.fennoto.trade.comm.BrokerJobSupport.loginAnonymously;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginFromScreen;
 import static com.fennoto.trade.comm.BrokerJobSupport.modifyAndCancel;
 import static com.fennoto.trade.comm.BrokerJobSupport.openFrom;
@@ -62,6 +63,7 @@ public class IND_JobsTest {
 
 	@Test
 	public void b1_logsInFromTheLoginScreen() {
+		loginAnonymously(IND_TradeLoginActivity.class, IND_AnnoymousLoginActivity.class, "ind", mServers.app);
 		loginFromScreen(IND_TradeLoginActivity.class, "ind");
 	}
 

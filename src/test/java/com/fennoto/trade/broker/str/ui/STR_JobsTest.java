@@ -3,6 +3,7 @@ package com.fennoto.trade.broker.str.ui;
 import static com.fennoto.trade.comm.BrokerJobSupport.PASSWORD;
 import static com.fennoto.trade.comm.BrokerJobSupport.buyOneLot;
 import static com.fennoto.trade.comm.BrokerJobSupport.changePassword;
+import static com.fennoto.trade.comm.BrokerJobSupport.loginAnonymously;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginFromScreen;
 import static com.fennoto.trade.comm.BrokerJobSupport.modifyAndCancel;
 import static com.fennoto.trade.comm.BrokerJobSupport.openFrom;
@@ -35,6 +36,7 @@ public class STR_JobsTest {
 
 	@Test
 	public void b1_logsInFromTheLoginScreen() {
+		loginAnonymously(STR_TradeLoginActivity.class, STR_AnnoymousLoginActivity.class, "str", mServers.app);
 		loginFromScreen(STR_TradeLoginActivity.class, "str");
 	}
 
