@@ -3,6 +3,7 @@ package com.fennoto.trade.broker.dhi;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -16,6 +17,10 @@ import com.fennoto.trade.broker.gcs.BrokerJobs;
 import com.fennoto.trade.comm.bean.DelegationItem;
 import com.fennoto.trade.comm.bean.TradeItem;
 import com.velverio.iqdii.comm.StartSupport;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,7 +97,7 @@ public class DHI_JobsTest extends BrokerJobs {
 		detailOfFirstRow(follow(trade, R.id.tv_his_trade), R.id.lv_trade);
 	}
 
-	/** Queries the history, taps its first row and checks the detail shows the row's stock and quantity. */
+	/** Queries the history, taps its first row and checks the detail shows the row's stock, quantity and reference amount. */
 	private static void detailOfFirstRow(Activity query, int listId) throws Exception {
 		query.findViewById(R.id.iv_query).performClick();
 		waitForRows(query, listId);
@@ -107,8 +112,24 @@ public class DHI_JobsTest extends BrokerJobs {
 				((TextView) detail.findViewById(R.id.trade_order_detail_stock_code)).getText().toString());
 		assertEquals(order ? ((DelegationItem) item).mDelegationNumber : ((TradeItem) item).mTradeNumber,
 				((TextView) detail.findViewById(R.id.trade_order_detail_amount)).getText().toString());
-		// the detail's fee query has no body yet: its loading dialog stays until the user backs out of it
-		ShadowDialog.getLatestDialog().onBackPressed();
+		// its loading dialog closes on the answer to its commission query; the reference amount is the
+		// trade amount with the stand-in's fee (commission 0.25%, at least 50; stamp duty 0.1% rounded
+		// up; levy 0.0027%; CCASS 0.002%, at least 2) added for a buy, taken off for a sell
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		StartSupport.waitUntil("the commission of the order", new StartSupport.Condition() {
+			public boolean holds() {
+				return !dialog.isShowing();
+			}
+		});
+		BigDecimal amount = new BigDecimal(order ? ((DelegationItem) item).delegationPrice : ((TradeItem) item).mTradePrice)
+				.multiply(new BigDecimal(order ? ((DelegationItem) item).mDelegationNumber : ((TradeItem) item).mTradeNumber));
+		BigDecimal fee = amount.multiply(new BigDecimal("0.0025")).max(new BigDecimal("50"))
+				.add(amount.multiply(new BigDecimal("0.001")).setScale(0, RoundingMode.UP))
+				.add(amount.multiply(new BigDecimal("0.000027")))
+				.add(amount.multiply(new BigDecimal("0.00002")).max(new BigDecimal("2"))).setScale(2, RoundingMode.HALF_UP);
+		boolean buy = "1".equals(order ? ((DelegationItem) item).orderType : ((TradeItem) item).mOrderType);
+		assertEquals(new DecimalFormat("#,##0.000 ").format(buy ? amount.add(fee) : amount.subtract(fee)),
+				((TextView) detail.findViewById(R.id.trade_order_detail_reference_fee)).getText().toString());
 	}
 
 	@Test

@@ -15,6 +15,8 @@ import android.widget.Toast;
 
 import com.fennoto.trade.R;
 import com.fennoto.trade.broker.dhi.model.DHI_OrderCommissionFee;
+import com.fennoto.trade.broker.dhi.service.DHI_DataConverter;
+import com.fennoto.trade.broker.dhi.service.DHI_TradeDataLogic;
 import com.fennoto.trade.broker.dhi.service.DHI_TradeDataService;
 import com.fennoto.trade.broker.dhi.service.DHI_TradeGlobal;
 import com.fennoto.trade.comm.bean.DelegationItem;
@@ -27,6 +29,8 @@ import com.fennoto.trade.comm.util.TextStyledHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 public class DHI_OrderDetailInfoActivity extends DHI_TradeBaseActivity {
 
@@ -310,6 +314,20 @@ public class DHI_OrderDetailInfoActivity extends DHI_TradeBaseActivity {
 		Thread t = new Thread() {
 			@Override
 			public void run() {
+				// 币种取该股票行情的币种, 与下单时查询佣金相同
+				ArrayList<String> codes = new ArrayList<String>();
+				codes.add(DHI_DataConverter.getPrefixByMarketCode(itemData.mStockMarket) + itemData.mStockCode);
+				List<Map<String, String>> quotes = DHI_TradeDataLogic.getInstance().execRequestStockName(codes);
+				String ccyCode = quotes == null || quotes.isEmpty() ? "" : quotes.get(0).get("CurrencyCode");
+				DHI_OrderCommissionFee fee = DHI_DataConverter.getDataModel(tradeDataService.getCommission(
+						itemData.mStockMarket, itemData.mStockCode, ccyCode, itemData.mTradePrice,
+						itemData.mTradeNumber, itemData.mOrderType), DHI_OrderCommissionFee.class);
+				if (fee != null && "1".equals(fee.result)) {
+					orderCommissionFee = fee;
+					mhandler.sendEmptyMessage(1);
+				} else {
+					mhandler.sendEmptyMessage(0);
+				}
 			}
 		};
 		t.start();
