@@ -401,6 +401,8 @@ class MarketApi {
 			m.put("BV" + i, n0(book.get(i)[1]));
 			m.put("SP" + i, mData.format(s, book.get(i)[2]));
 			m.put("SV" + i, n0(book.get(i)[3]));
+			m.put("Buy_" + i, m.get("BP" + i));
+			m.put("Sell_" + i, m.get("SP" + i));
 		}
 		m.put("Buy1", m.get("BP0"));
 		m.put("Sell1", m.get("SP0"));
@@ -609,6 +611,15 @@ class MarketApi {
 		return list;
 	}
 
+	/** an F10 block's lines as the details read them: one field to an entry, in the order given */
+	private static List<Object> lines(Object... kv) {
+		List<Object> list = new ArrayList<Object>();
+		for (int i = 0; i + 1 < kv.length; i += 2) {
+			list.add(obj((String) kv[i], kv[i + 1]));
+		}
+		return list;
+	}
+
 	private void f10Routes(String p) {
 		// URL060 profile: company brief and dividends; a warrant's terms
 		mServer.route(p + "/f10/profile", Need.CHECK, r -> {
@@ -619,17 +630,17 @@ class MarketApi {
 			List<Object> list = new ArrayList<Object>();
 			if (s.under != null) {
 				Stock u = mData.stock(s.under);
-				list.add(obj("type", "tk", "list", Collections.singletonList(obj("name", s.name, "lot", String.valueOf(s.lot),
+				list.add(obj("type", "tk", "list", lines("name", s.name, "lot", String.valueOf(s.lot),
 						"hg", String.valueOf(s.ratio), "xsj", f2(s.strike), "dqr", s.expiry, "zjr", s.expiry, "cls", u.name,
-						"syt", "W".equals(s.type) ? "认购" : "牛证", "tp", "欧式"))));
+						"syt", "W".equals(s.type) ? "认购" : "牛证", "tp", "欧式")));
 			} else if (!s.isIndex()) {
 				String industry = "";
 				for (Map<String, String> ind : mData.data.industries) {
 					industry = ind.get("code").equals(s.ind) ? ind.get("name") : industry;
 				}
-				list.add(obj("type", "gsjj", "list", Collections.singletonList(obj("mc", s.name, "dz", s.addr, "clr", s.listed,
+				list.add(obj("type", "gsjj", "list", lines("mc", s.name, "dz", s.addr, "clr", s.listed,
 						"ssr", s.listed, "fxj", f2(s.ipo), "fxl", n0(s.shares / 10), "hy", industry, "yw", s.biz, "cc", s.chair,
-						"lot", String.valueOf(s.lot)))));
+						"lot", String.valueOf(s.lot))));
 				List<Object> dividends = new ArrayList<Object>();
 				int year = mData.quote(s).date / 10000;
 				for (int i = 1; i <= 3; i++) {
@@ -640,42 +651,37 @@ class MarketApi {
 			}
 			return ok(obj("list", list));
 		});
-		// URL058 finance: results and profitability of the last four quarters
+		// URL058 finance: results and profitability of the last quarter
 		mServer.route(p + "/f10/finance", Need.CHECK, r -> {
 			Stock s = mData.stock(r.q("code"));
 			if (s == null || s.isIndex() || s.under != null) {
 				return s == null ? fail(-1, "没有这只股票") : ok(obj("list", new ArrayList<Object>()));
 			}
-			List<Object> results = new ArrayList<Object>(), profit = new ArrayList<Object>();
-			List<String> periods = periods(mData.quote(s));
-			for (int i = 0; i < periods.size(); i++) {
-				double part = (Integer.parseInt(periods.get(i).substring(4, 6)) / 3) / 4.0;
-				double growth = 1 + 0.08 * StockData.noise(s.code, Long.parseLong(periods.get(i)), 7);
-				double rev = s.rev * part * growth, net = s.profit * part * growth;
-				results.add(obj("date", periods.get(i), "mgsy", f2(s.eps * part * growth), "sr", n0(rev), "srtb", f2((growth - 1) * 100),
-						"jlr", n0(net), "lrtb", f2((growth - 1) * 120), "mgjz", f2(s.bps), "jzsy", f2(s.eps * part * growth * 100 / s.bps),
-						"mgxj", f2(s.eps * part * 1.1), "mll", f2(net * 100 / rev * 1.6), "jll", f2(net * 100 / rev)));
-				profit.add(obj("date", periods.get(i), "mll", f2(net * 100 / rev * 1.6), "jll", f2(net * 100 / rev),
-						"jzsy", f2(s.eps * part * growth * 100 / s.bps)));
-			}
-			return ok(obj("list", Arrays.asList(obj("type", "yjbb", "date", periods.get(0), "list", results),
-					obj("type", "ylnl", "date", periods.get(0), "list", profit))));
+			String date = periods(mData.quote(s)).get(0);
+			double part = (Integer.parseInt(date.substring(4, 6)) / 3) / 4.0;
+			double growth = 1 + 0.08 * StockData.noise(s.code, Long.parseLong(date), 7);
+			double rev = s.rev * part * growth, net = s.profit * part * growth;
+			return ok(obj("list", Arrays.asList(obj("type", "yjbb", "date", date, "list", lines("mgsy", f2(s.eps * part * growth),
+					"sr", n0(rev), "srtb", f2((growth - 1) * 100), "jlr", n0(net), "lrtb", f2((growth - 1) * 120), "mgjz", f2(s.bps),
+					"jzsy", f2(s.eps * part * growth * 100 / s.bps), "mgxj", f2(s.eps * part * 1.1), "mll", f2(net * 100 / rev * 1.6),
+					"jll", f2(net * 100 / rev))),
+					obj("type", "ylnl", "date", date, "list", lines("mll", f2(net * 100 / rev * 1.6), "jll", f2(net * 100 / rev),
+							"jzsy", f2(s.eps * part * growth * 100 / s.bps))))));
 		});
-		// URL061 holders: shareholder numbers and the largest holders
+		// URL061 holders: shareholder numbers of the last quarter (the change from the one before) and the largest holders
 		mServer.route(p + "/f10/holders", Need.CHECK, r -> {
 			Stock s = mData.stock(r.q("code"));
 			if (s == null) {
 				return fail(-1, "没有这只股票");
 			}
 			List<String> periods = periods(mData.quote(s));
-			List<Object> counts = new ArrayList<Object>(), top = new ArrayList<Object>();
-			double prev = 0;
-			for (int i = periods.size() - 1; i >= 0; i--) {
-				double holders = Math.floor(s.shares / 20000 * (1 + 0.1 * StockData.noise(s.code, Long.parseLong(periods.get(i)), 9)));
-				counts.add(0, obj("date", periods.get(i), "gdrs", n0(holders), "rjcg", n0(s.shares / holders), "zgb", n0(s.shares),
-						"ltag", n0(s.shares), "gdbd", prev == 0 ? "" : f2((holders - prev) * 100 / prev)));
-				prev = holders;
+			List<Object> top = new ArrayList<Object>();
+			double[] holders = new double[2];
+			for (int i = 0; i < holders.length; i++) {
+				holders[i] = Math.floor(s.shares / 20000 * (1 + 0.1 * StockData.noise(s.code, Long.parseLong(periods.get(i)), 9)));
 			}
+			List<Object> counts = lines("zgb", n0(s.shares), "ltag", n0(s.shares), "gdrs", n0(holders[0]),
+					"gdbd", f2((holders[0] - holders[1]) * 100 / holders[1]), "rjcg", n0(s.shares / holders[0]));
 			for (List<Object> h : s.holders) {
 				top.add(obj("name", h.get(0), "bl", f2(((Number) h.get(1)).doubleValue())));
 			}

@@ -164,6 +164,17 @@ class NewsApi {
 		return null;
 	}
 
+	/** how many users subscribe to a channel or a tag */
+	private int subscribers(String cid) {
+		int n = 0;
+		for (List<String[]> subs : mSubscriptions.values()) {
+			for (String[] s : subs) {
+				n += s[0].equals(cid) ? 1 : 0;
+			}
+		}
+		return n;
+	}
+
 	/** a user's channels and tags (UserChannel) */
 	private List<Map<String, Object>> userChannels(UserApi.User u) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
@@ -179,10 +190,10 @@ class NewsApi {
 		return list;
 	}
 
-	/** a channel as the channel lists carry it (NewsChannel) */
-	private Map<String, Object> newsChannel(Map<String, Object> c, UserApi.User u) {
+	/** a channel as the channel lists carry it (NewsChannel); subs: its subscribers ("N人订阅") */
+	private Map<String, Object> newsChannel(Map<String, Object> c) {
 		String cid = (String) c.get("cid");
-		return obj("cid", cid, "title", c.get("title"), "img", mServer.getBaseUrl() + c.get("img"), "subs", subscribed(u, cid) ? "1" : "0",
+		return obj("cid", cid, "title", c.get("title"), "img", mServer.getBaseUrl() + c.get("img"), "subs", String.valueOf(subscribers(cid)),
 				"tags", c.get("tags"), "total_num", newsOf("cids", cid).size());
 	}
 
@@ -195,7 +206,7 @@ class NewsApi {
 			day += timeOf(n).startsWith(today) ? 1 : 0;
 		}
 		return ok(obj("total_num", String.valueOf(items.size()), "total_day_num", String.valueOf(day),
-				"subs", subscribed(r.user, key) ? "1" : "0",
+				"subs", String.valueOf(subscribers(key)),
 				"list", newsRows(AppServer.page(items, r.qInt("page", 1), r.qInt("num", 20)), r.qInt("sumlen", 0))));
 	}
 
@@ -271,15 +282,9 @@ class NewsApi {
 		mServer.route(p + "/news/hot_channels", Need.CHECK, r -> {
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> c : mData.data.channels) {
-				list.add(newsChannel(c, r.user));
+				list.add(newsChannel(c));
 			}
-			Map<String, Integer> subscribers = new HashMap<String, Integer>();
-			for (List<String[]> subs : mSubscriptions.values()) {
-				for (String[] s : subs) {
-					subscribers.put(s[0], (subscribers.containsKey(s[0]) ? subscribers.get(s[0]) : 0) + 1);
-				}
-			}
-			Collections.sort(list, (x, y) -> Integer.compare(count(subscribers, y.get("cid")), count(subscribers, x.get("cid"))));
+			Collections.sort(list, (x, y) -> Integer.compare(Integer.parseInt((String) y.get("subs")), Integer.parseInt((String) x.get("subs"))));
 			int start = Math.max(0, r.qInt("start", 0)), num = r.qInt("num", 20);
 			return ok(obj("uid", r.user == null ? "" : r.user.uid, "total_num", String.valueOf(list.size()),
 					"page", String.valueOf(num > 0 ? start / num + 1 : 1),
@@ -290,7 +295,7 @@ class NewsApi {
 			List<Object> list = new ArrayList<Object>(), tags = new ArrayList<Object>();
 			for (Map<String, Object> c : mData.data.channels) {
 				if (key.length() > 0 && ((String) c.get("title")).contains(key)) {
-					list.add(newsChannel(c, r.user));
+					list.add(newsChannel(c));
 				}
 			}
 			if ("1".equals(r.q("rettag"))) {
@@ -341,10 +346,6 @@ class NewsApi {
 			return n == null ? fail(-1, "公告不存在") : ok(obj("title", n.get("title"), "content", n.get("content")));
 		});
 		discussRoutes(p);
-	}
-
-	private static int count(Map<String, Integer> counts, Object key) {
-		return counts.containsKey(key) ? counts.get(key) : 0;
 	}
 
 	private Map<String, Object> stockPage(Req r, List<Map<String, Object>> all) {

@@ -754,7 +754,8 @@ class UserApi {
 					list.add(friend(r.user, u));
 				}
 			}
-			return ok(obj("list", list));
+			// a miss carries no list (CommUserActionImpl.searchFriend)
+			return list.isEmpty() ? fail(-1, "没有找到相关好友") : ok(obj("list", list));
 		});
 		// contacts whose phones are users here
 		mServer.route(p + "/friend/contacts", Need.USER, r -> {

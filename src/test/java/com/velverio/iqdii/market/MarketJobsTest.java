@@ -565,9 +565,9 @@ public class MarketJobsTest {
 	}
 
 	/**
-	 * A13: the notice list that a stock's "more" opens shows the server's notices; a notice with a
-	 * PDF opens the attachment screen, whose download fetches the server's file and opens it in the
-	 * reader.
+	 * A13: the notice list that the "more" row of a stock's notices opens (the details show five)
+	 * shows the server's notices; a notice with a PDF opens the attachment screen, whose download
+	 * fetches the server's file and opens it in the reader.
 	 */
 	@Test
 	public void a13NoticeListAndPdfAttachment() {
@@ -576,11 +576,24 @@ public class MarketJobsTest {
 		req.setNum("20");
 		req.setPage("1");
 		final List<StockNews> notices = new DataManager(app).getStockNoticList(req).getT().getList();
-		assertTrue(notices.size() > 0);
+		assertTrue(notices.size() > 5);
 		// a device with its storage card in
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		NewsAndNoticList list = open(NewsAndNoticList.class, new Intent(app, NewsAndNoticList.class)
-				.putExtra("type", "notic").putExtra("code", "E00700").putExtra("name", "腾讯控股"));
+		final StockDetailsActivity details = openDetails("E00700", "腾讯控股", "S");
+		waitUntil("notice tab", new StartSupport.Condition() {
+			public boolean holds() {
+				return details.findViewById(R.id.rb_notic) != null;
+			}
+		});
+		details.findViewById(R.id.rb_notic).performClick();
+		final ViewGroup shown = (ViewGroup) details.findViewById(R.id.ll_notic);
+		waitUntil("five notices and more", new StartSupport.Condition() {
+			public boolean holds() {
+				return shown.getChildCount() == 6 && shown.getChildAt(5).findViewById(R.id.tv_title_name) != null;
+			}
+		});
+		shown.getChildAt(5).performClick();
+		NewsAndNoticList list = open(NewsAndNoticList.class, waitForStarted(NewsAndNoticList.class));
 		final ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_lv_mystock)).getRefreshableView();
 		waitUntil("notices", new StartSupport.Condition() {
 			public boolean holds() {

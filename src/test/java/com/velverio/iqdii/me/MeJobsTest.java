@@ -335,7 +335,8 @@ public class MeJobsTest {
 
 	/**
 	 * A27: another user's request accepted on the new-friends screen; the friend in the list, his
-	 * detail, a remark, blocking and deleting; then a user found by the search and asked to be a friend.
+	 * detail, a remark, blocking and deleting; then a search that finds nobody, and a user found by the search
+	 * and asked to be a friend.
 	 */
 	@Test
 	public void a27Friends() {
@@ -430,8 +431,15 @@ public class MeJobsTest {
 		friends.findViewById(R.id.bt_add_friend).performClick();
 		AddFriendActivity add = open(AddFriendActivity.class, waitForStarted(AddFriendActivity.class));
 		EditText search = (EditText) add.findViewById(R.id.et_search);
-		search.setText("friendc");
 		float x = search.getWidth() - search.getPaddingRight() - 1;
+		search.setText("nobody27");
+		search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
+		waitUntil("the miss told", new Condition() {
+			public boolean holds() {
+				return "没有找到相关好友!".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		search.setText("friendc");
 		search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
 		Intent found = waitForStarted(FriendDetailActivity.class);
 		FriendDetailActivity stranger = open(FriendDetailActivity.class, found);
@@ -512,7 +520,7 @@ public class MeJobsTest {
 		final ListView aList = brokerList(accounts, 0), hkList = brokerList(accounts, 1);
 		waitUntil("the brokers of both markets", new Condition() {
 			public boolean holds() {
-				return rows(aList) == 1 && rows(hkList) == 2;
+				return rows(aList) == 1 && rows(hkList) == 10;
 			}
 		});
 		View ghs = aList.getAdapter().getView(aList.getHeaderViewsCount(), null, aList);
@@ -524,7 +532,7 @@ public class MeJobsTest {
 		assertEquals(mServer.getBaseUrl() + "/open/ghs", shadowOf((WebView) web.findViewById(R.id.wb_open2)).getLastLoadedUrl());
 
 		accounts.findViewById(R.id.tv_hk).performClick();
-		View bss = hkList.getAdapter().getView(hkList.getHeaderViewsCount() + 1, null, hkList);
+		View bss = hkList.getAdapter().getView(hkList.getHeaderViewsCount() + 9, null, hkList);
 		bss.findViewById(R.id.bt_open).performClick();
 		page = waitForStarted(WebViewActivity.class);
 		assertEquals("HK", page.getStringExtra("market"));

@@ -1,6 +1,7 @@
 package com.velverio.iqdii.trade;
 
 import static com.velverio.iqdii.comm.StartSupport.freshProcess;
+import static com.velverio.iqdii.comm.StartSupport.logIn;
 import static com.velverio.iqdii.comm.StartSupport.open;
 import static com.velverio.iqdii.comm.StartSupport.waitForStarted;
 import static com.velverio.iqdii.comm.StartSupport.waitUntil;
@@ -45,6 +46,7 @@ import com.velverio.iqdii.stubs.TradeServer;
 import com.velverio.iqdii.stubs.TradeStore;
 import com.velverio.iqdii.stubs.TraderServers;
 import com.velverio.iqdii.trade.bean.BrokerInfo;
+import com.velverio.iqdii.trade.fzjk.TradeLoginActivityOld2;
 import com.velverio.iqdii.trade.fzjk.TradeMatch;
 import com.velverio.iqdii.trade.service.SysService;
 import com.velverio.iqdii.trade.service.TradeNetInfoBroadcast;
@@ -381,10 +383,12 @@ public class TradeJobsTest {
 	}
 
 	/**
-	 * A39: 我的券商的港股页列出用户登录过的券商; 侧滑删除一家后列表与用户的券商记录都不再有它
+	 * A39: 我的券商的港股页列出用户登录过的券商; 侧滑删除一家后列表与用户的券商记录都不再有它; 添加券商打开选券商页,
+	 * 列出服务器的港股与A股券商, 点港股的一家即到该券商的登录页
 	 */
 	@Test
 	public void a39MyBrokersListsAndUnbindsHongKongBrokers() throws Exception {
+		logIn(mServer, "tester39", "secret39");
 		MarketUserManager.mBrokerInfos = new ArrayList<BrokerInfo>();
 		MarketUserManager.mBrokerInfos.add(broker("GKS"));
 		MarketUserManager.mBrokerInfos.add(broker("CTS"));
@@ -399,6 +403,21 @@ public class TradeJobsTest {
 		assertEquals(1, rows(brokers));
 		assertEquals(1, MarketUserManager.mBrokerInfos.size());
 		assertEquals("CTS", ((BrokerInfo) brokers.getAdapter().getItem(0)).brokerCode);
+
+		click(screen.findViewById(R.id.tv_add_broker));
+		TradeLoginActivityOld2 pick = open(TradeLoginActivityOld2.class, waitForStarted(TradeLoginActivityOld2.class));
+		final ListView hk = (ListView) pick.findViewById(R.id.lv_hk), a = (ListView) pick.findViewById(R.id.lv_a);
+		waitUntil("the brokers of both markets", new StartSupport.Condition() {
+			public boolean holds() {
+				return rows(hk) > 1 && rows(a) == 1;
+			}
+		});
+		int cts = 0;
+		while (!"cts".equals(((com.velverio.iqdii.me.openaccount.bean.BrokerInfo) hk.getAdapter().getItem(cts)).getBo())) {
+			cts++;
+		}
+		hk.performItemClick(null, cts, 0);
+		waitForStarted(Trade_Agent.getLoginActivityOfH("cts").asSubclass(Activity.class));
 	}
 
 	/**
