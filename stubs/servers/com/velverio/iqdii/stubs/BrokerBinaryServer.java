@@ -7,9 +7,11 @@
  * <ul>
  * <li>login 31000: 31002 (cic: first login, last time and IP, this IP, flag, count, account(20) at
  * 62; cts, str, ind: first login, market type, market name), then pushed the records T (name and
- * fee rates), C (fee rates), CB (cash, the order screens' buying power), and the cash and stock
+ * fee rates; the name UN in UTF-8 as com.fennoto.trader.Domain reads it, ind's in GBK as IND_Domain
+ * does), C (fee rates), CB (cash, the order screens' buying power), and the cash and stock
  * movement tables 31018 CM and 31021 SM (made from the trades), whose arrival ends the login of
- * cic, cts and str;</li>
+ * cic, cts and str; a refused login is 31003 -10 (the error maps' 用户名和密码错误; ind's map has
+ * no such code: -1);</li>
  * <li>21000: 31200 CB, then 31005 SR holdings; 31012 RTH (BD/ED): 31006 TO orders, then 31011 TH
  * trades; 31014: 31028 CCYRATE;</li>
  * <li>cic: 31069 OC fee → 31200 OC; 31072 RMQ → 31200 ABQR (BQQ, the most the cash buys); 31071 RO
@@ -179,7 +181,7 @@ public class BrokerBinaryServer extends TraderHandlerFamily {
 		try {
 			account = mStore.login(user, password);
 		} catch (TradeException e) {
-			result(session, -1, TradeStore.reason(e.reject));
+			result(session, is("ind") ? -1 : -10, TradeStore.reason(e.reject));
 			return;
 		}
 		session.mAccount = account;
@@ -191,8 +193,8 @@ public class BrokerBinaryServer extends TraderHandlerFamily {
 			// 非首次登录(1), 行情类型, 行情名称
 			session.sendMessage(31002, le(1, 4), le(1, 4), cstring("香港市场"));
 		}
-		session.sendMessage(31200, domain(GBK, "T", account.id, "UN", account.name, "ATT", "1", "CR", "0.25", "MC",
-				"100", "TF", "0"));
+		session.sendMessage(31200, domain(is("ind") ? GBK : UTF8, "T", account.id, "UN", account.name, "ATT", "1",
+				"CR", "0.25", "MC", "100", "TF", "0"));
 		// 佣金(%), 最低佣金, 印花税(‰), 征费(%)
 		session.sendMessage(31200, domain("C", account.id, "CR", "0.25", "MC", "100", "SR", "1", "LR", "0.0027"));
 		session.sendMessage(31200, funds(account));
@@ -218,13 +220,18 @@ public class BrokerBinaryServer extends TraderHandlerFamily {
 				money(cash.subtract(held)), "CR", ccy, "OSB", "0");
 	}
 
-	/** cash movements made by the trades: DT, TD, VD, CC (currency), AT (amount, negative for a buy) */
+	/**
+	 * cash movements made by the trades: DT, TD, VD, CC (currency), AT (amount); DT is the type as cic,
+	 * cts and str read it (Deposit for a sale, Withdraw for a buy, the amount without sign), ind's the
+	 * date (the amount negative for a buy)
+	 */
 	private byte[] cashMovements(Account account) {
 		List<String[]> cash = new ArrayList<String[]>();
 		for (Trade t : mStore.trades(account, null, null)) {
 			String day = TradeStore.format(t.time, "yyyyMMdd");
 			BigDecimal amount = t.price.multiply(BigDecimal.valueOf(t.qty));
-			cash.add(new String[] { day, day, day, t.order.currency, money(t.order.buy ? amount.negate() : amount) });
+			cash.add(is("ind") ? new String[] { day, day, day, t.order.currency, money(t.order.buy ? amount.negate() : amount) }
+					: new String[] { t.order.buy ? "Withdraw" : "Deposit", day, day, t.order.currency, money(amount) });
 		}
 		return table("CM", new String[] { "DT", "TD", "VD", "CC", "AT" }, cash);
 	}

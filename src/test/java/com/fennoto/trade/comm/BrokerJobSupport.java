@@ -102,16 +102,26 @@ public class BrokerJobSupport {
 	}
 
 	public static Intent loginFromScreen(Class<? extends Activity> loginClass, String brokerCode, String password) {
+		loginScreen(loginClass, password).findViewById(R.id.bt_login).performClick();
+		Intent main = StartSupport.waitForStarted(MainTabActivity2.class);
+		assertEquals(8, main.getIntExtra("what", 0));
+		assertEquals(brokerCode, main.getStringExtra("arg1"));
+		return main;
+	}
+
+	/** Logs in with a wrong password; waits for the toast of the broker's error map for it. */
+	public static void loginRefused(Class<? extends Activity> loginClass, String toast) {
+		clickForToast(loginScreen(loginClass, PASSWORD + "0").findViewById(R.id.bt_login), toast);
+	}
+
+	/** the broker's login screen, its server list loaded, with the account and password typed and the terms taken */
+	private static Activity loginScreen(Class<? extends Activity> loginClass, String password) {
 		Activity login = Robolectric.buildActivity(loginClass).setup().get();
 		waitForText(login, R.id.tv_server_list);
 		((TextView) login.findViewById(R.id.et_account)).setText(ACCOUNT);
 		((TextView) login.findViewById(R.id.et_pwd)).setText(password);
 		((CheckBox) login.findViewById(R.id.cb_duty)).setChecked(true);
-		login.findViewById(R.id.bt_login).performClick();
-		Intent main = StartSupport.waitForStarted(MainTabActivity2.class);
-		assertEquals(8, main.getIntExtra("what", 0));
-		assertEquals(brokerCode, main.getStringExtra("arg1"));
-		return main;
+		return login;
 	}
 
 	/**
@@ -239,6 +249,12 @@ public class BrokerJobSupport {
 	/** the toast of an order the server took */
 	private static String success() {
 		return RuntimeEnvironment.getApplication().getString(R.string.trade_order_result_success);
+	}
+
+	/** The text of a view of a list row, as the row's adapter makes it. */
+	public static String textInRow(Activity activity, int listId, int position, int viewId) {
+		ListView list = (ListView) activity.findViewById(listId);
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(viewId)).getText().toString();
 	}
 
 	/** Clicks a button of a list row (of the expanded part too, where the row holds one). */

@@ -4,11 +4,13 @@ import static com.fennoto.trade.comm.BrokerJobSupport.PASSWORD;
 import static com.fennoto.trade.comm.BrokerJobSupport.buyOneLot;
 import static com.fennoto.trade.comm.BrokerJobSupport.changePassword;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginFromScreen;
+import static com.fennoto.trade.comm.BrokerJobSupport.loginRefused;
 import static com.fennoto.trade.comm.BrokerJobSupport.modifyAndCancel;
 import static com.fennoto.trade.comm.BrokerJobSupport.openFrom;
 import static com.fennoto.trade.comm.BrokerJobSupport.openRow;
 import static com.fennoto.trade.comm.BrokerJobSupport.openTab;
 import static com.fennoto.trade.comm.BrokerJobSupport.text;
+import static com.fennoto.trade.comm.BrokerJobSupport.textInRow;
 import static com.fennoto.trade.comm.BrokerJobSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -16,7 +18,11 @@ import static org.junit.Assert.assertNotEquals;
 import android.app.Activity;
 
 import com.fennoto.trade.R;
+import com.fennoto.trade.broker.cts.service.CTS_ErrorMap;
 import com.fennoto.trade.comm.BrokerJobSupport;
+import com.velverio.iqdii.stubs.TradeStore;
+
+import java.math.BigDecimal;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,10 +44,21 @@ public class CTS_JobsTest {
 		loginFromScreen(CTS_TradeLoginActivity.class, "cts");
 	}
 
+	/**
+	 * A wrong password shows its message of the error map. In a test of its own: the app leaves the
+	 * refused connection open, and a next login that closes it can lose its own to the close.
+	 */
+	@Test
+	public void b1_refusesAWrongPassword() {
+		loginRefused(CTS_TradeLoginActivity.class, CTS_ErrorMap.getInstance().getErrorMsg("-10"));
+	}
+
 	@Test
 	public void b2_showsFundsAndPositions() {
 		loginFromScreen(CTS_TradeLoginActivity.class, "cts");
-		assertNotEquals("--", text(openTab(CTS_TradeActivity.class, R.id.rb_account), R.id.tv_total_cash));
+		Activity account = openTab(CTS_TradeActivity.class, R.id.rb_account);
+		assertNotEquals("--", text(account, R.id.tv_total_cash));
+		assertEquals(mServers.account.name, text(account, R.id.tv_account_name));
 	}
 
 	@Test
@@ -76,7 +93,12 @@ public class CTS_JobsTest {
 	public void b7_showsTheFundsFlow() {
 		loginFromScreen(CTS_TradeLoginActivity.class, "cts");
 		Activity query = openTab(CTS_TradeActivity.class, R.id.rb_trade);
-		waitForRows(openFrom(query, R.id.tv_funds_movement, CTS_FundsWaterActivity.class), R.id.lv_funds_water);
+		Activity flow = openFrom(query, R.id.tv_funds_movement, CTS_FundsWaterActivity.class);
+		waitForRows(flow, R.id.lv_funds_water);
+		// the sale of the stand-in's account brought its amount in
+		TradeStore.Trade sale = mServers.store.trades(mServers.account, null, null).get(0);
+		assertEquals("转入: " + TradeStore.money(sale.price.multiply(BigDecimal.valueOf(sale.qty))) + "(HKD)",
+				textInRow(flow, R.id.lv_funds_water, 0, R.id.tv_change_date_funds_water_item));
 	}
 
 	@Test

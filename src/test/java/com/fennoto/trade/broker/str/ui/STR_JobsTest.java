@@ -4,6 +4,7 @@ import static com.fennoto.trade.comm.BrokerJobSupport.PASSWORD;
 import static com.fennoto.trade.comm.BrokerJobSupport.buyOneLot;
 import static com.fennoto.trade.comm.BrokerJobSupport.changePassword;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginFromScreen;
+import static com.fennoto.trade.comm.BrokerJobSupport.loginRefused;
 import static com.fennoto.trade.comm.BrokerJobSupport.modifyAndCancel;
 import static com.fennoto.trade.comm.BrokerJobSupport.openFrom;
 import static com.fennoto.trade.comm.BrokerJobSupport.openRow;
@@ -11,11 +12,13 @@ import static com.fennoto.trade.comm.BrokerJobSupport.openTab;
 import static com.fennoto.trade.comm.BrokerJobSupport.text;
 import static com.fennoto.trade.comm.BrokerJobSupport.waitForRows;
 import static com.fennoto.trade.comm.BrokerJobSupport.waitForText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 
 import com.fennoto.trade.R;
+import com.fennoto.trade.broker.str.service.STR_ErrorMap;
 import com.fennoto.trade.comm.BrokerJobSupport;
 
 import org.junit.Rule;
@@ -38,10 +41,21 @@ public class STR_JobsTest {
 		loginFromScreen(STR_TradeLoginActivity.class, "str");
 	}
 
+	/**
+	 * A wrong password shows its message of the error map. In a test of its own: the app leaves the
+	 * refused connection open, and a next login that closes it can lose its own to the close.
+	 */
+	@Test
+	public void b1_refusesAWrongPassword() {
+		loginRefused(STR_TradeLoginActivity.class, STR_ErrorMap.getInstance().getErrorMsg("-10"));
+	}
+
 	@Test
 	public void b2_showsFundsAndPositions() {
 		loginFromScreen(STR_TradeLoginActivity.class, "str");
-		assertNotEquals("--", text(openTab(STR_TradeActivity.class, R.id.rb_account), R.id.tv_total_cash));
+		Activity account = openTab(STR_TradeActivity.class, R.id.rb_account);
+		assertNotEquals("--", text(account, R.id.tv_total_cash));
+		assertEquals(mServers.account.name, text(account, R.id.tv_account_name));
 	}
 
 	@Test
