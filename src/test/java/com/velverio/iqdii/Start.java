@@ -59,7 +59,12 @@ public class Start {
 					TraderServers.demoStore()));
 		}
 		for (String broker : new String[] { "gcs", "gks", "coi", "hbf", "dhi" }) {
-			traders.add(BrokerXmlServer.start(broker, arrays));
+			BrokerXmlServer server = BrokerXmlServer.start(broker, arrays);
+			if ("gcs".equals(broker)) {
+				// the funds report: a page of the app server that the gcs login names
+				server.reportOn(app);
+			}
+			traders.add(server);
 		}
 		traders.add(GhsServer.start(BrokerXmlServer.port(arrays, "ghs_server_list_uat")));
 		try {

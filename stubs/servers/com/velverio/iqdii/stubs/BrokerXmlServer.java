@@ -11,7 +11,10 @@
  * attributes; a refusal carries the protocol's code (gcs, gks, coi: the server's number and
  * &lt;err_msg&gt;; hbf: the codes of HBFErrorMap; dhi: the EBRO_ codes of DHI_ErrorMap);</li>
  * <li>the hbf login hands out a session_id that its later requests carry;</li>
- * <li>order states: 2 in the market, 6 filled, 8 cancelled (dhi: 1, 3, 4); sides 1 buy, 2 sell.</li>
+ * <li>order states: 2 in the market, 6 filled, 8 cancelled (dhi: 1, 3, 4); sides 1 buy, 2 sell;</li>
+ * <li>gcs, once {@link #reportOn} has put its page on the app server: the login's report_url names
+ * the page of the funds report (cash, holdings at the current prices, trades) of an account logged
+ * in, which the report screen opens with the accountId it makes of the login id.</li>
  * </ul>
  */
 package com.velverio.iqdii.stubs;
@@ -28,8 +31,12 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.math.RoundingMode;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -93,6 +100,10 @@ public class BrokerXmlServer extends TraderXmlFamily {
 	private final Map<Session, String> mSessionIds = new ConcurrentHashMap<Session, String>();
 	private final List<NewIssue> mIssues = new ArrayList<NewIssue>();
 	private final List<Application> mApplications = new ArrayList<Application>();
+	/** the funds report's address (gcs), null when none */
+	private String mReportUrl;
+	/** the accounts logged in, by the accountId of their report */
+	private final Map<String, Account> mReports = new ConcurrentHashMap<String, Account>();
 
 	/**
 	 * @param broker "gcs", "gks", "coi", "hbf" or "dhi"
@@ -256,10 +267,78 @@ public class BrokerXmlServer extends TraderXmlFamily {
 		session.mAccount = account;
 		String sessionId = Long.toHexString(System.nanoTime());
 		mSessionIds.put(session, sessionId);
+		if (mReportUrl != null) {
+			mReports.put(reportId(text(request, "user_id")), account);
+		}
 		return ok(reply, elements("default_account", account.id, "client_name", account.name, "user_name",
 				account.name, "client_rights", "0", "account_type", accountType(account), "branch_no", "1",
 				"station_id", text(request, "station_id"), "last_login", "", "lastlogin_time", "", "session_id",
-				mHbf ? sessionId : "", "market_status", "1"));
+				mHbf ? sessionId : "", "market_status", "1")
+				+ (mReportUrl == null ? "" : elements("report_url", mReportUrl)));
+	}
+
+	// ---- the funds report (gcs) ----
+
+	/** Puts the page of the accounts' funds report on the app server, which the login names in report_url. */
+	public void reportOn(AppServer app) {
+		mReportUrl = app.addPage("/" + mBroker + "/report",
+				query -> report(mReports.get(plain(query.get("accountId")))));
+	}
+
+	/**
+	 * the accountId the report screen makes of a login id: the Base64 of the id reversed, then the
+	 * first 16 hex digits of its MD5
+	 */
+	private static String reportId(String loginId) {
+		try {
+			byte[] md5 = MessageDigest.getInstance("MD5").digest(loginId.getBytes(UTF8));
+			return plain(new StringBuilder(Base64.getEncoder().encodeToString(loginId.getBytes(UTF8))).reverse()
+					+ String.format("%032x", new BigInteger(1, md5)).substring(0, 16));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** an accountId without the line breaks of its Base64 (a browser drops them) and '+' (a query's space) */
+	private static String plain(String accountId) {
+		return accountId == null ? "" : accountId.replaceAll("[\\s+]", "");
+	}
+
+	/** the account's funds report: cash and market value per currency, holdings, trades; null for none */
+	private String report(Account account) {
+		if (account == null) {
+			return null;
+		}
+		StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>资金账单</title></head>")
+				.append("<body><h3>").append(escape(account.name)).append(' ').append(escape(account.id)).append(" 资金账单 ")
+				.append(TradeStore.format(new Date(), "yyyy-MM-dd")).append("</h3><table>")
+				.append(row("币种", "现金", "冻结", "股票市值", "总资产"));
+		for (String ccy : mStore.currencies(account)) {
+			BigDecimal cash = mStore.cash(account, ccy), value = mStore.marketValue(account, ccy);
+			html.append(row(ccy, TradeStore.money(cash), TradeStore.money(mStore.onHold(account, ccy)),
+					TradeStore.money(value), TradeStore.money(cash.add(value))));
+		}
+		html.append("</table><table>").append(row("代码", "名称", "数量", "成本价", "现价", "市值"));
+		for (Holding h : mStore.holdings(account)) {
+			BigDecimal price = mStore.priceOf(h.code);
+			html.append(row(h.code, mStore.nameOf(h.code), String.valueOf(h.qty), TradeStore.price(h.cost),
+					TradeStore.price(price), TradeStore.money(price.multiply(BigDecimal.valueOf(h.qty)))));
+		}
+		html.append("</table><table>").append(row("成交日期", "代码", "买卖", "数量", "价格", "金额"));
+		for (Trade t : mStore.trades(account, null, null)) {
+			html.append(row(TradeStore.format(t.time, "yyyy-MM-dd"), t.order.code, t.order.buy ? "买入" : "卖出",
+					String.valueOf(t.qty), TradeStore.price(t.price),
+					TradeStore.money(t.price.multiply(BigDecimal.valueOf(t.qty)))));
+		}
+		return html.append("</table><p><a href=\"objc://ReturnLogin\">返回</a></p></body></html>").toString();
+	}
+
+	private static String row(String... cells) {
+		StringBuilder tr = new StringBuilder("<tr>");
+		for (String cell : cells) {
+			tr.append("<td>").append(escape(cell)).append("</td>");
+		}
+		return tr.append("</tr>").toString();
 	}
 
 	// ---- lists ----

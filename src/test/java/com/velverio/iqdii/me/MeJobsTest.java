@@ -28,6 +28,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fennoto.trade.broker.gcs.service.GCS_TradeDataService;
+import com.fennoto.trade.broker.gcs.service.GCS_TradeGlobal;
+import com.fennoto.trade.comm.model.ServerInfo;
 import com.velverio.iqdii.R;
 import com.velverio.iqdii.comm.IntroductionActivity;
 import com.velverio.iqdii.comm.JYBActivity;
@@ -59,12 +62,16 @@ import com.velverio.iqdii.me.openaccount.OpenAccountActivity;
 import com.velverio.iqdii.me.openaccount.WebViewActivity;
 import com.velverio.iqdii.news.NewsDetailActivity;
 import com.velverio.iqdii.stubs.AppServer;
+import com.velverio.iqdii.stubs.BrokerXmlServer;
+import com.velverio.iqdii.stubs.TradeStore;
 import com.velverio.iqdii.util.HttpUtil;
 import com.velverio.iqdii.util.Msg;
 import com.velverio.iqdii.util.SharePreferenceUtil;
 import com.velverio.iqdii.util.Utils;
 import com.velverio.iqdii.view.pulltorefresh.PullToRefreshListView;
 import com.velverio.iqdii.wxapi.WXEntryActivity;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -532,11 +539,11 @@ public class MeJobsTest {
 	}
 
 	/**
-	 * A30: the roadshow page; the GCS funds report asks for a trade login first, and its page is
-	 * opened for the account and closes on its return link.
+	 * A30: the roadshow page; the GCS funds report asks for a trade login first, then opens the page
+	 * that the gcs login names, which shows the account's report, and closes on its return link.
 	 */
 	@Test
-	public void a30RoadShowAndFundsReport() {
+	public void a30RoadShowAndFundsReport() throws Exception {
 		MeActivity me = open(MeActivity.class, new Intent(app, MeActivity.class));
 		me.findViewById(R.id.rl_road_show).performClick();
 		RoadShowDetailActivity road = open(RoadShowDetailActivity.class, waitForStarted(RoadShowDetailActivity.class));
@@ -546,11 +553,27 @@ public class MeJobsTest {
 		assertEquals("请先登录交易", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
 
-		GCSFundsReportActivity report = open(GCSFundsReportActivity.class, new Intent(app, GCSFundsReportActivity.class)
-				.putExtra("userName", "acc01").putExtra("password", "pw01").putExtra("url", mServer.getBaseUrl() + "/report"));
-		WebView page = (WebView) report.findViewById(R.id.webView);
-		assertEquals(mServer.getBaseUrl() + "/report?accountId=acc01", shadowOf(page).getLastLoadedUrl());
-		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "objc://ReturnLogin");
-		assertTrue(report.isFinishing());
+		TradeStore store = BrokerXmlServer.demoStore();
+		BrokerXmlServer gcs = new BrokerXmlServer("gcs", 0, store);
+		gcs.reportOn(mServer);
+		GCS_TradeGlobal.serverList = new ArrayList<ServerInfo>();
+		GCS_TradeGlobal.serverList.add(new ServerInfo("127.0.0.1", gcs.getPort(), "stand-in"));
+		GCS_TradeGlobal.serverIndex = 0;
+		try {
+			assertEquals("1", GCS_TradeDataService.getInstance().login(BrokerXmlServer.ACCOUNT, BrokerXmlServer.PASSWORD).result);
+			me.findViewById(R.id.rl_gcs_funds_report).performClick();
+			GCSFundsReportActivity report = open(GCSFundsReportActivity.class, waitForStarted(GCSFundsReportActivity.class));
+			WebView page = (WebView) report.findViewById(R.id.webView);
+			String url = shadowOf(page).getLastLoadedUrl();
+			assertTrue(url, url.startsWith(mServer.getBaseUrl() + "/gcs/report?accountId="));
+			// as a browser loads it: without the line break that the encoded account holds
+			String html = HttpUtil.get(url.replaceAll("\\s", ""));
+			assertTrue(html, html.contains(TradeStore.money(store.cash(store.account(BrokerXmlServer.ACCOUNT), "HKD"))));
+			shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "objc://ReturnLogin");
+			assertTrue(report.isFinishing());
+		} finally {
+			GCS_TradeDataService.getInstance().logout();
+			gcs.close();
+		}
 	}
 }
