@@ -392,6 +392,31 @@ public class MarketJobsTest {
 		assertTrue(expected.contains("A+H股"));
 	}
 
+	/** The US tab opens the US page with the server's US indices; every page, the global one's flag rows too, lays out. */
+	@Test
+	public void usPageOpensFromItsTab() {
+		MarketActivity screen = open(MarketActivity.class, new Intent(app, MarketActivity.class));
+		final ViewPager pages = (ViewPager) screen.findViewById(R.id.vp_maikets);
+		final List<String> expected = new ArrayList<String>();
+		for (MarketDetail row : new DataManager(app).getMarketPrice(new ReqGetMarketPrice(Utils.getCommonParams(app), "/mkt_us/index"))
+				.getT().getSections().get(0).getList()) {
+			expected.add(row.getName());
+		}
+		screen.findViewById(R.id.tv_usa).performClick();
+		waitUntil("US indices and every page laid out", new StartSupport.Condition() {
+			public boolean holds() {
+				boolean us = false, laidOut = pages.getChildCount() == 5;
+				for (int i = 0; i < pages.getChildCount(); i++) {
+					List<String> shown = new ArrayList<String>();
+					texts(pages.getChildAt(i), shown);
+					us |= inOrder(expected, shown);
+					laidOut &= pages.getChildAt(i).findViewById(R.id.ll_main).getHeight() > 0;
+				}
+				return pages.getCurrentItem() == 3 && us && laidOut;
+			}
+		});
+	}
+
 	/**
 	 * A7: "more" of the HS page's A+H section opens the full A+H list in the server's order by
 	 * price ratio; a tap on the ratio header turns the order.
