@@ -60,7 +60,7 @@ public class SocketTradersTest {
 
 	@Test
 	public void rowXmlTraderPlacesListsAndCancels() throws Exception {
-		placeListCancel(SMXTraderType.Trader_GKS, "1", "-22", "2", "4");
+		placeListCancel(SMXTraderType.Trader_GKS, "1", "-22", "1", "8");
 	}
 
 	/** CJS and GDS trade through PAS's trader */

@@ -4,7 +4,8 @@
  * left free by the queued orders; one whose price meets the stock's current price (a buy at or
  * above it, a sell at or below it) fills at once at that price, becomes a trade and moves cash and
  * holding; the others stay queued until modified or cancelled. Current prices, names and currencies
- * come from the app server's stock data ({@link StockData}).
+ * come from the app server's stock data ({@link StockData}). An account may be marked as having to
+ * change its password: its logins are refused as expired until the password is changed.
  */
 package com.velverio.iqdii.stubs;
 
@@ -21,7 +22,8 @@ public class TradeStore {
 
 	/** Why a request is refused; each family answers it with its protocol's error. */
 	public enum Reject {
-		NO_ACCOUNT, BAD_PASSWORD, NO_STOCK, BAD_QUANTITY, BAD_PRICE, NO_CASH, NO_HOLDING, NO_ORDER, ORDER_DONE
+		NO_ACCOUNT, BAD_PASSWORD, PASSWORD_EXPIRED, NO_STOCK, BAD_QUANTITY, BAD_PRICE, NO_CASH, NO_HOLDING, NO_ORDER,
+		ORDER_DONE
 	}
 
 	public static class TradeException extends Exception {
@@ -42,6 +44,8 @@ public class TradeStore {
 		public final String id;
 		public final String name;
 		String mPassword;
+		/** the password must be changed before the next login */
+		boolean mExpired;
 		final Map<String, BigDecimal> mCash = new LinkedHashMap<String, BigDecimal>();
 		final Map<String, Holding> mHoldings = new LinkedHashMap<String, Holding>();
 
@@ -136,6 +140,11 @@ public class TradeStore {
 		account.mHoldings.put(code, new Holding(code, qty, new BigDecimal(cost)));
 	}
 
+	/** Marks the account as having to change its password. */
+	public synchronized void expirePassword(Account account) {
+		account.mExpired = true;
+	}
+
 	public synchronized Account login(String id, String password) throws TradeException {
 		Account account = mAccounts.get(id);
 		if (account == null) {
@@ -143,6 +152,9 @@ public class TradeStore {
 		}
 		if (!account.mPassword.equals(password)) {
 			throw new TradeException(Reject.BAD_PASSWORD);
+		}
+		if (account.mExpired) {
+			throw new TradeException(Reject.PASSWORD_EXPIRED);
 		}
 		return account;
 	}
@@ -153,6 +165,7 @@ public class TradeStore {
 			throw new TradeException(Reject.BAD_PASSWORD);
 		}
 		account.mPassword = newPassword;
+		account.mExpired = false;
 	}
 
 	// ---- cash and holdings ----
@@ -439,6 +452,8 @@ public class TradeStore {
 			return "账户不存在";
 		case BAD_PASSWORD:
 			return "密码错误";
+		case PASSWORD_EXPIRED:
+			return "密码过期";
 		case NO_STOCK:
 			return "股票代码不存在";
 		case BAD_QUANTITY:

@@ -8,8 +8,9 @@
  * order, which ends the request. History: [u16][account] and two u32 days 31804 (orders) and 31807
  * (trades), answered by 31803 CMSS_HO and 31806 CMSS_HT. The password change CP 31009 is answered
  * with CMSS_CHANGEPASS_NOTICE (NT 1). Refusals: 31001 with the login's code, 31003 with a 4-byte code
- * (-22 password, -13 no client, -18 cash, -19 shares, -41 stock code, -56 quantity, -57 price, -53
- * old password). Order states as TSCI reads them: 2 in the market, 3 filled, 4 cancelled.
+ * (-22 password, -13 no client, -28 a password that must be changed, the connection kept for CP,
+ * -18 cash, -19 shares, -41 stock code, -56 quantity, -57 price, -53 old password). Order states as
+ * TSCI reads them: 2 in the market, 3 filled, 4 cancelled.
  */
 package com.velverio.iqdii.stubs;
 
@@ -46,6 +47,10 @@ public class TraderCmssFamily extends TradeServer {
 			try {
 				session.mAccount = mStore.login(val(logon, "UN"), val(logon, "UP"));
 			} catch (TradeException e) {
+				if (e.reject == Reject.PASSWORD_EXPIRED) {
+					// 密码过期: 连接留作改密
+					session.mAccount = mStore.account(val(logon, "UN"));
+				}
 				session.sendMessage(31001, new byte[] { (byte) code(e.reject) });
 				return;
 			}
@@ -172,6 +177,8 @@ public class TraderCmssFamily extends TradeServer {
 			return -13;
 		case BAD_PASSWORD:
 			return -22;
+		case PASSWORD_EXPIRED:
+			return -28;
 		case NO_CASH:
 			return -18;
 		case NO_HOLDING:

@@ -6,8 +6,9 @@
  * and sell at the current price) and change_password, answered by login_response, logout_response,
  * money, holding_stock, query_stock_cost, today_order_list, history_order_list, trade_list,
  * history_trade_list and the calls' names with "_response", each with &lt;result&gt;1&lt;/result&gt; or an
- * error code and &lt;err_msg&gt; (-22 password, -13 no client, -18 cash, -19 shares). Order states:
- * QUEUED, FEX filled, DEL cancelled; sides B and S.
+ * error code and &lt;err_msg&gt; (-22 password, -13 no client, -18 cash, -19 shares; -28 a password
+ * that must be changed, the connection kept for change_password). Order states: QUEUED, FEX
+ * filled, DEL cancelled; sides B and S.
  */
 package com.velverio.iqdii.stubs;
 
@@ -43,7 +44,13 @@ public class TraderGtjFamily extends TraderXmlFamily {
 								"NN")
 						+ "</login_response>";
 			} catch (TradeException e) {
-				return refusal("login_response", e.reject);
+				if (e.reject != Reject.PASSWORD_EXPIRED) {
+					return refusal("login_response", e.reject);
+				}
+				// 密码过期 (-28): 连接留作改密
+				session.mAccount = mStore.account(text(request, "user_id"));
+				return "<login_response>" + elements("result", "-28", "err_msg", TradeStore.reason(e.reject))
+						+ "</login_response>";
 			}
 		}
 		Account account = session.mAccount;

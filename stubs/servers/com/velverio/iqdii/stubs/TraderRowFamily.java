@@ -5,7 +5,8 @@
  * history_trade (begin_date/end_date), place_order, modify_order (QLI modify_orderext; CSC cancels
  * with a modify_order that carries order_side), cancel_order and change_password, each answered by
  * its name with "_response": &lt;result&gt;1&lt;/result&gt;, or an error code and &lt;err_msg&gt;.
- * Order states: 2 in the market, 3 filled, 4 cancelled; sides as the clients send them, 1 and 2.
+ * Order states as the clients tell open from done orders: 1 in the market, 6 filled, 8 cancelled;
+ * sides as the clients send them, 1 and 2.
  * GFS reads its replies with the inner header ({@link TraderXmlFamily}).
  */
 package com.velverio.iqdii.stubs;
@@ -111,7 +112,7 @@ public class TraderRowFamily extends TraderXmlFamily {
 	private String orders(List<Order> orders) {
 		StringBuilder rows = new StringBuilder();
 		for (Order o : orders) {
-			String status = o.status == Status.FILLED ? "3" : o.status == Status.CANCELLED ? "4" : "2";
+			String status = o.status == Status.FILLED ? "6" : o.status == Status.CANCELLED ? "8" : "1";
 			rows.append(attributes("row", "pos_str", o.id, "order_id", o.id, "stock_code", o.code, "stock_name",
 					mStore.nameOf(o.code), "market_code", "HKG", "order_side", o.buy ? "1" : "2", "order_price",
 					TradeStore.price(o.price), "order_qty", String.valueOf(o.qty), "order_date",

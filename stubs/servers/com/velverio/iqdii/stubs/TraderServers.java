@@ -20,6 +20,8 @@ public final class TraderServers {
 	/** the demo account of every store the resources' servers get */
 	public static final String DEMO_ACCOUNT = "10001";
 	public static final String DEMO_PASSWORD = "888888";
+	/** a second demo account (same password) that must change its password at its next login */
+	public static final String EXPIRED_ACCOUNT = "10002";
 
 	private TraderServers() {
 	}
@@ -61,13 +63,19 @@ public final class TraderServers {
 		return servers;
 	}
 
-	/** A store holding the demo account: HKD 1,000,000 cash, 1000 Tencent (00700), 2000 HSBC (00005). */
+	/**
+	 * A store holding the demo account: HKD 1,000,000 cash, 1000 Tencent (00700), 2000 HSBC (00005);
+	 * and the account that must change its password, with HKD 1,000,000 cash.
+	 */
 	public static TradeStore demoStore() {
 		TradeStore store = new TradeStore();
 		TradeStore.Account account = store.addAccount(DEMO_ACCOUNT, DEMO_PASSWORD, "陈大文");
 		store.deposit(account, "HKD", "1000000");
 		store.hold(account, "00700", 1000, "320");
 		store.hold(account, "00005", 2000, "58");
+		TradeStore.Account expired = store.addAccount(EXPIRED_ACCOUNT, DEMO_PASSWORD, "李小文");
+		store.deposit(expired, "HKD", "1000000");
+		store.expirePassword(expired);
 		return store;
 	}
 }

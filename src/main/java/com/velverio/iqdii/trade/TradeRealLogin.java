@@ -224,7 +224,7 @@ public class TradeRealLogin extends TradeBaseActivity implements OnClickListener
 							} else {
 								mHandler.sendEmptyMessage(3);
 								mLoginRes = mQueryDataMgr.login(mEditTextUserNameValue, mEditTextPasswordValue, "", "", "");
-								if ("-28".equals(mLoginRes.getResult())) {
+								if ("-28".equals(mLoginRes.getError_code())) {
 									dismissChangeAccountDialog();
 									// dialogs must be shown on the UI thread
 									runOnUiThread(new Runnable() {

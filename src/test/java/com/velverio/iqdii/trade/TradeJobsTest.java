@@ -143,7 +143,7 @@ public class TradeJobsTest {
 
 	/**
 	 * A32: 真实交易页选默认券商, 先读并同意免责声明, 登录界面用上次选的服务器, 账号密码经 SMXTrader 登录,
-	 * 确认免责声明后进入资金持仓
+	 * 确认免责声明后进入资金持仓. 须改密的账户 (-28) 先被引到改密界面, 改密后退出交易, 再以新密码登录
 	 */
 	@Test
 	public void a32BrokerLoginGoesThroughDisclaimerAndServer() throws Exception {
@@ -156,21 +156,18 @@ public class TradeJobsTest {
 		((CheckBox) disclaimer.findViewById(R.id.trade_checkbox)).setChecked(true);
 		disclaimer.findViewById(R.id.trade_two_submit).performClick();
 
-		final TradeRealLogin login = open(TradeRealLogin.class, waitForStarted(TradeRealLogin.class));
-		waitUntil("server", new StartSupport.Condition() {
-			public boolean holds() {
-				return "GTJ服务器".equals(((TextView) login.findViewById(R.id.tv_server_name)).getText().toString())
-						&& BaseActivity.mQueryDataMgr != null;
-			}
-		});
-		((TextView) login.findViewById(R.id.real_trade_username)).setText(TraderServers.DEMO_ACCOUNT);
-		((TextView) login.findViewById(R.id.real_trade_password)).setText(TraderServers.DEMO_PASSWORD);
-		((CheckBox) login.findViewById(R.id.trade_checkbox)).setChecked(true);
-		login.findViewById(R.id.trade_two_submit).performClick();
+		logIn(open(TradeRealLogin.class, waitForStarted(TradeRealLogin.class)), TraderServers.EXPIRED_ACCOUNT,
+				TraderServers.DEMO_PASSWORD);
+		clickDialogButton(waitForDialog("密码过期"), DialogInterface.BUTTON_POSITIVE);
+		changePassword(open(PwdActivity.class, waitForStarted(PwdActivity.class)), "246800");
+		waitForStarted(MainTabActivity2.class);
+
+		TradeRealLogin login = open(TradeRealLogin.class, new Intent(app, TradeRealLogin.class));
+		logIn(login, TraderServers.EXPIRED_ACCOUNT, "246800");
 		clickDialogButton(waitForDialog(login.getString(R.string.disclaimer)), DialogInterface.BUTTON_POSITIVE);
 		waitForStarted(HoldingActivity.class);
 		assertEquals(0, TraderHelpUtil.tradeLoginState);
-		assertEquals(TraderServers.DEMO_ACCOUNT, login.getmLoginRes().getAccount_id());
+		assertEquals(TraderServers.EXPIRED_ACCOUNT, login.getmLoginRes().getAccount_id());
 		assertEquals("GTJ", FileReadAndWrite.readFiles(app, TraderHelpUtil.REAL_BROKER_KEY));
 	}
 
@@ -296,7 +293,7 @@ public class TradeJobsTest {
 	}
 
 	/**
-	 * A36: 当日委托列出账户今天的全部委托, 当日成交列出已成交的一笔 (默认券商 GTJ)
+	 * A36: 当日委托列出账户今天的全部委托 (排队者显示其状态名), 当日成交列出已成交的一笔 (默认券商 GTJ)
 	 */
 	@Test
 	public void a36TodaysOrdersAndTrades() throws Exception {
@@ -313,6 +310,8 @@ public class TradeJobsTest {
 				return rows(orderList) == 2;
 			}
 		});
+		// 排队的委托以状态表的名称显示
+		assertEquals("排盘", cell(orderList.getAdapter().getView(0, null, orderList), R.id.tv_order_status));
 
 		TodayTrade trades = open(TodayTrade.class, new Intent(app, TodayTrade.class));
 		final ListView tradeList = (ListView) trades.findViewById(R.id.hlv_trade);
@@ -371,10 +370,7 @@ public class TradeJobsTest {
 		ListView rows = (ListView) setting.findViewById(R.id.lv_password);
 		rows.performItemClick(null, 0, 0);
 		PwdActivity pwd = open(PwdActivity.class, waitForStarted(PwdActivity.class));
-		((TextView) pwd.findViewById(R.id.OldPassText)).setText(TraderServers.DEMO_PASSWORD);
-		((TextView) pwd.findViewById(R.id.NewPwdText)).setText("246800");
-		((TextView) pwd.findViewById(R.id.ConfirmPwdText)).setText("246800");
-		click(pwd.findViewById(R.id.ButtonOk));
+		changePassword(pwd, "246800");
 		waitForStarted(MainTabActivity2.class);
 		assertEquals(pwd.getString(R.string.pass_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(TraderServers.DEMO_ACCOUNT, mStore.login(TraderServers.DEMO_ACCOUNT, "246800").id);
@@ -451,6 +447,28 @@ public class TradeJobsTest {
 		mTrader = TraderServers.start("GTJ", 0, mStore);
 		FileReadAndWrite.writeFiles(app, "GTJ服务器", "server_nameGTJ");
 		FileReadAndWrite.writeFiles(app, mTrader.getAddress(), TraderHelpUtil.IP_PORT + "GTJ");
+	}
+
+	/** 登录界面等到上次选的服务器, 以 account 与 password 登录 */
+	private static void logIn(final TradeRealLogin login, String account, String password) {
+		waitUntil("server", new StartSupport.Condition() {
+			public boolean holds() {
+				return "GTJ服务器".equals(((TextView) login.findViewById(R.id.tv_server_name)).getText().toString())
+						&& BaseActivity.mQueryDataMgr != null;
+			}
+		});
+		((TextView) login.findViewById(R.id.real_trade_username)).setText(account);
+		((TextView) login.findViewById(R.id.real_trade_password)).setText(password);
+		((CheckBox) login.findViewById(R.id.trade_checkbox)).setChecked(true);
+		login.findViewById(R.id.trade_two_submit).performClick();
+	}
+
+	/** 改密界面把演示密码改为 newPassword */
+	private static void changePassword(PwdActivity pwd, String newPassword) {
+		((TextView) pwd.findViewById(R.id.OldPassText)).setText(TraderServers.DEMO_PASSWORD);
+		((TextView) pwd.findViewById(R.id.NewPwdText)).setText(newPassword);
+		((TextView) pwd.findViewById(R.id.ConfirmPwdText)).setText(newPassword);
+		click(pwd.findViewById(R.id.ButtonOk));
 	}
 
 	/** 等到标题为 title 的对话框弹出 */
