@@ -1,7 +1,6 @@
 package com.velverio.iqdii.trade;
 
 import static com.velverio.iqdii.comm.StartSupport.freshProcess;
-import static com.velverio.iqdii.comm.StartSupport.logIn;
 import static com.velverio.iqdii.comm.StartSupport.open;
 import static com.velverio.iqdii.comm.StartSupport.waitForStarted;
 import static com.velverio.iqdii.comm.StartSupport.waitUntil;
@@ -384,7 +383,7 @@ public class TradeJobsTest {
 	 */
 	@Test
 	public void a39MyBrokersListsAndUnbindsHongKongBrokers() throws Exception {
-		logIn(mServer, "tester39", "secret39");
+		StartSupport.logIn(mServer, "tester39", "secret39");
 		MarketUserManager.mBrokerInfos = new ArrayList<BrokerInfo>();
 		MarketUserManager.mBrokerInfos.add(broker("GKS"));
 		MarketUserManager.mBrokerInfos.add(broker("CTS"));
