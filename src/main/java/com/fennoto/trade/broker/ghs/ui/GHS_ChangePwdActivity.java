@@ -112,7 +112,7 @@ public class GHS_ChangePwdActivity extends GHS_TradeBaseActivity implements View
             Toast.makeText(this, getResources().getString(R.string.gks_pwd_modify_pass_old_pwd_error), Toast.LENGTH_SHORT).show();
             result = false;
         } else if (newPwd.length() < 6 || newPwd.length() > 8) {
-            Toast.makeText(this, getResources().getString(R.string.gks_pwd_newpwd_length_warning), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getResources().getString(R.string.ghs_pwd_newpwd_length_warning), Toast.LENGTH_SHORT).show();
             result = false;
         } else if (!newPwd.equals(confirmPwd)) {
             Toast.makeText(this, getResources().getString(R.string.gks_pwd_confirm_error), Toast.LENGTH_SHORT).show();

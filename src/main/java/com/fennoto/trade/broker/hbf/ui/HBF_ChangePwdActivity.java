@@ -64,7 +64,7 @@ public class HBF_ChangePwdActivity extends HBF_TradeBaseActivity implements View
 	}
 
 	private void initData() {
-		mTvPwdRule.setText(getResources().getString(R.string.gks_pwd_rule_text));
+		mTvPwdRule.setText(getResources().getString(R.string.hbf_pwd_rule_text));
 	}
 
 	private void execChangePwd() {
@@ -116,7 +116,7 @@ public class HBF_ChangePwdActivity extends HBF_TradeBaseActivity implements View
 			Toast.makeText(this, getResources().getString(R.string.gks_pwd_modify_pass_old_pwd_error), Toast.LENGTH_SHORT).show();
 			flag = false;
 		} else if (newPwd.length() < 6 || newPwd.length() > 8) {
-			Toast.makeText(this, getResources().getString(R.string.gks_pwd_newpwd_length_warning), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, getResources().getString(R.string.hbf_pwd_newpwd_length_warning), Toast.LENGTH_SHORT).show();
 			flag = false;
 		} else if (!newPwd.equals(confirmPwd)) {
 			Toast.makeText(this, getResources().getString(R.string.gks_pwd_confirm_error), Toast.LENGTH_SHORT).show();
