@@ -158,9 +158,19 @@ public class BrokerJobSupport {
 						&& (loading == null || !loading.isShowing());
 			}
 		});
+		marketOpensMyStocks(trade);
 		((RadioButton) trade.findViewById(tabId)).setChecked(true);
 		shadowOf(Looper.getMainLooper()).idle();
 		return trade;
+	}
+
+	/** The trading screen's market button turns the main tabs from the trade tab to my stocks. */
+	public static void marketOpensMyStocks(Activity trade) {
+		Robolectric.buildActivity(MainTabActivity2.class).setup();
+		MainTabActivity2.mTabHost.setCurrentTabByTag("trade_tab");
+		trade.findViewById(R.id.bt_market).performClick();
+		StartSupport.waitForStarted(MainTabActivity2.class);
+		assertEquals("mystock_tab", MainTabActivity2.mTabHost.getCurrentTabTag());
 	}
 
 	/** Waits (running the main thread) until the list shows at least one row. */

@@ -130,6 +130,7 @@ public abstract class BrokerJobs {
 				.asSubclass(Activity.class)).setup().get();
 		waitForRows(trade, R.id.lv_stock);
 		waitForLoading();
+		BrokerJobSupport.marketOpensMyStocks(trade);
 		return trade;
 	}
 

@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.velverio.iqdii.comm.BaseApplaction;
+import com.velverio.iqdii.comm.MainTabActivity2;
 import com.velverio.iqdii.trade.TradeBridge;
 import com.fennoto.trade.R;
 import com.fennoto.trade.broker.cic.service.CIC_TradeDataService;
@@ -64,6 +65,12 @@ public class CIC_TradeActivity extends CIC_TradeBaseActivity implements
 					R.anim.trade_comm_push_left_out);
 		} else if (i == R.id.bt_exit) {
 			comfirmExit();
+		} else if (i == R.id.bt_market) {
+			MainTabActivity2.mTabHost.setCurrentTabByTag("mystock_tab");
+			Intent intent = new Intent(this, MainTabActivity2.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			startActivity(intent);
+			overridePendingTransition(R.anim.trade_comm_push_left_in, R.anim.trade_comm_push_right_out);
 		}
 	}
 

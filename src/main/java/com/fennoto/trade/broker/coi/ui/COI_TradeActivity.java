@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.velverio.iqdii.comm.MainTabActivity2;
 import com.velverio.iqdii.trade.TradeBridge;
 import com.fennoto.trade.R;
 
@@ -124,6 +125,12 @@ public class COI_TradeActivity extends COI_TradeBaseActivity implements View.OnC
 					R.anim.trade_comm_push_left_out);
 		} else if (id == R.id.bt_exit) {
 			comfirmExit();
+		} else if (id == R.id.bt_market) {
+			MainTabActivity2.mTabHost.setCurrentTabByTag("mystock_tab");
+			Intent intent = new Intent(this, MainTabActivity2.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			startActivity(intent);
+			overridePendingTransition(R.anim.trade_comm_push_left_in, R.anim.trade_comm_push_right_out);
 		}
 	}
 

@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.velverio.iqdii.comm.BaseApplaction;
+import com.velverio.iqdii.comm.MainTabActivity2;
 import com.velverio.iqdii.trade.TradeBridge;
 import com.fennoto.trade.R;
 import com.fennoto.trade.broker.cts.service.CTS_TradeDataService;
@@ -76,6 +77,12 @@ public class CTS_TradeActivity extends CTS_TradeBaseActivity implements
 		} else if (id == R.id.bt_exit) {
 			// 显示退出交易的对话框
 			comfirmExit();
+		} else if (id == R.id.bt_market) {
+			MainTabActivity2.mTabHost.setCurrentTabByTag("mystock_tab");
+			Intent intent = new Intent(this, MainTabActivity2.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			startActivity(intent);
+			overridePendingTransition(R.anim.trade_comm_push_left_in, R.anim.trade_comm_push_right_out);
 		}
 
 	}

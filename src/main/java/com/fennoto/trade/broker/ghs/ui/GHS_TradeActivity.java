@@ -19,6 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.velverio.iqdii.comm.BaseApplaction;
+import com.velverio.iqdii.comm.MainTabActivity2;
 import com.velverio.iqdii.login.MarketUserManager;
 import com.velverio.iqdii.trade.MyBrokerActivity;
 import com.velverio.iqdii.trade.TradeBridge;
@@ -180,6 +181,12 @@ public class GHS_TradeActivity extends GHS_TradeBaseActivity implements View.OnC
                 MobclickAgent.onEventValue(GHS_TradeActivity.this, "clickTradeGH_changeBokers", map, 0);
 
             }
+        } else if (id == R.id.bt_market) {
+            MainTabActivity2.mTabHost.setCurrentTabByTag("mystock_tab");
+            Intent intent = new Intent(this, MainTabActivity2.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            startActivity(intent);
+            overridePendingTransition(R.anim.trade_comm_push_left_in, R.anim.trade_comm_push_right_out);
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.fennoto.trade.R;
 import com.fennoto.trade.broker.ghs.GHS_Context;
 import com.fennoto.trade.broker.ghs.service.GHS_TradeDataService;
+import com.fennoto.trade.comm.BrokerJobSupport;
 import com.velverio.iqdii.comm.MainTabActivity2;
 import com.velverio.iqdii.comm.StartSupport;
 import com.velverio.iqdii.constant.Constants;
@@ -148,6 +149,7 @@ public class GHS_JobsTest {
 		Activity trade = StartSupport.open(GHS_TradeActivity.class,
 				new Intent().putExtra("brokerCode", BROKER).putExtra("what", 1).putExtra("arg1", "B600000"));
 		StartSupport.idleFor(100);
+		BrokerJobSupport.marketOpensMyStocks(trade);
 		// leaving the stock field looks the stock up
 		View stock = trade.findViewById(R.id.et_stock);
 		stock.getOnFocusChangeListener().onFocusChange(stock, false);
