@@ -787,7 +787,7 @@ public class IND_TradeProtocalHandler {
 				fundsInfoMap.put("CSB", CSB);
 				fundsInfoMap.put("DIT", DIT);
 				fundsInfoList.add(fundsInfoMap);
-				if (result != null) {
+				if (result != null && (Integer)result.get("request_protocal") == 31409) {
 					result.put("CB", fundsInfoList);
 					if ("1".equals(result.get("HoldingStockState"))) {
 						requestQueue.remove(result);
@@ -802,7 +802,7 @@ public class IND_TradeProtocalHandler {
 					
 					IND_GlobalUtilTrade.reportedFundsInfo = (IND_FundsInfo)IND_DataConverter.getDataModel(tmp,IND_FundsInfo.class);
 				}
-				if (result != null) {
+				if (result != null && (Integer)result.get("request_protocal") == 31409) {
 					result.put("result", "1");
 					IND_TradeGlobal.fundsInfo = (IND_FundsInfo)IND_DataConverter.getDataModel(result,IND_FundsInfo.class);
 					
