@@ -5,7 +5,6 @@ import com.velverio.iqdii.trade.bean.BindInfo;
 import com.velverio.iqdii.util.Msg;
 import com.fennoto.trade.broker.cts.service.CTS_TradeDataService;
 import com.fennoto.trade.broker.cts.service.CTS_TradeGlobal;
-import com.fennoto.trade.broker.ghs.GHS_Context;
 
 import java.util.ArrayList;
 
@@ -33,7 +32,7 @@ public class CTS_Agent extends Trade_Agent{
     /**
      * Logout and socket close run on a new thread. CTS_TradeGlobal.clear() runs at once on the
      * caller's thread and can finish before that thread does. Logout is sent only when
-     * GHS_Context.flag_trade_logined is set.
+     * CTS_TradeGlobal.flag_trade_logined is set.
      */
     @Override
     public void exit() {
@@ -42,7 +41,7 @@ public class CTS_Agent extends Trade_Agent{
             @Override
             public void run() {
                 if (mDataService.socket_conn != null) {
-                    if (GHS_Context.flag_trade_logined) {
+                    if (CTS_TradeGlobal.flag_trade_logined) {
                         mDataService.logout(null);
                     }
                     mDataService.socket_conn.closeAll();

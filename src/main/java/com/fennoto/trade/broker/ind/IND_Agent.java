@@ -41,9 +41,10 @@ public class IND_Agent extends Trade_Agent {
 			public void run() {
 				if (mDataService.socket_conn != null) {
 					if (IND_TradeGlobal.flag_trade_logined) {
-						mDataService.logout(null);
+						mDataService.logout(null);// logout 已关闭并置空连接
+					} else {
+						mDataService.socket_conn.closeAll();
 					}
-					mDataService.socket_conn.closeAll();
 				}
 			}
 		}.start();

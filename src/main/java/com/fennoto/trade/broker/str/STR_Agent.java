@@ -3,7 +3,6 @@ package com.fennoto.trade.broker.str;
 import com.velverio.iqdii.trade.Trade_Agent;
 import com.velverio.iqdii.trade.bean.BindInfo;
 import com.velverio.iqdii.util.Msg;
-import com.fennoto.trade.broker.ghs.GHS_Context;
 import com.fennoto.trade.broker.str.service.STR_TradeDataService;
 import com.fennoto.trade.broker.str.service.STR_TradeGlobal;
 
@@ -48,7 +47,7 @@ public class STR_Agent extends Trade_Agent {
 			@Override
 			public void run() {
 				if (mDataService.socket_conn != null) {
-					if (GHS_Context.flag_trade_logined) {
+					if (STR_TradeGlobal.flag_trade_logined) {
 						mDataService.logout(null);
 					}
 					mDataService.socket_conn.closeAll();
