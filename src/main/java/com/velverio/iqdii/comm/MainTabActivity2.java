@@ -146,6 +146,17 @@ public class MainTabActivity2 extends TabActivity implements View.OnClickListene
 	}
 
 	/**
+	 * 券商交易页的行情按钮：切换到自选tab并把主界面带到前面
+	 */
+	public static void showMyStock(Activity from) {
+		mTabHost.setCurrentTabByTag(TAB_MYSTOCK);
+		Intent intent = new Intent(from, MainTabActivity2.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		from.startActivity(intent);
+		from.overridePendingTransition(R.anim.trade_comm_push_left_in, R.anim.trade_comm_push_right_out);
+	}
+
+	/**
 	 * 交易tab换成 intent 指定的页面并切换过去
 	 */
 	private void showTrade(Intent intent) {

@@ -78,11 +78,7 @@ public class CTS_TradeActivity extends CTS_TradeBaseActivity implements
 			// 显示退出交易的对话框
 			comfirmExit();
 		} else if (id == R.id.bt_market) {
-			MainTabActivity2.mTabHost.setCurrentTabByTag("mystock_tab");
-			Intent intent = new Intent(this, MainTabActivity2.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			startActivity(intent);
-			overridePendingTransition(R.anim.trade_comm_push_left_in, R.anim.trade_comm_push_right_out);
+			MainTabActivity2.showMyStock(this);
 		}
 
 	}

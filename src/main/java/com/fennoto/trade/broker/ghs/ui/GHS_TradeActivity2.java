@@ -141,11 +141,7 @@ public class GHS_TradeActivity2 extends GHS_TradeBaseActivity implements View.On
             startActivity(intent1);
             overridePendingTransition(R.anim.right_in, R.anim.push_left_out);
         } else if (id == R.id.bt_market) {
-            MainTabActivity2.mTabHost.setCurrentTabByTag("mystock_tab");
-            Intent intent = new Intent(this, MainTabActivity2.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            startActivity(intent);
-            overridePendingTransition(R.anim.trade_comm_push_left_in, R.anim.trade_comm_push_right_out);
+            MainTabActivity2.showMyStock(this);
         }
     }
 

@@ -109,11 +109,7 @@ public class GKS_TradeActivity extends GKS_TradeBaseActivity implements
 		} else if (id == R.id.bt_exit) {
 			this.comfirmExit();
 		} else if (id == R.id.bt_market) {
-			MainTabActivity2.mTabHost.setCurrentTabByTag("mystock_tab");
-			Intent intent = new Intent(this, MainTabActivity2.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			startActivity(intent);
-			overridePendingTransition(R.anim.trade_comm_push_left_in, R.anim.trade_comm_push_right_out);
+			MainTabActivity2.showMyStock(this);
 		}
 	}
 
