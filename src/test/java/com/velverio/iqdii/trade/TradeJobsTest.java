@@ -179,6 +179,7 @@ public class TradeJobsTest {
 	public void a33SimulatedTradingBuysAndCancelsInOneScreen() throws Exception {
 		final TradeMainActivity screen = loggedInSimulationScreen(TradeMainActivity.class);
 		waitForLoad(screen);
+		assertTrue(screen.findViewById(R.id.ls_account).getLayoutParams().width > 0);
 		click(screen.findViewById(R.id.tv_pleaceorder));
 		final TextView code = (TextView) screen.findViewById(R.id.et_buy_gpdm);
 		code.setText("700");
