@@ -301,6 +301,10 @@ public abstract class BrokerJobs {
 		logIn("10002", PASSWORD);
 		Activity trade = Robolectric.buildActivity(Trade_Agent.getTradeActivityOfH(code()).asSubclass(Activity.class))
 				.setup().get();
+		// as a user, once the account tab has loaded (10002 holds no stock): the service would take
+		// an answer of the tab's requests for that of the change
+		BrokerJobSupport.waitForText(trade, R.id.tv_total_cash);
+		waitForLoading();
 		Activity more = follow(trade, R.id.ib_more);
 		BrokerJobSupport.switchBroker(more);
 		Activity pwd = follow(more, R.id.tv_edit_pwd);
