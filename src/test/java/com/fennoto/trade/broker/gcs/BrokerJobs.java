@@ -134,10 +134,22 @@ public abstract class BrokerJobs {
 		return trade;
 	}
 
-	/** Waits until no loading dialog shows: the requests of the screen have been answered. */
-	protected static void waitForLoading() {
+	/**
+	 * Waits until no loading dialog shows and no request of the broker's service waits for its answer
+	 * (the service takes any answer for that of the request it waits for): the requests of the screen
+	 * have been answered.
+	 */
+	protected void waitForLoading() {
+		final String service = "com.fennoto.trade.broker." + code() + ".";
 		StartSupport.waitUntil("the end of loading", new StartSupport.Condition() {
 			public boolean holds() {
+				for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+					for (StackTraceElement frame : stack) {
+						if (frame.getMethodName().equals("execWaitData") && frame.getClassName().startsWith(service)) {
+							return false;
+						}
+					}
+				}
 				Dialog dialog = ShadowDialog.getLatestDialog();
 				return dialog == null || !dialog.isShowing();
 			}
@@ -245,6 +257,8 @@ public abstract class BrokerJobs {
 				return max.getText().toString().matches("[1-9][0-9,]*");
 			}
 		});
+		// the price filled in asks the broker again for the maximum at that price
+		waitForLoading();
 		trade.findViewById(R.id.ib_order).performClick();
 		Dialog confirm = dialogWith(R.id.ib_order);
 		if (feeViewId() != 0) {
