@@ -134,10 +134,22 @@ public abstract class BrokerJobs {
 		return trade;
 	}
 
-	/** Waits until no loading dialog shows: the requests of the screen have been answered. */
-	protected static void waitForLoading() {
+	/**
+	 * Waits until no loading dialog shows and no request of the broker's service waits for its answer
+	 * (the service takes any answer for that of the request it waits for): the requests of the screen
+	 * have been answered.
+	 */
+	protected void waitForLoading() {
+		final String service = "com.fennoto.trade.broker." + code() + ".";
 		StartSupport.waitUntil("the end of loading", new StartSupport.Condition() {
 			public boolean holds() {
+				for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+					for (StackTraceElement frame : stack) {
+						if (frame.getMethodName().equals("execWaitData") && frame.getClassName().startsWith(service)) {
+							return false;
+						}
+					}
+				}
 				Dialog dialog = ShadowDialog.getLatestDialog();
 				return dialog == null || !dialog.isShowing();
 			}
@@ -245,6 +257,8 @@ public abstract class BrokerJobs {
 				return max.getText().toString().matches("[1-9][0-9,]*");
 			}
 		});
+		// the price filled in asks the broker again for the maximum at that price
+		waitForLoading();
 		trade.findViewById(R.id.ib_order).performClick();
 		Dialog confirm = dialogWith(R.id.ib_order);
 		if (feeViewId() != 0) {
@@ -301,6 +315,10 @@ public abstract class BrokerJobs {
 		logIn("10002", PASSWORD);
 		Activity trade = Robolectric.buildActivity(Trade_Agent.getTradeActivityOfH(code()).asSubclass(Activity.class))
 				.setup().get();
+		// as a user, once the account tab has loaded (10002 holds no stock): the service would take
+		// an answer of the tab's requests for that of the change
+		BrokerJobSupport.waitForText(trade, R.id.tv_total_cash);
+		waitForLoading();
 		Activity more = follow(trade, R.id.ib_more);
 		BrokerJobSupport.switchBroker(more);
 		Activity pwd = follow(more, R.id.tv_edit_pwd);
