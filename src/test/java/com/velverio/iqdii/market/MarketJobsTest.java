@@ -257,6 +257,36 @@ public class MarketJobsTest {
 		});
 	}
 
+	/** A8: a US stock's paged details show its page (the company profile the server keeps). */
+	@Test
+	public void a8PagedDetailsOfAUsStockShowItsProfile() {
+		IntentStock stock = new IntentStock();
+		stock.setCode("NAAPL");
+		stock.setName("苹果");
+		stock.setType(GCUtil.getMaketTypeForStock("NAAPL"));
+		IntentStockDetail detail = new IntentStockDetail();
+		detail.setList(new ArrayList<IntentStock>(Arrays.asList(stock)));
+		final StockDetails1Activity screen = open(StockDetails1Activity.class,
+				new Intent(app, StockDetails1Activity.class).putExtra("parames", detail));
+		waitUntil("the company's address", new StartSupport.Condition() {
+			public boolean holds() {
+				return shows(screen.getWindow().getDecorView(), "Cupertino, California");
+			}
+		});
+	}
+
+	private static boolean shows(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (shows(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** A8: a signed-in user's trade button on a Hong Kong stock goes to the broker that the trade screens keep. */
 	@Test
 	public void a8TradeButtonGoesToTheKeptHongKongBroker() throws Exception {

@@ -11,6 +11,8 @@ import com.velverio.iqdii.market.fragment.StockAFragment;
 import com.velverio.iqdii.market.fragment.StockHKFragment;
 import com.velverio.iqdii.market.fragment.StockIndexAFragment;
 import com.velverio.iqdii.market.fragment.StockIndexHKFragment;
+import com.velverio.iqdii.market.fragment.StockIndexUSFragment;
+import com.velverio.iqdii.market.fragment.StockUSFragment;
 
 import java.util.ArrayList;
 
@@ -33,8 +35,8 @@ public class StockFragmentAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // 初始化fragment
         BaseStockFragment fragement = null;
-        // Types 1, 2/3, 5 and 6 pick the HK, A, index A and index HK fragments; any other type
-        // returns null.
+        // Types 1, 2/3, 4, 5, 6 and 7 pick the HK, A, US, index A, index HK and index US fragments,
+        // as the details screen picks its pages; any other type returns null.
         switch (mStocks.get(position).type) {
             case 1:
                 fragement = StockHKFragment.newInstance(position, mStocks.get(position), mAgent);
@@ -43,11 +45,17 @@ public class StockFragmentAdapter extends FragmentPagerAdapter {
             case 3:
                 fragement = StockAFragment.newInstance(position, mStocks.get(position), mAgent);
                 break;
+            case 4:
+                fragement = StockUSFragment.newInstance(position, mStocks.get(position));
+                break;
             case 5:
                 fragement = StockIndexAFragment.newInstance(position, mStocks.get(position), mAgent);
                 break;
             case 6:
                 fragement = StockIndexHKFragment.newInstance(position, mStocks.get(position), mAgent);
+                break;
+            case 7:
+                fragement = StockIndexUSFragment.newInstance(position, mStocks.get(position));
                 break;
         }
         return fragement;
