@@ -1,5 +1,6 @@
 package com.velverio.iqdii.trade;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -77,6 +78,17 @@ public class MyBrokerActivity extends BaseActivity implements View.OnClickListen
 	 * runs on the UI thread.
 	 */
 	private Handler mHandler = new Handler();
+
+	/**
+	 * 券商更多页的切换券商：回到我的券商
+	 */
+	public static void switchBroker(Activity from) {
+		Intent intent = new Intent(from, MyBrokerActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.putExtra("what", 2);
+		from.startActivity(intent);
+		from.overridePendingTransition(R.anim.right_in, R.anim.push_left_out);
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -47,11 +47,7 @@ public class DHI_MoreActivity extends DHI_TradeBaseActivity implements View.OnCl
             overridePendingTransition(R.anim.trade_comm_push_right_in,
                     R.anim.trade_comm_push_left_out);
         } else if (R.id.tv_switch_broker == id) {
-            Intent intent = new Intent(this, MyBrokerActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("what", 2);
-            startActivity(intent);
-            overridePendingTransition(R.anim.right_in, R.anim.push_left_out);
+            MyBrokerActivity.switchBroker(this);
         } else if (R.id.tv_exit == id) {
             comfirmExit();
         }

@@ -52,11 +52,7 @@ public class STR_MoreActivity extends STR_TradeBaseActivity implements
 							R.anim.trade_comm_push_left_out);
 			
 		} else if (R.id.tv_switch_broker == id) {
-			Intent intent = new Intent(this, MyBrokerActivity.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.putExtra("what", 2);
-			startActivity(intent);
-			overridePendingTransition(R.anim.right_in, R.anim.push_left_out);
+			MyBrokerActivity.switchBroker(this);
 		} else if (R.id.tv_exit == id) {
 			// 退出
 			comfirmExit();
