@@ -270,21 +270,11 @@ public class MarketJobsTest {
 				new Intent(app, StockDetails1Activity.class).putExtra("parames", detail));
 		waitUntil("the company's address", new StartSupport.Condition() {
 			public boolean holds() {
-				return shows(screen.getWindow().getDecorView(), "Cupertino, California");
+				List<String> shown = new ArrayList<String>();
+				texts(screen.getWindow().getDecorView(), shown);
+				return shown.contains("Cupertino, California");
 			}
 		});
-	}
-
-	private static boolean shows(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return true;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (shows(((ViewGroup) view).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** A8: a signed-in user's trade button on a Hong Kong stock goes to the broker that the trade screens keep. */
