@@ -548,6 +548,50 @@ public class MarketJobsTest {
 		assertEquals(Float.parseFloat(bars.get(bars.size() - 2).get(4)), shown.close, 0.001f);
 	}
 
+	/**
+	 * A8: the details' chart tabs are one set: after 周K, a tap on 日K; a timed refresh while the
+	 * market trades reloads the checked tab only and keeps the day K-line (the server's daily bars).
+	 */
+	@Test
+	public void a8DayKLineStaysThroughATimedRefresh() {
+		new SharePreferenceUtil(app).setWifiRefreshRate(1);
+		new SharePreferenceUtil(app).setRefreshRate(1);
+		ReqGetStockBjAndKline req = new ReqGetStockBjAndKline(Utils.getCommonParams(app));
+		req.code = "B600000";
+		req.type = "day";
+		req.count = "120";
+		// the day before the last: fixed whatever the hour
+		final List<ArrayList<String>> bars = new DataManager(app).getStockBjAndKline(req).getT().getDay();
+		final int dayBeforeLast = Integer.parseInt(bars.get(bars.size() - 2).get(0));
+		StockDetailsActivity details = openDetails("B600000", "浦发银行", "S");
+		final ViewGroup small = (ViewGroup) details.findViewById(R.id.ll_fs);
+		final StartSupport.Condition dayK = new StartSupport.Condition() {
+			public boolean holds() {
+				ItemDaily shown = small.getChildCount() == 1 ? ((SMXTradeChartView) small.getChildAt(0)).getViewDailyData() : null;
+				return shown != null && shown.arr.size() > 1 && shown.arr.get(shown.arr.size() - 2).date == dayBeforeLast;
+			}
+		};
+		waitUntil("intraday chart", new StartSupport.Condition() {
+			public boolean holds() {
+				return small.getChildCount() == 1;
+			}
+		});
+		details.findViewById(R.id.rb_zk).performClick();
+		details.findViewById(R.id.rb_rk).performClick();
+		waitUntil("day K-line", dayK);
+		// the market trades, as the server's status says in its hours: the timer refreshes the quote
+		com.velverio.iqdii.datamanager.bean.MarketStatus trading = new com.velverio.iqdii.datamanager.bean.MarketStatus();
+		trading.A = "o|交易中";
+		details.setMarketStaues(trading);
+		final View before = small.getChildAt(0);
+		waitUntil("chart of the timed refresh", new StartSupport.Condition() {
+			public boolean holds() {
+				return small.getChildAt(0) != before;
+			}
+		});
+		assertTrue(dayK.holds());
+	}
+
 	/** the stock details of one stock, as a list row opens them */
 	private StockDetailsActivity openDetails(String code, String name, String type) {
 		IntentStock stock = new IntentStock();
