@@ -634,6 +634,7 @@ public class StockSearch2Activity extends BaseActivity implements View.OnClickLi
 				viewHolder.stockAdd.setVisibility(View.VISIBLE);
 				viewHolder.stockAdded.setVisibility(View.GONE);
 			}
+			((View) viewHolder.stockAdd.getParent()).setVisibility(viewHolder.stockAdd.getVisibility());
 
 			final ViewHolder holder = viewHolder;
 
@@ -682,6 +683,7 @@ public class StockSearch2Activity extends BaseActivity implements View.OnClickLi
 						protected void onPreExecute() {
 							holder.stockAdded.setVisibility(View.VISIBLE);
 							holder.stockAdd.setVisibility(View.GONE);
+							((View) holder.stockAdd.getParent()).setVisibility(View.GONE);
 							holder.stockAdded.setText("添加中");
 						}
 
@@ -702,6 +704,7 @@ public class StockSearch2Activity extends BaseActivity implements View.OnClickLi
 							} else {
 								holder.stockAdded.setVisibility(View.GONE);
 								holder.stockAdd.setVisibility(View.VISIBLE);
+								((View) holder.stockAdd.getParent()).setVisibility(View.VISIBLE);
 								mHandler.sendEmptyMessage(101);
 							}
 						}

@@ -154,6 +154,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         } else {
             mIvUserName.setVisibility(View.VISIBLE);
         }
+        ((View) mIvUserName.getParent()).setVisibility(mIvUserName.getVisibility());
     }
 
     @Override

@@ -126,6 +126,7 @@ public class StockSearchAdapter extends BaseAdapter{
 			viewHolder.stockAdded.setVisibility(View.GONE);
 			break;
 		}
+		((View) viewHolder.stockAdd.getParent()).setVisibility(viewHolder.stockAdd.getVisibility());
 		// The listener is set again on every bind, so a recycled row always captures the item it
 		// currently shows.
 		viewHolder.stockAdd.setOnClickListener(new View.OnClickListener() {

@@ -339,6 +339,7 @@ public class AddFriendAdapter extends BaseAdapter {
                                 if (msg.getResult() == 1) {
                                     itemHolder.mImageViewAdd
                                             .setVisibility(View.GONE);
+                                    ((View) itemHolder.mImageViewAdd.getParent()).setVisibility(View.GONE);
                                     itemHolder.mTextViewDone
                                             .setText(R.string.friend_news_adding);
                                     itemHolder.mTextViewDone
@@ -421,6 +422,7 @@ public class AddFriendAdapter extends BaseAdapter {
                 }
             });
         }
+        ((View) holder.mImageViewAdd.getParent()).setVisibility(holder.mImageViewAdd.getVisibility());
         return convertView;
     }
 

@@ -199,6 +199,7 @@ public class NewFriendAdapter extends BaseAdapter {
 								newFriends.get(index).setStatus(FriendNews.STATUS_ADDING);
 								action.setFriendNewsCache(context, uid, newFriends);
 								itemHolder.mImageViewAdd.setVisibility(View.GONE);
+								((View) itemHolder.mImageViewAdd.getParent()).setVisibility(View.GONE);
 								itemHolder.mTextViewResult.setText(R.string.friend_news_adding);
 								itemHolder.mTextViewResult.setVisibility(View.VISIBLE);
 							}else {
@@ -218,6 +219,7 @@ public class NewFriendAdapter extends BaseAdapter {
 			itemHolder.mTextViewResult.setText(R.string.friend_news_accepted);
 			itemHolder.mTextViewResult.setVisibility(View.VISIBLE);
 		}
+		((View) holder.mImageViewAdd.getParent()).setVisibility(holder.mImageViewAdd.getVisibility());
 		
 		// Tapping the avatar opens the detail screen. If the uid is in the cached friend list, it
 		// opens as friend "1" with the cached note, source "jyb" and no mid. Otherwise it opens as

@@ -482,6 +482,7 @@ public class TradeLoginActivityOld2 extends BaseActivity implements OnClickListe
 		}else{
 			mIbBack.setVisibility(View.GONE);
 		}
+		((View) mIbBack.getParent()).setVisibility(mIbBack.getVisibility());
 	}
 
 	private void requestListData(final int requestType, final String market) {
