@@ -233,6 +233,7 @@ public class CIC_TradeActivity extends CIC_TradeBaseActivity implements
 			this.tradeFragment = CIC_QueryFragment.newInstance();
 			mCurrentFragment = this.tradeFragment;
 		}
+		findViewById(R.id.tv_refresh).setVisibility(this.mIbRefresh.getVisibility());
 
 		// If checkedId matches no tab, the previous mCurrentFragment is put in place again.
 		this.mFgManager.beginTransaction()

@@ -235,6 +235,7 @@ public class COI_TradeActivity extends COI_TradeBaseActivity implements View.OnC
 			tradeFragment = (COI_QueryFragment.newInstance());
 			mCurrentFragment = tradeFragment;
 		}
+		findViewById(R.id.tv_refresh).setVisibility(mIbRefresh.getVisibility());
 
 		mFgManager.beginTransaction().replace(R.id.ll_fragment_container, mCurrentFragment).commit();
 

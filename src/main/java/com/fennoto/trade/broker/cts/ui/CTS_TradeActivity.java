@@ -252,6 +252,7 @@ public class CTS_TradeActivity extends CTS_TradeBaseActivity implements
 			tradeFragment = CTS_QueryFragment.newInstance();
 			mCurrentFragment = tradeFragment;
 		}
+		findViewById(R.id.tv_refresh).setVisibility(mIbRefresh.getVisibility());
 
 		// Each tab switch creates a new fragment and replaces the old one, so a tab's state is not
 		// kept after switching away.

@@ -258,6 +258,7 @@ public class DHI_TradeActivity extends DHI_TradeBaseActivity implements
 			tradeFragment = DHI_QueryFragment.newInstance();
 			mCurrentFragment = tradeFragment;
 		}
+		findViewById(R.id.tv_refresh).setVisibility(mIbRefresh.getVisibility());
 		// An id matching no branch leaves mCurrentFragment unchanged, so the previous fragment is
 		// put back.
 		mFgManager.beginTransaction()

@@ -226,6 +226,7 @@ public class GCS_TradeActivity extends GCS_TradeBaseActivity implements View.OnC
             tradeFragment = GCS_QueryFragment.newInstance();
             mCurrentFragment = tradeFragment;
         }
+        findViewById(R.id.tv_refresh).setVisibility(mIbRefresh.getVisibility());
         mFgManager.beginTransaction().replace(R.id.ll_fragment_container, mCurrentFragment).commit();
         // Presets are cleared after the fragment has taken them, so a later plain switch to the
         // order tab opens a buy in HKG.

@@ -463,6 +463,7 @@ public class GHS_QueryTradeActivity extends GHS_TradeBaseActivity
             // endLoadingAnimation undoes both.
             mIbRefresh.setVisibility(View.INVISIBLE);
             mIvLoading.setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_refresh).setVisibility(mIbRefresh.getVisibility());
             // The loading image must hold an AnimationDrawable for the animation to start.
             AnimationDrawable anim = (AnimationDrawable)mIvLoading.getDrawable();
             anim.start();
@@ -482,6 +483,7 @@ public class GHS_QueryTradeActivity extends GHS_TradeBaseActivity
         {
             mIbRefresh.setVisibility(View.VISIBLE);
             mIvLoading.setVisibility(View.INVISIBLE);
+            findViewById(R.id.tv_refresh).setVisibility(mIbRefresh.getVisibility());
             AnimationDrawable anim = (AnimationDrawable)mIvLoading.getDrawable();
             anim.stop();
         }

@@ -361,6 +361,7 @@ public class GHS_TradeActivity extends GHS_TradeBaseActivity implements View.OnC
 
             }
         }
+        findViewById(R.id.tv_refresh).setVisibility(mIbRefresh.getVisibility());
         // The commit is asynchronous. The chosen fragment appears once the transaction runs.
         ft.show(mCurrentFragment).commit();
         // 清空搜索股票和订单类型
@@ -374,6 +375,7 @@ public class GHS_TradeActivity extends GHS_TradeBaseActivity implements View.OnC
             // The spinner takes the place of the refresh button while loading.
             mIbRefresh.setVisibility(View.INVISIBLE);
             mIvLoading.setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_refresh).setVisibility(mIbRefresh.getVisibility());
             ((AnimationDrawable) mIvLoading.getDrawable()).start();
         } catch (Exception e) {
 
@@ -390,6 +392,7 @@ public class GHS_TradeActivity extends GHS_TradeBaseActivity implements View.OnC
             else
                 mIbRefresh.setVisibility(View.INVISIBLE);
             mIvLoading.setVisibility(View.INVISIBLE);
+            findViewById(R.id.tv_refresh).setVisibility(mIbRefresh.getVisibility());
             ((AnimationDrawable) mIvLoading.getDrawable()).stop();
         } catch (Exception e) {
 

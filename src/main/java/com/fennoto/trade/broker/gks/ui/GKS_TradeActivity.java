@@ -203,6 +203,7 @@ public class GKS_TradeActivity extends GKS_TradeBaseActivity implements
 			tradeFragment = GKS_QueryFragment.newInstance();
 			mCurrentFragment = tradeFragment;
 		}
+		findViewById(R.id.tv_refresh).setVisibility(mIbRefresh.getVisibility());
 
 		mFgManager.beginTransaction()
 				.replace(R.id.ll_fragment_container, mCurrentFragment)

@@ -235,6 +235,7 @@ public class HBF_TradeActivity extends HBF_TradeBaseActivity implements  View.On
 			tradeFragment = HBF_QueryFragment.newInstance();
 			mCurrentFragment = tradeFragment;
 		}
+		findViewById(R.id.tv_refresh).setVisibility(mIbRefresh.getVisibility());
 		mFgManager.beginTransaction().replace(R.id.ll_fragment_container, (mCurrentFragment)).commit();
 		// The stock code is passed to only one order fragment; later tab switches open the order
 		// tab empty. mOrderType and mMarketCode are kept.

@@ -209,6 +209,7 @@ public class IND_TradeActivity extends IND_TradeBaseActivity implements android.
             tradeFragment = IND_QueryFragment.newInstance();
             mCurrentFragment = tradeFragment;
         }
+        findViewById(R.id.tv_refresh).setVisibility(mIbRefresh.getVisibility());
 
         // 事务开启
         mFgManager.beginTransaction().replace(R.id.ll_fragment_container, mCurrentFragment).commit();

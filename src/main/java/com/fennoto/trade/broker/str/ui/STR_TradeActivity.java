@@ -224,6 +224,7 @@ public class STR_TradeActivity extends STR_TradeBaseActivity implements
 			tradeFragment = STR_QueryFragment.newInstance();
 			mCurrentFragment = tradeFragment;
 		}
+		findViewById(R.id.tv_refresh).setVisibility(mIbRefresh.getVisibility());
 		mFgManager.beginTransaction()
 				.replace(R.id.ll_fragment_container, mCurrentFragment)
 				.commit();
