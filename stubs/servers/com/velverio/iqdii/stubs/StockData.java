@@ -17,6 +17,7 @@ import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.DayOfWeek;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
@@ -30,6 +31,8 @@ public class StockData {
 	/** where the data file lies when the classpath does not hold it (the repository root is the working directory) */
 	private static final String DATA_PATH = "stubs/servers/com/velverio/iqdii/stubs/stocks.json";
 	private static StockData sData;
+	/** the instant a test holds the price path at (its answers all of one minute); null: now */
+	private static volatile Instant sHeld;
 
 	/** the data file as it is read */
 	public static class Data {
@@ -190,8 +193,14 @@ public class StockData {
 		return 1;
 	}
 
+	/** Holds the price path at an instant (a test's screens and its own asks then see one minute), or lets it run with null. */
+	public static void hold(Instant instant) {
+		sHeld = instant;
+	}
+
 	public ZonedDateTime now(Stock s) {
-		return ZonedDateTime.now(ZoneId.of(market(s).tz));
+		Instant held = sHeld;
+		return held == null ? ZonedDateTime.now(ZoneId.of(market(s).tz)) : held.atZone(ZoneId.of(market(s).tz));
 	}
 
 	static boolean tradingDay(LocalDate d) {

@@ -27,6 +27,7 @@ import com.velverio.iqdii.stubs.BrokerBinaryServer;
 import com.velverio.iqdii.stubs.TradeStore;
 import com.velverio.iqdii.stubs.TraderServers;
 import com.velverio.iqdii.trade.MyBrokerActivity;
+import com.velverio.iqdii.trade.Trade_Agent;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -95,6 +96,20 @@ public class BrokerJobSupport {
 		protected void after() {
 			mTrade.close();
 			app.stop();
+		}
+	}
+
+	/**
+	 * Ends the broker's session as the app's exit does and waits for the agent's thread that logs out
+	 * and closes the socket: a close that came after the next test's login would end its connection.
+	 */
+	public static void exit(String brokerCode) throws Exception {
+		Trade_Agent agent = Trade_Agent.getTradeAgent(brokerCode);
+		agent.exit();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().startsWith(agent.getClass().getName() + "$")) {
+				thread.join(20000);
+			}
 		}
 	}
 

@@ -58,6 +58,7 @@ import com.velverio.iqdii.market.logic.MyStockManager;
 import com.velverio.iqdii.market.view.TableView;
 import com.velverio.iqdii.me.PhoneBundleSuccessfulActivity;
 import com.velverio.iqdii.stubs.AppServer;
+import com.velverio.iqdii.stubs.StockData;
 import com.velverio.iqdii.trade.Trade_Agent;
 import com.velverio.iqdii.util.GCUtil;
 import com.velverio.iqdii.util.Msg;
@@ -80,6 +81,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -104,11 +106,14 @@ public class MarketJobsTest {
 		Constants.PRICE_SERVER = Constants.NEWS_SERVER = Constants.F10_SERVER = Constants.JYQ_SERVER = mServer.getBaseUrl();
 		Constants.init_url();
 		app = RuntimeEnvironment.getApplication();
+		// the screens' figures and the test's own asks are of one minute, though the markets trade
+		StockData.hold(Instant.now());
 	}
 
 	@After
 	public void tearDown() {
 		mServer.stop();
+		StockData.hold(null);
 	}
 
 	/** What the server's stock search answers for key (the test's own request). */
@@ -303,8 +308,7 @@ public class MarketJobsTest {
 	/**
 	 * A4: the pool page of the watchlist tab ranks a market's pool as the server does; a tap on the
 	 * change header turns the order. The market is HS unless HS has not opened yet today (all
-	 * changes 0), then US: the two never wait for their opening at the same hour. (The server is
-	 * asked again while waiting: its ranking moves while the market trades.)
+	 * changes 0), then US: the two never wait for their opening at the same hour.
 	 */
 	@Test
 	public void a4StockPoolRankedAndResorted() {

@@ -79,15 +79,7 @@ public abstract class BrokerJobs {
 	public void exitTrading() throws Exception {
 		// a request still under way would take the answers of the next login for its own
 		waitForLoading();
-		Trade_Agent agent = Trade_Agent.getTradeAgent(code());
-		agent.exit();
-		// the agent logs out and closes the socket on a thread of its own: a close that came after
-		// the next login would end that login's connection
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread.getClass().getName().startsWith(agent.getClass().getName() + "$")) {
-				thread.join(20000);
-			}
-		}
+		BrokerJobSupport.exit(code());
 		sessionClosed();
 	}
 

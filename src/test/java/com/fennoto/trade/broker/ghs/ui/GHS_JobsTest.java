@@ -75,9 +75,10 @@ public class GHS_JobsTest {
 		GHS_Context.init();
 	}
 
+	/** The next test starts once the session is closed (the agent closes the shared socket on a thread of its own). */
 	@After
 	public void exitTrading() throws Exception {
-		Trade_Agent.getTradeAgent("ghs").exit();
+		BrokerJobSupport.exit("ghs");
 	}
 
 	@AfterClass

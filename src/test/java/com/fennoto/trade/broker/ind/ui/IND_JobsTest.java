@@ -18,10 +18,8 @@ import static org.junit.Assert.assertNotEquals;
 import android.app.Activity;
 
 import com.fennoto.trade.R;
-import com.fennoto.trade.broker.ind.IND_Agent;
 import com.fennoto.trade.broker.ind.service.IND_RsaSocketConn;
 import com.fennoto.trade.comm.BrokerJobSupport;
-import com.velverio.iqdii.trade.Trade_Agent;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -45,12 +43,7 @@ public class IND_JobsTest {
 	 */
 	@After
 	public void exitTrading() throws Exception {
-		Trade_Agent.getTradeAgent("ind").exit();
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread.getClass().getName().startsWith(IND_Agent.class.getName() + "$")) {
-				thread.join(20000);
-			}
-		}
+		BrokerJobSupport.exit("ind");
 		// the receive thread ends with its closed connection
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			for (StackTraceElement frame : thread.getStackTrace()) {
