@@ -118,19 +118,20 @@ public class RsaSocketConn implements Runnable {
 			return;
 		}
 
-		if (dataVector.isEmpty()) {
-			dataVector.add(datas);
-			if (type == RS_TYPE_ASYNCHRONISM) {
-				new Thread() {
-					public void run() {
+		dataVector.add(datas);
+		if (type == RS_TYPE_ASYNCHRONISM) {
+			// Each request starts a drain thread; they drain one at a time, so a request added while
+			// an earlier drain is ending is still sent.
+			new Thread() {
+				@Override
+				public void run() {
+					synchronized (RsaSocketConn.this) {
 						while (!dataVector.isEmpty()) {
 							send();
 						}
-					};
-				}.start();
-			}
-		} else {
-			dataVector.add(datas);
+					}
+				}
+			}.start();
 		}
 
 		if (netThread == null) {

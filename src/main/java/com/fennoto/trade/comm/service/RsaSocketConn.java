@@ -136,25 +136,25 @@ public class RsaSocketConn implements Runnable {
 
 
 	/**
-	 * If the socket is unusable, the data is dropped and the queue is cleared. Only a send into an
-	 * empty queue starts the async sender thread. In sync mode, run() clears netThread so the next
-	 * send starts a new one.
+	 * If the socket is unusable, the data is dropped and the queue is cleared. In sync mode, run()
+	 * clears netThread so the next send starts a new one.
 	 */
 	public void send(byte[] datas) {
 		if (checkSocket()) {
-			if (dataVector.isEmpty()) {
-				dataVector.add(datas);
-				if (type == RS_TYPE_ASYNCHRONISM) {
-					new Thread() {
-						@Override
-						public void run() {
-							while (!dataVector.isEmpty())
+			dataVector.add(datas);
+			if (type == RS_TYPE_ASYNCHRONISM) {
+				// Each request starts a drain thread; they drain one at a time, so a request added while
+				// an earlier drain is ending is still sent.
+				new Thread() {
+					@Override
+					public void run() {
+						synchronized (RsaSocketConn.this) {
+							while (!dataVector.isEmpty()) {
 								send();
+							}
 						}
-					} .start();
-				}
-			} else {
-				dataVector.add(datas);
+					}
+				}.start();
 			}
 			if (netThread == null) {
 				netThread = new Thread(this);

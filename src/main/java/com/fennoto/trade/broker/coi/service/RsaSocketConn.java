@@ -121,22 +121,20 @@ public class RsaSocketConn implements Runnable {
 
 	public void send(byte[] datas) {
 		if (checkSocket()) {
-			// Only the request added to an empty queue starts the asynchronous drain thread; later
-			// requests just join the queue it is draining.
-			if (!dataVector.isEmpty()) {
-				dataVector.add(datas);
-			} else {
-				dataVector.add(datas);
-				if (type == RS_TYPE_ASYNCHRONISM) {
-					new Thread() {
-						@Override
-						public void run() {
+			dataVector.add(datas);
+			if (type == RS_TYPE_ASYNCHRONISM) {
+				// Each request starts a drain thread; they drain one at a time, so a request added while
+				// an earlier drain is ending is still sent.
+				new Thread() {
+					@Override
+					public void run() {
+						synchronized (RsaSocketConn.this) {
 							while (!dataVector.isEmpty()) {
 								send();
 							}
 						}
-					}.start();
-				}
+					}
+				}.start();
 			}
 
 			if (netThread == null) {
