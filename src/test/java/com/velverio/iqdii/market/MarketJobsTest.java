@@ -200,11 +200,9 @@ public class MarketJobsTest {
 		detail.setList(list);
 		final StockDetailsActivity screen = open(StockDetailsActivity.class,
 				new Intent(app, StockDetailsActivity.class).putExtra("parames", detail));
-		// while the market trades, a minute may pass: the screen's time is that of the answer before or after
 		waitUntil("quote time", new StartSupport.Condition() {
 			public boolean holds() {
-				String shown = ((TextView) screen.findViewById(R.id.tv_notic)).getText().toString();
-				return shown.endsWith("  " + time) || shown.endsWith("  " + quoteTime(stock.getCode()));
+				return ((TextView) screen.findViewById(R.id.tv_notic)).getText().toString().endsWith("  " + time);
 			}
 		});
 
@@ -215,14 +213,12 @@ public class MarketJobsTest {
 
 	/**
 	 * A8, the paged details that a brief's ranking row opens (same extras): an A share's page shows
-	 * the server's price and market status (of the answer before or after a minute's move); its
-	 * day K-line tab draws the server's daily bars.
+	 * the server's price and market status; its day K-line tab draws the server's daily bars.
 	 */
 	@Test
 	public void a8PagedDetailsShowQuoteAndDayKLine() {
 		final DataManager data = new DataManager(app);
-		final ReqGetStockBjAndFs ask = new ReqGetStockBjAndFs(Utils.getCommonParams(app), "B600000");
-		final ResGetStockBjAndFs before = data.getStockBjAndFs(ask).getT();
+		final ResGetStockBjAndFs quote = data.getStockBjAndFs(new ReqGetStockBjAndFs(Utils.getCommonParams(app), "B600000")).getT();
 		IntentStock stock = new IntentStock();
 		stock.setCode("B600000");
 		stock.setName("浦发银行");
@@ -236,13 +232,8 @@ public class MarketJobsTest {
 		waitUntil("server's price and status", new StartSupport.Condition() {
 			public boolean holds() {
 				String shown = ((TextView) screen.findViewById(R.id.tv_xj)).getText() + " " + ((TextView) screen.findViewById(R.id.tv_notic)).getText();
-				for (ResGetStockBjAndFs quote : Arrays.asList(before, data.getStockBjAndFs(ask).getT())) {
-					if (shown.equals(new GCUtil(app).handleZeroForTypeLine(quote.getQt().getXj()) + " "
-							+ GCUtil.initMarketStatuesDes(quote.getMkt_sta().getA()))) {
-						return true;
-					}
-				}
-				return false;
+				return shown.equals(new GCUtil(app).handleZeroForTypeLine(quote.getQt().getXj()) + " "
+						+ GCUtil.initMarketStatuesDes(quote.getMkt_sta().getA()));
 			}
 		});
 
@@ -505,13 +496,12 @@ public class MarketJobsTest {
 
 	/**
 	 * A9: a tap on the details' chart opens the full-screen chart of an A share: the server's
-	 * intraday minutes and ticks, then its daily K-line. (While the market trades, a minute may
-	 * pass during the test: the screen's minutes are those of the answer before or after.)
+	 * intraday minutes and ticks, then its daily K-line.
 	 */
 	@Test
 	public void a9FullScreenChartIntradayAndDailyKLine() {
 		final DataManager data = new DataManager(app);
-		ResGetStockBjAndFs before = data.getStockBjAndFs(new ReqGetStockBjAndFs(Utils.getCommonParams(app), "B600000")).getT();
+		ResGetStockBjAndFs quote = data.getStockBjAndFs(new ReqGetStockBjAndFs(Utils.getCommonParams(app), "B600000")).getT();
 		StockDetailsActivity details = openDetails("B600000", "浦发银行", "S");
 		final ViewGroup small = (ViewGroup) details.findViewById(R.id.ll_fs);
 		waitUntil("details chart", new StartSupport.Condition() {
@@ -529,11 +519,9 @@ public class MarketJobsTest {
 				return ticks.getChildCount() > 0;
 			}
 		});
-		ResGetStockBjAndFs after = data.getStockBjAndFs(new ReqGetStockBjAndFs(Utils.getCommonParams(app), "B600000")).getT();
-		assertEquals(Float.parseFloat(after.getQt().getZs()), chart.getViewOLData().prvClose, 0.001f);
-		int minutes = chart.getViewOLData().arrOL.size();
-		assertTrue(minutes == before.getOl().getList().size() || minutes == after.getOl().getList().size());
-		assertTrue(ticks.getChildCount() == before.getTk().size() + 1 || ticks.getChildCount() == after.getTk().size() + 1);
+		assertEquals(Float.parseFloat(quote.getQt().getZs()), chart.getViewOLData().prvClose, 0.001f);
+		assertEquals(quote.getOl().getList().size(), chart.getViewOLData().arrOL.size());
+		assertEquals(quote.getTk().size() + 1, ticks.getChildCount());
 
 		ReqGetStockBjAndKline req = new ReqGetStockBjAndKline(Utils.getCommonParams(app));
 		req.code = "B600000";
