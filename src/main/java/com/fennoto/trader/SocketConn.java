@@ -77,18 +77,20 @@ public class SocketConn implements Runnable{
 	public void send(byte[] datas) {
 		if(!checkSocket()) return;
 		
-		if (!dataVector.isEmpty()) {
-			dataVector.add(datas);
-		} else {
-			dataVector.add(datas);
-			if(type == RS_TYPE_ASYNCHRONISM){
-				(new Thread(){
-					public void run() {
-						while(!dataVector.isEmpty())
+		dataVector.add(datas);
+		if (type == RS_TYPE_ASYNCHRONISM) {
+			// Each request starts a drain thread; they drain one at a time, so a request added while
+			// an earlier drain is ending is still sent.
+			new Thread() {
+				@Override
+				public void run() {
+					synchronized (SocketConn.this) {
+						while (!dataVector.isEmpty()) {
 							send();
+						}
 					}
-				}).start();
-			}
+				}
+			}.start();
 		}
 		
 		if (netThread == null) {

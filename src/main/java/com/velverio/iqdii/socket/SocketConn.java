@@ -106,24 +106,24 @@ public class SocketConn implements Runnable {
     }
 
     /**
-     * Dropped when the socket is down. In asynchronous mode only the packet that finds the queue
-     * empty starts a drain thread; later ones join that queue.
+     * Dropped when the socket is down.
      */
     public void send(byte[] datas) {
         if (checkSocket()) {
-            if (dataVector.isEmpty()) {
-                dataVector.add(datas);
-                if (type == RS_TYPE_ASYNCHRONISM) {
-                    new Thread() {
-                        public void run() {
-                            while (dataVector.isEmpty() == false) {
+            dataVector.add(datas);
+            if (type == RS_TYPE_ASYNCHRONISM) {
+                // Each request starts a drain thread; they drain one at a time, so a request added while
+                // an earlier drain is ending is still sent.
+                new Thread() {
+                    @Override
+                    public void run() {
+                        synchronized (SocketConn.this) {
+                            while (!dataVector.isEmpty()) {
                                 send();
                             }
                         }
-                    }.start();
-                }
-            } else {
-                dataVector.add(datas);
+                    }
+                }.start();
             }
             // Synchronous run() resets netThread once the queue empties, so the next send starts a
             // fresh thread.

@@ -128,23 +128,20 @@ public class TeletextSocketConn implements Runnable{
 
         // If the socket check fails, idata is dropped and the queue is cleared.
         if (checkSocket()) {
-            // Only the call that finds the queue empty starts the asynchronous drain thread. Later
-            // calls just append while that thread empties the queue.
-            if (!dataVector.isEmpty()) {
-                dataVector.add(idata);
-            } else {
-                dataVector.add(idata);
-
-                if (type == RS_TYPE_ASYNCHRONISM) {
-                    new Thread() {
-                        @Override
-                        public void run() {
+            dataVector.add(idata);
+            if (type == RS_TYPE_ASYNCHRONISM) {
+                // Each request starts a drain thread; they drain one at a time, so a request added while
+                // an earlier drain is ending is still sent.
+                new Thread() {
+                    @Override
+                    public void run() {
+                        synchronized (TeletextSocketConn.this) {
                             while (!dataVector.isEmpty()) {
                                 send();
                             }
                         }
-                    }.start();
-                }
+                    }
+                }.start();
             }
             // In synchronous mode run() resets netThread to null when the queue empties, so the
             // next send starts a new thread. In asynchronous mode netThread stays set and no

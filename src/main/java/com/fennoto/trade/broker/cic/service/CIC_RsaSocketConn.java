@@ -98,20 +98,20 @@ public class CIC_RsaSocketConn implements Runnable {
      */
     public void send(final byte[] data) {
         if (checkSocket()) {
-            if (!dataVector.isEmpty()) {
-                dataVector.add(data);
-            } else { // 数据已经发送完了
-                dataVector.add(data);
-                if (type == RS_TYPE_ASYNCHRONISM) { // 异步
-                    Thread sendThread = new Thread() {
-                        public void run() {
+            dataVector.add(data);
+            if (type == RS_TYPE_ASYNCHRONISM) {
+                // Each request starts a drain thread; they drain one at a time, so a request added while
+                // an earlier drain is ending is still sent.
+                new Thread() {
+                    @Override
+                    public void run() {
+                        synchronized (CIC_RsaSocketConn.this) {
                             while (!dataVector.isEmpty()) {
-                                send(); // 只发
+                                send();
                             }
                         }
-                    };
-                    sendThread.start();
-                }
+                    }
+                }.start();
             }
 
             if (netThread == null) {

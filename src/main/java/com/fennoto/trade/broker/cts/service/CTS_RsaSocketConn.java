@@ -115,30 +115,20 @@ public class CTS_RsaSocketConn implements Runnable {
 		// checkSocket empties the queue when disconnected, so data sent while down is dropped, not
 		// held for a reconnect.
 		if (checkSocket()) {
-			if (!dataVector.isEmpty()) {
-				// 如果vector内部有数据，说明上个消息还没发送
-				// 把消息加入缓存区，等待线程从缓存区获取消息体，并发送消息
-				dataVector.add(data);
-			} else {
-				// 如果vector内部没有任何数据，说明上个消息已经发送
-
-				// 将消息加入缓存区
-				dataVector.add(data);
-
-				// 发送线程
-				if (this.type == RS_TYPE_ASYNCHRONISM) {
-					// In asynchronous mode, each empty-to-non-empty transition starts a new drain
-					// thread. In synchronous mode, run() does the sending.
-					Thread send = new Thread() {
-						@Override
-						public void run() {
+			dataVector.add(data);
+			if (type == RS_TYPE_ASYNCHRONISM) {
+				// Each request starts a drain thread; they drain one at a time, so a request added while
+				// an earlier drain is ending is still sent.
+				new Thread() {
+					@Override
+					public void run() {
+						synchronized (CTS_RsaSocketConn.this) {
 							while (!dataVector.isEmpty()) {
 								send();
 							}
 						}
-					};
-					send.start();
-				}
+					}
+				}.start();
 			}
 
 			if (netThread == null) {

@@ -125,21 +125,20 @@ public class DHI_RsaSocketConn implements Runnable {
 		if (!checkSocket()) {
 			return;
 		}
-		if (!dataVector.isEmpty()) {
-			dataVector.add(datas);
-		} else {
-			dataVector.add(datas);
-			if (type == RS_TYPE_ASYNCHRONISM) {
-				// 异步请求使用新线程发送数据
-				new Thread() {
-					@Override
-					public void run() {
+		dataVector.add(datas);
+		if (type == RS_TYPE_ASYNCHRONISM) {
+			// Each request starts a drain thread; they drain one at a time, so a request added while
+			// an earlier drain is ending is still sent.
+			new Thread() {
+				@Override
+				public void run() {
+					synchronized (DHI_RsaSocketConn.this) {
 						while (!dataVector.isEmpty()) {
 							send();
 						}
 					}
-				}.start();
-			}
+				}
+			}.start();
 		}
 		if (netThread == null) {
 			netThread = new Thread(this);

@@ -151,21 +151,20 @@ public class GCS_RsaSocketConn implements Runnable {
     // 发送信息，并开启进程进行发送
     public void send(final byte[] datas) {
         if (checkSocket()) {
-            // A non-empty queue means a drain is already under way, so the packet is only
-            // appended.
-            if (!dataVector.isEmpty()) {
-                dataVector.add(datas);
-            } else {
-                dataVector.add(datas);
-                if (type == RS_TYPE_ASYNCHRONISM) {
-                    new Thread() {
-                        public void run() {
+            dataVector.add(datas);
+            if (type == RS_TYPE_ASYNCHRONISM) {
+                // Each request starts a drain thread; they drain one at a time, so a request added while
+                // an earlier drain is ending is still sent.
+                new Thread() {
+                    @Override
+                    public void run() {
+                        synchronized (GCS_RsaSocketConn.this) {
                             while (!dataVector.isEmpty()) {
                                 send();
                             }
                         }
-                    }.start();
-                }
+                    }
+                }.start();
             }
             // In synchronous mode run() sets netThread back to null once the queue empties, so a
             // later send starts a new thread. In asynchronous mode the thread is started once.

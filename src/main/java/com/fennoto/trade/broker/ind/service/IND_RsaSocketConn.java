@@ -123,26 +123,20 @@ public class IND_RsaSocketConn implements Runnable {
 		
 		if (checkSocket()) {
 			
-			if (!dataVector.isEmpty()) {
-				
-				dataVector.add(datas);
-				
-			} else {
-				
-				dataVector.add(datas);
-				
-				if (type == RS_TYPE_ASYNCHRONISM) {
-					
-					new Thread() {
-						public void run() {
+			dataVector.add(datas);
+			if (type == RS_TYPE_ASYNCHRONISM) {
+				// Each request starts a drain thread; they drain one at a time, so a request added while
+				// an earlier drain is ending is still sent.
+				new Thread() {
+					@Override
+					public void run() {
+						synchronized (IND_RsaSocketConn.this) {
 							while (!dataVector.isEmpty()) {
 								send();
 							}
 						}
-					}.start();
-					
-				}
-				
+					}
+				}.start();
 			}
 			if (netThread == null) {
 				netThread = new Thread(this);

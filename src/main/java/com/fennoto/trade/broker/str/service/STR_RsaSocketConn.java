@@ -69,20 +69,20 @@ public class STR_RsaSocketConn implements Runnable {
 	 //发往前台队列
 	 public void send(byte[] data){
 		 if(!checkSocket()) return ;
-		 if(!dataVector.isEmpty()){
-			 dataVector.add(data);
-		 }else{
-			dataVector.add(data);
-			if(type==RS_TYPE_ASYNCHRONISM){
-				new Thread(){
-					@Override
-					public void run() {
-						while(!dataVector.isEmpty()){
+		 dataVector.add(data);
+		 if (type == RS_TYPE_ASYNCHRONISM) {
+			// Each request starts a drain thread; they drain one at a time, so a request added while
+			// an earlier drain is ending is still sent.
+			new Thread() {
+				@Override
+				public void run() {
+					synchronized (STR_RsaSocketConn.this) {
+						while (!dataVector.isEmpty()) {
 							send();
 						}
 					}
-				}.start();
-			}
+				}
+			}.start();
 		 }
 		 if(netThread == null){
 			netThread = new Thread(this);
