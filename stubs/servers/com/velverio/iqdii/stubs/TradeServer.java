@@ -46,6 +46,7 @@ public abstract class TradeServer implements Closeable {
 
 	protected final TradeStore mStore;
 	private final ServerSocket mServerSocket;
+	private final Thread mAcceptor;
 	private final List<Session> mSessions = new CopyOnWriteArrayList<Session>();
 	private volatile boolean mClosed;
 
@@ -55,13 +56,13 @@ public abstract class TradeServer implements Closeable {
 	protected TradeServer(int port, TradeStore store) throws IOException {
 		mStore = store;
 		mServerSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-		Thread acceptor = new Thread(new Runnable() {
+		mAcceptor = new Thread(new Runnable() {
 			public void run() {
 				accept();
 			}
 		}, getClass().getSimpleName() + ":" + getPort());
-		acceptor.setDaemon(true);
-		acceptor.start();
+		mAcceptor.setDaemon(true);
+		mAcceptor.start();
 	}
 
 	public int getPort() {
@@ -82,6 +83,12 @@ public abstract class TradeServer implements Closeable {
 		}
 		for (Session session : mSessions) {
 			session.close();
+		}
+		// the port is free only once the acceptor has left accept(): a server started on it before could not bind
+		try {
+			mAcceptor.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
