@@ -16,10 +16,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.fennoto.trade.R;
 import com.fennoto.trade.broker.ind.service.IND_RsaSocketConn;
 import com.fennoto.trade.comm.BrokerJobSupport;
+import com.fennoto.trade.comm.view.TradeLoadingDialog;
+
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The jobs of ind from its login screen, against the stand-in trade server of its server list.
@@ -40,9 +45,17 @@ public class IND_JobsTest {
 	/**
 	 * The session ends as the app's exit ends it, while the servers still run: a connection left open
 	 * would read the end of the closed server's socket on and on, and report it into the next session.
+	 * A list still loading (the orders reloaded after a change) is let finish first: on the closed
+	 * connection its task would wait out its timeout and hold up the next test's tasks (its login).
 	 */
 	@After
 	public void exitTrading() throws Exception {
+		BrokerJobSupport.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog latest = ShadowDialog.getLatestDialog();
+				return !(latest instanceof TradeLoadingDialog) || !latest.isShowing();
+			}
+		});
 		BrokerJobSupport.exit("ind");
 		// the receive thread ends with its closed connection
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
