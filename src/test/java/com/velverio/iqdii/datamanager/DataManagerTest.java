@@ -91,6 +91,8 @@ public class DataManagerTest {
 	@After
 	public void tearDown() {
 		mServer.stop(0);
+		// the app never sets it: left set, later tests' screens would fetch the ad
+		BaseApplaction.curentPKGName = "";
 	}
 
 	private DataManager dataManager() {
