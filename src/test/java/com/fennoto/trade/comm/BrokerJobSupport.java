@@ -92,8 +92,14 @@ public class BrokerJobSupport {
 			return store.orders(account, null, null);
 		}
 
+		/** the test's session ends as the app's exit ends it: a session left alive opens the trade tabs of a next pick */
 		@Override
 		protected void after() {
+			try {
+				exit(mBroker);
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
 			mTrade.close();
 			app.stop();
 		}
