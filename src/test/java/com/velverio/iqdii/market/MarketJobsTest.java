@@ -546,6 +546,9 @@ public class MarketJobsTest {
 	 */
 	@Test
 	public void a8DayKLineStaysThroughATimedRefresh() {
+		// the A shares trade (a Monday, 10:30 in Shanghai): every answer's market status says so, and
+		// the timer refreshes the quote (a status set on the screen was overwritten by any answer)
+		StockData.hold(Instant.parse("2026-12-14T02:30:00Z"));
 		new SharePreferenceUtil(app).setWifiRefreshRate(1);
 		new SharePreferenceUtil(app).setRefreshRate(1);
 		ReqGetStockBjAndKline req = new ReqGetStockBjAndKline(Utils.getCommonParams(app));
@@ -571,10 +574,6 @@ public class MarketJobsTest {
 		details.findViewById(R.id.rb_zk).performClick();
 		details.findViewById(R.id.rb_rk).performClick();
 		waitUntil("day K-line", dayK);
-		// the market trades, as the server's status says in its hours: the timer refreshes the quote
-		com.velverio.iqdii.datamanager.bean.MarketStatus trading = new com.velverio.iqdii.datamanager.bean.MarketStatus();
-		trading.A = "o|交易中";
-		details.setMarketStaues(trading);
 		final View before = small.getChildAt(0);
 		waitUntil("chart of the timed refresh", new StartSupport.Condition() {
 			public boolean holds() {
