@@ -116,6 +116,8 @@ public class TradeJobsTest {
 		if (mTrader != null) {
 			mTrader.close();
 		}
+		// logged out, as the app leaves it: a logged-in state made a later network resume exit trading on this test's screens
+		TraderHelpUtil.tradeLoginState = -1;
 	}
 
 	/** A31: 交易页列出服务器的仿真比赛, 参加比赛即以用户的 session 登录仿真交易, 进入交易界面 */
