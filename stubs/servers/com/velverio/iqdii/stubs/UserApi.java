@@ -3,7 +3,8 @@
  * in by name, phone or mail, third-party log in, anonymous log in, register, SMS verification
  * codes, password reset), account settings, watchlists, price alerts, stock messages, friends and
  * friend requests. Sessions end on log out and after SESSION_TTL; an ended or unknown session is
- * answered with -1000. The real-time service package (GGT.pt) is "0" unless a test sets it.
+ * answered with -1000. The quote package (GGT.pt; the app reads "0" as delayed, "2" as BMP, "1" as
+ * real-time) is BMP for an anonymous session and "0" for an account unless a test sets it.
  */
 package com.velverio.iqdii.stubs;
 
@@ -368,11 +369,11 @@ class UserApi {
 		});
 		// the free trial package is never granted here
 		mServer.route(p + "/service/applypkg", Need.USER, r -> fail(-2, "暂无可开通的行情服务包"));
-		// URL75 service package: pt 0 not upgraded, 1 valid, 2 expired
+		// URL75 quote package: pt "0" delayed, "2" BMP (an anonymous session), "1" real-time
 		mServer.route(p + "/service/pkg", Need.CHECK, r -> {
-			String pt = r.user == null ? "0" : r.user.pt;
+			String pt = r.user == null || r.user.anonymous ? "2" : r.user.pt;
 			List<Object> pkgs = new ArrayList<Object>();
-			if (!"0".equals(pt)) {
+			if ("1".equals(pt)) {
 				pkgs.add(obj("id", "30900"));
 			}
 			return ok(obj("pt", pt, "authorityMsg", "", "pkgs", pkgs));
