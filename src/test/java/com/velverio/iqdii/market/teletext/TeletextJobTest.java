@@ -172,6 +172,8 @@ public class TeletextJobTest {
 		idleFor(500);
 		View realTime = details.findViewById(R.id.ll_buy_sell_container);
 		assertEquals(View.GONE, details.findViewById(R.id.tv_dls).getVisibility());
+		// delayed quotes (pt "0"): no real-time bar
+		assertEquals(View.GONE, details.findViewById(R.id.ll_delay_notic).getVisibility());
 		assertEquals(0, MarketUserManager.marketType);
 		assertFalse(realTime.hasOnClickListeners());
 		realTime.performClick();
