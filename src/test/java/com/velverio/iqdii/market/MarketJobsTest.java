@@ -696,9 +696,13 @@ public class MarketJobsTest {
 	}
 
 	/** The phone screen of the flow (bangding binds, zhuce registers) once the server sent the phone its code. */
-	private PhoneReqMarketActivity codeSentTo(final String phone, String xmlFlag) {
-		final PhoneReqMarketActivity screen = open(PhoneReqMarketActivity.class,
-				new Intent(app, PhoneReqMarketActivity.class).putExtra("xmlFlag", xmlFlag));
+	private PhoneReqMarketActivity codeSentTo(String phone, String xmlFlag) {
+		return codeSentTo(phone, new Intent(app, PhoneReqMarketActivity.class).putExtra("xmlFlag", xmlFlag));
+	}
+
+	/** The phone screen that intent opens, once the server sent the phone its code. */
+	private PhoneReqMarketActivity codeSentTo(final String phone, Intent intent) {
+		final PhoneReqMarketActivity screen = open(PhoneReqMarketActivity.class, intent);
 		((EditText) screen.findViewById(R.id.et_phonevalid_numberinput)).setText(phone);
 		screen.findViewById(R.id.bt_get_verification_code).performClick();
 		waitUntil("code sent", new StartSupport.Condition() {
@@ -749,15 +753,30 @@ public class MarketJobsTest {
 	}
 
 	/**
-	 * A14, the registration: a user who is not logged in registers with a phone whose code the
-	 * server sent and a password of his own, is logged in with it, and his status is "not
-	 * upgraded".
+	 * A14, the registration: an anonymous user opens a stock's details, whose check of the
+	 * server's quote package (BMP for an anonymous session) shows the real-time bar; its tap opens
+	 * the phone screen to register ("zhuce"). With the code the server sent and a password of his
+	 * own he is registered and logged in, and his status is "not upgraded" (delayed quotes).
 	 */
 	@Test
 	public void a14RegisterWithPhoneAndPassword() {
-		MarketUserManager.marketType = MarketUserManager.MARKET_TYPE.MARKET_BMP;
+		// the app's anonymous login: a session the server gave out (the quotes restored at the start are delayed)
+		MarketUserManager.loginInfo.setAnnoymousInfo("",
+				new DataManager(app).anonymousLogin(new ReqParams(Utils.getCommonParams(app))).getT().session);
+		final StockDetailsActivity details = openDetails("E00700", "腾讯控股", "S");
+		waitUntil("real-time bar", new StartSupport.Condition() {
+			public boolean holds() {
+				View bar = details.findViewById(R.id.ll_delay_notic);
+				return bar != null && bar.isShown();
+			}
+		});
+		TextView link = (TextView) details.findViewById(R.id.tv_get_real_market);
+		assertEquals(app.getString(R.string.teletext_price_delay_tip2), link.getText().toString());
+		link.performClick();
+		Intent phoneScreen = waitForStarted(PhoneReqMarketActivity.class);
+		assertEquals("zhuce", phoneScreen.getStringExtra("xmlFlag"));
 		final String phone = "13900139014";
-		PhoneReqMarketActivity screen = codeSentTo(phone, "zhuce");
+		PhoneReqMarketActivity screen = codeSentTo(phone, phoneScreen);
 		((EditText) screen.findViewById(R.id.et_get_verification_code)).setText(mServer.getSmsCode(phone));
 		screen.findViewById(R.id.bt_next).performClick();
 		PhoneRegistActivity regist = open(PhoneRegistActivity.class, waitForStarted(PhoneRegistActivity.class));
