@@ -62,7 +62,14 @@ public class CIC_RsaSocketConn implements Runnable {
 
                 // 接收包长度
                 byte[] bLen = new byte[4];
-                is.read(bLen, 0, bLen.length);
+                int got = 0;
+                while (got < bLen.length) {
+                    int n = is.read(bLen, got, bLen.length - got);
+                    if (n < 0) {
+                        throw new IOException("end of stream");
+                    }
+                    got += n;
+                }
                 int length = NumberUtil.byteArrayToInt(bLen, 0, bLen.length);
 
                 // 接收数据部分
@@ -162,6 +169,10 @@ public class CIC_RsaSocketConn implements Runnable {
             if (checkSocket()) {
                 byte[] head = new byte[4];
                 int num = is.read(head, 0, 4);
+                if (num < 0) {
+                    closeAll();
+                    return;
+                }
                 if (num >= 0) {
                     int read = num;
                     while (read < 4) {
@@ -257,6 +268,7 @@ public class CIC_RsaSocketConn implements Runnable {
             socket.setSoTimeout(readTimeout); // 读延时
             os = socket.getOutputStream(); // 发送流
             is = socket.getInputStream(); // 接收流
+            threadAlive = true;
             isSuc = true;
             if (isConnected()) {
                 System.out.println("socket connect success");
@@ -313,6 +325,7 @@ public class CIC_RsaSocketConn implements Runnable {
             while (threadAlive) {
                 receive();
             }
+            netThread = null;
         }
     }
 
