@@ -1334,7 +1334,7 @@ public class CIC_TradeProtocalHandler {
 				
 				if(reqContainer != null) {
 					//移出请求队列
-    				if(requestQueue != null){
+    				if(requestQueue != null && "1".equals(reqContainer.get("FundsInfoState"))){
 						requestQueue.poll();
 					}
 					reqContainer.put("SR",holdingStockList);
@@ -1574,6 +1574,7 @@ public class CIC_TradeProtocalHandler {
 				
 				if(reqContainer != null){
 					
+					requestQueue.poll();
 					reqContainer.put("SM", stockMovementList);
 					reqContainer.put("result","1");
 					
