@@ -144,6 +144,11 @@ public class CIC_AnnoymousLoginActivity extends TradeBaseActivity implements Vie
 			msg.setMsg("数据解析失败");
 			IQDIILog.e("数据解析失败", e3.getMessage() + "");
 		}
+		if (msg == null) {
+			msg = new Msg<Res3Login>();
+			msg.setResult(-1);
+			msg.setMsg("数据解析失败");
+		}
 
 		return msg;
 	}
