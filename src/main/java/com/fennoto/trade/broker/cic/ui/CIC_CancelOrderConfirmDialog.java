@@ -137,7 +137,7 @@ public class CIC_CancelOrderConfirmDialog extends Dialog implements View.OnClick
 		//委托数量
 		mTvNumber.setText(StringHelper.cutInteger(mDelegationItem.mDelegationNumber));
 		//资金
-		StringHelper.multiply(mDelegationItem.delegationPrice, mDelegationItem.mDelegationNumber);
+		mTvCash.setText(String.valueOf(StringHelper.multiply(mDelegationItem.delegationPrice, mDelegationItem.mDelegationNumber)));
 		
 	}
 
