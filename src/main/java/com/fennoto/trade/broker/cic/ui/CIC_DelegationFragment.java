@@ -199,7 +199,7 @@ public class CIC_DelegationFragment extends CIC_BaseFragment implements CIC_Dele
 		        // Codes starting with "N" may have no stock detail. A missing or "0" LotSize is
 		        // forced to "1" so the quantity step buttons in the edit dialog step by one share
 		        // instead of returning nothing.
-		        if(stockCodeTemp.startsWith("N")){//新股没有个股信息
+		        if(stockCodeTemp.startsWith("N") && stockList.size() > 0){//新股没有个股信息
 		        		Map<String, Object> map = stockList.get(0);
 		        		if((map.get("LotSize") == null)||(map.get("LotSize").equals("0"))){
 		        			stockList.get(0).put("LotSize", "1");	
@@ -273,7 +273,7 @@ public class CIC_DelegationFragment extends CIC_BaseFragment implements CIC_Dele
                                 // failure. Only "1" is success.
                                 orderResult.result = resultMap.get("result") + ""; //1　成功
                                 if(!orderResult.result.equals("1")){//获取下单失败信息
-                                    String errInfo = resultMap.get("system_errInfo").toString();
+                                    String errInfo = resultMap.get("system_errInfo") == null ? "" : resultMap.get("system_errInfo").toString();
                                     // Only the text after the first colon is shown. For example,
                                     // "code:message" becomes "message"; text without a colon is
                                     // shown whole.
@@ -666,7 +666,7 @@ public class CIC_DelegationFragment extends CIC_BaseFragment implements CIC_Dele
                                 requestParam.put("OTP", priceType);
                                 requestParam.put("EC", CIC_DataConverter.marketCodeConvertForDownOrder(item.stockMarket));
                                 
-                                if(item.mValidTime.equals(null) &&item.mValidTime == ""){
+                                if(item.mValidTime != null && !item.mValidTime.equals("")){
                                	 requestParam.put("OVD", "GTD");
                                	 requestParam.put("OED", item.mValidTime);
                        		}else{
