@@ -171,8 +171,8 @@ public class CIC_FundsWaterActivity extends CIC_TradeBaseActivity implements Vie
 				holder.tv_trade_date.setText(data.value_date);
 				holder.tv_succeed_date.setText(data.value_date);
 			}
-			// Rows whose type is neither Deposit nor Withdraw keep the cash text and colours of
-			// whatever row this recycled view last showed.
+			// Rows whose type is neither Deposit nor Withdraw show no cash text and use the
+			// normal text colour.
 			if("Deposit".equals(data.type)){
 				holder.tv_change_cash.setText("转入:"+data.amount+"("+data.currency+")");
 				holder.tv_trade_date.setTextColor(getResources().getColor(R.color.c0015));
@@ -183,6 +183,11 @@ public class CIC_FundsWaterActivity extends CIC_TradeBaseActivity implements Vie
 				holder.tv_trade_date.setTextColor(getResources().getColor(R.color.c0008));
 				holder.tv_succeed_date.setTextColor(getResources().getColor(R.color.c0008));
 				holder.tv_change_cash.setTextColor(getResources().getColor(R.color.c0008));
+			}else{
+				holder.tv_change_cash.setText("");
+				holder.tv_trade_date.setTextColor(TEXT_COLOR_NORMAL);
+				holder.tv_succeed_date.setTextColor(TEXT_COLOR_NORMAL);
+				holder.tv_change_cash.setTextColor(TEXT_COLOR_NORMAL);
 			}
 			return convertView;
 		}
