@@ -44,6 +44,7 @@ public class CIC_OrderDetailInfoActivity extends CIC_TradeBaseActivity{
 	
 	private LinearLayout layout_bg1;
 	private ProgressDialog mDialog;
+	private boolean destroyed;
 	private DelegationItem delegationItem;
 	private TradeItem tradeItem;
 	private CIC_DelegationDetailInfo delegationDetailInfo;
@@ -62,6 +63,16 @@ public class CIC_OrderDetailInfoActivity extends CIC_TradeBaseActivity{
 		getData();
 		initData();
 	
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed=true;
+		mhandler.removeCallbacksAndMessages(null);
+		if(mDialog!=null&&mDialog.isShowing()){
+			mDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -361,6 +372,9 @@ public class CIC_OrderDetailInfoActivity extends CIC_TradeBaseActivity{
 	private Handler mhandler=new Handler(){
 		@Override
 		public void handleMessage( Message msg) {
+			if(destroyed){
+				return;
+			}
 			mDialog.dismiss();
 			
 			switch (msg.what) {
