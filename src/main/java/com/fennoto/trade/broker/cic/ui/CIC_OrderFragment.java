@@ -530,6 +530,18 @@ public class CIC_OrderFragment extends CIC_BaseFragment implements View.OnClickL
                             showOrderDialog(commissionFee);
                         }
                     });
+                } else {
+                    mHandler.post(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            loadingDialog.dismiss();
+                            if (getActivity() != null)
+                                Toast.makeText(getActivity(),
+                                        getResources().getString(R.string.trade_order_result_conn_error),
+                                        Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }.start();
@@ -815,7 +827,7 @@ public class CIC_OrderFragment extends CIC_BaseFragment implements View.OnClickL
                             loadingDialog.dismiss();
                             // An empty code after parsing means the stock was not found, and the
                             // whole form is cleared.
-                            if (stockInfo1.stockCode.equals("")) {
+                            if (stockInfo1.stockCode == null || stockInfo1.stockCode.equals("")) {
                                 Toast.makeText(
                                         getActivity(),
                                         getResources().getString(
@@ -1003,7 +1015,8 @@ public class CIC_OrderFragment extends CIC_BaseFragment implements View.OnClickL
                     resultMapMaxBuy.put("result", "1");
                     CIC_TradeGlobal.buyMaxQty = "";
                 } else {
-                    if (!stockList.get(0).get("Code").equals("")) {
+                    if (stockInfo1.stockCode != null && !stockInfo1.stockCode.equals("")
+                            && stockInfo1.stockCode.equals(mEtStock.getText().toString())) {
                         Map<String, Object> requestParam = new HashMap<String, Object>();
                         requestParam.put("accountCode",
                                 CIC_TradeGlobal.currentAccountInfo.account_code);
@@ -1178,6 +1191,8 @@ public class CIC_OrderFragment extends CIC_BaseFragment implements View.OnClickL
                         getResources().getString(R.string.trade_order_error_warning_3),
                         Toast.LENGTH_SHORT).show();
                 return;
+            } else {
+                execOrder();
             }
         } else {
             if (stockCode.equals("") || amount.equals("")
@@ -1260,20 +1275,20 @@ public class CIC_OrderFragment extends CIC_BaseFragment implements View.OnClickL
             // re-reads the tick at the current level, so the band widens across tick-size
             // boundaries.
             if (mOrderType.equals(ORDER_TYPE_BUY)) {
-                buyLimit = Double.parseDouble(stockInfo1.buy_1);
+                buyLimit = StringHelper.getDouble(stockInfo1.buy_1, 0);
                 for (int i = 0; i < 24; i++) {
                     buyLimit -= StockCodeUtil.getPriceDownDiffForMarket(buyLimit, mMarketType.marketCode);
                 }
-                sellLimit = Double.parseDouble(stockInfo1.sell_1);
+                sellLimit = StringHelper.getDouble(stockInfo1.sell_1, 0);
                 for (int i = 0; i < 11; i++) {
                     sellLimit += StockCodeUtil.getPriceUpDiffForMarket(sellLimit, mMarketType.marketCode);
                 }
             }else{
-                buyLimit = Double.parseDouble(stockInfo1.buy_1);
+                buyLimit = StringHelper.getDouble(stockInfo1.buy_1, 0);
                 for (int i = 0; i < 11; i++) {
                     buyLimit -= StockCodeUtil.getPriceDownDiffForMarket(buyLimit, mMarketType.marketCode);
                 }
-                sellLimit = Double.parseDouble(stockInfo1.sell_1);
+                sellLimit = StringHelper.getDouble(stockInfo1.sell_1, 0);
                 for (int i = 0; i < 24; i++) {
                     sellLimit += StockCodeUtil.getPriceUpDiffForMarket(sellLimit, mMarketType.marketCode);
                 }
