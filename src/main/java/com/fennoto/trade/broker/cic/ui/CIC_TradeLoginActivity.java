@@ -320,6 +320,9 @@ public class CIC_TradeLoginActivity extends TradeBaseActivity implements View.On
 	}
 	
 	private void execSelectServer() {
+		if (mPopWindow == null) {
+			return;
+		}
 		mPopWindow.setOnClickOkListener(new TradeServerListPopWindow.OnClickOkListener() {
 			@Override
 			public void onClickOk(int position) {
