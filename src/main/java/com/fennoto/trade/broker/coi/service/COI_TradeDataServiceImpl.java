@@ -220,6 +220,7 @@ public abstract class COI_TradeDataServiceImpl
     catch (Exception e)
     {
       e.printStackTrace();
+      userInfo = new COI_UserInfo();
     }
 
     return userInfo;
@@ -1157,6 +1158,7 @@ public abstract class COI_TradeDataServiceImpl
       boolean timeOut = !ISRECEIVEDATAOVER;
       if (timeOut)
       {
+        modPwdResult = new COI_BaseModel();
         modPwdResult.result = "-9";
         return modPwdResult;
       }
