@@ -66,6 +66,7 @@ public class RsaSocketConn implements Runnable {
 			socket.setSoTimeout(readTimeout);
 			os = socket.getOutputStream();
 			is = socket.getInputStream();
+			threadAlive = true;
 			boolean isSuccess = true;
 			Log.e("登录服务器success：：：：：：：：：：：", serverInfo.ip+": "+serverInfo.port);
 			isConnected();
@@ -137,9 +138,11 @@ public class RsaSocketConn implements Runnable {
 				}.start();
 			}
 
-			if (netThread == null) {
-				netThread = new Thread(this);
-				netThread.start();
+			synchronized (dataVector) {
+				if (netThread == null) {
+					netThread = new Thread(this);
+					netThread.start();
+				}
 			}
 		}
 	}
@@ -276,11 +279,18 @@ public class RsaSocketConn implements Runnable {
 				send();
 				receive();
 			}
-			// Cleared so that the next send starts a fresh thread once the queue is drained.
-			netThread = null;
 		} else {
 			while (threadAlive) {
 				receive();
+			}
+		}
+		// Cleared so that the next send starts a fresh thread once the queue is drained. A request
+		// queued while the thread was ending, or a reconnect, starts a new thread here.
+		synchronized (dataVector) {
+			netThread = null;
+			if (threadAlive && (type == RS_TYPE_ASYNCHRONISM || !dataVector.isEmpty())) {
+				netThread = new Thread(this);
+				netThread.start();
 			}
 		}
 	}
@@ -300,7 +310,14 @@ public class RsaSocketConn implements Runnable {
 			os.write(datas);
 			os.flush();
 			byte[] b = new byte[4];
-			is.read(b, 0, 4);
+			int r = 0;
+			while (r < 4) {
+				int n = is.read(b, r, 4 - r);
+				if (n < 0) {
+					return buf;
+				}
+				r += n;
+			}
 
 			int len = NumberUtil.byteArrayToInt(b, 0, b.length);
 			if (len > 4) {			
@@ -310,7 +327,7 @@ public class RsaSocketConn implements Runnable {
 				while (remaining > 0) {
 					int m = is.read(chunk, 0, Math.min(chunk.length, remaining));
 					if (m < 0) {
-						break;
+						return buf;
 					}
 					bos.write(chunk, 0, m);
 					remaining -= m;
