@@ -1348,20 +1348,20 @@ public class COI_OrderFragment extends COI_BaseFragment implements
 			// sell_1; for a sell, 11 below and 21 above. Each step uses the tick at the price
 			// reached so far, so the band follows tick-size changes.
 			if (mOrderType.equals(ORDER_TYPE_BUY)) {
-				buyPrice = Double.parseDouble(quotationStockInfo.buy_1);
+				buyPrice = StringHelper.getDouble(quotationStockInfo.buy_1, 0);
 				for (i = 0; i < 21; i++) {
 					buyPrice -= OrderCheckHelper.getPriceDownDiff(buyPrice);
 				}
-				sellPrice = Double.parseDouble(quotationStockInfo.sell_1);
+				sellPrice = StringHelper.getDouble(quotationStockInfo.sell_1, 0);
 				for (i = 0; i < 11; i++) {
 					sellPrice += OrderCheckHelper.getPriceUpDiff(sellPrice);
 				}
 			} else {
-				buyPrice = Double.parseDouble(quotationStockInfo.buy_1);
+				buyPrice = StringHelper.getDouble(quotationStockInfo.buy_1, 0);
 				for (i = 0; i < 11; i++) {
 					buyPrice -= OrderCheckHelper.getPriceDownDiff(buyPrice);
 				}
-				sellPrice = Double.parseDouble(quotationStockInfo.sell_1);
+				sellPrice = StringHelper.getDouble(quotationStockInfo.sell_1, 0);
 				for (i = 0; i < 21; i++) {
 					sellPrice += OrderCheckHelper.getPriceUpDiff(sellPrice);
 				}
@@ -1504,6 +1504,9 @@ public class COI_OrderFragment extends COI_BaseFragment implements
 					@Override
 					public void run() {
 						loadingDialog.dismiss();
+						if (getActivity() == null) {
+							return;
+						}
 						// A null result only closes the loading dialog.
 						if (orderResult == null) {
 
