@@ -339,15 +339,16 @@ public class COI_QueryTradeActivity extends COI_TradeBaseActivity implements
 		new Thread() {
 			public void run() {
 				// Both dates are sent in the yyyyMMdd pattern, as eight digits with no separators.
-				tradeMain = mDataService.getTradeHistory(DateHelper
+				final COI_TradeMain main = mDataService.getTradeHistory(DateHelper
 						.getFormatDateTime(mStartDate, pattern), DateHelper
 						.getFormatDateTime(mEndDate, pattern));
-				if (!handleDulplicateLogin(tradeMain.result)) {
-					tradeMain = mDataService.getTradeStockName(tradeMain,
+				if (!handleDulplicateLogin(main.result)) {
+					final COI_TradeMain named = mDataService.getTradeStockName(main,
 							mQueryDataMgr);
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							tradeMain = named;
 							loadingDialog.dismiss();
 							anim_2.cancel();
 							if (tradeMain != null) {
@@ -381,13 +382,13 @@ public class COI_QueryTradeActivity extends COI_TradeBaseActivity implements
 
 			@Override
 			protected COI_TradeMain doInBackground(Void... params) {
-				tradeMain = mDataService.getTradeHistory(DateHelper
+				COI_TradeMain main = mDataService.getTradeHistory(DateHelper
 						.getFormatDateTime(mStartDate, pattern), DateHelper
 						.getFormatDateTime(mEndDate, pattern));
-				if (!handleDulplicateLogin(tradeMain.result)) {
-					tradeMain = mDataService.getTradeStockName(tradeMain,
+				if (!handleDulplicateLogin(main.result)) {
+					main = mDataService.getTradeStockName(main,
 							mQueryDataMgr);
-					return tradeMain;
+					return main;
 				} else {
 					return null;
 				}
@@ -398,6 +399,7 @@ public class COI_QueryTradeActivity extends COI_TradeBaseActivity implements
 				anim_2.cancel();
 				if (result != null) {
 					if ("1".equals(result.result)) {
+						tradeMain = result;
 						setTradeItem();
 					} else if (!handleDulplicateLogin(result.result)) {
 						Toast.makeText(COI_QueryTradeActivity.this,
