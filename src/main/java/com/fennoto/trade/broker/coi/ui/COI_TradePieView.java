@@ -188,6 +188,16 @@ public class COI_TradePieView extends View {
         String totalValue = StringHelper.add(value1, value2);
         totalValue = StringHelper.add(totalValue, value3);
 
+        double total = 0;
+        try {
+            total = Double.parseDouble(totalValue);
+        } catch (Exception e) {
+        }
+        if (total <= 0) {
+            mPies = new ArrayList<Pie>();
+            return;
+        }
+
         double startAngle = 0;
         double endAngle = 0;
 
