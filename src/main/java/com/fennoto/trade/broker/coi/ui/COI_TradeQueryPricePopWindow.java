@@ -87,7 +87,7 @@ public class COI_TradeQueryPricePopWindow implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ib_cancel) {
-            mPopWindow.dismiss();
+            dismiss();
         } else if (id == R.id.ib_refresh) {
             // An OnFreshListener must be set before the refresh button is tapped or the timer
             // fires, because it is called here without a check.
@@ -119,7 +119,7 @@ public class COI_TradeQueryPricePopWindow implements View.OnClickListener {
 
     /**
      * Only this method cancels the timer. The close button and an item tap dismiss the window
-     * directly, so the timer keeps running after them.
+     * through it, so the timer stops with them.
      */
     public void dismiss() {
         if (timer != null) {
@@ -174,7 +174,7 @@ public class COI_TradeQueryPricePopWindow implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The window closes before the listener gets the item. The adapter decides which
                 // price the grid position maps to.
-                mPopWindow.dismiss();
+                dismiss();
                 if (listener != null) {
                     listener.onClickOk(position, adapter.getItem(position));
                 }
