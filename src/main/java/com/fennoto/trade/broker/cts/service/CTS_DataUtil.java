@@ -291,12 +291,13 @@ public class CTS_DataUtil {
 		byte[] bytepage = null;
 		try {
 			//内容 帧总长度 	业务包ID	业务包 长度  业务包实体
-			final int totallen =  10 + requesStr.length();
+			byte[] requestBytes = requesStr.getBytes();
+			final int totallen =  10 + requestBytes.length;
 			byte[] byteBuffer = new byte[totallen];
 			NumberUtil.arrayCopy(NumberUtil.intToByteArray(totallen, 4), byteBuffer, 0);	//4字节长度
 			NumberUtil.arrayCopy(NumberUtil.intToByteArray(_MDPTYPE_CMS_COMMONREQUESTNUM, 2), byteBuffer, 4);	//2字节协议
-			NumberUtil.arrayCopy(NumberUtil.intToByteArray(requesStr.length(), 4), byteBuffer, 6);	//4字节长度
-			NumberUtil.arrayCopy(requesStr.getBytes(), byteBuffer, 10);	//拷贝业务数据
+			NumberUtil.arrayCopy(NumberUtil.intToByteArray(requestBytes.length, 4), byteBuffer, 6);	//4字节长度
+			NumberUtil.arrayCopy(requestBytes, byteBuffer, 10);	//拷贝业务数据
 			
 			//获取其中需要加密的部分
 			byte[] privatecontent =  DES.encryptMode(keyBytes, byteBuffer);
