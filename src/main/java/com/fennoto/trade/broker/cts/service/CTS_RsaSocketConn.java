@@ -8,6 +8,7 @@ import com.fennoto.trade.comm.service.ConnectionException;
 import com.fennoto.trade.comm.util.NumberUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -88,7 +89,7 @@ public class CTS_RsaSocketConn implements Runnable {
 				os.write(data);
 				os.flush();
 				byte buf[] = new byte[4];
-				is.read(buf, 0, buf.length);
+				new DataInputStream(is).readFully(buf, 0, buf.length);
 				int packetlen = NumberUtil.byteArrayToInt(buf, 0, buf.length);
 				// The length header counts itself, e.g. 20 means a 16-byte body.
 				if (packetlen > 4) {
@@ -158,8 +159,8 @@ public class CTS_RsaSocketConn implements Runnable {
 		if (checkSocket()){
 			// The head is removed only after a successful write, which keeps order. On failure,
 			// closeAll discards the whole queue.
-			byte[] data = dataVector.elementAt(0);
 			try {
+				byte[] data = dataVector.elementAt(0);
 				os.write(data);
 				os.flush();
 				GlobalUtil.totalSendFlow += data.length;
@@ -180,8 +181,12 @@ public class CTS_RsaSocketConn implements Runnable {
 			if (checkSocket()) {
 				byte buf[] = new byte[4];
 				// A single read may return fewer than 4 bytes, so the loop below accumulates the
-				// rest. End of stream returns silently without closing.
+				// rest. End of stream on the first read closes the connection.
 				int receiveLen = is.read(buf, 0, buf.length);
+				if (receiveLen < 0) {
+					closeAll();
+					return;
+				}
 				if (receiveLen >= 0) {
 					int count = receiveLen;
 					int timer;
@@ -296,6 +301,7 @@ public class CTS_RsaSocketConn implements Runnable {
 			is = socket.getInputStream();
 			// Set once the streams exist. isConnected only chooses between status 2 and 3.
 			result=true;
+			threadAlive = true;
 			if (isConnected() ) {
 				System.out.println("socket connect success");
 				networkChecker.setNetStatus(2);
@@ -347,6 +353,7 @@ public class CTS_RsaSocketConn implements Runnable {
 			while(threadAlive){
 				receive();
 			}
+			netThread = null;
 			return;
 		}
 		// 同步模式
