@@ -381,7 +381,7 @@ public class CTS_TradeDataService {
 			e.printStackTrace();
 		}
 		
-		Log.i(LOG_TAG, "Excute changePwd() end=======" + requestParam);
+		Log.i(LOG_TAG, "Excute changePwd() end=======" + orderResult.get(REQUEST_RESULT_KEY));
 		return orderResult;
 	}
 
