@@ -446,6 +446,7 @@ public class CTS_AccountFragment extends CTS_BaseFragment implements View.OnClic
 						mCurrencyList = ResConfigHelper.getCurrencyList(getActivity(), R.array.cts_trade_currency_list);
 						mCurrencyType = mCurrencyList.get(0);
 						refreshCurrencyInfo();
+						setTotalCashTitle();
 					}else{
 						String errMsg = CTS_ErrorMap.getInstance().getErrorMsg(fundsDatas[0].result);
 						Toast.makeText(
@@ -607,6 +608,7 @@ public class CTS_AccountFragment extends CTS_BaseFragment implements View.OnClic
 					}
 					// 出错
 					mHandler.sendEmptyMessage(0);
+					loadingDialogTemp.dismiss();
 				}
 
 			}.start();
