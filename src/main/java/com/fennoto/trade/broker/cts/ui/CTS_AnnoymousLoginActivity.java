@@ -99,7 +99,7 @@ public class CTS_AnnoymousLoginActivity extends TradeBaseActivity implements Vie
                         Utils.getCommonParams(getApplicationContext())));
                 // Only result 1 counts as success. Any other value, including the -1 from a parse
                 // failure, shows the failure toast.
-                if (msg.getResult() == 1) {
+                if (msg != null && msg.getResult() == 1) {
                     MarketUserManager.loginInfo.setAnnoymousInfo("", msg.getT().session);
                     // The market type is reset to 0 first; getServicePkg may overwrite it from the
                     // server reply.
