@@ -81,7 +81,7 @@ public class CTS_ChangePwdActivity extends CTS_TradeBaseActivity implements View
     private void initData() {
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
-            isFirstLogin = bundle.getString("first_login");
+            isFirstLogin = bundle.getString("first_login", isFirstLogin);
         }
         mTvPwdRule.setText(getResources().getString(R.string.cts_pwd_rule_text));
         if (isFirstLogin.equals("0")) {
