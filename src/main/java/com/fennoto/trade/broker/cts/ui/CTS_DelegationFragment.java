@@ -253,9 +253,9 @@ public class CTS_DelegationFragment extends CTS_BaseFragment implements CTS_Dele
 								orderResult.result = resultMap.get("result") + "";
 								if (!orderResult.result.equals("1")) {
 									
-									// This requires system_errInfo to be present whenever result
-									// is not "1".
-									String errMsg = resultMap.get("system_errInfo").toString();
+									// A missing system_errInfo leaves errMsg empty, so the generic
+									// message is shown.
+									String errMsg = resultMap.get("system_errInfo") == null ? "" : resultMap.get("system_errInfo").toString();
 									// Only the text after the first ':' is shown. For example,
 									// "code:message" becomes "message", and text with no ':' is
 									// kept whole.
@@ -396,8 +396,8 @@ public class CTS_DelegationFragment extends CTS_BaseFragment implements CTS_Dele
 						if ("1".equals(tradeMain.result)) {
 							tradeMain = mDataService.getTradeStockName(tradeMain, mQueryDataMgr);
 							Log.d("TAG", "今日成交请求完毕" + System.currentTimeMillis());
-						isDulplicateLogin = NODULPLICATE_LOGIN;
 							} 
+						isDulplicateLogin = NODULPLICATE_LOGIN;
 					} 
 
 					return isDulplicateLogin;
@@ -408,14 +408,14 @@ public class CTS_DelegationFragment extends CTS_BaseFragment implements CTS_Dele
 
 					loadingDialog.dismiss();
 
-					// The marker becomes NODULPLICATE_LOGIN only when both the order query and the
-					// trade query return "1". In every other outcome this method shows nothing.
+					// The marker becomes NODULPLICATE_LOGIN when the order query returns "1". If the
+					// order query fails, this method shows nothing.
 					if(!isDulplicateLogin.equals(DULPLICATE_LOGIN)){
 						if ("1".equals(tradeMain.result)) {
 							setTradeList();
 						} else {
 							if(!mParentActivity.handleDulplicateLogin(tradeMain.result)){
-								Toast.makeText(mParentActivity, tradeMain.errMsg == null || tradeMain.errMsg.equals("") ? "查询委托失败" : orderMain.errMsg , Toast.LENGTH_SHORT).show();
+								Toast.makeText(mParentActivity, tradeMain.errMsg == null || tradeMain.errMsg.equals("") ? "查询委托失败" : tradeMain.errMsg , Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
