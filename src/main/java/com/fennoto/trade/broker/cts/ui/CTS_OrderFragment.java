@@ -737,7 +737,7 @@ public class CTS_OrderFragment extends CTS_BaseFragment implements View.OnClickL
 
     /**
      * Adding a lot is refused with a toast if it would pass the max. Under the auction type, only
-     * sell orders are held to the max. Subtracting a lot is never bounded here.
+     * sell orders are held to the max. Subtracting a lot never goes below zero.
      */
     private void execSuborAddNum(int id) {
         double num;
@@ -764,6 +764,7 @@ public class CTS_OrderFragment extends CTS_BaseFragment implements View.OnClickL
         } else {
             num = CalculateHelper.accurateCalculate_Sub(
                     StringHelper.getDouble(mEtNumber.getText().toString().replace(",", ""), 0), StringHelper.getDouble(mLot, 0));
+            if (num < 0) num = 0;
             String numTmp = handleCutCount((long) num, StringHelper.getInt(mLot, 0));
             num = StringHelper.getDouble(numTmp, 0);
             mEtNumber.setText(StringHelper.decimalFormatNoGrouping(num, 0));
@@ -1356,7 +1357,7 @@ public class CTS_OrderFragment extends CTS_BaseFragment implements View.OnClickL
 
     /**
      * Rules for every order: a code and a non-zero quantity in whole lots. Orders not of the
-     * auction type also need a non-zero price. A lot of "0" would make the modulo throw.
+     * auction type also need a non-zero price. A missing or zero lot counts as incomplete input.
      */
     private boolean CheckOrderCondition() {
         boolean result = true;
@@ -1365,7 +1366,8 @@ public class CTS_OrderFragment extends CTS_BaseFragment implements View.OnClickL
         String amount = mEtNumber.getText().toString();
 
         if (mPriceType.priceTypeCode.equals(auctionType)) {
-            if (stock.equals("") || amount.equals("") || StringHelper.getLong(amount, 0, 10) == 0) {
+            if (stock.equals("") || amount.equals("") || StringHelper.getLong(amount, 0, 10) == 0
+                    || StringHelper.getLong(mLot, 0, 10) == 0) {
                 Toast.makeText(getActivity(), getResources().getString(R.string.trade_order_error_warning_1),
                         Toast.LENGTH_SHORT).show();
                 result = false;
@@ -1376,7 +1378,8 @@ public class CTS_OrderFragment extends CTS_BaseFragment implements View.OnClickL
             }
 
         } else {
-            if (stock.equals("") || price.equals("") || StringHelper.getDouble(price, 0) == 0 || amount.equals("") ||StringHelper.getLong(amount, 0, 10) == 0) {
+            if (stock.equals("") || price.equals("") || StringHelper.getDouble(price, 0) == 0 || amount.equals("") ||StringHelper.getLong(amount, 0, 10) == 0
+                    || StringHelper.getLong(mLot, 0, 10) == 0) {
                 Toast.makeText(getActivity(), getResources().getString(R.string.trade_order_error_warning_1),
                         Toast.LENGTH_SHORT).show();
                 result = false;
@@ -1640,7 +1643,8 @@ public class CTS_OrderFragment extends CTS_BaseFragment implements View.OnClickL
                 }
                 // end of getting stock data
                 // is already logged out
-                if (((CTS_TradeBaseActivity) getActivity()).handleDulplicateLogin(orderResult.result)) {
+                CTS_TradeBaseActivity activity = (CTS_TradeBaseActivity) getActivity();
+                if (activity != null && activity.handleDulplicateLogin(orderResult.result)) {
                     return null;
                 }
 
@@ -1653,7 +1657,7 @@ public class CTS_OrderFragment extends CTS_BaseFragment implements View.OnClickL
 
                 // A null result means the login check already handled the outcome, so no order
                 // toast is shown.
-                if (orderResult == null
+                if (orderResult == null || getActivity() == null
                         || ((CTS_TradeBaseActivity) getActivity()).handleDulplicateLogin(orderResult.result)) {
                     return;
                 }
