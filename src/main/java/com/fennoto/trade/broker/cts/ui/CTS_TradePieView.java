@@ -262,6 +262,10 @@ public class CTS_TradePieView extends View {
         originalData[0] = value1;
         originalData[1] = value2;
         originalData[2] = value3;
+        if (NumberUtil.getDouble(total, 0) == 0) {
+            mPies = new ArrayList<Pie>();
+            return;
+        }
 
         //使用double型数进行比较
         double value1_double = NumberUtil.getDouble(NumberUtil.decimalFormat(NumberUtil.getDouble(value1, 0) / NumberUtil.getDouble(total, 0), 7), 0);
