@@ -94,8 +94,8 @@ public class CTS_TradeQueryPricePopWindow implements View.OnClickListener {
     }
 
     public void dismiss() {
-        // Only this path cancels the polling timer. The cancel button, item taps and outside
-        // touches dismiss the window without stopping it.
+        // The polling timer is also cancelled by the dismiss listener, so the cancel button, item
+        // taps and outside touches stop it too.
         if (timer != null) {
             timer.cancel();
         }
@@ -124,6 +124,14 @@ public class CTS_TradeQueryPricePopWindow implements View.OnClickListener {
         popWindow.setTouchable(true);
         popWindow.setBackgroundDrawable(new PaintDrawable(0));
         popWindow.setAnimationStyle(R.style.trade_comm_pop_window_animation);
+        popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (timer != null) {
+                    timer.cancel();
+                }
+            }
+        });
 
         mIbCancel = (ImageButton)popupView.findViewById(R.id.ib_cancel);
         mIbRefresh = (ImageButton)popupView.findViewById(R.id.ib_refresh);
