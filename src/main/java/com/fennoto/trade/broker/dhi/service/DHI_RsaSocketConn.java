@@ -85,7 +85,14 @@ public class DHI_RsaSocketConn implements Runnable {
 				os.write(datas);
 				os.flush();
 				byte[] b = new byte[4];
-				is.read(b, 0, b.length);
+				int got = 0;
+				while (got < b.length) {
+					int n = is.read(b, got, b.length - got);
+					if (n < 0) {
+						break;
+					}
+					got += n;
+				}
 				int len = NumberUtil.byteArrayToInt(b, 0, b.length);
 				if (len > 4) {
 					buf = readBody(len - 4);
@@ -349,6 +356,9 @@ public class DHI_RsaSocketConn implements Runnable {
 		} else {
 			while (threadAlive) {
 				receive();
+			}
+			if (netThread == Thread.currentThread()) {
+				netThread = null;
 			}
 		}
 	}
