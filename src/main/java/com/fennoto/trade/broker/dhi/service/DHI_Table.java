@@ -2,6 +2,7 @@ package com.fennoto.trade.broker.dhi.service;
 
 import com.fennoto.trade.comm.util.NumberUtil;
 
+import java.nio.charset.Charset;
 import java.util.Vector;
 
 public class DHI_Table   {
@@ -143,7 +144,8 @@ public class DHI_Table   {
 			return null;
 		}
 
-		byte[] typebyte = type.getBytes();
+		Charset charset = Charset.forName(encode);
+		byte[] typebyte = type.getBytes(charset);
 		byte[] columnsNamebyte = null;
 		byte[] valbytebuffer = null;
 		byte markbyte[] = new byte[1];
@@ -168,22 +170,22 @@ public class DHI_Table   {
 			
 			if(columnsNamebyte == null)
 			{
-				columnsNamebyte = new byte[this.columnsName[i].getBytes().length + 1];
+				columnsNamebyte = new byte[this.columnsName[i].getBytes(charset).length + 1];
 
-				NumberUtil.arrayCopy(this.columnsName[i].getBytes(), columnsNamebyte, 0);
-				NumberUtil.arrayCopy(end, columnsNamebyte, columnsName[i].getBytes().length);
+				NumberUtil.arrayCopy(this.columnsName[i].getBytes(charset), columnsNamebyte, 0);
+				NumberUtil.arrayCopy(end, columnsNamebyte, columnsName[i].getBytes(charset).length);
 			}
 			else
 			{
-				byte[] temp = new byte[columnsNamebyte.length + this.columnsName[i].getBytes().length + 1];
+				byte[] temp = new byte[columnsNamebyte.length + this.columnsName[i].getBytes(charset).length + 1];
 				
 				NumberUtil.arrayCopy(columnsNamebyte, temp, 0);
-				NumberUtil.arrayCopy(this.columnsName[i].getBytes(), temp, columnsNamebyte.length);
-				NumberUtil.arrayCopy(end, temp, columnsNamebyte.length + columnsName[i].getBytes().length);
+				NumberUtil.arrayCopy(this.columnsName[i].getBytes(charset), temp, columnsNamebyte.length);
+				NumberUtil.arrayCopy(end, temp, columnsNamebyte.length + columnsName[i].getBytes(charset).length);
 				
 				columnsNamebyte = temp;
 			}
-			pagesize += columnsName[i].getBytes().length + 1;
+			pagesize += columnsName[i].getBytes(charset).length + 1;
 		}
 		
 		if(columnsNamebyte == null)
@@ -198,25 +200,27 @@ public class DHI_Table   {
 		else
 			curRowCount = this.val_index/this.index + 1;
 		 
-		for(int j=0;j<curRowCount*this.index;j++)
+		for(int j=0;j<Math.min(curRowCount*this.index, vals.size());j++)
 		{			  
 			if(valbytebuffer == null)
 			{
-				valbytebuffer = new byte[vals.get(j).getBytes().length + 1];
-				NumberUtil.arrayCopy(vals.get(j).getBytes(), valbytebuffer, 0);
-				NumberUtil.arrayCopy(end, valbytebuffer, vals.get(j).getBytes().length);
+				valbytebuffer = new byte[vals.get(j).getBytes(charset).length + 1];
+				NumberUtil.arrayCopy(vals.get(j).getBytes(charset), valbytebuffer, 0);
+				NumberUtil.arrayCopy(end, valbytebuffer, vals.get(j).getBytes(charset).length);
 			}
 			else
 			{
 				byte[] temp = valbytebuffer;
-				valbytebuffer = new byte[temp.length + vals.get(j).getBytes().length + 1];
+				valbytebuffer = new byte[temp.length + vals.get(j).getBytes(charset).length + 1];
 
 				NumberUtil.arrayCopy(temp, valbytebuffer, 0);
-				NumberUtil.arrayCopy(vals.get(j).getBytes(), valbytebuffer, temp.length);
-				NumberUtil.arrayCopy(end, valbytebuffer, temp.length + vals.get(j).getBytes().length);
+				NumberUtil.arrayCopy(vals.get(j).getBytes(charset), valbytebuffer, temp.length);
+				NumberUtil.arrayCopy(end, valbytebuffer, temp.length + vals.get(j).getBytes(charset).length);
 			}
-			pagesize += vals.get(j).getBytes().length+1;
+			pagesize += vals.get(j).getBytes(charset).length+1;
 		}
+		if(valbytebuffer == null)
+			valbytebuffer = new byte[0];
 		pagesize += 1;
 		
 		byte[] bytebuffer = new byte[pagesize];
