@@ -640,6 +640,9 @@ public class DHI_TradeDataService {
 		try {
 			if(isRepeatedLogin.equals(REPEATED_LOGIN_1) || isRepeatedLogin.equals(REPEATED_LOGIN_2) || isRepeatedLogin.equals(REPEATED_LOGIN_3)){
 				//单设备多次到登录情况，退出
+				orderResultMap = new HashMap<Object,Object>();
+				orderResultMap.put("result", isRepeatedLogin);
+				orderResultMap.put("errmsg", DHI_ErrorMap.getInstance().getErrorMsg(isRepeatedLogin));
 				DHI_TradeGlobal.isReLogin = true;
 				return orderResultMap;
 			}
@@ -689,6 +692,9 @@ public class DHI_TradeDataService {
 			
 			execWaitData();
 			if (!ISRECEIVEDATAOVER) { // 超时
+				orderResultMap = new HashMap<Object,Object>();
+				orderResultMap.put("result", "-9");
+				orderResultMap.put("errmsg", DHI_ErrorMap.getInstance().getErrorMsg("-9"));
 	        	return orderResultMap;
 	    	}
 		} catch (Exception e) {
@@ -703,6 +709,9 @@ public class DHI_TradeDataService {
 		try {
 			if(isRepeatedLogin.equals(REPEATED_LOGIN_1) || isRepeatedLogin.equals(REPEATED_LOGIN_2) || isRepeatedLogin.equals(REPEATED_LOGIN_3)){
 				//单设备多次到登录情况，退出
+				orderResultMap = new HashMap<Object,Object>();
+				orderResultMap.put("result", isRepeatedLogin);
+				orderResultMap.put("errmsg", DHI_ErrorMap.getInstance().getErrorMsg(isRepeatedLogin));
 				DHI_TradeGlobal.isReLogin = true;
 				return orderResultMap;
 			}
@@ -745,6 +754,9 @@ public class DHI_TradeDataService {
 			execWaitData();
 			if (!ISRECEIVEDATAOVER) { // 超时
 				
+				orderResultMap = new HashMap<Object,Object>();
+				orderResultMap.put("result", "-9");
+				orderResultMap.put("errmsg", DHI_ErrorMap.getInstance().getErrorMsg("-9"));
 	        	return orderResultMap;
 	    	}
 		} catch (Exception e) {
