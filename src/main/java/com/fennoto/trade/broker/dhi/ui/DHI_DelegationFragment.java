@@ -180,9 +180,8 @@ public class DHI_DelegationFragment extends DHI_BaseFragment implements
                 stockList = mQueryDataMgr.queryStockDetail(stockCodeTemp, "1");
 
                 // Stocks with an "N" prefix fall back to a lot size of 1 when none is given
-                if (stockCodeTemp.startsWith("N")) {
-                    // This reads the first row without checking it, so a code that starts with "N"
-                    // needs the query to return at least one row.
+                if (stockCodeTemp.startsWith("N") && stockList.size() > 0) {
+                    // This reads the first row only when the query returned at least one row.
                     Map<String, Object> map = stockList.get(0);
                     if (map.get("LotSize") == null || map.get("LotSize").equals("0"))
                         stockList.get(0).put("LotSize", "1");
