@@ -922,6 +922,7 @@ public class DHI_OrderFragment extends DHI_BaseFragment implements View.OnClickL
 					// Each lookup replaces stockInfo1 with a new instance filled on the worker
 					// thread; it is read again only inside the posted Runnable.
 					stockInfo1 = new StockInfoBrief();
+					stockInfo1.ClearData();
 					stockInfo1.setStockInfo(stockList);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1155,9 +1156,11 @@ public class DHI_OrderFragment extends DHI_BaseFragment implements View.OnClickL
 					ratio = NumberUtil.getDouble(DHI_TradeGlobal.RatioMap.get(stockCode).marginRatio, 0.0);
 				} else {
 					ratio = execRequestMarginRatio(stockCode);
+					return;
 				}
 			} else {
 				ratio = execRequestMarginRatio(stockCode);
+				return;
 			}
 		}
 		queryMaxBuyQty(stockInfo1.stockCode);//计算最大可买数量
@@ -1229,6 +1232,7 @@ public class DHI_OrderFragment extends DHI_BaseFragment implements View.OnClickL
 				// code skip the request.
 				DHI_TradeGlobal.RatioMap.put(marginRatio.stockCode, marginRatio);
 				ratio = NumberUtil.getDouble(marginRatio.marginRatio, 0.0);
+				queryMaxBuyQty(stockInfo1.stockCode);
 			}
 
 			@Override
@@ -1358,7 +1362,8 @@ public class DHI_OrderFragment extends DHI_BaseFragment implements View.OnClickL
 		// number of lots.
 		if (mPriceType.priceTypeCode.equals(auctionType)) {
 			// 竞价交易时
-			if (stock.equals("") || number.equals("") || StringHelper.getLong(number, 0, 10) == 0) {
+			if (stock.equals("") || number.equals("") || StringHelper.getLong(number, 0, 10) == 0
+					|| StringHelper.getLong(mLot, 0, 10) == 0) {
 				Toast.makeText(getActivity(), getResources().getString(R.string.trade_order_error_warning_1),
 						Toast.LENGTH_SHORT).show();
 				result = false;
@@ -1425,22 +1430,22 @@ public class DHI_OrderFragment extends DHI_BaseFragment implements View.OnClickL
 		// intermediate price. Example with tick 0.02: buy_1 10.00 gives a floor of 9.60, and
 		// sell_1 10.02 gives a ceiling of 10.14.
 		if (mOrderType.equals(ORDER_TYPE_BUY)) {
-			d_buyPrice = Double.parseDouble(stockInfo1.buy_1);
+			d_buyPrice = StringHelper.getDouble(stockInfo1.buy_1, 0.0);
 			for (int i = 0; i < 20; i++) {
 				d_buyPrice = d_buyPrice - StockCodeUtil.getPriceDownDiffForMarket(d_buyPrice, mMarketType.marketCode);
 			}
 
-			d_salePrice = Double.parseDouble(stockInfo1.sell_1);
+			d_salePrice = StringHelper.getDouble(stockInfo1.sell_1, 0.0);
 			for (int i = 0; i < 6; i++) {
 				d_salePrice = d_salePrice + StockCodeUtil.getPriceUpDiffForMarket(d_salePrice, mMarketType.marketCode);
 			}
 		} else {
-			d_buyPrice = Double.parseDouble(stockInfo1.buy_1);
+			d_buyPrice = StringHelper.getDouble(stockInfo1.buy_1, 0.0);
 			for (int i = 0; i < 6; i++) {
 				d_buyPrice = d_buyPrice - StockCodeUtil.getPriceDownDiffForMarket(d_buyPrice, mMarketType.marketCode);
 			}
 
-			d_salePrice = Double.parseDouble(stockInfo1.sell_1);
+			d_salePrice = StringHelper.getDouble(stockInfo1.sell_1, 0.0);
 			for (int i = 0; i < 20; i++) {
 				d_salePrice = d_salePrice + StockCodeUtil.getPriceUpDiffForMarket(d_salePrice, mMarketType.marketCode);
 			}
