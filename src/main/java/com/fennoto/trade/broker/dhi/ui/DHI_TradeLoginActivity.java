@@ -309,7 +309,7 @@ public class DHI_TradeLoginActivity extends TradeBaseActivity implements View.On
 					String errMsg = DHI_ErrorMap.getInstance().getErrorMsg(userInfo.result);
 					userInfo.errMsg = (errMsg == null) ? "登录失败" : errMsg;
 				}
-				if (!"com.velverio.iqdii".equals(BaseApplaction.curentPKGName)) {
+				if (DHI_TradeGlobal.flag_trade_logined && !"com.velverio.iqdii".equals(BaseApplaction.curentPKGName)) {
 					try {
 						loginToMarket();
 					} catch (Exception e) {
@@ -375,6 +375,9 @@ public class DHI_TradeLoginActivity extends TradeBaseActivity implements View.On
 	 * 执行选择服务器
 	 */
 	private void execSelectServer() {
+		if (mPopWindow == null) {
+			return;
+		}
 		mPopWindow.setOnClickOkListener(new DHI_TradeServerListPopWindow.OnClickOkListener() {
 			@Override
 			public void onClickOk(int position) {
