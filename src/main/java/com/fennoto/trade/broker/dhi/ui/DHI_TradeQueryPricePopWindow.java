@@ -66,7 +66,7 @@ public class DHI_TradeQueryPricePopWindow implements View.OnClickListener {
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.ib_cancel) { // 取消
-			popWindow.dismiss();
+			dismiss();
 		} else if (id == R.id.ib_refresh) { // 刷新
 			// Needs setOnFreshListener to have been called first, because freshListener is used
 			// without a null check.
@@ -143,7 +143,7 @@ public class DHI_TradeQueryPricePopWindow implements View.OnClickListener {
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				// The popup closes before the listener runs. The item comes from the adapter at
 				// the clicked position.
-				popWindow.dismiss();
+				DHI_TradeQueryPricePopWindow.this.dismiss();
 				if (listener != null) {
 					listener.onClickOk(position, adapter.getItem(position));
 				}
