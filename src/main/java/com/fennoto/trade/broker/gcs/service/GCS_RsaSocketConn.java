@@ -92,6 +92,7 @@ public class GCS_RsaSocketConn implements Runnable {
             os = socket.getOutputStream();
             is = socket.getInputStream();
             flag = true;
+            threadAlive = true;
             Log.e("登录服务器success：：：：：：：：：：：",serverInfo.ip + ": "
                     + serverInfo.port);
             isConnected();
@@ -167,10 +168,13 @@ public class GCS_RsaSocketConn implements Runnable {
                 }.start();
             }
             // In synchronous mode run() sets netThread back to null once the queue empties, so a
-            // later send starts a new thread. In asynchronous mode the thread is started once.
-            if (netThread == null) {
-                netThread = new Thread(this);
-                netThread.start();
+            // later send starts a new thread. In asynchronous mode it does so once the connection
+            // has closed.
+            synchronized (dataVector) {
+                if (netThread == null) {
+                    netThread = new Thread(this);
+                    netThread.start();
+                }
             }
         }
     }
@@ -214,8 +218,8 @@ public class GCS_RsaSocketConn implements Runnable {
                 return;
             }
             byte[] b = new byte[4];
-            // The 4 header bytes may arrive in several reads. End of stream (-1) drops the frame
-            // silently.
+            // The 4 header bytes may arrive in several reads. End of stream (-1) closes the
+            // connection.
             int len = is.read(b, 0, 4);
             if (len >= 0) {
                 int index = len;
@@ -235,6 +239,7 @@ public class GCS_RsaSocketConn implements Runnable {
                         // A zero-byte read sleeps 100 ms before retrying.
                         index += len;
                     } else {
+                        closeAll();
                         return;
                     }
                 }
@@ -252,14 +257,19 @@ public class GCS_RsaSocketConn implements Runnable {
                         //处理接收包
                         dataService.receiveResponse(buf);
                     }
-                    else return;
+                    else {
+                        closeAll();
+                        return;
+                    }
                 } else
                     return;
-            } else
+            } else {
+                closeAll();
                 return;
+            }
         } catch (IOException e) {
-            // Only I/O errors close the connection. Other exceptions are logged and the loop
-            // continues.
+            // I/O errors and end of stream close the connection. Other exceptions are logged and
+            // the loop continues.
             closeAll();
             Log.e(LOG_TAG, "receive(): " + e);
             e.printStackTrace();
@@ -294,15 +304,21 @@ public class GCS_RsaSocketConn implements Runnable {
     public void run() {
         if (type == RS_TYPE_SYNCHRONIZATION) {
             // The thread ends as soon as the queue is empty or stopTask() has run.
-            while (!dataVector.isEmpty() && threadAlive) {
+            while (true) {
+                synchronized (dataVector) {
+                    if (dataVector.isEmpty() || !threadAlive) {
+                        netThread = null;
+                        break;
+                    }
+                }
                 send();
                 receive();
             }
-            netThread = null;
         } else {
             while (threadAlive) {
                 receive();
             }
+            netThread = null;
         }
     }
 
@@ -322,7 +338,14 @@ public class GCS_RsaSocketConn implements Runnable {
                 os.flush();
 
                 byte[] b = new byte[4];
-                is.read(b, 0, 4);
+                int index = 0;
+                while (index < 4) {
+                    int n = is.read(b, index, 4 - index);
+                    if (n < 0) {
+                        return null;
+                    }
+                    index += n;
+                }
                 int len = NumberUtil.byteArrayToInt(b, 0, b.length);
                 if (len > 4) {
                     buf = readBody(len - 4);
