@@ -1854,6 +1854,7 @@ public abstract class GCS_TradeDataServiceImpl {
 			socket_conn.send(bytecontent);
 			execWaitData();
 			if (!ISRECEIVEDATAOVER) {
+				modPwdResult = new GCS_BaseModel();
 				modPwdResult.result = "-9";
 				return modPwdResult;
 			}
