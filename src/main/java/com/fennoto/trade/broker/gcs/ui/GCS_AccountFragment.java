@@ -277,12 +277,10 @@ public class GCS_AccountFragment extends GCS_BaseFragment implements View.OnClic
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                // Relies on the row position matching the index in
-                // GCS_TradeGlobal.tradeStock.stockList, which is the list last fetched, not
-                // mStockPosition.
-                mParentActivity.execSellStock(GCS_TradeGlobal.tradeStock.stockList
-                        .get(position).stock_code, GCS_TradeGlobal.tradeStock.stockList
-                        .get(position).market_code);
+                // The clicked row's own item: the header's sort reorders the rows, not
+                // GCS_TradeGlobal.tradeStock.stockList.
+                StockPositionItem item = (StockPositionItem) parent.getItemAtPosition(position);
+                mParentActivity.execSellStock(item.stockCode, item.stockMarket);
 
             }
         });
