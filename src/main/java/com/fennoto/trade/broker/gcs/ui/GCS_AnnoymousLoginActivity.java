@@ -119,6 +119,7 @@ public class GCS_AnnoymousLoginActivity extends TradeBaseActivity implements Vie
 		// catch.
 		try {
 			msg = new Gson().fromJson(resultString, new TypeToken<Msg<Res3Login>>() {}.getType());
+			if (msg == null) throw new IllegalStateException("empty response");
 		} catch (Exception e1) {
 			msg = new Msg<Res3Login>();
 			msg.setResult(-1);
