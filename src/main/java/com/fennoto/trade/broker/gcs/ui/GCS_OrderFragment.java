@@ -387,16 +387,21 @@ public class GCS_OrderFragment extends GCS_BaseFragment implements
                             public void run() {
                                 try {
 
-                                    buyMaxInfo = mDataService.buyMax(
+                                    final GCS_PowerInfo info = mDataService.buyMax(
                                             quotationStockInfo.stockCode, price,
                                             mMarketType.marketCode,
                                             GCS_TradeGlobal.AccountType.accountTypeCode);
 
                                     if (!mParentActivity
-                                            .handleDulplicateLogin(buyMaxInfo.result)) {
+                                            .handleDulplicateLogin(info.result)) {
                                         mHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
+                                                // A reply for a price no longer in the field is dropped.
+                                                if (!price.equals(mEtPrice.getText().toString())) {
+                                                    return;
+                                                }
+                                                buyMaxInfo = info;
                                                 try {
                                                     // The price may have been cleared while the request
                                                     // ran, so the field is read again before the result
@@ -910,11 +915,12 @@ public class GCS_OrderFragment extends GCS_BaseFragment implements
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            quotationStockInfo.ClearData();
                         }
 
                         // This is posted even after an exception so that the loading dialog is
-                        // always dismissed. An empty code here means not found, and the form is
-                        // cleared.
+                        // always dismissed. An empty code here means not found or a failed
+                        // lookup, and the form is cleared.
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -1215,7 +1221,8 @@ public class GCS_OrderFragment extends GCS_BaseFragment implements
                                 R.string.trade_order_error_warning_1),
                         Toast.LENGTH_SHORT).show();
                 result = false;
-            } else if (StringHelper.getLong(amount, 0, 10)
+            } else if (StringHelper.getInt(mLot, 0) == 0
+                    || StringHelper.getLong(amount, 0, 10)
                     % StringHelper.getInt(mLot, 0) != 0) { // 数量不是手数的整数倍
                 Toast.makeText(
                         getActivity(),
