@@ -389,15 +389,16 @@ public class GCS_QueryTradeActivity extends GCS_TradeBaseActivity implements Vie
                 {
                     // Both bounds are formatted with pattern, so a 91-day span goes out as two
                     // yyyyMMdd strings.
-                    tradeMain = mDataService.getTradeHistory(DateHelper.getFormatDateTime(mStartDate, pattern), DateHelper.getFormatDateTime(mEndDate, pattern));
-                    if (!handleDulplicateLogin(tradeMain.result))
+                    GCS_TradeMain history = mDataService.getTradeHistory(DateHelper.getFormatDateTime(mStartDate, pattern), DateHelper.getFormatDateTime(mEndDate, pattern));
+                    if (!handleDulplicateLogin(history.result))
                     {
-                        tradeMain = mDataService.getTradeStockName(tradeMain);
+                        final GCS_TradeMain loaded = mDataService.getTradeStockName(history);
                         mHandler.post(new Runnable()
                         {
                             @Override
                             public void run()
                             {
+                                tradeMain = loaded;
                                 loadingDialog.dismiss();
                                 anim_2.cancel();
                                 if (tradeMain != null)
@@ -440,11 +441,10 @@ public class GCS_QueryTradeActivity extends GCS_TradeBaseActivity implements Vie
                 @Override
                 protected GCS_TradeMain doInBackground(Void... params)
                 {
-                    tradeMain = mDataService.getTradeHistory(DateHelper.getFormatDateTime(mStartDate, pattern), DateHelper.getFormatDateTime(mEndDate, pattern));
-                    if (!handleDulplicateLogin(tradeMain.result))
+                    GCS_TradeMain history = mDataService.getTradeHistory(DateHelper.getFormatDateTime(mStartDate, pattern), DateHelper.getFormatDateTime(mEndDate, pattern));
+                    if (!handleDulplicateLogin(history.result))
                     {
-                        tradeMain = mDataService.getTradeStockName(tradeMain);
-                        return tradeMain;
+                        return mDataService.getTradeStockName(history);
                     }
                     else
                     {
@@ -462,6 +462,7 @@ public class GCS_QueryTradeActivity extends GCS_TradeBaseActivity implements Vie
                     {
                         if ("1".equals(result.result))
                         {
+                            tradeMain = result;
                             setTradeItem();
                         }
                         else
