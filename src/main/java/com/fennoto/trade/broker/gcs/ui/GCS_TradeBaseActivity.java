@@ -353,15 +353,17 @@ public class GCS_TradeBaseActivity extends FragmentActivity {
 	}
 	
 	/**
-	 * Looks only at the base activity of the most recent task. An empty task list gives false.
+	 * Looks for a process named str running in the foreground. An empty process list gives false.
 	 */
 	private boolean isTopActivity(Context context, String str){
 		boolean res = false;
 		ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> tasksInfo = am.getRunningTasks(3);
-		if (tasksInfo.size() > 0) {
-			if(str.equals(tasksInfo.get(0).baseActivity.getPackageName())){
-				res = true;
+		List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+		if (processes != null) {
+			for (ActivityManager.RunningAppProcessInfo info : processes) {
+				if(str.equals(info.processName) && info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND){
+					res = true;
+				}
 			}
 		}
 		return res;
