@@ -428,6 +428,9 @@ public class GCS_TradeLoginActivity extends TradeBaseActivity implements View.On
 	 * 选择服务器列表
 	 */
 	private void execSelectServer(){
+		if(mPopWindow == null){
+			return;
+		}
 		mPopWindow.setOnClickOkListener(new GCS_TradeServerListPopWindow.OnClickOkListener() {
 			
 			@Override
