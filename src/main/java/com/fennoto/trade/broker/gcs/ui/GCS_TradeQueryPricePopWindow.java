@@ -67,7 +67,7 @@ public class GCS_TradeQueryPricePopWindow implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ib_cancel) {
-            popWindow.dismiss();
+            dismiss();
         } else if (id == R.id.ib_refresh) {
             // freshListener is not null-checked, so it must be set before the refresh button can
             // be tapped.
@@ -96,8 +96,8 @@ public class GCS_TradeQueryPricePopWindow implements View.OnClickListener {
     }
 
     /**
-     * Only this method cancels the refresh timer. Closing through the cancel button or a grid tap
-     * leaves it scheduled.
+     * Cancels the refresh timer and closes the popup. The cancel button and a grid tap close
+     * through this method too.
      */
     public void dismiss() {
         if (timer != null) {
@@ -145,7 +145,7 @@ public class GCS_TradeQueryPricePopWindow implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
                 // The popup closes before the callback runs. The callback is optional.
-                popWindow.dismiss();
+                dismiss();
                 if (listener != null) {
                     listener.onClickOk(position,
                             adapter.getItem(position));
