@@ -161,6 +161,7 @@ public class GHS_TradeDataService extends TradeDataService {
 		socket_conn.send(dataUtil.commonMakePackage(deskey, xml));
 		execWaitData();
 		if (!ISRECEIVEDATAOVER) {
+			socket_conn.closeAll();
 			throw new ConnectionException("等待应答超时", ConnectionException.ERROR_TYPE_CONNECT_TIMEOUT);
 		}
 		return response;
