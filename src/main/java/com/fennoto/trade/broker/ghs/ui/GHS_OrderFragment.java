@@ -122,6 +122,7 @@ public class GHS_OrderFragment extends GHS_BaseFragment implements
      * query or by execClear.
      */
     GHS_MaxTrdQty mMaxTrdQty = new GHS_MaxTrdQty();
+    private int mMaxTrdQtySeq = 0;
     private QuotationStockInfo mStockInfo = new QuotationStockInfo();
     private StockPriceTen stockPrice5 = new StockPriceTen();
 
@@ -837,11 +838,12 @@ public class GHS_OrderFragment extends GHS_BaseFragment implements
             public void run() {
                 try {
                     final String stockCode = mEtStock.getText().toString();
-                    // If the query throws, mStockInfo keeps its previous value, and the check
+                    // If the query throws, mStockInfo is reset to an empty object, and the check
                     // below runs against that.
                     mStockInfo = mDataService.queryStockDetail(GHS_Helper
                             .getStockCode_with_Prefix(stockCode, mStockMarket));
                 } catch (Exception e) {
+                    mStockInfo = new QuotationStockInfo();
                 }
 
                 mHandler.post(new Runnable() {
@@ -1071,8 +1073,10 @@ public class GHS_OrderFragment extends GHS_BaseFragment implements
                         msg = "委托失败:"
                                 + placeOrder.content;
                     }
-                    new GHS_OrderResultDialog(getActivity(), title,
-                            msg).show();
+                    if (getActivity() != null) {
+                        new GHS_OrderResultDialog(getActivity(), title,
+                                msg).show();
+                    }
                 }
             }
         });
@@ -1175,6 +1179,7 @@ public class GHS_OrderFragment extends GHS_BaseFragment implements
      */
     private void execQueryMaxTrdQty(final String market, final String trd_id,
             final String secu_code, final String order_price) {
+        final int seq = ++mMaxTrdQtySeq;
         new Thread() {
             public void run() {
                 final GHS_MaxTrdQty maxTrdQty = mDataService
@@ -1187,9 +1192,9 @@ public class GHS_OrderFragment extends GHS_BaseFragment implements
 
                     @Override
                     public void run() {
-                        // Only result "0" replaces mMaxTrdQty. A failed query keeps the last value
-                        // and the displayed text.
-                        if ("0".equals(maxTrdQty.result)) {
+                        // Only result "0" from the latest query replaces mMaxTrdQty. A failed or
+                        // older query keeps the last value and the displayed text.
+                        if (seq == mMaxTrdQtySeq && "0".equals(maxTrdQty.result)) {
                             mMaxTrdQty = maxTrdQty;
                             mTvMaxAmount.setText(mMaxTrdQty.trd_qty);
                         }
