@@ -99,7 +99,7 @@ public class GHS_DelegationAdapter2 extends BaseAdapter {
 		holder.mTvDelegationPrice.setText(StringHelper.cutDecimal(item.price, 2));
 		holder.mTvAveragePrice.setText(StringHelper.cutDecimal(item.matched_price, 2));
 		holder.mPbTurnover.setTradeProgress(StringHelper.cutInteger(item.matched_qty), StringHelper.cutInteger(item.qty));
-		holder.mPbTurnover.setOrderStyle(item.trd_id.equals(ORDER_TYPE_BUY) ? StockTradeProgressBar.OrderStyle.ORDER_BUY_STYLE : StockTradeProgressBar.OrderStyle.ORDER_SELL_STYLE);
+		holder.mPbTurnover.setOrderStyle(ORDER_TYPE_BUY.equals(item.trd_id) ? StockTradeProgressBar.OrderStyle.ORDER_BUY_STYLE : StockTradeProgressBar.OrderStyle.ORDER_SELL_STYLE);
 		
 		holder.mTvTime.setText(item.order_time);
 		holder.mTvFinishedNumber.setText("已成交" + StringHelper.getInt(item.matched_qty, 0) + "股");
