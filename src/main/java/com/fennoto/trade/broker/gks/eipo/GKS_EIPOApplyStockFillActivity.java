@@ -142,14 +142,14 @@ public class GKS_EIPOApplyStockFillActivity extends GKS_EIPOBaseActivity impleme
 				} else {
 					Float ff = Float.parseFloat(Depostit_rate);
 
-					Float f = ff * 100;
+					Float f = ff / 100;
 
-					// The whole percent is the first two characters of rate*100, and the decimals
-					// are characters 4–6 of the raw rate. For example, "0.9000" becomes "90" and
-					// "00", shown as "90.00%". The rate needs at least six characters.
-					String dd = f.toString().substring(0, 2);
+					// The rate comes in hundredths of a percent: the whole percent is rate/100 and
+					// the decimals are its last two digits. For example, "001050" becomes "10" and
+					// "50", shown as "10.50%".
+					String dd = String.valueOf(f.intValue());
 
-					String deposit_rate_last = Depostit_rate.substring(4, 6);
+					String deposit_rate_last = String.format("%02d", ff.intValue() % 100);
 
 					Float L_f_float = Float.parseFloat(dd);
 
@@ -262,9 +262,9 @@ public class GKS_EIPOApplyStockFillActivity extends GKS_EIPOBaseActivity impleme
 							}
 
 							Float m = Float.parseFloat(mAmountList.get(0).appliedAmount); // 申购金额的floadt
-							// Reads the two leading digits of a text like "90.00%". The row is
+							// Reads the whole percent of a text like "10.50%". The row is
 							// only visible after the checked branch set that text.
-							String percent = tv_percent.getText().toString().substring(0, 2);
+							String percent = tv_percent.getText().toString().split("\\.")[0];
 							int per_deposit = Integer.parseInt(percent.toString());
 							tv_needCash.setText("" + (m - ((m * per_deposit) / 100))); // 需金额数减托管资金的费用
 																						// 赋值给
@@ -350,7 +350,7 @@ public class GKS_EIPOApplyStockFillActivity extends GKS_EIPOBaseActivity impleme
 								tv_handingFee.setText(eipoStockInfo.handlingCharge); // 交易费用
 							}
 							Float m = Float.parseFloat(mAmountList.get(position).appliedAmount); // 申购金额的floadt
-							String percent = tv_percent.getText().toString().substring(0, 2);
+							String percent = tv_percent.getText().toString().split("\\.")[0];
 							int per_deposit = Integer.parseInt(percent.toString());
 							tv_needCash.setText("" + (m - ((m * per_deposit) / 100))); // 需金额数减托管资金的费用
 																						// 赋值给
