@@ -1309,7 +1309,7 @@ public abstract class GKS_TradeDataServiceImpl {
 			StringWriter writer = new StringWriter();  
 			serializer.setOutput(writer);
 			serializer.startDocument("UTF-8", true);
-			serializer.startTag(""," eipo_financing_rate");
+			serializer.startTag("","eipo_financing_rate");
 			serializer.attribute("","msgnum", systemType + "_" + msgnum++);
 			serializer.startTag("","user_id");
 			serializer.text(this.userInfo.defaultAccount);
@@ -1326,7 +1326,7 @@ public abstract class GKS_TradeDataServiceImpl {
 			serializer.startTag("","language");
 			serializer.text(customLangID+"");
 			serializer.endTag("","language");
-			serializer.endTag(""," eipo_financing_rate");
+			serializer.endTag("","eipo_financing_rate");
 			serializer.endDocument();	
 			writer.flush();
 			writer.close();
@@ -1482,6 +1482,7 @@ public abstract class GKS_TradeDataServiceImpl {
 			
 			}else if("cash_response".equalsIgnoreCase(root)){ //获取资金(所有币种)和新股申购最新可用资金
 				usablefundsInfo=parseFundsInfo(element);
+				fundsInfo=usablefundsInfo;
 			}else if("holding_stock_response".equalsIgnoreCase(root)){ //获取股票
 				tradeStock=parseTradeStock(element);
 			}else if("today_order_response".equalsIgnoreCase(root)){ //获取当天委托列表
@@ -1523,6 +1524,8 @@ public abstract class GKS_TradeDataServiceImpl {
 				subscribeResult=parseSubscribeResult(element);
 			}else if("eipo_order_book_response".equalsIgnoreCase(root)){ //我的申购单列表
 				subEntrust=parseSubscribeEntrust(element);
+			}else if("eipo_financing_rate_response".equalsIgnoreCase(root)){ //融资利率
+				financingRate=parseFinancingRate(element);
 			}
 
 
