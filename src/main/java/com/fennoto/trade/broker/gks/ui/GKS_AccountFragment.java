@@ -297,10 +297,10 @@ public class GKS_AccountFragment extends GKS_BaseFragment implements View.OnClic
         mLvStockPosition.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                // The clicked row's position indexes GKS_TradeGlobal.tradeStock, which each
-                // position request replaces.
-                mParentActivity.execSellStock(GKS_TradeGlobal.tradeStock.stockList.get(position).stock_code,
-                        GKS_TradeGlobal.tradeStock.stockList.get(position).market_code);
+                // The clicked row's own item: the header's sort reorders the rows, and each
+                // position request replaces GKS_TradeGlobal.tradeStock.
+                StockPositionItem item = (StockPositionItem) parent.getItemAtPosition(position);
+                mParentActivity.execSellStock(item.stockCode, item.stockMarket);
             }
         });
 
@@ -570,7 +570,7 @@ public class GKS_AccountFragment extends GKS_BaseFragment implements View.OnClic
                         initAccountList();
                         if (null != accountMain) {
                             if ("1".equals(accountMain.result)) {
-                                if (isAdded()) {
+                                if (isAdded() && mAccountType != null) {
                                     setUserInfo();
                                 }
                             } else {
