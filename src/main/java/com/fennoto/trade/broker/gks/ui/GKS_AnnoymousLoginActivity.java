@@ -108,6 +108,11 @@ public class GKS_AnnoymousLoginActivity extends TradeBaseActivity implements Vie
 			msg.setMsg("数据解析失败");
 			IQDIILog.e("数据解析失败",""+e.getMessage());
 		} 
+		if (msg == null) {
+			msg = new Msg<Res3Login>();
+			msg.setResult(-1);
+			msg.setMsg("数据解析失败");
+		}
 		return msg;
 	}
 }
