@@ -640,8 +640,9 @@ public class GKS_OrderFragment extends GKS_BaseFragment implements View.OnClickL
                 mEtPrice.setText(StringHelper.decimalFormatNoGrouping(price, decimal));
                 mEtPrice.setSelection(mEtPrice.getText().length());
             }
-            // The maximum is fetched again for the new price on both buy and sell orders, and the
-            // result is applied on the main thread.
+            // The maximum is fetched again for the new price on buy orders, and the result is
+            // applied on the main thread.
+            if (mOrderType.equals(ORDER_TYPE_BUY)) {
             new Thread() {
                 @Override
                 public void run() {
@@ -665,6 +666,7 @@ public class GKS_OrderFragment extends GKS_BaseFragment implements View.OnClickL
                     }
                 }
             }.start();
+            }
             updatePreferenceCash();
         }
     }
@@ -752,6 +754,7 @@ public class GKS_OrderFragment extends GKS_BaseFragment implements View.OnClickL
         if (stockCode != null && !stockCode.equals("")) {
             final TradeLoadingDialog loadingDialog = new TradeLoadingDialog(getActivity());
             loadingDialog.show();
+            quotationStockInfo.ClearData();
             new Thread() {
                 public void run() {
 
