@@ -365,8 +365,9 @@ public class GKS_QueryTradeActivity extends GKS_TradeBaseActivity implements
 			};
 			getTradeList.start();
 
-			// This AsyncTask issues the same history request. onPostExecute runs on the UI thread,
-			// and a null result means handleDulplicateLogin returned true.
+			// This AsyncTask is not executed; the thread above already issues the history request.
+			// onPostExecute would run on the UI thread, and a null result means
+			// handleDulplicateLogin returned true.
 			new AsyncTask<Void, Void, GKS_TradeMain>() {
 
 				TradeLoadingDialog loadingDialog;
@@ -405,7 +406,7 @@ public class GKS_QueryTradeActivity extends GKS_TradeBaseActivity implements
 					}
 				};
 
-			}.execute();
+			};
 
 		}
 	}
