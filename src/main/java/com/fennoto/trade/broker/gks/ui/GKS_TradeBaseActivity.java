@@ -185,11 +185,15 @@ public class GKS_TradeBaseActivity extends FragmentActivity {
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						// Logs out only if still flagged as logged in. Here logout runs on the
-						// calling thread.
+						// Logs out only if still flagged as logged in. Here logout runs on a
+						// background thread.
 						if (GKS_TradeGlobal.flag_trade_logined) {
 							GKS_TradeGlobal.flag_trade_logined = false;
-							mDataService.logout();
+							new Thread() {
+								public void run() {
+									mDataService.logout();
+								}
+							}.start();
 						}
 
 						Intent intent = new Intent(GKS_TradeBaseActivity.this, GKS_TradeLoginActivity.class);
