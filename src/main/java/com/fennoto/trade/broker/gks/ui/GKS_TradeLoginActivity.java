@@ -283,7 +283,7 @@ public class GKS_TradeLoginActivity extends TradeBaseActivity implements View.On
 						userInfo = mDataService.login(account, pwd);
 						
 						// 非主应用时登录行情账号
-				        if (!"com.velverio.iqdii".equals(BaseApplaction.curentPKGName)) {
+				        if (GKS_TradeGlobal.flag_trade_logined && !"com.velverio.iqdii".equals(BaseApplaction.curentPKGName)) {
 							try {
 								loginToMarket();
 							} catch (Exception p) {
