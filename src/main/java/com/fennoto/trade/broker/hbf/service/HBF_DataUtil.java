@@ -138,12 +138,13 @@ public class HBF_DataUtil {
 	    	byte[] bytepage=null;
 	        try{
 	        	byte[] privatecontent=null;
-	        	int totallen=10+xmlContent.length();
+	        	byte[] xmlBytes=xmlContent.getBytes();
+	        	int totallen=10+xmlBytes.length;
 	        	byte[] byteBuffer = new byte[totallen];
 	        	NumberUtil.arrayCopy(NumberUtil.intToByteArray(totallen, 4),byteBuffer,0);
 	        	NumberUtil.arrayCopy(NumberUtil.intToByteArray(_MDPTYPE_CMS_COMMONREQUESTNUM, 2),byteBuffer,4);
-	        	NumberUtil.arrayCopy(NumberUtil.intToByteArray(xmlContent.length(), 4),byteBuffer,6);
-	        	NumberUtil.arrayCopy(xmlContent.getBytes(),byteBuffer,10);
+	        	NumberUtil.arrayCopy(NumberUtil.intToByteArray(xmlBytes.length, 4),byteBuffer,6);
+	        	NumberUtil.arrayCopy(xmlBytes,byteBuffer,10);
 	            privatecontent=DES.encryptMode(key, byteBuffer);
 	            int pagesize=privatecontent.length+6;
 	            bytepage= new byte[pagesize];
