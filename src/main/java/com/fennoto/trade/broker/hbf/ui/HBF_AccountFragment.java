@@ -599,6 +599,9 @@ public class HBF_AccountFragment extends HBF_BaseFragment implements
 	 * 根据选定币种显示资金信息
 	 */
 	private void setFundInfo() {
+		if (mFundsDatas == null) {
+			return;
+		}
 		HBF_FundsCurrencyInfo currencyInfo = mFundsDatas
 				.getFundsInfo(mCurrencyType.currencyCode);
 		setFunInfo(currencyInfo);
@@ -655,6 +658,9 @@ public class HBF_AccountFragment extends HBF_BaseFragment implements
 	 * 总收益处理 <br>
 	 */
 	private void setAllProfitLoss() {
+		if (mStockDatas == null || mStockDatas.stockList == null) {
+			return;
+		}
 		String allProfitLoss = "0";
 
 		String rate = HBF_TradeGlobal.getRateByMarket(mCurrencyType.currencyCode);// 获取汇率
