@@ -82,7 +82,7 @@ public class HBF_AnnoymousLoginActivity extends TradeBaseActivity implements Vie
 				Msg<Res3Login> msg = anonymousLogin(new ReqParams(Utils.getCommonParams(getApplicationContext())));
 				// Only result 1 moves on; any other result, including the -1 from a parse failure,
 				// leaves the user here with no message.
-				if (msg.getResult() == 1) {
+				if (msg != null && msg.getResult() == 1) {
 					MarketUserManager.loginInfo.setAnnoymousInfo("", msg.getT().session);
 					MarketUserManager.marketType = 0;
 					Intent mIntent = new Intent(HBF_AnnoymousLoginActivity.this, MainTabActivity2.class);
