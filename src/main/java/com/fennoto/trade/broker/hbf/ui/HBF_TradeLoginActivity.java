@@ -466,7 +466,11 @@ public class HBF_TradeLoginActivity extends TradeBaseActivity implements View.On
 						String serverName = ResConfigHelper.getProperty(str, "servername");
 						String serverIp = ResConfigHelper.getProperty(str, "serverip");
 						String serverPort = ResConfigHelper.getProperty(str, "serverport");
-						HBF_TradeGlobal.serverList.add(new ServerInfo(serverIp , Integer.valueOf(serverPort) , serverName));
+						try {
+							HBF_TradeGlobal.serverList.add(new ServerInfo(serverIp , Integer.valueOf(serverPort) , serverName));
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
+						}
 					}
 				} else {
 					// 如果没有获取到线上配置文件，那么直接读取本地服务器地址
