@@ -49,7 +49,7 @@ public class IND_TradeStockInfo implements Serializable {
             // Quantity counts qty plus the T1 and T2 holdings. Any exception is swallowed and
             // leaves the value 0.
             long aq = getTotalQty();
-            double price = Double.parseDouble(NumberUtil.decimalFormat(NumberUtil.getDouble(nominalPrice, 0), 3));
+            double price = Double.parseDouble(NumberUtil.decimalFormat(NumberUtil.getDouble(nominalPrice, 0), 3).replace(",", ""));
             marketValue = price * aq;
         }
         catch (Exception e) {
