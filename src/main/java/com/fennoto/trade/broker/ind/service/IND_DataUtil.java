@@ -252,14 +252,15 @@ public class IND_DataUtil {
 	public byte[] commonMakePackage(byte[] key, String xmlContent) {
 		byte[] bytepage = null;
 		try {
-			int totallen = xmlContent.length() + 10;
+			byte[] xmlBytes = xmlContent.getBytes();
+			int totallen = xmlBytes.length + 10;
 			byte[] byteBuffer = new byte[totallen];
 
 			NumberUtil.arrayCopy(NumberUtil.intToByteArray(totallen, 4),
 					byteBuffer, 0);
 			NumberUtil.arrayCopy(NumberUtil.intToByteArray(51000, 2), byteBuffer, 4);
-			NumberUtil.arrayCopy(NumberUtil.intToByteArray(xmlContent.length(), 4), byteBuffer, 6);
-			NumberUtil.arrayCopy(xmlContent.getBytes(), byteBuffer, 10);
+			NumberUtil.arrayCopy(NumberUtil.intToByteArray(xmlBytes.length, 4), byteBuffer, 6);
+			NumberUtil.arrayCopy(xmlBytes, byteBuffer, 10);
 			byte[] privatecontent = IND_DES.encryptMode(key, byteBuffer);
 
 			int pagesize = privatecontent.length + 6;
