@@ -2,6 +2,9 @@ package com.fennoto.trade.broker.ind.service;
 
 import com.fennoto.trade.comm.util.NumberUtil;
 
+import java.math.BigDecimal;
+import java.nio.charset.Charset;
+
 /**
  * 网络交易对象模型，非单例模式 （1、实现面向特定对象类型的数据打包 2、解析数据包至本对象）
  */
@@ -183,6 +186,9 @@ public class IND_Domain {
 
 		propsName[index] = pName;
 		String str_val = String.valueOf(val);
+		if (str_val.indexOf('E') != -1) {
+			str_val = new BigDecimal(str_val).toPlainString();
+		}
 		/** 小数点处理 */
 		if (str_val.lastIndexOf(".") != -1) {
 			// 小数点位数超出规定的截取位数
@@ -265,8 +271,8 @@ public class IND_Domain {
 		byte[] zero = new byte[1];
 
 		for (int i = 0; i < index; i++) {
-			byte[] names = propsName[i].getBytes();
-			byte[] vals = PropsVal[i].getBytes();
+			byte[] names = propsName[i].getBytes(Charset.forName(encode));
+			byte[] vals = PropsVal[i].getBytes(Charset.forName("CN".equals(propsName[i]) ? "utf-8" : encode));
 			byte[] byte_buf = new byte[names.length + vals.length + 2];
 			NumberUtil.arrayCopy(names, byte_buf, 0);
 			NumberUtil.arrayCopy(zero, byte_buf, names.length);
