@@ -7,6 +7,7 @@ import com.fennoto.trade.comm.model.ServerInfo;
 import com.fennoto.trade.comm.service.ConnectionException;
 import com.fennoto.trade.comm.util.NumberUtil;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -99,12 +100,12 @@ public class IND_RsaSocketConn implements Runnable {
 			os.flush();
 
 			byte[] b = new byte[4];
-			is.read(b, 0, 4);
+			new DataInputStream(is).readFully(b, 0, 4);
 			int len = NumberUtil.byteArrayToInt(b, 0, b.length);
 
 			if (len > 4) {
 				buf = new byte[len - 4];
-				is.read(buf, 0, len - 4);
+				new DataInputStream(is).readFully(buf, 0, len - 4);
 				GlobalUtil.totalReceiveFlow += len;
 			}
 		} catch (IOException e) {
@@ -266,6 +267,8 @@ public class IND_RsaSocketConn implements Runnable {
 							}
 						}
 					}
+				} else {
+					closeAll();
 				}
 			}
 			
@@ -382,6 +385,7 @@ public class IND_RsaSocketConn implements Runnable {
 			while (threadAlive) {
 				receive();
 			}
+			netThread = null;
 		} else {
 			while (!dataVector.isEmpty() && threadAlive) {
 				send();
