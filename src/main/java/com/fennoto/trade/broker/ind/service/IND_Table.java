@@ -2,6 +2,7 @@ package com.fennoto.trade.broker.ind.service;
 
 import com.fennoto.trade.comm.util.NumberUtil;
 
+import java.nio.charset.Charset;
 import java.util.Vector;
 
 /**
@@ -18,6 +19,8 @@ public class IND_Table {
 	private int val_index = 0;
 
 	private final String encode = "gbk";
+
+	private final Charset charset = Charset.forName(encode);
 
 	public IND_Table(String type) {
 		if (type != null) {
@@ -150,7 +153,7 @@ public class IND_Table {
 			// 4个字节表示整体的大小
 			pagesize += 4;
 			// 包的业务编号
-			byte[] type = this.type.getBytes();
+			byte[] type = this.type.getBytes(charset);
 			pagesize = pagesize + type.length + 1;
 			// mark 占一个字节
 			byte mark = this.mark;
@@ -171,20 +174,20 @@ public class IND_Table {
 				}
 
 				if (columnsNamebyte == null) {
-					columnsNamebyte = new byte[columnsName[i].getBytes().length + 1];
+					columnsNamebyte = new byte[columnsName[i].getBytes(charset).length + 1];
 					// 拷贝列名
-					NumberUtil.arrayCopy(columnsName[i].getBytes(), columnsNamebyte, 0);
+					NumberUtil.arrayCopy(columnsName[i].getBytes(charset), columnsNamebyte, 0);
 					// 打零处理
-					NumberUtil.arrayCopy(zero, columnsNamebyte, columnsName[i].getBytes().length);
+					NumberUtil.arrayCopy(zero, columnsNamebyte, columnsName[i].getBytes(charset).length);
 				} else {
 					byte[] columnsNamebyte_bak = columnsNamebyte;
-					columnsNamebyte = new byte[columnsName[i].getBytes().length + columnsNamebyte_bak.length + 1];
+					columnsNamebyte = new byte[columnsName[i].getBytes(charset).length + columnsNamebyte_bak.length + 1];
 					NumberUtil.arrayCopy(columnsNamebyte_bak, columnsNamebyte, 0);
-					NumberUtil.arrayCopy(columnsName[i].getBytes(), columnsNamebyte, columnsNamebyte_bak.length);
-					NumberUtil.arrayCopy(zero, columnsNamebyte, columnsName[i].getBytes().length + columnsNamebyte_bak.length);
+					NumberUtil.arrayCopy(columnsName[i].getBytes(charset), columnsNamebyte, columnsNamebyte_bak.length);
+					NumberUtil.arrayCopy(zero, columnsNamebyte, columnsName[i].getBytes(charset).length + columnsNamebyte_bak.length);
 				}
 
-				pagesize += columnsName[i].getBytes().length + 1;// 这里主要是把0也算上，因为是以零为结尾的
+				pagesize += columnsName[i].getBytes(charset).length + 1;// 这里主要是把0也算上，因为是以零为结尾的
 			}
 			if (columnsNamebyte == null) {
 				return pagebytebuffer;
@@ -206,19 +209,22 @@ public class IND_Table {
 			for (int i = 0; i < ind; i++) {
 				for (int j = 0; j < this.index; j++) {
 					if (valbytebuffer == null) {
-						valbytebuffer = new byte[vals.get(index * i + j).getBytes().length + 1];
-						NumberUtil.arrayCopy(vals.get(index * i + j).getBytes(), valbytebuffer, 0);
-						NumberUtil.arrayCopy(zero, valbytebuffer, vals.get(index * i + j).getBytes().length);
+						valbytebuffer = new byte[vals.get(index * i + j).getBytes(charset).length + 1];
+						NumberUtil.arrayCopy(vals.get(index * i + j).getBytes(charset), valbytebuffer, 0);
+						NumberUtil.arrayCopy(zero, valbytebuffer, vals.get(index * i + j).getBytes(charset).length);
 					} else {
 						byte[] valbytebuffer_bak = valbytebuffer;
-						valbytebuffer = new byte[valbytebuffer_bak.length + vals.get(index * i + j).getBytes().length + 1];
+						valbytebuffer = new byte[valbytebuffer_bak.length + vals.get(index * i + j).getBytes(charset).length + 1];
 						NumberUtil.arrayCopy(valbytebuffer_bak, valbytebuffer, 0);
-						NumberUtil.arrayCopy(vals.get(index * i + j).getBytes(), valbytebuffer, valbytebuffer_bak.length);
+						NumberUtil.arrayCopy(vals.get(index * i + j).getBytes(charset), valbytebuffer, valbytebuffer_bak.length);
 						NumberUtil.arrayCopy(zero, valbytebuffer,
-								vals.get(index * i + j).getBytes().length + valbytebuffer_bak.length);
+								vals.get(index * i + j).getBytes(charset).length + valbytebuffer_bak.length);
 					}
-					pagesize += vals.get(index * i + j).getBytes().length + 1;// 这帧是把零算上，以零结尾
+					pagesize += vals.get(index * i + j).getBytes(charset).length + 1;// 这帧是把零算上，以零结尾
 				}
+			}
+			if (valbytebuffer == null) {
+				valbytebuffer = new byte[0];
 			}
 			// 加上算总结尾一个零
 			pagesize++;
@@ -549,7 +555,7 @@ public class IND_Table {
 		int index = table.index;
 		int index_val = table.val_index;
 
-		int ind = index_val / index;
+		int ind = index == 0 ? 0 : index_val / index;
 
 		for (int i = 0; i < ind; i++) {
 
