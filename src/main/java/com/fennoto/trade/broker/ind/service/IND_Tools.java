@@ -125,7 +125,7 @@ public class IND_Tools {
         // fitted. A bound of 0 means that dimension is unconstrained, and both 0 returns 0. If
         // size 15 is the first to overflow, 14 is returned; 0 if size 1 already overflows.
         int textSize = 0;
-        if (areaWith == 0 && areaHeight == 0)
+        if ((areaWith == 0 || text.length() == 0) && areaHeight == 0)
             return textSize;
         double localWith = 0;
         double localHeight = 0;
