@@ -169,7 +169,7 @@ public class IND_TradeDataService {
             int time = 0;
             while (!isChallengeResponsed && receiveDataTimeout > time) {
                 Thread.sleep(5);
-                time++;
+                time += 5;
             }
 
             if (!isChallengeResponsed) {
