@@ -1425,6 +1425,11 @@ public class IND_TradeProtocalHandler {
 			return info;
 		}
 		Double buyPrice = NumberUtil.getDouble(price, 0);
+		if (buyPrice <= 0) {	// 没有有效的股价
+			info.result = "1";
+			info.maxBuy = 0;
+			return info;
+		}
 		double dbPurchasingPower = NumberUtil.getDouble((buyCapacity == null || "".equals(buyCapacity.trim()))?"0":buyCapacity,0);
 		Double dMaxShares = Math.floor(dbPurchasingPower / NumberUtil.getDouble(price, 0));	// 以股为单位。[根据买入资金和股价算出来的] 最大可以买到的
 		Double maxShouShu = Math.floor(dMaxShares / nLotSize);
