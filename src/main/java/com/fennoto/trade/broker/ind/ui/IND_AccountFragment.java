@@ -478,9 +478,9 @@ public class IND_AccountFragment extends IND_BaseFragment implements View.OnClic
 	}
 
 	private void setFundInfo() {
-		if (getActivity() != null) {
-			// Only the first child entry of fundsInfo is shown, so fundsInfo must be set and hold
-			// at least one entry. The activity check skips drawing while the fragment is detached.
+		if (getActivity() != null && fundsInfo != null) {
+			// Only the first child entry of fundsInfo is shown, so it must hold at least one entry.
+			// Nothing is drawn before fundsInfo is set or while the fragment is detached.
 			setCurrencyFundsInfo((IND_FundsCurrencyInfo) fundsInfo.getChildList().get(0));
 		}
 	}
@@ -676,11 +676,14 @@ public class IND_AccountFragment extends IND_BaseFragment implements View.OnClic
 
 	/**
 	 * Uses the same conversion as calculateMarketValue, e.g. a loss of -100 with a rate of 7.8
-	 * adds -780. It is not rounded and has no catch, so it needs tradeStock.stockList and each
-	 * ccurency_code to be non-null.
+	 * adds -780. It is not rounded and has no catch. With no positions loaded it returns 0, and
+	 * each ccurency_code must be non-null.
 	 */
 	private double getTotalProfitLoss() {
 		double totalProfitloss = 0;
+		if (tradeStock == null || tradeStock.stockList == null) {
+			return totalProfitloss;
+		}
 		for (IND_TradeStockInfo stockInfo : tradeStock.stockList) {
 			if (stockInfo.ccurency_code.equals(mCurrencyType.currencyCode)) {
 				totalProfitloss += stockInfo.getProfitLoss();
