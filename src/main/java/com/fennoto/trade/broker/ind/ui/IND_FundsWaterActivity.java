@@ -178,6 +178,7 @@ public class IND_FundsWaterActivity extends IND_TradeBaseActivity implements Vie
 				viewholder = (ViewHolder) convertView.getTag();
 			}
 			IND_HistoryMoney data = getItem(position);
+			viewholder.tv_change_cash.setText(data.amount);
 			try {
 				viewholder.tv_trade_date.setText(TraderHelpUtil.formatDate(data.trade_date));
 				viewholder.tv_succeed_date.setText(TraderHelpUtil.formatDate(data.value_date));
