@@ -840,6 +840,7 @@ public class IND_OrderFragment extends IND_BaseFragment implements
 						stockInfo1 = new StockInfoBrief();
 						stockInfo1.setStockInfo(stockList);
 					} catch(Exception e) {
+						stockInfo1 = new StockInfoBrief();
 						e.printStackTrace();
 					}
 					
@@ -858,7 +859,7 @@ public class IND_OrderFragment extends IND_BaseFragment implements
 
 									queryMaxBuyQty();
 								}
-							} else {
+							} else if (getActivity() != null) {
 								Toast.makeText(
 										getActivity(),
 										getResources().getString(
@@ -1345,7 +1346,7 @@ public class IND_OrderFragment extends IND_BaseFragment implements
 		
 		if(mOrderType.equals(ORDER_TYPE_BUY))
 		{
-			buy10 = Double.parseDouble(stockInfo1.buy_1);
+			buy10 = StringHelper.getDouble(stockInfo1.buy_1, 0);
 			for(int i = 0; i < 24; i ++)
 			{
 				// The tick is looked up again at every step, because the step size depends on the
@@ -1353,7 +1354,7 @@ public class IND_OrderFragment extends IND_BaseFragment implements
 				buy10 = buy10 - StockCodeUtil.getPriceDownDiffForMarket(buy10,mMarketType.marketCode);
 			}
 			
-			sale11 = Double.parseDouble(stockInfo1.sell_1);
+			sale11 = StringHelper.getDouble(stockInfo1.sell_1, 0);
 			for(int i = 0; i < 11; i ++)
 			{
 				sale11 = sale11 + StockCodeUtil.getPriceUpDiffForMarket(sale11,mMarketType.marketCode);
@@ -1361,13 +1362,13 @@ public class IND_OrderFragment extends IND_BaseFragment implements
 		}
 		else
 		{
-			buy10 = Double.parseDouble(stockInfo1.buy_1);
+			buy10 = StringHelper.getDouble(stockInfo1.buy_1, 0);
 			for(int i = 0; i < 11; i ++)
 			{
 				buy10 = buy10 - StockCodeUtil.getPriceDownDiffForMarket(buy10,mMarketType.marketCode);
 			}
 			
-			sale11 = Double.parseDouble(stockInfo1.sell_1);
+			sale11 = StringHelper.getDouble(stockInfo1.sell_1, 0);
 			for(int i = 0; i < 24; i ++)
 			{
 				sale11 = sale11 + StockCodeUtil.getPriceUpDiffForMarket(sale11,mMarketType.marketCode);
