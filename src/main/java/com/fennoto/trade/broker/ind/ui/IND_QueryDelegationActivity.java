@@ -281,8 +281,8 @@ public class IND_QueryDelegationActivity extends IND_TradeBaseActivity implement
 						Calendar.getInstance(),
 						Calendar.getInstance(),
 						true);
-	        	// Only a result of "1" counts as success. Any other value makes this return null,
-	        	// and nothing is shown.
+	        	// Only a result of "1" counts as success. Any other value is returned as it is,
+	        	// and its error message is shown.
 	        	if("1".equals(orderMain.result))
 	        	{
 	        		// Names are resolved with the first configured market's code for every order.
@@ -290,7 +290,7 @@ public class IND_QueryDelegationActivity extends IND_TradeBaseActivity implement
 	        		orderMain = mDataService.getOrderStockName(orderMain, mQueryDataMgr,mMarketList.get(0).marketCode);
 	        		return orderMain;
 	        	}
-	        	return null;
+	        	return orderMain;
 	        }
 	        
 			@Override
@@ -347,7 +347,7 @@ public class IND_QueryDelegationActivity extends IND_TradeBaseActivity implement
 	        		orderMain = mDataService.getOrderStockName(orderMain, mQueryDataMgr,mMarketList.get(0).marketCode);
 	        		return orderMain;
 	        	}
-	        	return null;
+	        	return orderMain;
 	        }
 	        
 			@Override
