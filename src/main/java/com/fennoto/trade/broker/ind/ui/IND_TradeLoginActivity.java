@@ -257,7 +257,7 @@ public class IND_TradeLoginActivity extends TradeBaseActivity implements View.On
                                 userInfo.errMsg = errMsg == null ? "登录失败" : errMsg;
                             }
 
-                            if (!"com.velverio.iqdii".equals(BaseApplaction.curentPKGName)) {
+                            if ("1".equals(userInfo.result) && !"com.velverio.iqdii".equals(BaseApplaction.curentPKGName)) {
                                 try {
                                     loginToMarket();
                                 } catch (Exception e) {
