@@ -7,6 +7,7 @@ import com.fennoto.trade.comm.model.ServerInfo;
 import com.fennoto.trade.comm.service.ConnectionException;
 import com.fennoto.trade.comm.util.NumberUtil;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -49,11 +50,11 @@ public class STR_RsaSocketConn implements Runnable {
 				os.write(bytes);
 				os.flush();
 				byte [] sizeByte = new byte[4];
-				is.read(sizeByte,0,4);
+				new DataInputStream(is).readFully(sizeByte,0,4);
 				int size = NumberUtil.byteArrayToInt(sizeByte, 0, sizeByte.length);
 				if(size > 4){
 					b = new byte[size-4];
-					is.read(b,0,b.length);
+					new DataInputStream(is).readFully(b,0,b.length);
 					GlobalUtil.totalReceiveFlow += size;
 				}
 			} catch (IOException e) {
@@ -124,7 +125,7 @@ public class STR_RsaSocketConn implements Runnable {
 			int i;
 			byte[] b = new byte[4];
 			i = is.read(b, 0, b.length);
-			if(i < 0) return;
+			if(i < 0) { closeAll(); return; }
 			int readby = i;
 			while(readby < b.length){  //完全读够指定的字节数
 				i = is.read(b, readby, b.length-readby);
@@ -207,6 +208,8 @@ public class STR_RsaSocketConn implements Runnable {
 			} else {
 				dataVector.clear();
 			}
+			threadAlive = true;
+			netThread = null;
 			ServerInfo server =	STR_TradeGlobal.serverList.get(serverIndex);
 			socket = new Socket(server.ip,server.port);
 			socket.setSoTimeout(readTimeout); //设置读取超时
@@ -260,7 +263,7 @@ public class STR_RsaSocketConn implements Runnable {
 				}
 				netThread = null;
 			}else{
-				while(threadAlive){
+				while(threadAlive && netThread == Thread.currentThread()){
 					receive();
 				}
 			}
