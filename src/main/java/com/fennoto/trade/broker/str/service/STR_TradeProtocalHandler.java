@@ -985,11 +985,11 @@ public class STR_TradeProtocalHandler {
 					holdingStockList.add(holdingStockInfo);
 				}
 				if (firstMap != null) {
-					if (requestQueue != null) {
-						requestQueue.poll();
-					}
 					firstMap.put("SR", holdingStockList);
 					if ("1".equals(firstMap.get("FundsInfoState"))) {
+						if (requestQueue != null) {
+							requestQueue.remove(firstMap);
+						}
 						firstMap.put("result", "1");
 					} else {
 						firstMap.put("HoldingStockState", "1");
@@ -1140,6 +1140,9 @@ public class STR_TradeProtocalHandler {
 					stockMovementList.add(stockMovement);
 				}
 				if (firstMap != null) {
+					if (requestQueue != null) {
+						requestQueue.poll();
+					}
 					firstMap.put("SM", stockMovementList);
 					firstMap.put("result", "1");
 				} else { // 实时推送
