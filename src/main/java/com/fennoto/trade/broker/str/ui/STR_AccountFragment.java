@@ -574,6 +574,7 @@ public class STR_AccountFragment extends STR_BaseFragment implements View.OnClic
 						}
 					}
 					mHandler.sendEmptyMessage(0);
+					loadingDialogTemp.dismiss();
 	
 				}
 			}.start();
@@ -590,6 +591,9 @@ public class STR_AccountFragment extends STR_BaseFragment implements View.OnClic
 				Toast.makeText(getActivity(), "查询汇率出错", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
+				if (fundsInfo == null) {
+					break;
+				}
 
 				// The first child of the last funds reply is the currency record that gets
 				// converted.
