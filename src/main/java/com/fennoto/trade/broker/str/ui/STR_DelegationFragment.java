@@ -239,7 +239,8 @@ public class STR_DelegationFragment extends STR_BaseFragment implements STR_Dele
                         // colon, e.g. "abc:xyz" gives "xyz".
                         orderResult.result = resultMap.get("result") + "";
                         if (!orderResult.result.equals("1")) {
-                            String errMsg = resultMap.get("system_errInfo").toString();
+                            Object errInfo = resultMap.get("system_errInfo");
+                            String errMsg = errInfo == null ? "" : errInfo.toString();
                             orderResult.errMsg = errMsg.contains(":") ? errMsg.substring(errMsg.indexOf(":") + 1) : errMsg;
                         }
 
