@@ -303,11 +303,11 @@ public class STR_OrderDetailInfoActivity extends STR_TradeBaseActivity{
         if (itemData.mStockMarket.equals("HKG")) {
             tv_commission.setText(StringHelper.decimalFormat(commission,
                     decimal));
-            tv_ccass.setText(StringHelper.decimalFormat(stamp_duty, decimal));
+            tv_ccass.setText(StringHelper.decimalFormat(ccass, decimal));
             tv_hkex.setText(StringHelper.decimalFormat(hcex, decimal));
             tv_transaction_levy.setText(StringHelper.decimalFormat(
                     transaction_levy, decimal));
-            tv_stock_stamp_duty.setText(StringHelper.decimalFormat(ccass,
+            tv_stock_stamp_duty.setText(StringHelper.decimalFormat(stamp_duty,
                     decimal));
             tv_pass_handing.setText(StringHelper.decimalFormat(
                     trustee_pass_handing, decimal));
@@ -390,9 +390,17 @@ public class STR_OrderDetailInfoActivity extends STR_TradeBaseActivity{
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
-     * The dialog is shown on the UI thread before the worker starts, and only the handler
-     * dismisses it.
+     * The dialog is shown on the UI thread before the worker starts. The handler dismisses it,
+     * or onDestroy does if the activity goes away first.
      */
     private void exeDelegationDetailThread() {
         mDialog.show();
