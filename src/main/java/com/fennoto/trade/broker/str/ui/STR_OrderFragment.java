@@ -503,6 +503,16 @@ public class STR_OrderFragment extends STR_BaseFragment implements View.OnClickL
 							showOrderDialog(commissionFee);
 						}
 					});
+				} else {
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							loadingDialog.dismiss();
+							if (getActivity() != null) {
+								Toast.makeText(getActivity(), getResources().getString(R.string.trade_order_result_conn_error), Toast.LENGTH_SHORT).show();
+							}
+						}
+					});
 				}
 			}
 		}.start();
@@ -743,6 +753,7 @@ public class STR_OrderFragment extends STR_BaseFragment implements View.OnClickL
 				stockInfo1.setStockInfo(stockList);
 				} catch (Exception e) {
 					e.printStackTrace();
+					stockInfo1 = new StockInfoBrief();
 				}
 				mHandler.post(new Runnable() {
 					public void run() {
@@ -1275,21 +1286,21 @@ public class STR_OrderFragment extends STR_BaseFragment implements View.OnClickL
 		// above. Each step recomputes the tick at the current level because HK tick sizes vary by
 		// price band.
 		if (mOrderType.equals(ORDER_TYPE_BUY)) {
-			downLimit = Double.parseDouble(stockInfo1.buy_1);
+			downLimit = StringHelper.getDouble(stockInfo1.buy_1, 0);
 			for (int i = 0; i < 24; i++) {
 				downLimit -= StockCodeUtil.getPriceDownDiffForMarket(downLimit, mMarketType.marketCode);
 			}
-			upLimit = Double.parseDouble(stockInfo1.sell_1);
+			upLimit = StringHelper.getDouble(stockInfo1.sell_1, 0);
 			for (int i = 0; i < 11; i++) {
 				upLimit += StockCodeUtil.getPriceUpDiffForMarket(upLimit, mMarketType.marketCode);
 			}
 		} else {
-			downLimit = Double.parseDouble(stockInfo1.buy_1);
+			downLimit = StringHelper.getDouble(stockInfo1.buy_1, 0);
 
 			for (int i = 0; i < 11; i++) {
 				downLimit -= StockCodeUtil.getPriceDownDiffForMarket(downLimit, mMarketType.marketCode);
 			}
-			upLimit = Double.parseDouble(stockInfo1.sell_1);
+			upLimit = StringHelper.getDouble(stockInfo1.sell_1, 0);
 			for (int i = 0; i < 24; i++) {
 				upLimit += StockCodeUtil.getPriceUpDiffForMarket(upLimit, mMarketType.marketCode);
 			}
@@ -1353,6 +1364,7 @@ public class STR_OrderFragment extends STR_BaseFragment implements View.OnClickL
 		public String buy_1; // 买一价
 
 		public StockInfoBrief(){
+			ClearData();
 
 		}
 
