@@ -237,7 +237,8 @@ public class STR_TradeLoginActivity extends TradeBaseActivity implements
 					userInfo.errMsg = errMsg == null ? "登录失败" : errMsg;
 				}
 				{
-					if (!("com.velverio.iqdii"
+					if ("1".equals(userInfo.result)
+							&& !("com.velverio.iqdii"
 							.equals(BaseApplaction.curentPKGName))) {
 						try {
 							loginToMarket();
