@@ -79,7 +79,7 @@ public class STR_TradeQueryPricePopWindow implements OnClickListener {
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.ib_cancel) {
-			popWindow.dismiss();
+			dismiss();
 		} else if (id == R.id.ib_refresh) {
 			// freshListener has no null check, so it must be set before refresh is clicked or the
 			// timer fires.
@@ -191,7 +191,7 @@ public class STR_TradeQueryPricePopWindow implements OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The window is dismissed first, then the selected quote is passed on.
-				popWindow.dismiss();
+				STR_TradeQueryPricePopWindow.this.dismiss();
 				if (listener != null) {
 					listener.onClickOk(position, adapter.getItem(position));
 				}
