@@ -191,7 +191,8 @@ public class DataUtil {
 
 		byte[] bytepage = null;
 		try {
-			int totallen = xmlContent.length() + 4 + 2 + 4 ;
+			byte[] xmlBytes = xmlContent.getBytes();
+			int totallen = xmlBytes.length + 4 + 2 + 4 ;
 
 			byte[] byteBuffer = new byte[totallen];
 
@@ -206,10 +207,10 @@ public class DataUtil {
 
 		
 			NumberUtil.arrayCopy(
-					NumberUtil.intToByteArray(xmlContent.length(), 4),
+					NumberUtil.intToByteArray(xmlBytes.length, 4),
 					byteBuffer, 6);
 			// 5、报文内容
-			NumberUtil.arrayCopy(xmlContent.getBytes(), byteBuffer, 10);
+			NumberUtil.arrayCopy(xmlBytes, byteBuffer, 10);
 
 			byte[] privatecontent = DES.encryptMode(key, byteBuffer);
 
