@@ -86,6 +86,7 @@ public class RsaSocketConn implements Runnable {
 			os = socket.getOutputStream();
 			is = socket.getInputStream();
 			isSuccess = true;
+			threadAlive = true;
 			Log.e("登录服务器success：：：：：：：：：：：", serverInfo.ip + ": " + serverInfo.port);
 			isConnected();
 		} catch (Exception e) {
@@ -156,9 +157,11 @@ public class RsaSocketConn implements Runnable {
 					}
 				}.start();
 			}
-			if (netThread == null) {
-				netThread = new Thread(this);
-				netThread.start();
+			synchronized (dataVector) {
+				if (netThread == null) {
+					netThread = new Thread(this);
+					netThread.start();
+				}
 			}
 		}
 	}
@@ -195,6 +198,10 @@ public class RsaSocketConn implements Runnable {
 			if (checkSocket()) {
 				byte[] b = new byte[4];
 				int len = is.read(b, 0, 4);
+				if (len < 0) {
+					closeAll();
+					return;
+				}
 				if (len >= 0) {
 					int i = len;
 					while (i < 4) {
@@ -278,12 +285,20 @@ public class RsaSocketConn implements Runnable {
 			while (threadAlive) {
 				receive();
 			}
+			synchronized (dataVector) {
+				netThread = null;
+			}
 		} else {
-			while (!dataVector.isEmpty() && threadAlive) {
+			while (true) {
+				synchronized (dataVector) {
+					if (dataVector.isEmpty() || !threadAlive) {
+						netThread = null;
+						break;
+					}
+				}
 				send();
 				receive();
 			}
-			netThread = null;
 		}
 	}
 
@@ -297,9 +312,8 @@ public class RsaSocketConn implements Runnable {
 		try {
 			os.write(datas);
 			os.flush();
-			byte[] b = new byte[4];
-			is.read(b, 0, 4);
-			int len = NumberUtil.byteArrayToInt(b, 0, b.length);
+			byte[] b = readBody(4);
+			int len = b.length < 4 ? 0 : NumberUtil.byteArrayToInt(b, 0, b.length);
 			if (len > 4) {
 				buf = readBody(len - 4);
 			}
