@@ -107,7 +107,7 @@ public class OrderCheckHelper {
         if ("US".equals(market_code)
                 || "USA".equals(market_code)) {
 
-            if (NumberUtil.getDouble(nominalPrice, 0.0) < 0.0)
+            if (NumberUtil.getDouble(nominalPrice, 0.0) < 1.0)
                 decimal = 4;
             else
                 decimal = 2;
