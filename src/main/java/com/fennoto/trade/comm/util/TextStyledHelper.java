@@ -277,9 +277,9 @@ public class TextStyledHelper {
 			fraction_value = value.substring(dot_pos + 1, value.length())
 					+ "00".substring(0, 2);
 		}
-		// For "USA" values below 1, two more zeros are padded so the 厘 and 毫 digits (third and
+		// For "USA", two more zeros are padded so the 厘 and 毫 digits (third and
 		// fourth fraction digits) can be read.
-		if (("USA".equals(marketCode)) && (NumberUtil.getDouble(value, 0.0d) < 1)) {
+		if ("USA".equals(marketCode)) {
 			fraction_value += "00";
 		}
 
