@@ -142,6 +142,7 @@ public class DelegationHeadView extends LinearLayout implements View.OnClickList
 	 * 设置监听器
 	 */
 	private void setListeners() {
+		mRlTitle0.setOnClickListener(this);
 		mRlTitle1.setOnClickListener(this);
 		mRlTitle2.setOnClickListener(this);
 	}
