@@ -216,6 +216,8 @@ public class EditOrderConfirmDialog extends Dialog implements View.OnClickListen
 	 * added or subtracted here, and this method applies no bounds.
 	 */
 	private void execPriceChange(int action) {
+		if (mPriceType.equals(actionPriceType))
+			return;
 		String addPrice;
 		if (action == R.id.ib_add_price) {
 			addPrice = listener.OnClickPriceAdd(mEtPrice.getText().toString());
