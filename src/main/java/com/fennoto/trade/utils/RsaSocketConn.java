@@ -7,6 +7,7 @@ import com.fennoto.trade.comm.service.ConnectionException;
 import com.fennoto.trade.comm.service.TradeDataService;
 import com.fennoto.trade.comm.util.NumberUtil;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -134,9 +135,11 @@ public class RsaSocketConn implements Runnable {
 			}.start();
 		}
 
-		if (netThread == null) {
-			netThread = new Thread(this);
-			netThread.start();
+		synchronized (dataVector) {
+			if (netThread == null) {
+				netThread = new Thread(this);
+				netThread.start();
+			}
 		}
 	}
 
@@ -242,11 +245,16 @@ public class RsaSocketConn implements Runnable {
 	@Override
 	public void run() {
 		if (type == RS_TYPE_SYNCHRONIZATION) {
-			while (!dataVector.isEmpty() && threadAlive) {
+			while (true) {
+				synchronized (dataVector) {
+					if (dataVector.isEmpty() || !threadAlive) {
+						netThread = null;
+						break;
+					}
+				}
 				this.send();
 				this.receive();
 			}
-			netThread = null;
 		} else {
 			while (threadAlive) {
 				this.receive();
@@ -264,14 +272,15 @@ public class RsaSocketConn implements Runnable {
 			os.flush();
 			byte[] head = new byte[4];
 			// 读取数据包的头部
-			is.read(head, 0, 4);
+			new DataInputStream(is).readFully(head, 0, 4);
 			int pkgsize = NumberUtil.byteArrayToInt(head, 0, head.length); // 数据包的总长度
 			if (pkgsize > 4) {
 				datas_r = new byte[pkgsize - 4];
 				// 读取数据包的数据部分
-				is.read(datas_r, 0, pkgsize - 4);
+				new DataInputStream(is).readFully(datas_r, 0, pkgsize - 4);
 			}
 		} catch (IOException e) {
+			datas_r = null;
 			this.closeAll();
 			Log.e(LOG_TAG, "sendAndReceive(): " + e);
 			e.printStackTrace();
