@@ -1,5 +1,7 @@
 package com.fennoto.trader;
 
+import java.security.SecureRandom;
+
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
@@ -11,10 +13,14 @@ public class DES {
 	/** 加密算法 DESede = triple DES */
 	private static final String Algorithm = "DESede/ECB/PKCS5Padding";
 
-	/** 客户端自己的密钥，挑战包中放在第32字节起，服务器用它加密回复的会话密钥 */
-	public static byte[] keyBytes = { (byte) 0xF0, 0x64, (byte) 0x85, 0x53, 0x32, 0x00, 0x7C, (byte) 0xEF,
-			(byte) 0xC0, 0x33, (byte) 0xBC, 0x1E, 0x62, 0x7F, (byte) 0x95, (byte) 0xB3,
-			(byte) 0xFC, 0x70, (byte) 0x91, (byte) 0xA8, (byte) 0xD5, 0x7F, (byte) 0xF3, (byte) 0xA4 };
+	/** 客户端自己的密钥（每次运行随机生成），挑战包中放在第32字节起，服务器用它加密回复的会话密钥 */
+	public static byte[] keyBytes = newKey();
+
+	private static byte[] newKey() {
+		byte[] key = new byte[24];
+		new SecureRandom().nextBytes(key);
+		return key;
+	}
 
 	/**
 	 * 加密
