@@ -223,6 +223,8 @@ public class Domain {
 		this.propsName[this.index] = pName;
 		// 先转换成字符串，然后再把小数点以后的数截取
 		String str_val = String.valueOf(val);
+		if (str_val.indexOf('E') != -1)
+			str_val = java.math.BigDecimal.valueOf(val).toPlainString();
 		if (str_val.lastIndexOf(".") != -1) {
 			// 小数点及其后部分的长度
 			int len = str_val.substring(str_val.lastIndexOf(".")).length();
