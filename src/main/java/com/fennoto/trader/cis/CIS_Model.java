@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-class CIS_Model{
+class CIS_Model implements Serializable{
 
 	/**
 	 * This is a non-static inner class. Each instance is created through a CIS_Model instance and
