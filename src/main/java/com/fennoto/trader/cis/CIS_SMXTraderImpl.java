@@ -1126,7 +1126,6 @@ public class CIS_SMXTraderImpl extends SMXTrader {
 			domain.AddProp("OTPW", null);
 			domain.AddProp("NTPW", null);
 		} else {
-			TraderUtil.tradePwd = newPwd;
 			domain.AddProp("OLPW", null);
 			domain.AddProp("NLPW", null);
 			domain.AddProp("OTPW", oldPwd);
@@ -1150,6 +1149,9 @@ public class CIS_SMXTraderImpl extends SMXTrader {
 			if (this.result != null) {
 				result = CIS_DataUtil.errorCodeChange(this.result);
 				this.result = null;
+				if ("1".equals(result) && pwdType != 0) {
+					TraderUtil.tradePwd = newPwd;
+				}
 				return result;
 			}
 			ISRECEIVEDATAOVER = false;
@@ -1792,7 +1794,7 @@ public class CIS_SMXTraderImpl extends SMXTrader {
 				if (stockCode.equals(code)) {
 					info.result = "1";
 					sum += Integer.valueOf(strs.history_holding).intValue() + Integer.valueOf(strs.qty_t_1).intValue()
-							+ Integer.valueOf(strs.qty_t_2).intValue() - Integer.valueOf(strs.qty_on_hold).intValue();
+							+ Integer.valueOf(strs.qty_t_2).intValue() - NumberUtil.getInt(strs.qty_on_hold, 0, 10);
 				}
 			}
 		}
