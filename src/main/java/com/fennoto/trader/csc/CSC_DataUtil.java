@@ -131,7 +131,8 @@ public class CSC_DataUtil {
 		byte[] bytepage = null;
 		try {
 
-			int totallen = xmlContent.length() + 10;
+			byte[] xmlBytes = xmlContent.getBytes();
+			int totallen = xmlBytes.length + 10;
 
 			byte[] byteBuffer = new byte[totallen];
 			NumberUtil.arrayCopy(NumberUtil.intToByteArray(totallen, 4),
@@ -140,9 +141,9 @@ public class CSC_DataUtil {
 					NumberUtil.intToByteArray(_MDPTYPE_CMS_COMMONREQUESTNUM, 2),
 					byteBuffer, 4);
 			NumberUtil.arrayCopy(
-					NumberUtil.intToByteArray(xmlContent.length(), 4),
+					NumberUtil.intToByteArray(xmlBytes.length, 4),
 					byteBuffer, 6);
-			NumberUtil.arrayCopy(xmlContent.getBytes(), byteBuffer, 10);
+			NumberUtil.arrayCopy(xmlBytes, byteBuffer, 10);
 
 			byte[] privatecontent = DES.encryptMode(key, byteBuffer);
 
