@@ -58,7 +58,7 @@ public class CSC_SMXTraderImpl extends SMXTrader {
 	public PowerInfo maxBuy = new PowerInfo();
 	private OrderResult orderResult=new OrderResult();
 	public BaseModel logoutResult;
-	private BaseModel modPwdResult;
+	private BaseModel modPwdResult = new BaseModel();
 	public CashMain todayCashMain = new CashMain();
 	public CashMain historyCashMain = new CashMain();
 	public AccountMain accountMain = new AccountMain();
@@ -157,7 +157,7 @@ public class CSC_SMXTraderImpl extends SMXTrader {
 				String orderPrice=NumberUtil.getElementsByTagName(element, "order_price");
 				String orderQty=NumberUtil.getElementsByTagName(element, "order_qty");
 				OrderInfo modOrderInfo=getInfoById(orderId);
-				OrderResult model=modifyOrder(modOrderInfo.orderId, modOrderInfo.stockCode, orderPrice, orderQty, modOrderInfo.tradeType);
+				OrderResult model=modOrderInfo==null ? null : modifyOrder(modOrderInfo.orderId, modOrderInfo.stockCode, orderPrice, orderQty, modOrderInfo.tradeType);
 				responseXML=this.changeOrder_respXml(model);
 			}
 			//取消委托
@@ -165,7 +165,7 @@ public class CSC_SMXTraderImpl extends SMXTrader {
 			{
 				String orderId=NumberUtil.getElementsByTagName(element, "order_id");
 				OrderInfo modOrderInfo=getInfoById(orderId);
-				OrderResult model=cancelOrder(modOrderInfo.orderId, modOrderInfo.stockCode, modOrderInfo.orderSide, modOrderInfo.orderPrice, modOrderInfo.orderQuantity, modOrderInfo.tradeType);
+				OrderResult model=modOrderInfo==null ? null : cancelOrder(modOrderInfo.orderId, modOrderInfo.stockCode, modOrderInfo.orderSide, modOrderInfo.orderPrice, modOrderInfo.orderQuantity, modOrderInfo.tradeType);
 				responseXML=this.cancelOrder_respXml(model);
 			}
 			//更改登录密码
@@ -266,6 +266,10 @@ public class CSC_SMXTraderImpl extends SMXTrader {
 		xmlContent.append("</query_balance_response>");
 		return xmlContent.toString();
 	}
+	/** 转义XML特殊字符 */
+	private static String escapeXml(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
 	/** 根据错误码返回错误信息 */
 	public static String getErrorXMLContent(BaseModel model,String errorLevel){
 		String errorCode = null;
@@ -295,7 +299,7 @@ public class CSC_SMXTraderImpl extends SMXTrader {
 				xmlContent.append("<holding>\r\n");
 				xmlContent.append("<market_code>HKG</market_code>\r\n");
 				xmlContent.append("<item_code>"+(stockInfo.stock_code==null?"":stockInfo.stock_code)+"</item_code>\r\n");
-				xmlContent.append("<item_name>"+(stockInfo.stockName==null?"":stockInfo.stockName)+"</item_name>\r\n");
+				xmlContent.append("<item_name>"+(stockInfo.stockName==null?"":escapeXml(stockInfo.stockName))+"</item_name>\r\n");
 				xmlContent.append("<qty_available>"+(stockInfo.qty==null?"":stockInfo.qty)+"</qty_available>\r\n");
 				xmlContent.append("<market_value>"+(stockInfo.market_value==null?"":stockInfo.market_value)+"</market_value>\r\n");
 				xmlContent.append("<qty_total>"+"</qty_total>\r\n");
@@ -324,7 +328,7 @@ public class CSC_SMXTraderImpl extends SMXTrader {
 				xmlContent.append("<order_id>"+orderInfo.orderId+"</order_id>\r\n");
 				xmlContent.append("<market_code>HKG</market_code>\r\n");
 				xmlContent.append("<item_code>"+(orderInfo.stockCode==null ? "" : orderInfo.stockCode)+"</item_code>\r\n");//股票代码
-				xmlContent.append("<item_code>"+(orderInfo.stockName==null ? "" : orderInfo.stockName)+"</item_code>\r\n");//股票名称
+				xmlContent.append("<item_name>"+(orderInfo.stockName==null ? "" : orderInfo.stockName)+"</item_name>\r\n");//股票名称
 				xmlContent.append("<order_side>"+(orderInfo.orderSide==null ? "" : orderInfo.orderSide)+"</order_side>\r\n");//委托方向
 				xmlContent.append("<order_price>"+(orderInfo.orderPrice==null ? "" : orderInfo.orderPrice)+"</order_price>\r\n");//委托价格
 				xmlContent.append("<order_qty>"+(orderInfo.orderQuantity==null ? "" : orderInfo.orderQuantity)+"</order_qty>\r\n");//委托数量
@@ -379,7 +383,7 @@ public class CSC_SMXTraderImpl extends SMXTrader {
 				xmlContent.append("<order_id>"+orderInfo.orderId+"</order_id>\r\n");//委托ID
 				xmlContent.append("<market_code>HKG</market_code>\r\n");//市场代号
 				xmlContent.append("<item_code>"+(orderInfo.stockCode==null ? "" : orderInfo.stockCode)+"</item_code>\r\n");
-				xmlContent.append("<item_code>"+(orderInfo.stockName==null ? "" : orderInfo.stockName)+"</item_code>\r\n");
+				xmlContent.append("<item_name>"+(orderInfo.stockName==null ? "" : orderInfo.stockName)+"</item_name>\r\n");
 				xmlContent.append("<order_side>"+(orderInfo.orderSide==null ? "" : orderInfo.orderSide)+"</order_side>\r\n");
 				xmlContent.append("<order_price>"+(orderInfo.orderPrice==null ? "" : orderInfo.orderPrice)+"</order_price>\r\n");
 				xmlContent.append("<order_qty>"+(orderInfo.orderQuantity==null ? "" : orderInfo.orderQuantity)+"</order_qty>\r\n");//委托数量
