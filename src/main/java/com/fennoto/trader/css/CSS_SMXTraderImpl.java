@@ -510,6 +510,9 @@ public class CSS_SMXTraderImpl extends SMXTrader {
                 String qtyStr = NumberUtil.getElementsByTagName(element,"order_qty").replaceAll(",", "").trim();
                 OrderResult orderResult = new OrderResult();
                 OrderInfo orderInfo = getInfoById(orderId);
+                if (orderInfo == null) {
+                    return changeOrder_respXml(orderResult);
+                }
                 String orderSide = "";
                 if("B".equals(orderInfo.OS)){
                     orderSide = "1";
@@ -522,6 +525,9 @@ public class CSS_SMXTraderImpl extends SMXTrader {
                 String orderId = NumberUtil.getElementsByTagName(element,"order_id");
                 OrderResult orderResult = new OrderResult();
                 OrderInfo orderInfo = getInfoById(orderId);
+                if (orderInfo == null) {
+                    return cancelOrder_respXml(orderResult);
+                }
                 String orderSide = "";
                 if("B".equals(orderInfo.OS)){
                     orderSide = "1";
@@ -624,7 +630,7 @@ public class CSS_SMXTraderImpl extends SMXTrader {
                 xmlContent.append("<market_code>"+(stockInfo.HQ==null?"":stockInfo.HQ)+"</market_code>\r\n");
                 xmlContent.append("<item_code>"+(stockInfo.IC==null?"":stockInfo.IC)+"</item_code>\r\n");
                 xmlContent.append("<item_name>"+(stockInfo.stockName==null?"":stockInfo.stockName)+"</item_name>\r\n");
-                xmlContent.append("<qty_available>"+(stockInfo.PL.equals("null")?"":stockInfo.PL)+"</qty_available>\r\n");
+                xmlContent.append("<qty_available>"+(stockInfo.AQ==null||stockInfo.AQ.equals("null")?"":stockInfo.AQ)+"</qty_available>\r\n");
                 xmlContent.append("<market_value>"+stockInfo.getMarketValue()+"</market_value>\r\n");
                 xmlContent.append("<qty_total>"+(stockInfo.PL.equals("null")?"":stockInfo.PL)+"</qty_total>\r\n");
                 xmlContent.append("<avg_price>"+(stockInfo.AP==null?"0.000":stockInfo.AP)+"</avg_price>\r\n");
@@ -719,7 +725,7 @@ public class CSS_SMXTraderImpl extends SMXTrader {
                 xmlContent.append("<item_name>"+(orderInfo.stockName==null?"":orderInfo.stockName)+"</item_name>\r\n");
                 xmlContent.append("<order_side>"+(orderInfo.OS==null?"":orderInfo.OS)+"</order_side>\r\n");
                 xmlContent.append("<trade_price>"+(orderInfo.OP==null?"":orderInfo.OP)+"</trade_price>\r\n");
-                xmlContent.append("<trade_qty>"+(orderInfo.OQ==null?"":orderInfo.OQ)+"</trade_qty>\r\n");
+                xmlContent.append("<trade_qty>"+(orderInfo.FQ==null?"":orderInfo.FQ)+"</trade_qty>\r\n");
                 xmlContent.append("<trade_date>"+(orderInfo.DT==null?"":orderInfo.DT)+"</trade_date>\r\n");
                 xmlContent.append("<trade_time>"+(orderInfo.TM==null?"":orderInfo.TM)+"</trade_time>\r\n");
                 xmlContent.append("</trade>\r\n");
@@ -742,12 +748,12 @@ public class CSS_SMXTraderImpl extends SMXTrader {
                 xmlContent.append("<trade>\r\n");
                 xmlContent.append("<order_id>"+tradeInfo.OID+"</order_id>\r\n");
                 xmlContent.append("<market_code>HKG</market_code>\r\n");
-                xmlContent.append("<item_code>"+(tradeInfo.DT==null?"":tradeInfo.DT)+"</item_code>\r\n");
+                xmlContent.append("<item_code>"+(tradeInfo.SC==null?"":tradeInfo.SC)+"</item_code>\r\n");
                 xmlContent.append("<item_name>"+(tradeInfo.stockName==null?"":tradeInfo.stockName)+"</item_name>\r\n");
-                xmlContent.append("<order_side>"+(tradeInfo.SC==null?"":tradeInfo.SC)+"</order_side>\r\n");
-                xmlContent.append("<trade_price>"+(tradeInfo.FQ==null?"":tradeInfo.FQ)+"</trade_price>\r\n");
-                xmlContent.append("<trade_qty>"+(tradeInfo.OS==null?"":tradeInfo.OS)+"</trade_qty>\r\n");
-                xmlContent.append("<trade_date>"+(tradeInfo.TO==null?"":tradeInfo.TO)+"</trade_date>\r\n");
+                xmlContent.append("<order_side>"+(tradeInfo.OS==null?"":tradeInfo.OS)+"</order_side>\r\n");
+                xmlContent.append("<trade_price>"+(tradeInfo.TP==null?"":tradeInfo.TP)+"</trade_price>\r\n");
+                xmlContent.append("<trade_qty>"+(tradeInfo.FQ==null?"":tradeInfo.FQ)+"</trade_qty>\r\n");
+                xmlContent.append("<trade_date>"+(tradeInfo.DT==null?"":tradeInfo.DT)+"</trade_date>\r\n");
                 xmlContent.append("<trade_time></trade_time>\r\n");
                 xmlContent.append("</trade>\r\n");
             }
@@ -1253,13 +1259,16 @@ public class CSS_SMXTraderImpl extends SMXTrader {
             domain.AddProp("SC", SC);
 
             byte[] bufferByte = datautil.commonDomain(domain,deskey, 31825);
+            Buypower = null;
             REQUESTCODE = 31825;
             ISRECEIVEDATAOVER = false;
             if (socket_conn != null && socket_conn.isConnected()) {
                 socket_conn.send(bufferByte);
                 execWaiteData();
             }
-            tr37 = Buypower;
+            if (ISRECEIVEDATAOVER) {
+                tr37 = Buypower;
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
