@@ -19,7 +19,8 @@ public class CTS_Model {
 		}
 	}
 	
-	static class AccountInfo {
+	static class AccountInfo implements Serializable {
+		private static final long serialVersionUID = 1L;
 		public String accountId;
 		public String accountNote;
 		public String iscalProfitRate;
