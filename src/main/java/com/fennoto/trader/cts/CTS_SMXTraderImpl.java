@@ -197,6 +197,9 @@ public class CTS_SMXTraderImpl extends SMXTrader{
 				String orderPrice = NumberUtil.getElementsByTagName(element, "order_price");//委托价格
 				String orderQty = NumberUtil.getElementsByTagName(element, "order_qty").replace(",", "").trim();//委托数量
 				CTS_Model.OrderInfo orderInfo = getInfoById(orderId);
+				if (orderInfo == null) {
+					return changeOrder_respXml(null);
+				}
 				Map<String, Object> requestParam = new HashMap<String,Object>();
 				Map<String,Object>resultMap = new HashMap<>();
 				requestParam.put("OAT", "2");//操作类型-修改
@@ -221,6 +224,9 @@ public class CTS_SMXTraderImpl extends SMXTrader{
 			}else if("cancelorder".equalsIgnoreCase(tagName)){//撤消委托
 				String orderId = NumberUtil.getElementsByTagName(element, "order_id");
 				CTS_Model.OrderInfo orderInfo = getInfoById(orderId);
+				if (orderInfo == null) {
+					return cancelOrder_respXml(null);
+				}
 				Map<String, Object> requestParam = new HashMap<String,Object>();
 				Map<String,Object>resultMap = new HashMap<>();
 				requestParam.put("OAT", "3");//操作类型-撤消
