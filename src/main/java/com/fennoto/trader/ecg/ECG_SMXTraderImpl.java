@@ -558,9 +558,11 @@ public class ECG_SMXTraderImpl extends SMXTrader {
 			} else if ("logout".equalsIgnoreCase(rootName)) {
 				content_respbuf = logout_respXml(logout());
 			} else if ("query_balance".equalsIgnoreCase(rootName)) {
+				fundsAndStocks = getFundsInfoAndHoldingStock();
 				fundsInfo = (ECG_Model.FundsInfo) fundsAndStocks[0];
 				content_respbuf = getFundsInfo_respXml(fundsInfo);
 			} else if ("query_holding".equalsIgnoreCase(rootName)) {
+				fundsAndStocks = getFundsInfoAndHoldingStock();
 				tradeStock = (ECG_Model.TradeStock) fundsAndStocks[1];
 				content_respbuf = getHoldingStock_respXml(tradeStock);
 			} else if ("query_todayorder".equalsIgnoreCase(rootName)) {
@@ -606,6 +608,9 @@ public class ECG_SMXTraderImpl extends SMXTrader {
 
 				ECG_Model.OrderResult orderResult = new ECG_Model.OrderResult();
 				ECG_Model.OrderInfo orderInfo = getInfoById(orderId);
+				if (orderInfo == null) {
+					return changeOrder_respXml(orderResult);
+				}
 
 				if ("B".equals(orderInfo.orderSide)) {
 					orderMode = "1";
@@ -621,6 +626,9 @@ public class ECG_SMXTraderImpl extends SMXTrader {
 
 				ECG_Model.OrderResult orderResult = new ECG_Model.OrderResult();
 				ECG_Model.OrderInfo orderInfo = getInfoById(orderId);
+				if (orderInfo == null) {
+					return cancelOrder_respXml(orderResult);
+				}
 				if ("B".equals(orderInfo.orderSide)) {
 					orderMode = "1";
 				} else if ("S".equals(orderInfo.orderSide)) {
