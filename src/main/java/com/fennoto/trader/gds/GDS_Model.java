@@ -9,10 +9,10 @@ import java.util.Vector;
 
 class GDS_Model {
 	/**
-	 * This class is not static, so an instance can only be created through an enclosing GDS_Model
+	 * This class is static, so an instance can be created without an enclosing GDS_Model
 	 * instance. The same holds for StockCodeChildren and ServerInfo.
 	 */
-	class StockCode extends MainModel {
+	static class StockCode extends MainModel {
 		private static final long serialVersionUID = 1L;
 		public String resKey;			//服务器放回数据包的key，和请求包要匹配。协议字段
 		public String reqKey;			//第一次查询模糊下单的时候，传空值，服务器会返回一个key，再次访问服务器带上此key.翻页需要
@@ -37,7 +37,7 @@ class GDS_Model {
 		}
 	}
 	
-	class StockCodeChildren implements Serializable{
+	static class StockCodeChildren implements Serializable{
 		private static final long serialVersionUID = 1L;
 		public String code;
 		public String name;
@@ -46,7 +46,7 @@ class GDS_Model {
 	}
 	
 	/**
-	 * This class is static, unlike StockCode, so it can be built without a GDS_Model instance.
+	 * This class is static, so it can be built without a GDS_Model instance.
 	 */
 	static class MultiStock extends MainModel implements Serializable{
 		private static final long serialVersionUID = 1L;
@@ -539,7 +539,7 @@ class GDS_Model {
 		abstract List getChildList();
 	}
 	
-	class ServerInfo implements Serializable{
+	static class ServerInfo implements Serializable{
 		private static final long serialVersionUID = 1L;
 		public String serverIp;
 		public int serverPort;
