@@ -288,7 +288,7 @@ public class GFS_SMXTraderImlp extends SMXTrader {
 						+ "</item_code>\r\n");
 				xmlContent.append("<item_name>" + (stockInfo.stockName == null ? "" : stockInfo.stockName)
 						+ "</item_name>\r\n");
-				xmlContent.append("<qty_available>" + (stockInfo.qty == null ? "" : stockInfo.qty)
+				xmlContent.append("<qty_available>" + (stockInfo.availableQty == null ? "" : stockInfo.availableQty)
 						+ "</qty_available>\r\n");
 				xmlContent.append("<market_value>"
 						+ (stockInfo.market_value == null ? "" : stockInfo.market_value) + "</market_value>\r\n");
@@ -1291,6 +1291,7 @@ public class GFS_SMXTraderImlp extends SMXTrader {
 			socket_conn.send(bytecontent);
 			this.execWaitData();
 			if (!ISRECEIVEDATAOVER) {
+				modPwdResult = new GFS_Model.BaseModel();
 				modPwdResult.result = "-9";
 				return modPwdResult;
 			}
