@@ -125,12 +125,12 @@ public class GKS_SMXTraderImpl extends SMXTrader {
 				String orderPrice = NumberUtil.getElementsByTagName(element, "order_price");
 				String orderQty = NumberUtil.getElementsByTagName(element, "order_qty").replace(",", "").trim();
 				GKS_Model.OrderInfo orderInfo = getInfoById(orderId);
-				responseXML = changeOrder_respXml(modifyOrder(orderInfo.orderId, orderInfo.stockCode, orderPrice, orderQty, orderInfo.tradeType));
+				responseXML = orderInfo == null ? changeOrder_respXml(null) : changeOrder_respXml(modifyOrder(orderInfo.orderId, orderInfo.stockCode, orderPrice, orderQty, orderInfo.tradeType));
 			} else if ("cancelorder".equalsIgnoreCase(tagName)) {
 				// 取消交易指令
 				String orderId = NumberUtil.getElementsByTagName(element, "order_id");
 				GKS_Model.OrderInfo orderInfo = getInfoById(orderId);
-				responseXML = cancelOrder_respXml(cancelOrder(orderInfo.orderId, orderInfo.stockCode, orderInfo.orderSide, orderInfo.orderPrice, orderInfo.orderQuantity, orderInfo.tradeType));
+				responseXML = orderInfo == null ? cancelOrder_respXml(null) : cancelOrder_respXml(cancelOrder(orderInfo.orderId, orderInfo.stockCode, orderInfo.orderSide, orderInfo.orderPrice, orderInfo.orderQuantity, orderInfo.tradeType));
 			} else if ("change_loginpassword".equalsIgnoreCase(tagName)) {
 				// 修改登录密码
 				String newPwd = NumberUtil.getElementsByTagName(element, "new_password");
@@ -1301,6 +1301,7 @@ public class GKS_SMXTraderImpl extends SMXTrader {
 			this.socket_conn.send(bytecontent);
 			this.execWaitData();
 			if (!this.ISRECEIVEDATAOVER) {
+				modPwdResult = new TraderUtil.BaseModel();
 				modPwdResult.result = "-9";
 				return modPwdResult;
 			}
