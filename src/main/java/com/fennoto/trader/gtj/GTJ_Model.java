@@ -94,7 +94,7 @@ public class GTJ_Model {
         }
         @Override
         public String toString() {
-            return "UserInfo [sessionId=" + sessionId + ", loginId=" + loginId + ", loginPwd=" + loginPwd
+            return "UserInfo [sessionId=" + sessionId + ", loginId=" + loginId
                     + ", accountType=" + accountType + ", engName=" + engName + ", chsName=" + chsName + ", brokerCode="
                     + brokerCode + ", messageCount=" + messageCount + ", tradePermission=" + tradePermission + ", point="
                     + point + ", marketAmount=" + marketAmount + ", shareholderList=" + shareholderList + "]";
@@ -169,7 +169,7 @@ public class GTJ_Model {
         String week52Low, pe, eps;
     }
 
-    static class AccountInfo{
+    static class AccountInfo implements Serializable{
         public String accountId;                                //account id
         public String market;                                                                           //market code: HK/US
         public String iscalProfitRate;                      //total profit rate: total_assetes/initial_assetes
