@@ -231,7 +231,8 @@ public class GTJ_SMXTraderImpl extends SMXTrader {
                 if ((node != null) && (node.getNodeType() == Node.TEXT_NODE))
                     orderId = node.getNodeValue();
                 GTJ_Model.OrderInfo orderInfo = getUnfinishedOrderById(orderId);
-                result = this.cancelOrder_respXml(this.cancelOrder(orderId, orderInfo.marketCode, orderInfo.stockCode, orderInfo.orderSide, orderInfo.orderPrice, orderInfo.orderQuantity));
+                result = (orderInfo == null) ? this.cancelOrder_respXml(null)
+                        : this.cancelOrder_respXml(this.cancelOrder(orderId, orderInfo.marketCode, orderInfo.stockCode, orderInfo.orderSide, orderInfo.orderPrice, orderInfo.orderQuantity));
             } else if ("change_loginpassword".equalsIgnoreCase(tagName)) {
                 String newPwd = "";
                 String oldPwd = "";
@@ -1128,7 +1129,7 @@ public class GTJ_SMXTraderImpl extends SMXTrader {
 		try {
 			int time = 0;
 			while(!ISRECEIVEDATAOVER && receiveDataTimeout > time){
-				time++;
+				time += 100;
 				Thread.sleep(100);
 			}
 		} catch (InterruptedException e) {
@@ -1286,6 +1287,9 @@ public class GTJ_SMXTraderImpl extends SMXTrader {
 			execWaiteData();
 			if (!ISRECEIVEDATAOVER) {
 				return "-2";
+			}
+			if ("1".equals(changePwdResult)) {
+				TraderUtil.gtj_tradeUserInfo.loginPwd = newPass;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1917,6 +1921,7 @@ public class GTJ_SMXTraderImpl extends SMXTrader {
 	private GTJ_Model.OrderResult cancelOrder(String orderId, String marketCode, String stockCode, 
 			String orderSide, String price, String quantity)
 	{
+		orderResult = new GTJ_Model.OrderResult();
 		try {
 			int customLangID = TraderUtil.switchMarketLangToCustom(TraderUtil.language);
 			// 设置xml信息
