@@ -626,7 +626,7 @@ public class HBF_Model {
     /**
      * 账户信息
      */
-    static class AccountInfo{
+    static class AccountInfo implements Serializable{
         public String accountId;
         public String startDate;
         public String endDate;
