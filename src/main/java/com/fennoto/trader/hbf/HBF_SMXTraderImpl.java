@@ -123,6 +123,7 @@ public class HBF_SMXTraderImpl extends SMXTrader{
 			}
 			else if("query_balance".equalsIgnoreCase(tagName)){
 				Map<String, Object> response = queryFundsAndHoldingStock(null);
+				tradeStock = DataConverter.getDataModel(response, TradeStock.class);
 				responseXML = getFundsInfo_respXml(DataConverter.getDataModel(response, FundsInfo.class));
 			}
 			else if("query_holding".equalsIgnoreCase(tagName)){
@@ -191,6 +192,8 @@ public class HBF_SMXTraderImpl extends SMXTrader{
 				String orderPrice = NumberUtil.getElementsByTagName(element,"order_price");
 				String orderQty = NumberUtil.getElementsByTagName(element,"order_qty").replace(",", "").trim();
 				OrderInfo orderInfo = getInfoById(orderId);
+				if(orderInfo == null)
+					return changeOrder_respXml(null);
 				Map<String, Object> requestParam = new HashMap<String, Object>();
 				Map<String, Object> resultMap = new HashMap<String, Object>();
 				requestParam.put("OAT", "2");
@@ -215,6 +218,8 @@ public class HBF_SMXTraderImpl extends SMXTrader{
 			else if("cancelorder".equalsIgnoreCase(tagName)){
 				String orderId = NumberUtil.getElementsByTagName(element,"order_id");
 				OrderInfo orderInfo = getInfoById(orderId);
+				if(orderInfo == null)
+					return cancelOrder_respXml(null);
 				Map<String, Object> requestParam = new HashMap<String, Object>();
 				Map<String, Object> resultMap = new HashMap<String, Object>();
 				requestParam.put("OAT", "3");
