@@ -720,9 +720,9 @@ public class RSAProtocalHandlerImpl implements RSAProtocalHandler {
 				holdingStockList.add(holdingStockInfo);
 			}
 			if(reqContainer!=null){
-				requestQueue.poll();
 				reqContainer.put("SR", holdingStockList);
 				if("1".equals(reqContainer.get("FundsInfoState"))){
+					requestQueue.poll();
 					reqContainer.put("result", "1");
 				}else{
 					reqContainer.put("HoldingStockState", "1");
@@ -807,7 +807,7 @@ public class RSAProtocalHandlerImpl implements RSAProtocalHandler {
 				reqContainer.put("result", "1");
 			}else{
 				Map<String,Object> peek = requestQueue.peek();
-				Integer requestType = (Integer)peek.get("request_protocal");
+				Integer requestType = peek != null ? (Integer)peek.get("request_protocal") : null;
 			}
 		}else if ("CM".equals(table.getType())) {// 历史出入帐
 			List<Map<String, Object>> cashMovementList = new ArrayList<Map<String, Object>>();
