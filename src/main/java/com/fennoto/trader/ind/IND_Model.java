@@ -719,7 +719,8 @@ public class IND_Model {
 		}
 	}
 	
-	static class AccountInfo {
+	static class AccountInfo implements Serializable {
+		private static final long serialVersionUID = 1L;
 		public String accountNote;
 		public String accountId;
 		public String market;
