@@ -559,6 +559,7 @@ public class IND_SMXTraderImpl extends SMXTrader {
 				Map<String, Object> requestParam = new HashMap<String, Object>();
 				Map<String, Object> resultMap = new HashMap<String, Object>();
 
+				if (orderInfo == null) return this.changeOrder_respXml(null);
 				requestParam.put("OAT", "2");
 				requestParam.put("OID", orderId);
 				requestParam.put("AID", TraderUtil.ind_tradeUserInfo.loginId);
@@ -589,6 +590,7 @@ public class IND_SMXTraderImpl extends SMXTrader {
 				Map<String, Object> requestParam = new HashMap<String, Object>();
 				Map<String, Object> resultMap = new HashMap<String, Object>();
 
+				if (orderInfo == null) return this.cancelOrder_respXml(null);
 				requestParam.put("OAT", "3");
 				requestParam.put("OID", orderId);
 				requestParam.put("AID", TraderUtil.ind_tradeUserInfo.loginId);
