@@ -809,7 +809,8 @@ public class RSAProtocalHandlerImpl implements RSAProtocalHandler {
 				reqContainer.put("TH", tradeInfoList);
 				reqContainer.put("result", "1");
 			} else {
-				Integer integer = (Integer) requestQueue.peek().get("request_protocal");
+				Map<String, Object> req = requestQueue.peek();
+				Integer integer = req != null ? (Integer) req.get("request_protocal") : null;
 			}
 		} else if("CM".equals(table.getType())){
 			List<Map<String, Object>> cashMovementList = new ArrayList<Map<String, Object>>();
