@@ -1025,7 +1025,6 @@ public class PAS_SMXTraderImpl extends SMXTrader {
                 domain.AddProp("NTPW",null);
 			}else{//交易密码
 
-				TraderUtil.tradePwd = newPwd;
 				domain.AddProp("OLPW", null);
 				domain.AddProp("NLPW",null);
                 domain.AddProp("OTPW",oldPwd);
@@ -1042,6 +1041,9 @@ public class PAS_SMXTraderImpl extends SMXTrader {
                 }else if(this.result != null){//交易接口报错
                     result = PAS_DataUtil.errorCodeChange(this.result);
                     this.result = null;
+                    if("1".equals(result) && pwdType == 1){
+                        TraderUtil.tradePwd = newPwd;
+                    }
                     return result;
                 }
                 
@@ -1109,7 +1111,7 @@ public class PAS_SMXTraderImpl extends SMXTrader {
 	            	dbTotalMarketValue = dbTotalMarketValue + Double.valueOf(tradeStockInfo.market_value == null ?"0":tradeStockInfo.market_value);
 	            }
             }
-            fundsInfo.totalValue = String.valueOf(dbTotalMarketValue);
+            fundsInfo.totalValue = String.valueOf(dbTotalMarketValue + NumberUtil.getDouble(fundsInfo.buyCapacity, 0d));
             fundsInfo.result = "1";
             return fundsInfo;
 		}
@@ -1322,11 +1324,17 @@ public class PAS_SMXTraderImpl extends SMXTrader {
 			if(orderMain!=null){
 				int size = orderMain.orderList.size();
 				for(int i = 0; i < size; i++){
-					orderInfo = orderMain.orderList.get(i);
-					if(orderInfo.orderId.equals(orderId)){
+					PAS_Model.OrderInfo item = orderMain.orderList.get(i);
+					if(item.orderId.equals(orderId)){
+						orderInfo = item;
 						break;
 					}
 				}
+			}
+			if(orderInfo == null){
+				PAS_Model.OrderResult notFound = new PAS_Model.OrderResult();
+				notFound.result = "-1";
+				return notFound;
 			}
 			
 			String stockCode = stockCodeFillZero("HKG",orderInfo.stockCode,true);
@@ -1344,11 +1352,17 @@ public class PAS_SMXTraderImpl extends SMXTrader {
 			if(orderMain!=null){
 				int size = orderMain.orderList.size();
 				for(int i = 0; i < size; i++){
-					orderInfo = orderMain.orderList.get(i);
-					if(orderInfo.orderId.equals(orderId)){
+					PAS_Model.OrderInfo item = orderMain.orderList.get(i);
+					if(item.orderId.equals(orderId)){
+						orderInfo = item;
 						break;
 					}
 				}
+			}
+			if(orderInfo == null){
+				PAS_Model.OrderResult notFound = new PAS_Model.OrderResult();
+				notFound.result = "-1";
+				return notFound;
 			}
 			
 			String stockCode = stockCodeFillZero("HKG",orderInfo.stockCode,true);
