@@ -55,13 +55,13 @@ public class PRU_SMXTraderImpl extends SMXTrader{
 			// the branches leaves resultXML null.
 			String currentTag = root.getTagName(); 
 			// The check below only requires getServerURL() to be non-null. WSClient is pointed at
-			// this local URL, not at the configured one.
-			String serverURL = "https://etrade.example/TestingETradeWS/ETradeWS.svc";
+			// the configured URL.
+			String serverURL = this.getServerURL();
 			/*user login*/
 			if("login".equalsIgnoreCase(currentTag)){
 				// The encoding flag stays false for the whole login and is set back to true only
 				// after the response is built. An exception anywhere in between jumps to the outer
-				// catch, so the reset never runs.
+				// catch, which sets it back to true there.
 				TraderUtil.encodeTypeIsUTF_8 = false;		
 				/*********************检查服务器地址是否已指定******************/
 				if(this.getServerURL() == null ){
@@ -199,6 +199,7 @@ public class PRU_SMXTraderImpl extends SMXTrader{
 				resultXML = changeTradePwd_respXml(result);
 			}
 		} catch (Exception e) {
+			TraderUtil.encodeTypeIsUTF_8 = true;
 			e.printStackTrace();
 		}
 		return resultXML;
@@ -212,7 +213,7 @@ public class PRU_SMXTraderImpl extends SMXTrader{
 	private String login_respXml(PRU_Model.UserInfo userInfo){
 		StringBuffer xmlContent = new StringBuffer();
 		xmlContent.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n");
-		if (userInfo != null) {
+		if (userInfo != null && userInfo.sessionToken != null) {
 			xmlContent.append("<login_response result=\"0\">\r\n");
 			xmlContent.append("<username>" + userInfo.userID + "</username>\r\n");
 			xmlContent.append("<account_type>CUST</account_type>\r\n");
@@ -394,8 +395,9 @@ public class PRU_SMXTraderImpl extends SMXTrader{
 	private String placeOrder_respXml(String orderResult) {
 		StringBuffer xmlContent = new StringBuffer();
 		xmlContent.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n");
-		// Any non-null result, whatever its value, is reported as result "0".
-		if (orderResult != null) {
+		// WSClient.placeOrder returns the new order's id, or 0 or a negative code when it fails;
+		// only an id is reported as result "0".
+		if (NumberUtil.getInt(orderResult, 0, 10) > 0) {
 			xmlContent.append("<placeorder_response result=\"0\">\r\n");
 		}else {
 			xmlContent.append("<placeorder_response result=\"-1\">\r\n");
@@ -413,7 +415,7 @@ public class PRU_SMXTraderImpl extends SMXTrader{
 	private String changeOrder_respXml(String orderResult) {
 		StringBuffer xmlContent = new StringBuffer();
 		xmlContent.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n");
-		if (orderResult != null) {
+		if ("0".equals(orderResult)) {
 			xmlContent.append("<modifyorder_response result=\"0\">\r\n");
 		}else {
 			xmlContent.append("<modifyorder_response result=\"-1\">\r\n");
@@ -431,7 +433,7 @@ public class PRU_SMXTraderImpl extends SMXTrader{
 	private String cancelOrder_respXml(String orderResult) {
 		StringBuffer xmlContent = new StringBuffer();
 		xmlContent.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n");
-		if (orderResult != null) {
+		if ("0".equals(orderResult)) {
 			xmlContent.append("<cancelorder_response result=\"0\">\r\n");
 		}else {
 			xmlContent.append("<cancelorder_response result=\"-1\">\r\n");
