@@ -213,7 +213,7 @@ public class TradeErrorMap {
             }
             // An unlisted or null code in the password module falls back to the "-102" message,
             // which both password maps contain.
-            if (tip == null) {
+            if (tip == null && !"-102".equals(errCode)) {
                 tip = getModuleErrorTip("-102", MODULE_CHANGE_PWD);
             }
             break;
