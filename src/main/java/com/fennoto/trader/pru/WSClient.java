@@ -1320,8 +1320,8 @@ public class WSClient {
 									sum = dbBusiness * MaxShares + getOrderFee(dbBusiness * MaxShares);
 								}
 							}
-							long nMaxBuyNum = (long)maxgusu + FilledQty;
-							maxChange = nMaxBuyNum*lotSize;
+							long nMaxBuyNum = (long)maxgusu * lotSize + FilledQty;
+							maxChange = nMaxBuyNum;
 						}
 					}
 				}
