@@ -127,7 +127,8 @@ public class QLI_DataUtil {
     public byte[] commonMakePackage(byte[] key, String xmlContent) {
 	byte[] bytepage = null;
 	try {
-	    int totallen = xmlContent.length() + 10;
+	    byte[] xmlBytes = xmlContent.getBytes();
+	    int totallen = xmlBytes.length + 10;
 	    byte[] byteBuffer = new byte[totallen];
 	    
 	    NumberUtil.arrayCopy(NumberUtil.intToByteArray(totallen, 4),
@@ -136,9 +137,9 @@ public class QLI_DataUtil {
 		    NumberUtil.intToByteArray(_MDPTYPE_CMS_COMMONREQUESTNUM, 2),
 		    byteBuffer, 4);
 	    NumberUtil.arrayCopy(
-		    NumberUtil.intToByteArray(xmlContent.length(), 4),
+		    NumberUtil.intToByteArray(xmlBytes.length, 4),
 		    byteBuffer, 6);
-	    NumberUtil.arrayCopy(xmlContent.getBytes(), byteBuffer, 10);
+	    NumberUtil.arrayCopy(xmlBytes, byteBuffer, 10);
 
 	    byte[] privatecontent = DES.encryptMode(key, byteBuffer);
 	    int pagesize = privatecontent.length + 6;
