@@ -167,7 +167,7 @@ public class QLI_SMXTraderImpl extends SMXTrader
 				String orderQty = NumberUtil.getElementsByTagName(element, "order_qty");
 				orderQty = orderQty.replace(",", "").trim();
 				OrderInfo info = getInfoById(orderId);
-				responseXML = changeOrder_respXml(
+				responseXML = changeOrder_respXml(info == null ? null :
 
 				modifyOrder(info.orderId, info.stockCode, info.orderPrice, orderPrice,
 
@@ -179,7 +179,7 @@ public class QLI_SMXTraderImpl extends SMXTrader
 			{
 				String orderId = NumberUtil.getElementsByTagName(element, "order_id");
 				OrderInfo info = getInfoById(orderId);
-				responseXML = cancelOrder_respXml(
+				responseXML = cancelOrder_respXml(info == null ? null :
 
 				cancelOrder(info.orderId, info.stockCode,
 
@@ -409,11 +409,11 @@ public class QLI_SMXTraderImpl extends SMXTrader
 						.append("</item_code>\r\n");
 				xmlContent.append("<item_name>").append(info.stockName == null ? "" : info.stockName)
 						.append("</item_name>\r\n");
-				xmlContent.append("<qty_available>").append(info.qty == null ? "" : info.qty)
+				xmlContent.append("<qty_available>").append(info.availableQty == null ? "" : info.availableQty)
 						.append("</qty_available>\r\n");
 				xmlContent.append("<market_value>").append(info.market_value == null ? "" : info.market_value)
 						.append("</market_value>\r\n");
-				xmlContent.append("<qty_total>").append("").append("</qty_total>\r\n");
+				xmlContent.append("<qty_total>").append(info.qty == null ? "" : info.qty).append("</qty_total>\r\n");
 				xmlContent.append("<avg_price>").append(info.avg_price == null ? "" : info.avg_price)
 						.append("</avg_price>\r\n");
 				xmlContent.append("<price>").append(info.nominalPrice == null ? "" : info.nominalPrice)
@@ -1718,6 +1718,7 @@ public class QLI_SMXTraderImpl extends SMXTrader
 			// 同步中
 			if (!ISRECEIVEDATAOVER)
 			{
+				modPwdResult = new BaseModel();
 				modPwdResult.result = "-9";
 				return modPwdResult;
 			}
