@@ -202,7 +202,8 @@ public class TSCI_SMXTraderImpl extends SMXTrader {
 
 				TSCI_Model.OrderInfo orderInfo = getUnfinishedOrderById(order_id);
 
-				responseXML = changeOrder_respXml(changeOrder(order_id, order_price, order_qty, orderInfo.market_code));
+				responseXML = (orderInfo == null) ? changeOrder_respXml(null)
+						: changeOrder_respXml(changeOrder(order_id, order_price, order_qty, orderInfo.market_code));
 			} else if ("cancelorder".equalsIgnoreCase(tagName)) {
 				String order_id = "";
 				Node node = element.getElementsByTagName("order_id").item(0).getFirstChild();
@@ -210,7 +211,8 @@ public class TSCI_SMXTraderImpl extends SMXTrader {
 					order_id = node.getNodeValue();
 				}
 				TSCI_Model.OrderInfo orderInfo = getUnfinishedOrderById(order_id);
-				responseXML = cancelOrder_respXml(cancelOrder(order_id, orderInfo.market_code));
+				responseXML = (orderInfo == null) ? cancelOrder_respXml(null)
+						: cancelOrder_respXml(cancelOrder(order_id, orderInfo.market_code));
 			} else if ("change_loginpassword".equalsIgnoreCase(tagName)) {
 				String new_password = "";
 				String old_password = "";
@@ -251,7 +253,7 @@ public class TSCI_SMXTraderImpl extends SMXTrader {
 	private TSCI_Model.OrderInfo getUnfinishedOrderById(String order_id) {
 
 		/* 获取最新的委托单信息，用于查找委托单的前一状态 */
-		orderMain = this.getTodayOrder();
+		TSCI_Model.OrderMain orderMain = this.getTodayOrder();
 		if (orderMain == null || !"1".equals(orderMain.result))
 			return null;
 
