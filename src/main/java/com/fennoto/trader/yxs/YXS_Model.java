@@ -481,10 +481,10 @@ public class YXS_Model {
     }
 
     /**
-     * Non-static inner class: creating one needs an enclosing YXS_Model instance, unlike the
+     * Static nested class: creating one needs no enclosing YXS_Model instance, like the
      * static sibling models.
      */
-    class HistoryMoneyMain extends MutiStructureModel implements Serializable {
+    static class HistoryMoneyMain extends MutiStructureModel implements Serializable {
         private static final long serialVersionUID = 1L;
 
         /**
