@@ -654,6 +654,10 @@ public class YXS_SMXTraderImpl extends SMXTrader
 				String orderQty = NumberUtil.getElementsByTagName( element, "order_qty" ).replaceAll(",", "").trim();
 				OrderResult orderResult = new OrderResult();
 				OrderInfo orderInfo = getInfoById( orderId );
+				if( orderInfo == null )
+				{
+					return changeOrder_respXml(orderResult);
+				}
 				String orderMode = "";
 				if("B".equals( orderInfo.OS ) )
 				{
@@ -670,6 +674,10 @@ public class YXS_SMXTraderImpl extends SMXTrader
 				String orderId = NumberUtil.getElementsByTagName( element, "order_id" );
 				OrderResult orderResult = new OrderResult();
 				OrderInfo orderInfo = getInfoById( orderId );
+				if( orderInfo == null )
+				{
+					return cancelOrder_respXml(orderResult);
+				}
 				String orderMode = "";
 				if( "B".equals( orderInfo.OS ) )
 				{
@@ -917,7 +925,7 @@ public class YXS_SMXTraderImpl extends SMXTrader
 				xmlContent.append("<item_name>" + (orderInfo.stockName==null?"":orderInfo.stockName) + "</item_name>\r\n" );
 				xmlContent.append("<order_side>" + (orderInfo.OS==null?"":orderInfo.OS) + "</order_side>\r\n" );
 				xmlContent.append("<trade_price>" + (orderInfo.OP==null?"":orderInfo.OP) + "</trade_price>\r\n" );
-				xmlContent.append("<trade_qty>" + (orderInfo.OQ==null?"":orderInfo.OQ) + "</trade_qty>\r\n" );
+				xmlContent.append("<trade_qty>" + (orderInfo.FQ==null?"":orderInfo.FQ) + "</trade_qty>\r\n" );
 				xmlContent.append("<trade_date>" + (orderInfo.DT==null?"":orderInfo.DT) + "</trade_date>\r\n" );
 				xmlContent.append("<trade_time>" + (orderInfo.TM==null?"":orderInfo.TM) + "</trade_time>\r\n" );
 				xmlContent.append("</trade>\r\n" );	
@@ -945,12 +953,12 @@ public class YXS_SMXTraderImpl extends SMXTrader
 				xmlContent.append("<trade>\r\n" );
 				xmlContent.append("<order_id>" + tradeInfo.OID + "</order_id>\r\n" );
 				xmlContent.append("<market_code>HKG</market_code>\r\n" );
-				xmlContent.append("<item_code>" + (tradeInfo.DT==null?"":tradeInfo.DT) + "</item_code>\r\n" );
+				xmlContent.append("<item_code>" + (tradeInfo.SC==null?"":tradeInfo.SC) + "</item_code>\r\n" );
 				xmlContent.append("<item_name>" + (tradeInfo.stockName==null?"":tradeInfo.stockName) + "</item_name>\r\n" );
-				xmlContent.append("<order_side>" + (tradeInfo.SC==null?"":tradeInfo.SC) + "</order_side>\r\n" );
-				xmlContent.append("<trade_price>" + (tradeInfo.FQ==null?"":tradeInfo.FQ) + "</trade_price>\r\n" );
-				xmlContent.append("<trade_qty>" + (tradeInfo.OS==null?"":tradeInfo.OS) + "</trade_qty>\r\n" );
-				xmlContent.append("<trade_date>" + (tradeInfo.TO==null?"":tradeInfo.TO) + "</trade_date>\r\n" );
+				xmlContent.append("<order_side>" + (tradeInfo.OS==null?"":tradeInfo.OS) + "</order_side>\r\n" );
+				xmlContent.append("<trade_price>" + (tradeInfo.TP==null?"":tradeInfo.TP) + "</trade_price>\r\n" );
+				xmlContent.append("<trade_qty>" + (tradeInfo.FQ==null?"":tradeInfo.FQ) + "</trade_qty>\r\n" );
+				xmlContent.append("<trade_date>" + (tradeInfo.DT==null?"":tradeInfo.DT) + "</trade_date>\r\n" );
 				xmlContent.append("<trade_time></trade_time>\r\n" );
 				xmlContent.append("</trade>\r\n" );		
 			}
