@@ -177,7 +177,7 @@ public class BaseApplaction extends Application {
                 // The handler checks isFristTime, the top activity and the package name again
                 // before it starts anything.
                 boolean flag = mSharePreferenceUtil.isFristTime();
-                if (flag) {
+                if (!flag) {
                     goToJYBLoginActivity();
                 }
             }
@@ -267,7 +267,7 @@ public class BaseApplaction extends Application {
                             && !"com.velverio.iqdii.comm.JYBLoginActivity".equals(activityName) && "com.velverio.iqdii".equals(curentPKGName)) {
                         Intent mIntent = new Intent();
                         mIntent.putExtra("what", 1);
-                        mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         mIntent.setClass(BaseApplaction.this, WXEntryActivity.class);
                         mIntent.putExtra("flag", "1");
                         AnimCommon.set(R.anim.slide_in_from_bottom,R.anim.noamin);
