@@ -118,6 +118,10 @@ public class IntroductionActivity extends BaseActivity {
             // When getNeedInviteneed returns 1, the invite page opens and no anonymous login
             // happens here.
             if (mSharePreferenceUtil.getNeedInviteneed() == 1) { // 需要邀请时进入邀请页
+                if (!isClick) {
+                    return;
+                }
+                isClick = false;
                 Intent intent = new Intent();
                 intent.setClass(IntroductionActivity.this,
                         JYBInviteActivity.class);
