@@ -121,6 +121,12 @@ public class JYBActivity extends BaseActivity implements ChangeTheme {
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+	
 	private void initFinalDB(){
 		// Must run before the delayed runnable, which saves broker rows through mFinalDb on a
 		// first run.
