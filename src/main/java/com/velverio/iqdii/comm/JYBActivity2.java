@@ -32,6 +32,12 @@ public class JYBActivity2 extends BaseActivity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mIntentTask);
+        super.onDestroy();
+    }
+
     private void initData() { // 获得微信的appid
         api = WXAPIFactory.createWXAPI(this, this.getResources().getString(R.string.weixin_appid), false);
         api.registerApp(this.getResources().getString(R.string.weixin_appid));
