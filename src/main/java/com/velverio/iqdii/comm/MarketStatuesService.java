@@ -29,6 +29,10 @@ public class MarketStatuesService extends Service {
 
 	private BaseActivity mBaseActivity;
 
+	public MarketStatuesService() {
+		super();
+	}
+
 	public MarketStatuesService(DataManager mDataManager,
 			BaseActivity mBaseActivity) {
 		super();
@@ -74,6 +78,9 @@ public class MarketStatuesService extends Service {
 
 		@Override
 		public void run() {
+			if (mDataManager == null || mBaseActivity == null) {
+				return;
+			}
 			mDataManager.refreshMarketStatues(new ReqParams(mBaseActivity.getParams_2()));
 		}
 	}
