@@ -155,6 +155,7 @@ public class MyExceptionHandler implements Thread.UncaughtExceptionHandler {
 			System.out.println("程序发生了异常,但是被哥捕获了");
 		} catch (Exception e) {
 			e.printStackTrace();
+			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 
 	}
