@@ -122,10 +122,10 @@ public class QueryDataMgr extends TradeBaseActivity{
 			IQDIILog.e("端口是----", ip_port+"");
 			IQDIILog.e("服务器是----", name+"");
 			String tt=FileReadAndWrite.readFiles(context, TraderHelpUtil.REAL_BROKER_KEY);
-			if(tt.equals("")||tt==null){
+			if(tt==null||tt.equals("")){
 				tt="TSCI";
 			}
-			if(ip_port.equals("")||ip_port==null){
+			if(ip_port==null||ip_port.equals("")){
 				// 未选服务器时用资源里的TSCI服务器(ip|port|名称)
 				String tsci = context.getResources().getStringArray(com.velverio.iqdii.R.array.tsci_trade_serverlist)[0];
 				ip_port = tsci.substring(0, tsci.lastIndexOf('|')).replace('|', ':');
@@ -133,6 +133,7 @@ public class QueryDataMgr extends TradeBaseActivity{
 			mSMXTrader = SMXTrader.initWithTraderType((SMXTraderType)map.get(tt));
 			mSMXTrader.setServerURL(ip_port);
 		} catch (Exception e) {
+			initSMXTrader();
 			
 			e.printStackTrace();
 		}
@@ -381,7 +382,15 @@ public class QueryDataMgr extends TradeBaseActivity{
 				e1.printStackTrace();
 			}
 			Gson gson = new Gson();
-			map = gson.fromJson(s, HashMap.class);
+			try {
+				map = gson.fromJson(s, HashMap.class);
+			} catch (Exception e) {
+				e.printStackTrace();
+				map = null;
+			}
+			if (map == null) {
+				map = new HashMap<String, Object>();
+			}
 		}else {
 			map = new HashMap<String, Object>();
 		}
