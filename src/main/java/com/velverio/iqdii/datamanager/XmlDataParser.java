@@ -58,11 +58,13 @@ public class XmlDataParser extends BaseResBean {
 		// 实例一个pull类。
 		XmlPullParser parser = Xml.newPullParser();
 		try {
-			// Blank or whitespace-only input leaves inputStream null. getBytes() uses the platform
+			// Blank or whitespace-only input returns the empty bean. getBytes() uses the platform
 			// default charset, which is UTF-8 on Android and matches the encoding passed to
 			// setInput.
 			if (xml != null && !xml.trim().equals(""))
 				inputStream = new ByteArrayInputStream(xml.getBytes());
+			else
+				return logoutData;
 			parser.setInput(inputStream, "UTF-8");
 			int eventType = parser.getEventType();
 			String tag = "";
