@@ -71,7 +71,7 @@ public class MyStockeComparator implements Comparator<MyStock>{
 						return tag1Float < tag2Float ? 1 : (tag1Float == tag2Float ? 0 : -1);
 					}else {
 						int ret = s1Data.compareTo(s2Data);
-						return ret < 0 ? -1 : (ret == 0 ? 0 : 1);
+						return ret < 0 ? 1 : (ret == 0 ? 0 : -1);
 					}
 				}else if (flag1 > flag2) {
 					return -1;
@@ -93,7 +93,7 @@ public class MyStockeComparator implements Comparator<MyStock>{
 						return tag1Float < tag2Float ? -1 : (tag1Float == tag2Float ? 0 : 11);
 					}else {
 						int ret = s1Data.compareTo(s2Data);
-						return ret < 0 ? 1 : ( ret == 0 ? 0 : -1);
+						return ret < 0 ? -1 : ( ret == 0 ? 0 : 1);
 					}
 				}else if (flag1 > flag2) {
 					return 1;
