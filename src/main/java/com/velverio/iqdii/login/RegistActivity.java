@@ -51,6 +51,10 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_next: // 下一步
+                if (!mCbAgree.isChecked()) {
+                    Utils.showTostCenter(this, "请先阅读并同意免责声明");
+                    break;
+                }
                 userNameType();
 
                 break;

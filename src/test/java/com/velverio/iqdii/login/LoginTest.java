@@ -72,6 +72,7 @@ public class LoginTest {
 		RegistActivity regist = open(RegistActivity.class, waitForStarted(RegistActivity.class));
 		((EditText) regist.findViewById(R.id.et_account)).setText("tester01");
 		((EditText) regist.findViewById(R.id.et_pwd)).setText("secret1");
+		((CheckBox) regist.findViewById(R.id.cb_agree)).setChecked(true);
 		regist.findViewById(R.id.bt_next).performClick();
 
 		Intent success = waitForStarted(RegistSuccessActivity.class);
@@ -93,6 +94,7 @@ public class LoginTest {
 		RegistActivity regist = open(RegistActivity.class, waitForStarted(RegistActivity.class));
 		((EditText) regist.findViewById(R.id.et_account)).setText("tester02");
 		((EditText) regist.findViewById(R.id.et_pwd)).setText("other22");
+		((CheckBox) regist.findViewById(R.id.cb_agree)).setChecked(true);
 		regist.findViewById(R.id.bt_next).performClick();
 
 		waitUntil("the name check and the register call", new Condition() {
