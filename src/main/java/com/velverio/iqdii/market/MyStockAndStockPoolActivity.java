@@ -608,23 +608,27 @@ public class MyStockAndStockPoolActivity extends BaseActivity implements View.On
 
     }
 
+    private Thread mMarketStatusThread;
+
     public void getMarketStauts2() {
-        new Thread(new Runnable() {
+        mMarketStatusThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while(true){
+                while(!Thread.currentThread().isInterrupted()){
                     try {
                         mDataManager.refreshMarketStatues(new ReqParams(getParams_2()));
-                        // 300000 ms is 5 minutes. Any exception, including an interrupt, is
-                        // swallowed and the loop continues. It has no exit, so it runs for the
-                        // life of the process, whatever happens in onPause or onDestroy.
+                        // 300000 ms is 5 minutes. Other exceptions are swallowed and the loop
+                        // continues. The loop ends when onDestroy interrupts the thread.
                         Thread.sleep(300000);
+                    }catch (InterruptedException e){
+                        return;
                     }catch (Exception e){
 
                     }
                 }
             }
-        }).start();
+        });
+        mMarketStatusThread.start();
     }
 
     private void initAd(){
@@ -802,6 +806,10 @@ public class MyStockAndStockPoolActivity extends BaseActivity implements View.On
 
         if (addTimer != null) {
             addTimer.cancel();
+        }
+
+        if (mMarketStatusThread != null) {
+            mMarketStatusThread.interrupt();
         }
         super.onDestroy();
     }
@@ -1355,17 +1363,20 @@ public class MyStockAndStockPoolActivity extends BaseActivity implements View.On
         // getLastVisiblePosition gives -1 before any row is laid out, and an empty cache gives
         // size 0. Both fall through to what 4, the empty state.
         if (myStockCodes.size()>0 && myStockCodes!= null && lastPosition>-1) {
-            // The last visible position is clamped to the cached code list. For example, 5 codes
-            // with last visible position 7 gives lastPosition 4.
-            if(lastPosition>=myStockCodes.size()){
-                lastPosition = myStockCodes.size()-1;
+            // List positions count the two header rows, so they are shifted by two and clamped to
+            // the displayed list. For example, 5 stocks with last visible position 8 gives
+            // lastPosition 4.
+            firstPosition = Math.max(firstPosition - 2, 0);
+            lastPosition = lastPosition - 2;
+            if(lastPosition>=myStocks.size()){
+                lastPosition = myStocks.size()-1;
             }
 
             ArrayList<String> myALittleStockCodes = new ArrayList<String>();
             int j = 0;
             // The range is inclusive at both ends. First 3 and last 7 request 5 codes.
             for (int i = firstPosition; i <= lastPosition; i++) {
-                myALittleStockCodes.add(j, myStockCodes.get(i));
+                myALittleStockCodes.add(j, myStocks.get(i).getCode());
                 j++;
             }
 
@@ -2232,8 +2243,8 @@ public class MyStockAndStockPoolActivity extends BaseActivity implements View.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The first two list positions are header rows, so position 2 is stock 0. With 5 stocks,
-        // positions 2 to 6 map to 0 to 4, and position 7, the footer, is skipped.
-        if(position-2<myStocks.size()){
+        // positions 2 to 6 map to 0 to 4; the header rows and position 7, the footer, are skipped.
+        if(position>=2 && position-2<myStocks.size()){
             Intent mIntent = new Intent(MyStockAndStockPoolActivity.this, StockDetailsActivity.class);
             IntentStockDetail mIntentStockDetail = new IntentStockDetail();
             // Every stock goes to the details screen so it can page through the whole list,
@@ -3136,6 +3147,9 @@ private void inTentToJYBLogin2Activity() {
             IntentStockDetail mIntentStockDetail=new IntentStockDetail();
             // Position 2 is the first bean, as in the my-stock list. The click handler reads this
             // bean before its null check.
+            if(position<2){
+                return;
+            }
             StockPoolBean mStockPoolBeanOnClick=mStockPoolBeans.get(position-2);
             String group=mStockPoolBeanOnClick.getGroup();
             // Title rows (type 0) do not open details.
