@@ -220,9 +220,9 @@ public class MyStockNoticeActivity extends BaseActivity implements View.OnClickL
 				currentNotice = mTextViewUpNotice;
 				currentPercentNotice = mTextViewUpPercentNotice;
 				mCheckBoxUpSwitch.setChecked(true);
-				// The empty check guards the parse: checkValue returns OK for empty text, and
-				// parsing an empty string would throw.
-				if(!s.equals("") && checkValue(mEditTextUp).equals(ValueInfo.OK)){
+				// The number check guards the parse: checkValue returns OK for empty or non-numeric
+				// text, such as a lone decimal point, and parsing it would throw.
+				if(s.matches("\\d+\\.?\\d*") && checkValue(mEditTextUp).equals(ValueInfo.OK)){
 					
 					mEditTextUp.setTextColor(Color.BLACK);
 					
@@ -257,7 +257,7 @@ public class MyStockNoticeActivity extends BaseActivity implements View.OnClickL
 				currentNotice = mTextViewDownNotice;
 				currentPercentNotice = mTextViewDownPercentNotice;
 				mCheckBoxDownSwitch.setChecked(true);
-				if(!s2.equals("") && checkValue(mEditTextDown).equals(ValueInfo.OK)){	
+				if(s2.matches("\\d+\\.?\\d*") && checkValue(mEditTextDown).equals(ValueInfo.OK)){	
 					
 					mEditTextDown.setTextColor(Color.BLACK);
 					mTextViewDownPercentNotice.setVisibility(View.INVISIBLE);
@@ -751,9 +751,9 @@ public class MyStockNoticeActivity extends BaseActivity implements View.OnClickL
 		// Example with a latest price of 10: an up target from 10 to 40 is OK, 9 is UP_LOW, 0 is
 		// UP_INVALID and 45 is UP_TOO_HIGH. A down target from 2 to 10 is OK, 11 is DOWN_HIGH and
 		// 1.5 is DOWN_TOO_HIGH. Exactly 2 is still OK because that test comes first. The field
-		// text and the latest price are both parsed on every call, so both must be numeric. Empty
-		// text returns OK.
-		if(!et.getText().toString().equals("")){
+		// text is parsed only when it is a plain number; the latest price is parsed on every such
+		// call, so it must be numeric. Empty or non-numeric text returns OK.
+		if(et.getText().toString().matches("\\d+\\.?\\d*")){
 			String s = et.getText().toString();
 			double value = Double.parseDouble(s);
 			double currentPrice = Double.parseDouble(myStock.getXj());
