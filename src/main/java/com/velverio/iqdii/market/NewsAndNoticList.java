@@ -294,7 +294,8 @@ public class NewsAndNoticList extends BaseActivity implements View.OnClickListen
 					mPullToRefreshListViewStockList.onRefreshComplete();
 					mPullToRefreshListViewStockList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				}
-				mStockNewsNoticlist.addAll(mStockNewsResult1);
+				if (mStockNewsResult1 != null)
+					mStockNewsNoticlist.addAll(mStockNewsResult1);
 				mNewsAdapter.notifyDataSetChanged();
 				mPullToRefreshListViewStockList.onRefreshComplete();
 				currentPage++;
@@ -323,7 +324,8 @@ public class NewsAndNoticList extends BaseActivity implements View.OnClickListen
 				Msg<ResGetStockNewsList> mMsg5 = (Msg<ResGetStockNewsList>) msg.getData().getSerializable("msg");
 				ResGetStockNewsList mResGetStockNewsList6 = mMsg5.getT();
 				ArrayList<StockNews> mStockNewsResult6 = mResGetStockNewsList6.getList();
-				mStockNewsNoticlist.addAll(mStockNewsResult6);
+				if (mStockNewsResult6 != null)
+					mStockNewsNoticlist.addAll(mStockNewsResult6);
 				mNewsAdapter.notifyDataSetChanged();
 				// Same last-page rule as for notices: fewer than 20 rows disables pull-up.
 				if (mStockNewsResult6 != null && mStockNewsResult6.size() < 20) {
