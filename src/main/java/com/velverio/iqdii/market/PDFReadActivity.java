@@ -125,7 +125,7 @@ public class PDFReadActivity extends Activity {
 							// chooser.
 							if (packageName.contains("qq") || className.contains("qq"))
 								continue;
-							Intent intent = share;
+							Intent intent = new Intent(share);
 							intent.setPackage(packageName);
 							targetedShareIntents.add(intent);
 						}
@@ -249,6 +249,8 @@ public class PDFReadActivity extends Activity {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (view == null)
+			return super.onTouchEvent(event);
 		// Masking drops the pointer index bits, so a second finger's down and up events reach the
 		// cases below.
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
