@@ -163,7 +163,12 @@ public class PhoneRegistActivity extends BaseActivity implements View.OnClickLis
 					
 					Msg<GGT> msgGGT = MarketUserManager.getServerPrice(new ReqParams(getParams_2()));
 					if(msgGGT.getResult() != 1){
-						Utils.showTostCenter(PhoneRegistActivity.this, "获取服务包失败");
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								Utils.showTostCenter(PhoneRegistActivity.this, "获取服务包失败");
+							}
+						});
 					}else{
 						String pt = msgGGT.getT().getPt();
 						// pt maps to marketType as "0"→0, "2"→1, "1"→2. Any other value keeps the
