@@ -147,7 +147,12 @@ public class SetIndependentPasswordActivity extends BaseActivity implements View
 					
 					Msg<GGT> msgGGT = MarketUserManager.getServerPrice(new ReqParams(getParams_2()));
 					if(msgGGT.getResult() != 1){
-						Utils.showTostCenter(SetIndependentPasswordActivity.this, "获取服务包失败");
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								Utils.showTostCenter(SetIndependentPasswordActivity.this, "获取服务包失败");
+							}
+						});
 					}else{
 						// pt maps to marketType as "0"→0, "2"→1, "1"→2. Anything else keeps the 1
 						// set above.
