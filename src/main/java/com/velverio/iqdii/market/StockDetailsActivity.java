@@ -5095,7 +5095,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
                     ArrayList<ArrayList<String>> sells = mQue.getS();
 
                     if (buys != null || sells != null) {
-                        int size = buys.size();
+                        int size = buys != null ? buys.size() : 0;
                         // At most five depth levels are shown; rows past index 4 fall to the
                         // default case. Sells are read with the same index as buys, so sells needs
                         // at least as many rows as buys. Each row is [price, volume], so it needs
@@ -5104,7 +5104,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
                             switch (i) {
                                 case 0:
                                     ArrayList<String> buysArray = buys.get(i);
-                                    ArrayList<String> sellsArray = sells.get(i);
+                                    ArrayList<String> sellsArray = sells != null ? sells.get(i) : null;
                                     if (buysArray != null) {
                                         setText6(mTextViewBuy1Price, buysArray.get(0));
                                         setText3(mTextViewBuy1Volm, buysArray.get(1));
@@ -5117,7 +5117,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
                                     break;
                                 case 1:
                                     ArrayList<String> buysArray1 = buys.get(i);
-                                    ArrayList<String> sellsArray1 = sells.get(i);
+                                    ArrayList<String> sellsArray1 = sells != null ? sells.get(i) : null;
                                     if (buysArray1 != null) {
                                         setText6(mTextViewBuy2Price, buysArray1.get(0));
                                         setText3(mTextViewBuy2Volm, buysArray1.get(1));
@@ -5130,7 +5130,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
                                     break;
                                 case 2:
                                     ArrayList<String> buysArray2 = buys.get(i);
-                                    ArrayList<String> sellsArray2 = sells.get(i);
+                                    ArrayList<String> sellsArray2 = sells != null ? sells.get(i) : null;
 
                                     if (buysArray2 != null) {
                                         setText6(mTextViewBuy3Price, buysArray2.get(0));
@@ -5145,7 +5145,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
                                     break;
                                 case 3:
                                     ArrayList<String> buysArray3 = buys.get(i);
-                                    ArrayList<String> sellsArray3 = sells.get(i);
+                                    ArrayList<String> sellsArray3 = sells != null ? sells.get(i) : null;
 
                                     if (buysArray3 != null) {
                                         setText6(mTextViewBuy4Price, buysArray3.get(0));
@@ -5159,7 +5159,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
                                     break;
                                 case 4:
                                     ArrayList<String> buysArray4 = buys.get(i);
-                                    ArrayList<String> sellsArray4 = sells.get(i);
+                                    ArrayList<String> sellsArray4 = sells != null ? sells.get(i) : null;
 
                                     if (buysArray4 != null) {
                                         setText6(mTextViewBuy5Price, buysArray4.get(0));
@@ -6463,6 +6463,9 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
     private void loadData(int position) {
         IntentStock mIntentStock = mArrayListStockCopy.get(position);
         currentCode = mIntentStock.getCode();
+        rkData = null;
+        zkData = null;
+        ykData = null;
         currentName = mIntentStock.getName();
         // Each page has its own copies of the widgets, so the fields are looked up again from the
         // selected page and listeners are re-attached on every call.
