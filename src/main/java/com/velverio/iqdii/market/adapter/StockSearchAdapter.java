@@ -49,6 +49,7 @@ public class StockSearchAdapter extends BaseAdapter{
 			this.myStocks = myStockManager.getMyStockFromCache(uid);
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.myStocks = new ArrayList<String>();
 		}
 	}
 	/**
