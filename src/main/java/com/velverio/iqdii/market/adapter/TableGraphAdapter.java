@@ -188,7 +188,9 @@ public class TableGraphAdapter extends TableAdapter {
 		}
 		ItemReport mItemReport=new ItemReport();
 		// Slot 4 of buyVolume carries the quote time into the chart.
-		mItemReport.buyVolume[4]=Utils.parseInt(mQt.getTime());
+		if(mQt!=null){
+			mItemReport.buyVolume[4]=Utils.parseInt(mQt.getTime());
+		}
 		// viewPeriod is set before setData and is also passed to setStockCode; each tab uses its
 		// own value (0, 66, 77, 88).
 		mOlView.viewPeriod=0;
@@ -200,7 +202,7 @@ public class TableGraphAdapter extends TableAdapter {
 
 		///////////////以下是五档盘口的数据////////////////
 		Que mQue = mOlData.getQue();
-		price10View.setData(mQue,mQt.zs);
+		price10View.setData(mQue,mQt!=null?mQt.zs:null);
 		price10View.invalidate();
 	}
 	//日K
