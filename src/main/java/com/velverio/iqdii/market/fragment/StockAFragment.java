@@ -68,7 +68,7 @@ public class StockAFragment extends BaseStockFragment {
 		args.putInt("num", num);
 		args.putSerializable("stock", intentStock);
 		// The agent is set on the instance and is not in the arguments Bundle, so only fragments
-		// built through this method carry it; getQtData dereferences it on success.
+		// built through this method carry it; getQtData skips it when it is absent.
 		f.mAgent=agent;
 		f.setArguments(args);
 		return f;
@@ -538,9 +538,10 @@ public class StockAFragment extends BaseStockFragment {
 				// tab 0 is still checked.
 				if (res.getResult() == 1) {
 					mBjAndFsData = res.getData();
-					// Reports the market status to the activity through the agent. This requires a
-					// fragment created by newInstance.
-					mAgent.setMarketStatus(mBjAndFsData.getMkt_sta());
+					// Reports the market status to the activity through the agent. Only a fragment
+					// created by newInstance has one.
+					if (mAgent != null)
+						mAgent.setMarketStatus(mBjAndFsData.getMkt_sta());
 					mSivA.setData(res.getData().qt);
 					mGraphAdapter.setOlData(mBjAndFsData);
 					if (mTvGraph.getCheckedPosition() == 0)
