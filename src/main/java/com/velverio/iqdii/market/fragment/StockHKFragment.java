@@ -82,7 +82,7 @@ public class StockHKFragment extends BaseStockFragment {
 
 	/**
 	 * The agent is set on the instance field, not put in the arguments Bundle. A fragment rebuilt
-	 * by the system from its arguments therefore has mAgent null, and getQtData calls it on
+	 * by the system from its arguments therefore has mAgent null, and getQtData skips it on
 	 * success.
 	 */
 	public static StockHKFragment newInstance(int num, IntentStock stock, StockDetails1Activity.Agent agent) {
@@ -193,7 +193,7 @@ public class StockHKFragment extends BaseStockFragment {
 						// showEmptyPage(1) when the result is null or the request failed. The
 						// brief tabs follow the same rule.
 						if (mXWData != null) {
-							if(mXWData.list.size()==0){
+							if(mXWData.list == null || mXWData.list.size()==0){
 								mTvXGT.showEmptyPage(0);
 							}else {
 								mAdapter.setXW(mXWData.list);
@@ -344,7 +344,7 @@ public class StockHKFragment extends BaseStockFragment {
 						break;
 					case 1:
 						if (mJKData != null) {
-							if (mJKData.list.size() == 0) {
+							if (mJKData.list == null || mJKData.list.size() == 0) {
 								mTvBrief.showEmptyPage(0);
 							} else {
 								mBriefAdapter.setJK(mJKData.list);
@@ -385,7 +385,7 @@ public class StockHKFragment extends BaseStockFragment {
 						break;
 					case 2:
 						if (mCWData != null) {
-							if (mCWData.list.size() == 0) {
+							if (mCWData.list == null || mCWData.list.size() == 0) {
 								mTvBrief.showEmptyPage(0);
 							} else {
 								mBriefAdapter.setCW(mCWData.list);
@@ -613,8 +613,10 @@ public class StockHKFragment extends BaseStockFragment {
 					//成功
 					mBjAndFsData = res.getData();
 					// The market status is passed to the activity before the header and graph are
-					// filled, so mAgent must be non-null at this point.
-					mAgent.setMarketStatus(mBjAndFsData.getMkt_sta());
+					// filled, when mAgent is set.
+					if (mAgent != null) {
+						mAgent.setMarketStatus(mBjAndFsData.getMkt_sta());
+					}
 					mSivA.setData(res.getData().qt);
 					mGraphAdapter.setOlData(mBjAndFsData);
 					// Like the K-line callbacks, the view switches only if tab 0 is still
