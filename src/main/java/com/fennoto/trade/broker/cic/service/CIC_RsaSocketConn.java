@@ -148,8 +148,8 @@ public class CIC_RsaSocketConn implements Runnable {
     // 只发送数据
     private void send() {
         if (checkSocket()) {
-            byte[] data = dataVector.elementAt(0);
             try {
+                byte[] data = dataVector.elementAt(0);
                 os.write(data);
                 os.flush();
                 GlobalUtil.totalSendFlow += data.length;
