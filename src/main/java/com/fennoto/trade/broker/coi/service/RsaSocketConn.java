@@ -162,8 +162,8 @@ public class RsaSocketConn implements Runnable {
 
 	private void send() {
 		if (checkSocket()) {
-			byte[] datas = dataVector.elementAt(0);
 			try {
+				byte[] datas = dataVector.elementAt(0);
 				os.write(datas);
 				os.flush();
 				// Removed only after a successful write. On failure, closeAll clears the whole
@@ -185,6 +185,7 @@ public class RsaSocketConn implements Runnable {
 			byte[] b = new byte[4];
 			int n = is.read(b, 0, 4);
 			if (n < 0) {
+				closeAll();
 				return;
 			}
 			int r = n;
