@@ -167,8 +167,8 @@ public class DHI_RsaSocketConn implements Runnable {
 		if (!checkSocket()) {
 			return;
 		}
-		byte[] datas = (byte[]) dataVector.elementAt(0);
 		try {
+			byte[] datas = (byte[]) dataVector.elementAt(0);
 			os.write(datas);
 			os.flush();
 			GlobalUtil.totalSendFlow += datas.length;
@@ -243,6 +243,8 @@ public class DHI_RsaSocketConn implements Runnable {
 						}
 					}
 				}
+			} else {
+				closeAll();
 			}
 		} catch (IOException e) {
 			closeAll();
