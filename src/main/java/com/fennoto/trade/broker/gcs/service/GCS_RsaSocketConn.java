@@ -197,9 +197,8 @@ public class GCS_RsaSocketConn implements Runnable {
         if (checkSocket()) {
             // The head is removed only after write and flush succeed. On failure closeAll() clears
             // the whole queue.
-            byte[] datas = (byte[]) dataVector.elementAt(0);
-
             try {
+                byte[] datas = (byte[]) dataVector.elementAt(0);
                 os.write(datas);
                 os.flush();
                 dataVector.removeElementAt(0);
