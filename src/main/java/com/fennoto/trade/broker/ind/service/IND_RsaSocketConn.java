@@ -169,10 +169,9 @@ public class IND_RsaSocketConn implements Runnable {
 		
 		if (checkSocket()) {
 			
-			byte[] datas = dataVector.elementAt(0);
-			
 			try {
 				
+				byte[] datas = dataVector.elementAt(0);
 				os.write(datas);
 				os.flush();
 				GlobalUtil.totalSendFlow += datas.length;
