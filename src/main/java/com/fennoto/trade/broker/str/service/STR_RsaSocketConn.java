@@ -104,8 +104,8 @@ public class STR_RsaSocketConn implements Runnable {
 	 //直接发往后台
 	 private void send(){
 		if(!checkSocket()) return ;
-		byte[] bytes = dataVector.elementAt(0);
 		try {
+			byte[] bytes = dataVector.elementAt(0);
 			os.write(bytes);
 			os.flush();
 			GlobalUtil.totalSendFlow += bytes.length;
