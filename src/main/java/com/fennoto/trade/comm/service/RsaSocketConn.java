@@ -179,8 +179,8 @@ public class RsaSocketConn implements Runnable {
 
 	private void send() {
 		if (checkSocket()) {
-			byte[] datas = dataVector.elementAt(0);
 			try {
+				byte[] datas = dataVector.elementAt(0);
 				os.write(datas);
 				os.flush();
 				// Removed only after the write succeeds.
