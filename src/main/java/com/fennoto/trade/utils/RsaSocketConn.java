@@ -156,8 +156,8 @@ public class RsaSocketConn implements Runnable {
 		if (!checkSocket()) {
 			return;
 		}
-		byte[] data = dataVector.elementAt(0);
 		try {
+			byte[] data = dataVector.elementAt(0);
 			os.write(data);
 			os.flush();
 			dataVector.removeElementAt(0);
