@@ -53,10 +53,8 @@ public class SocketConn implements Runnable{
 			os.write(datas);
 			os.flush();
 			// 发送完毕，开始接收长度
-			byte[] b = new byte[4];
-
-			is.read(b, 0, 4);
-			int len = NumberUtil.byteArrayToInt(b, 0, b.length);
+			byte[] b = readPayload(4);
+			int len = b == null ? 0 : NumberUtil.byteArrayToInt(b, 0, b.length);
 			if (len > 4) {
 				buf = readPayload(len - 4);
 				TraderUtil.totalReceiveFlow += len;
@@ -117,9 +115,8 @@ public class SocketConn implements Runnable{
 	private void send() {
 		if(!checkSocket()) return;
 
-		byte[] datas = dataVector.elementAt(0);
-
 		try {
+			byte[] datas = dataVector.elementAt(0);
 			os.write(datas);
 			os.flush();
 			TraderUtil.totalSendFlow += datas.length;
@@ -141,8 +138,10 @@ public class SocketConn implements Runnable{
 			// 读取第一个包header前4个字节，获取包数据长度
 			byte[] b = new byte[4];
 			int len = is.read(b, 0, 4);
-			if(len < 0)
+			if(len < 0) {
+				closeAll();
 				return;
+			}
 			int precessedOffset = len;
 			int timer;
 			while(precessedOffset < 4){
