@@ -86,7 +86,7 @@ public class SocketConn implements Runnable {
                 os.write(datas);
                 os.flush();
                 byte[] b = new byte[4];
-                is.read(b, 0, 4);
+                readByteArray(b);
                 int len = NumberUtil.byteArrayToInt(b, 0, b.length);
                 if (len - 4 > max_byte_size) {
                     throw new IOException("数据读取错误");
