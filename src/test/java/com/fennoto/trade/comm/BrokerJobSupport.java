@@ -1,6 +1,7 @@
 package com.fennoto.trade.comm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.velverio.iqdii.stubs.TraderServers;
 import com.velverio.iqdii.trade.MyBrokerActivity;
 import com.velverio.iqdii.trade.Trade_Agent;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -116,6 +118,29 @@ public class BrokerJobSupport {
 			if (thread.getClass().getName().startsWith(agent.getClass().getName() + "$")) {
 				thread.join(20000);
 			}
+		}
+	}
+
+	/**
+	 * The trade server ends the logged-in session (closes its connections): the broker's connection
+	 * closes with it, and its receive thread (the run() of the connection class) ends instead of
+	 * reading the end of the stream on and on.
+	 */
+	public static void connectionEndsWithTheServer(Servers servers, Class<? extends Runnable> connClass)
+			throws Exception {
+		List<Thread> receiving = new ArrayList<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement frame : thread.getStackTrace()) {
+				if (frame.getClassName().equals(connClass.getName()) && frame.getMethodName().equals("run")) {
+					receiving.add(thread);
+				}
+			}
+		}
+		assertFalse(receiving.isEmpty());
+		servers.mTrade.close();
+		for (Thread thread : receiving) {
+			thread.join(5000);
+			assertFalse(connClass.getSimpleName() + " still receives on the ended session", thread.isAlive());
 		}
 	}
 

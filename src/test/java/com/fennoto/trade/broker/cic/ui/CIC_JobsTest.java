@@ -3,6 +3,7 @@ package com.fennoto.trade.broker.cic.ui;
 import static com.fennoto.trade.comm.BrokerJobSupport.PASSWORD;
 import static com.fennoto.trade.comm.BrokerJobSupport.buyOneLot;
 import static com.fennoto.trade.comm.BrokerJobSupport.changePassword;
+import static com.fennoto.trade.comm.BrokerJobSupport.connectionEndsWithTheServer;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginAnonymously;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginFromScreen;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginRefused;
@@ -21,6 +22,7 @@ import android.app.Activity;
 
 import com.fennoto.trade.R;
 import com.fennoto.trade.broker.cic.service.CIC_ErrorMap;
+import com.fennoto.trade.broker.cic.service.CIC_RsaSocketConn;
 import com.fennoto.trade.comm.BrokerJobSupport;
 import com.velverio.iqdii.stubs.TradeStore;
 
@@ -54,6 +56,13 @@ public class CIC_JobsTest {
 	@Test
 	public void b1_refusesAWrongPassword() {
 		loginRefused(CIC_TradeLoginActivity.class, CIC_ErrorMap.getInstance().getErrorMsg("-10"));
+	}
+
+	/** The trade server ends the session: the connection closes with it. */
+	@Test
+	public void b1_closesTheConnectionTheServerEnds() throws Exception {
+		loginFromScreen(CIC_TradeLoginActivity.class, "cic");
+		connectionEndsWithTheServer(mServers, CIC_RsaSocketConn.class);
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.fennoto.trade.broker.cts.ui;
 import static com.fennoto.trade.comm.BrokerJobSupport.PASSWORD;
 import static com.fennoto.trade.comm.BrokerJobSupport.buyOneLot;
 import static com.fennoto.trade.comm.BrokerJobSupport.changePassword;
+import static com.fennoto.trade.comm.BrokerJobSupport.connectionEndsWithTheServer;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginAnonymously;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginFromScreen;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginRefused;
@@ -20,6 +21,7 @@ import android.app.Activity;
 
 import com.fennoto.trade.R;
 import com.fennoto.trade.broker.cts.service.CTS_ErrorMap;
+import com.fennoto.trade.broker.cts.service.CTS_RsaSocketConn;
 import com.fennoto.trade.comm.BrokerJobSupport;
 import com.velverio.iqdii.stubs.TradeStore;
 
@@ -53,6 +55,13 @@ public class CTS_JobsTest {
 	@Test
 	public void b1_refusesAWrongPassword() {
 		loginRefused(CTS_TradeLoginActivity.class, CTS_ErrorMap.getInstance().getErrorMsg("-10"));
+	}
+
+	/** The trade server ends the session: the connection closes with it. */
+	@Test
+	public void b1_closesTheConnectionTheServerEnds() throws Exception {
+		loginFromScreen(CTS_TradeLoginActivity.class, "cts");
+		connectionEndsWithTheServer(mServers, CTS_RsaSocketConn.class);
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.fennoto.trade.broker.ind.ui;
 import static com.fennoto.trade.comm.BrokerJobSupport.PASSWORD;
 import static com.fennoto.trade.comm.BrokerJobSupport.buyOneLot;
 import static com.fennoto.trade.comm.BrokerJobSupport.changePassword;
+import static com.fennoto.trade.comm.BrokerJobSupport.connectionEndsWithTheServer;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginAnonymously;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginFromScreen;
 import static com.fennoto.trade.comm.BrokerJobSupport.modifyAndCancel;
@@ -71,6 +72,13 @@ public class IND_JobsTest {
 	public void b1_logsInFromTheLoginScreen() {
 		loginAnonymously(IND_TradeLoginActivity.class, IND_AnnoymousLoginActivity.class, "ind", mServers.app);
 		loginFromScreen(IND_TradeLoginActivity.class, "ind");
+	}
+
+	/** The trade server ends the session: the connection closes with it. */
+	@Test
+	public void b1_closesTheConnectionTheServerEnds() throws Exception {
+		loginFromScreen(IND_TradeLoginActivity.class, "ind");
+		connectionEndsWithTheServer(mServers, IND_RsaSocketConn.class);
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.fennoto.trade.broker.str.ui;
 import static com.fennoto.trade.comm.BrokerJobSupport.PASSWORD;
 import static com.fennoto.trade.comm.BrokerJobSupport.buyOneLot;
 import static com.fennoto.trade.comm.BrokerJobSupport.changePassword;
+import static com.fennoto.trade.comm.BrokerJobSupport.connectionEndsWithTheServer;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginAnonymously;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginFromScreen;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginRefused;
@@ -20,6 +21,7 @@ import android.app.Activity;
 
 import com.fennoto.trade.R;
 import com.fennoto.trade.broker.str.service.STR_ErrorMap;
+import com.fennoto.trade.broker.str.service.STR_RsaSocketConn;
 import com.fennoto.trade.comm.BrokerJobSupport;
 
 import org.junit.Rule;
@@ -50,6 +52,13 @@ public class STR_JobsTest {
 	@Test
 	public void b1_refusesAWrongPassword() {
 		loginRefused(STR_TradeLoginActivity.class, STR_ErrorMap.getInstance().getErrorMsg("-10"));
+	}
+
+	/** The trade server ends the session: the connection closes with it. */
+	@Test
+	public void b1_closesTheConnectionTheServerEnds() throws Exception {
+		loginFromScreen(STR_TradeLoginActivity.class, "str");
+		connectionEndsWithTheServer(mServers, STR_RsaSocketConn.class);
 	}
 
 	@Test
