@@ -1,6 +1,7 @@
 package com.fennoto.trader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -12,7 +13,9 @@ import java.io.StringReader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -195,6 +198,30 @@ public class SocketTradersTest {
 		Element unknown = call(trader, "login", "userid", "29999", "password", PASSWORD, "appid", "Android",
 				"appversion", "1.0");
 		assertEquals("-13", value(unknown, "error_code"));
+	}
+
+	/**
+	 * The server ends the session (closes its connections): the trader's connection closes with it,
+	 * and its receive thread ends instead of reading the end of the stream on and on.
+	 */
+	@Test
+	public void aConnectionTheServerEndsCloses() throws Exception {
+		SMXTrader trader = start(SMXTraderType.Trader_TSCI);
+		assertEquals("0", login(trader).getAttribute("result"));
+		List<Thread> receiving = new ArrayList<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement frame : thread.getStackTrace()) {
+				if (frame.getClassName().equals(SocketConn.class.getName()) && frame.getMethodName().equals("run")) {
+					receiving.add(thread);
+				}
+			}
+		}
+		assertFalse(receiving.isEmpty());
+		mServer.close();
+		for (Thread thread : receiving) {
+			thread.join(5000);
+			assertFalse("still receiving on the ended session", thread.isAlive());
+		}
 	}
 
 	private SMXTrader start(SMXTraderType type) throws Exception {
