@@ -46,6 +46,7 @@ public class CancelOrderConfirmDialog extends Dialog implements View.OnClickList
 	private TextView mTvPriceType;
 	private TextView mTvNumber;
 	private TextView mTvPrice;
+	private TextView mTvCash;
 	private ImageButton mIbOrder;
 	private ImageButton mIbCancel;
 
@@ -108,6 +109,7 @@ public class CancelOrderConfirmDialog extends Dialog implements View.OnClickList
 		mTvPriceType = (TextView) findViewById(R.id.tv_price_type);
 		mTvNumber = (TextView) findViewById(R.id.tv_number);
 		mTvPrice = (TextView) findViewById(R.id.tv_price);
+		mTvCash = (TextView) findViewById(R.id.tv_cash);
 		mIbOrder = (ImageButton) findViewById(R.id.ib_order);
 		mIbCancel = (ImageButton) findViewById(R.id.ib_cancel);
 	}
@@ -156,8 +158,8 @@ public class CancelOrderConfirmDialog extends Dialog implements View.OnClickList
 		mTvNumber.setText(StringHelper.sub(
 				StringHelper.cutInteger(mDelegationItem.mDelegationNumber),
 				StringHelper.cutInteger(mDelegationItem.mTradeNumber)));
-		StringHelper.multiply(mDelegationItem.delegationPrice,
-				mDelegationItem.mDelegationNumber);
+		mTvCash.setText(StringHelper.multiply(mDelegationItem.delegationPrice,
+				mDelegationItem.mDelegationNumber));
 	}
 
 	/**
