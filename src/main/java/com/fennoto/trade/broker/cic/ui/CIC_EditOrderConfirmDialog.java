@@ -205,6 +205,8 @@ public class CIC_EditOrderConfirmDialog extends Dialog implements View.OnClickLi
 	 * that same text.
 	 */
 	private void execPriceChange(int id) {
+		if (mPriceType.equals(actionPriceType))
+			return;
 		String str;
 		if (id == R.id.ib_add_price) {
 			str = listener.OnClickPriceAdd(mEtPrice.getText().toString());
