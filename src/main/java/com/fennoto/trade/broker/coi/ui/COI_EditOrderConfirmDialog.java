@@ -205,6 +205,9 @@ public class COI_EditOrderConfirmDialog extends Dialog implements View.OnClickLi
 	 * back to the end afterwards, because setText resets it.
 	 */
 	private void execPriceChange(int id) {
+		if(mPriceType.equals(actionPriceType)){
+			return;
+		}
 		String step = "";
 		if (id == R.id.ib_add_price) {
 			step = listener.OnClickPriceAdd(mEtPrice.getText().toString());
