@@ -237,6 +237,10 @@ public class CIC_TradePieView extends View {
 		//先求和
 		String total_value = StringHelper.add(v1, v2);
 		total_value = StringHelper.add(total_value, v3);
+		if (NumberUtil.getDouble(total_value, 0) <= 0) {
+			mPies = new ArrayList<Pie>();
+			return;
+		}
 		
 		originalData[0] = v1;
 		originalData[1] = v2;
