@@ -4,6 +4,8 @@ import static com.fennoto.trade.comm.BrokerJobSupport.PASSWORD;
 import static com.fennoto.trade.comm.BrokerJobSupport.buyOneLot;
 import static com.fennoto.trade.comm.BrokerJobSupport.changePassword;
 import static com.fennoto.trade.comm.BrokerJobSupport.connectionEndsWithTheServer;
+import static com.fennoto.trade.comm.BrokerJobSupport.dialogWith;
+import static com.fennoto.trade.comm.BrokerJobSupport.enterStock;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginAnonymously;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginFromScreen;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginRefused;
@@ -17,8 +19,10 @@ import static com.fennoto.trade.comm.BrokerJobSupport.waitForRows;
 import static com.fennoto.trade.comm.BrokerJobSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.ListView;
 
 import com.fennoto.trade.R;
 import com.fennoto.trade.broker.cic.service.CIC_ErrorMap;
@@ -75,6 +79,28 @@ public class CIC_JobsTest {
 	public void b3_buysWithinTheMaxQuantityAfterTheFee() {
 		loginFromScreen(CIC_TradeLoginActivity.class, "cic");
 		buyOneLot(openTab(CIC_TradeActivity.class, R.id.rb_order), mServers);
+	}
+
+	/**
+	 * An auction order (竞价盘) of a whole lot, which has no price to check, goes on to its fee and
+	 * the confirmation.
+	 */
+	@Test
+	public void b3_ordersALotAtTheAuction() {
+		loginFromScreen(CIC_TradeLoginActivity.class, "cic");
+		Activity order = openTab(CIC_TradeActivity.class, R.id.rb_order);
+		enterStock(order, "00700");
+		order.findViewById(R.id.tv_price_type).performClick();
+		ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.lv_price_type_list);
+		int auction = 0;
+		while (!"竞价盘".equals(types.getAdapter().getItem(auction))) {
+			auction++;
+		}
+		types.performItemClick(types.getAdapter().getView(auction, null, types), auction, auction);
+		assertEquals("N/A", text(order, R.id.et_price));
+		order.findViewById(R.id.ib_order).performClick();
+		dialogWith(R.id.tv_preference_cash_2);
 	}
 
 	@Test
