@@ -95,7 +95,7 @@ public class STR_AnnoymousLoginActivity extends TradeBaseActivity implements Vie
 				final Msg<Res3Login> msg =  anonymousLogin(new ReqParams(Utils.getCommonParams(getApplicationContext())));
 				// Only 1 counts as success. Parse failures come back as -1 and show the failure
 				// toast.
-				if(msg.getResult() == 1){
+				if(msg != null && msg.getResult() == 1){
 					MarketUserManager.loginInfo.setAnnoymousInfo("", msg.getT().session);
 					// Reset to 0 before getServicePkg, which may overwrite it. If the price
 					// request fails, 0 remains.
