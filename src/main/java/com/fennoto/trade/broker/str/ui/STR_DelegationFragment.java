@@ -358,10 +358,8 @@ public class STR_DelegationFragment extends STR_BaseFragment implements STR_Dele
                         if ("1".equals(tradeMain.result)) {
                             tradeMain = mDataService.getTradeStockName(tradeMain, mQueryDataMgr);
                             Log.d("TAG", "今日成交请求完毕" + System.currentTimeMillis());
-                            return NODULPLICATE_LOGIN;
-                        } else {
-                            return DULPLICATE_LOGIN;
                         }
+                        return NODULPLICATE_LOGIN;
                     } else {
                         return DULPLICATE_LOGIN;
                     }
@@ -371,9 +369,8 @@ public class STR_DelegationFragment extends STR_BaseFragment implements STR_Dele
                 protected void onPostExecute(String isDulplicateLogin) {
 
                     loadingDialog.dismiss();
-                    // A failure of either the order query or the trade query returns
-                    // DULPLICATE_LOGIN. The finished list is then left as it was and no message is
-                    // shown here.
+                    // A failure of the order query returns DULPLICATE_LOGIN. The finished list is
+                    // then left as it was and no message is shown here.
                     if (!isDulplicateLogin.equals(DULPLICATE_LOGIN)) {
                         if ("1".equals(tradeMain.result)) {
                             setTradeList();
