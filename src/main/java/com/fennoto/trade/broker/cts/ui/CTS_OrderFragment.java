@@ -1625,9 +1625,9 @@ public class CTS_OrderFragment extends CTS_BaseFragment implements View.OnClickL
                 orderResult.result = resultMap.get("result") + "";
 
                 // Only the text after the first colon of the error info is kept, so "E1:Rejected"
-                // shows as "Rejected". A missing system_errInfo throws inside the background task.
+                // shows as "Rejected". A missing system_errInfo leaves errMsg empty.
                 if (!orderResult.result.equals("1")) {
-                    String errMsg = resultMap.get("system_errInfo").toString();
+                    String errMsg = resultMap.get("system_errInfo") == null ? "" : resultMap.get("system_errInfo").toString();
                     orderResult.errMsg = errMsg.contains(":") ? errMsg.substring(errMsg.indexOf(":") + 1) : errMsg;
                 }
                 // 重新请求证券数据
