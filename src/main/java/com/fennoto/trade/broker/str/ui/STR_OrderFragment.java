@@ -1530,7 +1530,8 @@ public class STR_OrderFragment extends STR_BaseFragment implements View.OnClickL
 
 				orderResult.result = resultMap.get("result") + "";
 				if (!orderResult.result.equals("1")) {
-					String errMsg = resultMap.get("system_errInfo").toString();
+					Object errInfo = resultMap.get("system_errInfo");
+					String errMsg = errInfo == null ? "" : errInfo.toString();
 					// Only the text after the first colon is shown. Example: "E01:Insufficient"
 					// becomes "Insufficient".
 					orderResult.errMsg = errMsg.contains(":") ? errMsg.substring(errMsg.indexOf(":") + 1) : errMsg;
