@@ -651,7 +651,7 @@ public class STR_OrderFragment extends STR_BaseFragment implements View.OnClickL
 				mEtNumber.setText(StringHelper.decimalFormatNoGrouping(num, 0));
 			}
 		} else {
-			num = StringHelper.getDouble(handleCutCount((long) CalculateHelper.accurateCalculate_Sub(StringHelper.getDouble(mEtNumber.getText().toString().replace(",", ""), 0), StringHelper.getDouble(mLot, 0)),
+			num = StringHelper.getDouble(handleCutCount((long) Math.max(0, CalculateHelper.accurateCalculate_Sub(StringHelper.getDouble(mEtNumber.getText().toString().replace(",", ""), 0), StringHelper.getDouble(mLot, 0))),
 					StringHelper.getInt(mLot, 0)), 0);
 			mEtNumber.setText(StringHelper.decimalFormatNoGrouping(num, 0));
 		}
@@ -1218,7 +1218,8 @@ public class STR_OrderFragment extends STR_BaseFragment implements View.OnClickL
 		// Auction orders skip the price and max-amount checks and only need a nonzero whole-lot
 		// quantity.
 		if (mPriceType.priceTypeCode.equals(auctionType)) {
-			if (stockCode.equals("") || amount.equals("") || StringHelper.getLong(amount, 0, 10) == 0) {
+			if (stockCode.equals("") || amount.equals("") || StringHelper.getLong(amount, 0, 10) == 0
+					|| StringHelper.getLong(mLot, 0, 10) == 0) {
 				Toast.makeText(getActivity(), getResources().getString(R.string.trade_order_error_warning_1), Toast.LENGTH_SHORT).show();
 				return false;
 			}
@@ -1230,7 +1231,8 @@ public class STR_OrderFragment extends STR_BaseFragment implements View.OnClickL
 			result = true;
 		} else {
 
-			if (stockCode.equals("") || price.equals("") || StringHelper.getDouble(price, 0) == 0 || amount.equals("") || StringHelper.getLong(amount, 0, 10) == 0) {
+			if (stockCode.equals("") || price.equals("") || StringHelper.getDouble(price, 0) == 0 || amount.equals("") || StringHelper.getLong(amount, 0, 10) == 0
+					|| StringHelper.getLong(mLot, 0, 10) == 0) {
 				Toast.makeText(getActivity(), getResources().getString(R.string.trade_order_error_warning_1), Toast.LENGTH_SHORT).show();
 				return false;
 			}
@@ -1538,7 +1540,8 @@ public class STR_OrderFragment extends STR_BaseFragment implements View.OnClickL
 				}
 
 				// 处理重复登录.当返回 true 时，表示有重复登录 
-				if (((STR_TradeBaseActivity)getActivity()).handleDulplicateLogin(orderResult.result)) {
+				STR_TradeBaseActivity activity = (STR_TradeBaseActivity) getActivity();
+				if (activity != null && activity.handleDulplicateLogin(orderResult.result)) {
 					// Returning null makes onPostExecute skip the result toast when the session
 					// was taken over by another login.
 					return null;
@@ -1550,7 +1553,7 @@ public class STR_OrderFragment extends STR_BaseFragment implements View.OnClickL
 			@Override
 			protected void onPostExecute(STR_OrderResult result) {
 				loadingDialog.dismiss();
-				if (result != null) {
+				if (result != null && getActivity() != null) {
 					// 重复登录处理
 					if (!((STR_TradeBaseActivity)getActivity()).handleDulplicateLogin(result.result)) {
 						CheckOrderResult();
