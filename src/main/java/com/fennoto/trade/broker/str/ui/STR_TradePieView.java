@@ -276,6 +276,10 @@ public class STR_TradePieView extends View {
 		originalData[0] = data1;
 		originalData[1] = data2;
 		originalData[2] = data3;
+		if (NumberUtil.getDouble(totalValue, 0) == 0) {
+			mPies = new ArrayList<Pie>();
+			return;
+		}
 
 		double valueA = NumberUtil.getDouble(data1, 0);
 		double valueB = NumberUtil.getDouble(data2, 0);
