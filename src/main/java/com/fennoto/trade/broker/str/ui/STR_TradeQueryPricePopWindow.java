@@ -171,6 +171,14 @@ public class STR_TradeQueryPricePopWindow implements OnClickListener {
 		popWindow.setTouchable(true);
 		popWindow.setBackgroundDrawable(new PaintDrawable(Color.TRANSPARENT));
 		popWindow.setAnimationStyle(R.style.trade_comm_pop_window_animation);
+		popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				if (timer != null) {
+					timer.cancel();
+				}
+			}
+		});
 
 		mIbCancel = (ImageButton) popupView.findViewById(R.id.ib_cancel);
 		mIbRefresh = (ImageButton) popupView.findViewById(R.id.ib_refresh);
