@@ -422,11 +422,12 @@ public class STR_AccountFragment extends STR_BaseFragment implements View.OnClic
 				fundsInfo = fundsDatas[0];
 				if ("1".equals(fundsDatas[0].result)) {
 					// After successful funds, the selection resets to the first entry of the
-					// resource list, and the selector icon follows it.
+					// resource list, and the selector icon and the title follow it.
 					mCurrencyList.clear();
 					mCurrencyList = ResConfigHelper.getCurrencyList(getActivity(), R.array.str_trade_currency_list);
 					mCurrencyType = mCurrencyList.get(0);
 					refreshCurrencyInfo();
+					setTotalCashTitle();
 				} else {
 					String descErrorCode = STR_ErrorMap.getInstance()
 							.getErrorMsg(fundsDatas[0].result);
