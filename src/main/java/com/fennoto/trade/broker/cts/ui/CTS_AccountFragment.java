@@ -127,6 +127,9 @@ public class CTS_AccountFragment extends CTS_BaseFragment implements View.OnClic
 				Toast.makeText(getActivity(), "查询汇率出错", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
+				if (fundsInfo == null) {
+					break;
+				}
 				CTS_FundsCurrencyInfo info = (CTS_FundsCurrencyInfo) fundsInfo.getChildList().get(0);
 				setCurrencyFundsInfo(fundsMultiRate(info));
 				break;
