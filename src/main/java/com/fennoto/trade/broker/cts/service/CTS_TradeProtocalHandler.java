@@ -841,11 +841,11 @@ public class CTS_TradeProtocalHandler {
                 holdingStockList.add(holdingStockInfo);
             }
             if (reqContainer != null) {
-                if (requestQueue != null) {
-                    requestQueue.poll();
-                }
                 reqContainer.put("SR", holdingStockList);
                 if ("1".equals(reqContainer.get("FundsInfoState"))) {
+                    if (requestQueue != null) {
+                        requestQueue.remove(reqContainer);
+                    }
                     reqContainer.put("result", "1");
                     return;
                 } else {
@@ -986,6 +986,9 @@ public class CTS_TradeProtocalHandler {
                 stockMovementList.add(stockMovement);
             }
             if (reqContainer != null) {
+                if (requestQueue != null) {
+                    requestQueue.poll();
+                }
                 reqContainer.put("SM", stockMovementList);
                 reqContainer.put("result", "1");
                 return;
