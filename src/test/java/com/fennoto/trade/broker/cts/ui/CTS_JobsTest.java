@@ -4,6 +4,7 @@ import static com.fennoto.trade.comm.BrokerJobSupport.PASSWORD;
 import static com.fennoto.trade.comm.BrokerJobSupport.buyOneLot;
 import static com.fennoto.trade.comm.BrokerJobSupport.changePassword;
 import static com.fennoto.trade.comm.BrokerJobSupport.connectionEndsWithTheServer;
+import static com.fennoto.trade.comm.BrokerJobSupport.clickForToast;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginAnonymously;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginFromScreen;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginRefused;
@@ -18,6 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.fennoto.trade.R;
 import com.fennoto.trade.broker.cts.service.CTS_ErrorMap;
@@ -30,6 +32,7 @@ import java.math.BigDecimal;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -64,6 +67,15 @@ public class CTS_JobsTest {
 		connectionEndsWithTheServer(mServers, CTS_RsaSocketConn.class);
 	}
 
+	/** B1 without an account while the app server cannot be reached: the anonymous login says it failed. */
+	@Test
+	public void b1_tellsAFailedAnonymousLogin() {
+		Activity login = Robolectric.buildActivity(CTS_TradeLoginActivity.class).setup().get();
+		Activity anonymous = openFrom(login, R.id.tv_annoymous_login, CTS_AnnoymousLoginActivity.class);
+		mServers.app.stop();
+		clickForToast(anonymous.findViewById(R.id.bt_annoymous_login), "匿名登录失败");
+	}
+
 	@Test
 	public void b2_showsFundsAndPositions() {
 		loginFromScreen(CTS_TradeLoginActivity.class, "cts");
@@ -76,6 +88,22 @@ public class CTS_JobsTest {
 	public void b3_buysWithinTheMaxQuantityAfterTheFee() {
 		loginFromScreen(CTS_TradeLoginActivity.class, "cts");
 		buyOneLot(openTab(CTS_TradeActivity.class, R.id.rb_order), mServers);
+	}
+
+	/**
+	 * B3 with the price and quantity entered first and the order tapped while the code is still
+	 * being typed, before any lookup has set the lot: the order is refused as incomplete.
+	 */
+	@Test
+	public void b3_refusesAnOrderBeforeItsStockIsLookedUp() {
+		loginFromScreen(CTS_TradeLoginActivity.class, "cts");
+		Activity order = openTab(CTS_TradeActivity.class, R.id.rb_order);
+		((TextView) order.findViewById(R.id.et_price)).setText("300");
+		((TextView) order.findViewById(R.id.et_number)).setText("100");
+		order.findViewById(R.id.et_stock).requestFocus();
+		((TextView) order.findViewById(R.id.et_stock)).setText("00700");
+		clickForToast(order.findViewById(R.id.ib_order),
+				RuntimeEnvironment.getApplication().getString(R.string.trade_order_error_warning_1));
 	}
 
 	@Test
