@@ -106,4 +106,20 @@ public class STR_JobsTest {
 		waitForText(openRow(orders, R.id.lv_delegation, 0, STR_OrderDetailInfoActivity.class),
 				R.id.trade_order_detail_commission);
 	}
+
+	/**
+	 * An order's fees each in their own row: the stand-in's orders are priced at 1, so the stamp duty
+	 * (0.1 % rounded up) is 1 and the CCASS fee its minimum of 2.
+	 */
+	@Test
+	public void b7_showsTheStampDutyAndTheCcassFeeOfAnOrder() {
+		loginFromScreen(STR_TradeLoginActivity.class, "str");
+		Activity query = openTab(STR_TradeActivity.class, R.id.rb_trade);
+		Activity orders = openFrom(query, R.id.tv_today_delegation, STR_QueryDelegationActivity.class);
+		waitForRows(orders, R.id.lv_delegation);
+		Activity detail = openRow(orders, R.id.lv_delegation, 0, STR_OrderDetailInfoActivity.class);
+		waitForText(detail, R.id.trade_order_detail_commission);
+		assertEquals("1.000", text(detail, R.id.trade_order_detail_stock_stamp_duty));
+		assertEquals("2.000", text(detail, R.id.trade_order_detail_ccass));
+	}
 }
