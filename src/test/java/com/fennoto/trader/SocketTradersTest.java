@@ -82,6 +82,18 @@ public class SocketTradersTest {
 		placeListCancel(SMXTraderType.Trader_CTS, "1", "-1", "2", "7");
 	}
 
+	/** a cancel of an order that is no longer open, here one already cancelled, is refused */
+	@Test
+	public void handlerTraderRefusesToCancelAClosedOrder() throws Exception {
+		SMXTrader trader = start(SMXTraderType.Trader_CTS);
+		login(trader);
+		assertEquals("0", place(trader, "00700", "1", price("00700", "0.8"), "100").getAttribute("result"));
+		String orderId = value(order(call(trader, "query_todayorder"), "00700"), "order_id");
+		assertEquals("0", call(trader, "cancelorder", "order_id", orderId, "password", PASSWORD).getAttribute("result"));
+		assertEquals("-1", call(trader, "cancelorder", "order_id", orderId, "password", PASSWORD)
+				.getAttribute("result"));
+	}
+
 	@Test
 	public void cmsaTraderPlacesListsAndCancels() throws Exception {
 		// CSS reports the server's refusal text as its error code
