@@ -98,7 +98,7 @@ public class DHI_AnnoymousLoginActivity extends TradeBaseActivity implements Vie
 		new Thread(){
 			public void run() {
 				Msg<Res3Login> msg = anonymousLogin(new ReqParams(Utils.getCommonParams(getApplicationContext())));
-				if(msg.getResult() == 1){
+				if(msg != null && msg.getResult() == 1){
 					MarketUserManager.loginInfo.setAnnoymousInfo("", msg.getT().session);
 					// Default market type; getServicePkg may overwrite it, and it stays 0 if that
 					// request fails.
