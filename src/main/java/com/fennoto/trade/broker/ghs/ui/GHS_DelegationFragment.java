@@ -360,7 +360,9 @@ public class GHS_DelegationFragment extends GHS_BaseFragment {
 				// The list is reloaded on both success and failure, so it always reflects the
 				// server state after the attempt.
 				execGetTodayOrder();
-				new GHS_OrderResultDialog(getActivity(), orderResult, orderDesc).show();
+				if (getActivity() != null) {
+					new GHS_OrderResultDialog(getActivity(), orderResult, orderDesc).show();
+				}
 			}
 		});
 	}
