@@ -80,9 +80,9 @@ public class GHS_CancelOrderConfirmDialog extends Dialog implements OnClickListe
 
 	private void initData() {
 		int color;
-		// Only a trd_id equal to ORDER_TYPE_BUY gets c0015; every other value gets c0010. A null
-		// trd_id throws here.
-		if (mDelegationItem.trd_id.equals(ORDER_TYPE_BUY)) {
+		// Only a trd_id equal to ORDER_TYPE_BUY gets c0015; every other value, including null,
+		// gets c0010.
+		if (ORDER_TYPE_BUY.equals(mDelegationItem.trd_id)) {
 			color = getContext().getResources().getColor(R.color.c0015);
 		}else {
 			color = getContext().getResources().getColor(R.color.c0010);
