@@ -1,9 +1,11 @@
 package com.fennoto.trade.broker.dhi;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import java.text.DecimalFormat;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -130,6 +133,23 @@ public class DHI_JobsTest extends BrokerJobs {
 		boolean buy = "1".equals(order ? ((DelegationItem) item).orderType : ((TradeItem) item).mOrderType);
 		assertEquals(new DecimalFormat("#,##0.000 ").format(buy ? amount.add(fee) : amount.subtract(fee)),
 				((TextView) detail.findViewById(R.id.trade_order_detail_reference_fee)).getText().toString());
+	}
+
+	/** An auction order pressed before the typed code is looked up (no lot yet) is refused with the warning. */
+	@Test
+	public void b3_anAuctionOrderBeforeTheLookupIsRefused() throws Exception {
+		Activity trade = tradeScreen();
+		((RadioButton) trade.findViewById(R.id.rb_order)).setChecked(true);
+		StartSupport.idleFor(100);
+		trade.findViewById(R.id.tv_price_type).performClick();
+		// the fourth price type of dhi_trade_order_price_type is the auction (A|竞价盘)
+		ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.lv_price_type_list);
+		types.performItemClick(null, 3, 3);
+		((EditText) trade.findViewById(R.id.et_stock)).setText("00700");
+		((EditText) trade.findViewById(R.id.et_number)).setText("500");
+		trade.findViewById(R.id.ib_order).performClick();
+		waitForToast(trade.getString(R.string.trade_order_error_warning_1));
 	}
 
 	@Test
