@@ -358,9 +358,10 @@ public class GCS_AccountFragment extends GCS_BaseFragment implements View.OnClic
                 mAccountList.add(new AccountTypeItem(account.accountId, account.account_type, GCS_TradeGlobal.MARKET_HKG));
             }
         }
-        // Requires at least one account: the first one becomes the selection, and get(0) throws on
-        // an empty list, including when accountMain is null.
-        mAccountType = mAccountList.get(0);
+        // The first account becomes the selection; an empty list keeps the previous one.
+        if (mAccountList.size() > 0) {
+            mAccountType = mAccountList.get(0);
+        }
     }
 
     private void refreshData() {
@@ -509,7 +510,7 @@ public class GCS_AccountFragment extends GCS_BaseFragment implements View.OnClic
                     public void run() {
                         if ("1".equals(accountMain.result)) {
                             initAccountList();
-                            if (isAdded()) {
+                            if (isAdded() && mAccountType != null) {
                                 setUserInfo();
                             }
                         } else {
