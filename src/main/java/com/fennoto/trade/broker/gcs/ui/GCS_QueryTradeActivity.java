@@ -426,7 +426,7 @@ public class GCS_QueryTradeActivity extends GCS_TradeBaseActivity implements Vie
                 }
             }.start();
 
-            // AsyncTask
+            // AsyncTask: not executed, the thread above already issues the history request.
             new AsyncTask<Void, Void, GCS_TradeMain>()
             {
                 TradeLoadingDialog loadingDialog;
@@ -474,7 +474,7 @@ public class GCS_QueryTradeActivity extends GCS_TradeBaseActivity implements Vie
                         }
                     }
                 }
-            }.execute();
+            };
             // AsyncTask end
         }
     }
