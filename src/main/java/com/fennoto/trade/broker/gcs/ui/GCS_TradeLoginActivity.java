@@ -352,7 +352,7 @@ public class GCS_TradeLoginActivity extends TradeBaseActivity implements View.On
 						public void run() {
 							userInfo = mDataService.login(account,pwd);
 							
-							if(!"com.velverio.iqdii".equals(BaseApplaction.curentPKGName)){
+							if(GCS_TradeGlobal.flag_trade_logined && !"com.velverio.iqdii".equals(BaseApplaction.curentPKGName)){
 								//自开发版，独立版
 								try {
 									loginToMarket();
