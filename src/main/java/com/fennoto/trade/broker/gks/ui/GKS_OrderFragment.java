@@ -322,10 +322,15 @@ public class GKS_OrderFragment extends GKS_BaseFragment implements View.OnClickL
                             @Override
                             public void run() {
                                 try {
-                                    buyMaxInfo = mDataService.buyMax(quotationStockInfo.stockCode, price, mMarketType.marketCode, GKS_TradeGlobal.AccountType.accountTypeCode);
-                                    if (!mParentActivity.handleDulplicateLogin(buyMaxInfo.result)) {
+                                    final GKS_PowerInfo info = mDataService.buyMax(quotationStockInfo.stockCode, price, mMarketType.marketCode, GKS_TradeGlobal.AccountType.accountTypeCode);
+                                    if (!mParentActivity.handleDulplicateLogin(info.result)) {
                                         mHandler.post(new Runnable() {
                                             public void run() {
+                                                // A reply for a price no longer in the field is dropped.
+                                                if (!price.equals(mEtPrice.getText().toString())) {
+                                                    return;
+                                                }
+                                                buyMaxInfo = info;
                                                 try {
                                                     // The price is read again on the main thread because
                                                     // it may have been cleared or changed while the
@@ -643,15 +648,21 @@ public class GKS_OrderFragment extends GKS_BaseFragment implements View.OnClickL
             // The maximum is fetched again for the new price on buy orders, and the result is
             // applied on the main thread.
             if (mOrderType.equals(ORDER_TYPE_BUY)) {
+            final String newPrice = mEtPrice.getText().toString();
             new Thread() {
                 @Override
                 public void run() {
                     try {
 
-                        buyMaxInfo = mDataService.buyMax(quotationStockInfo.stockCode, mEtPrice.getText().toString(), mMarketType.marketCode, GKS_TradeGlobal.AccountType.accountTypeCode);
-                        if (!mParentActivity.handleDulplicateLogin(buyMaxInfo.result)) {
+                        final GKS_PowerInfo info = mDataService.buyMax(quotationStockInfo.stockCode, newPrice, mMarketType.marketCode, GKS_TradeGlobal.AccountType.accountTypeCode);
+                        if (!mParentActivity.handleDulplicateLogin(info.result)) {
                             mHandler.post(new Runnable() {
                                 public void run() {
+                                    // A reply for a price no longer in the field is dropped.
+                                    if (!newPrice.equals(mEtPrice.getText().toString())) {
+                                        return;
+                                    }
+                                    buyMaxInfo = info;
                                     try {
                                         mMaxAmount = buyMaxInfo.maxBuy.substring(0, buyMaxInfo.maxBuy.indexOf("."));
                                         mTvMaxAmount.setText(StringHelper.cutInteger(TextStyledHelper.formatFundsWithComma(mMaxAmount)));
