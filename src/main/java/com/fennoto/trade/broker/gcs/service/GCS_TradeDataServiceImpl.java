@@ -1015,7 +1015,8 @@ public abstract class GCS_TradeDataServiceImpl {
 			}
 			if ("logout_response".equalsIgnoreCase(tagName)) {
 				logoutResult = parseResult(element);
-			} else if ("collected_cash_response".equalsIgnoreCase(tagName)) {
+			} else if ("collected_cash_response".equalsIgnoreCase(tagName)
+					|| "cash_response".equalsIgnoreCase(tagName)) {
 				fundsInfo = parseFundsInfo(element);
 			} else if ("holding_stock_response".equalsIgnoreCase(tagName)) {
 				tradeStock = parseTradeStock(element);
