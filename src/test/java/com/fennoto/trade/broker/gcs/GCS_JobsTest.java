@@ -2,10 +2,14 @@ package com.fennoto.trade.broker.gcs;
 
 import com.fennoto.trade.R;
 
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** gcs jobs B1-B6 from its login screen (BrokerJobs); its funds report is tested with its service. */
+/**
+ * gcs jobs B1-B6 from its login screen (BrokerJobs) and a sale from a sorted holding row (B2); its
+ * funds report is tested with its service.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GCS_JobsTest extends BrokerJobs {
 
@@ -17,5 +21,10 @@ public class GCS_JobsTest extends BrokerJobs {
 	@Override
 	protected int feeViewId() {
 		return R.id.tv_order_alert_commission;
+	}
+
+	@Test
+	public void b2_aSortedHoldingRowOpensItsOwnStockForSale() throws Exception {
+		sellFromTheTopRowOfSortedHoldings();
 	}
 }

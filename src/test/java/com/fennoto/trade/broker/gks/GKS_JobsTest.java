@@ -12,13 +12,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** gks jobs B1-B6 from its login screen (BrokerJobs), and B8: a new issue applied for from the trade screen. */
+/**
+ * gks jobs B1-B6 from its login screen (BrokerJobs), a sale from a sorted holding row (B2), and B8: a
+ * new issue applied for from the trade screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GKS_JobsTest extends BrokerJobs {
 
 	@Override
 	protected String code() {
 		return "gks";
+	}
+
+	@Test
+	public void b2_aSortedHoldingRowOpensItsOwnStockForSale() throws Exception {
+		sellFromTheTopRowOfSortedHoldings();
 	}
 
 	@Test
