@@ -253,8 +253,8 @@ public class IND_QueryTradeActivity extends IND_TradeBaseActivity implements Vie
 			    	// IND_OrderMain, false an IND_TradeMain. The field orderMain is written here,
 			    	// and setTodayTradeItem reads the field, not the task result.
 			    	orderMain = (IND_OrderMain) IND_TradeProtocalHandler.getOrdersOrTradeList(startCalendar, endCalendar,true);//查询今日的成交
-					// "1" means success. Any other result returns null, so onPostExecute leaves
-					// the list as it is and shows no message.
+					// "1" means success. Any other result is returned as it is, and onPostExecute
+					// shows its error message.
 					if("1".equals(orderMain.result)){
 						
 						// Needs at least one entry in ind_trade_order_market_type; only the first
@@ -262,7 +262,7 @@ public class IND_QueryTradeActivity extends IND_TradeBaseActivity implements Vie
 						orderMain = mDataService.getOrderStockName(orderMain,mQueryDataMgr, mMarketList.get(0).marketCode);
 						return orderMain;
 					}else {
-						return null;
+						return orderMain;
 					}
 				}
 				@Override
@@ -322,7 +322,7 @@ public class IND_QueryTradeActivity extends IND_TradeBaseActivity implements Vie
 			    		tradeMain = mDataService.getTradeStockName(tradeMain,mQueryDataMgr);
 			    		return tradeMain;
 			    	}else {
-			    		return null;
+			    		return tradeMain;
 			    	}
 				}
 				@Override
