@@ -679,10 +679,10 @@ public class IND_SMXTraderImpl extends SMXTrader {
 			} else {
 				bytecontent = this.getChallengeInfo(); //第一次发送Challenge数据
 				socket_conn.send(bytecontent); //对主链接进行发送
-				int time = 0; //等待次数计数
+				int time = 0; //等待时间计数(毫秒)
 				while (!isChallengeResponsed && receiveDataTimeout > time) {
 					Thread.currentThread().sleep(5);
-					time++;
+					time += 5;
 				}
 				if (!isChallengeResponsed) {
 					userInfoJson.put(REQUEST_RESULT_KEY, RESPONSE_TIMEOUT_RESULT_CODE);
