@@ -311,7 +311,7 @@ public class HBF_TradeLoginActivity extends TradeBaseActivity implements View.On
 				// 发送请求
 				userInfo = mDataService.login(account, pwd);
 				// 非本应用包名时，同时登录行情
-				if(!"com.velverio.iqdii".equals(BaseApplaction.curentPKGName)){
+				if("1".equals(userInfo.result) && !"com.velverio.iqdii".equals(BaseApplaction.curentPKGName)){
 					try {
 						loginToMarket();
 					}catch (Exception e){
