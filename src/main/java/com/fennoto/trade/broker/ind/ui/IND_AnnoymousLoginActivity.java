@@ -99,7 +99,7 @@ public class IND_AnnoymousLoginActivity extends TradeBaseActivity implements
 								.getApplicationContext())));
 				// Result 1 is success. Any other value fails, including the -1 that anonymousLogin
 				// sets when parsing throws.
-				if (msg.getResult() == 1) {
+				if (msg != null && msg.getResult() == 1) {
 					MarketUserManager.loginInfo.setAnnoymousInfo("",
 							msg.getT().session);
 					// Starts at 0; getServicePkg may replace it from the server reply.
