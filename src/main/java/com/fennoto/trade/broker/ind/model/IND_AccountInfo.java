@@ -1,10 +1,14 @@
 package com.fennoto.trade.broker.ind.model;
 
+import java.io.Serializable;
+
 /**
  * Plain holder for one account row. Every field is kept as the raw string, and nothing here parses
  * or checks it.
  */
-public class IND_AccountInfo {
+public class IND_AccountInfo implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	public String market;
 	public String accountId;
