@@ -724,9 +724,9 @@ public class RSAProtocalHandlerImpl implements RSAProtocalHandler {
 				holdingStockList.add(holdingStockInfo);
 			}
 			if(reqContainer != null){
-				requestQueue.poll();
 				reqContainer.put("SR", holdingStockList);
 				if("1".equals(reqContainer.get("FundsInfoState"))){
+					requestQueue.poll();
 					reqContainer.put("result", "1");
 				} else {
 					reqContainer.put("HoldingStockState", "1");
