@@ -613,10 +613,12 @@ public class HBF_OrderFragment extends HBF_BaseFragment implements View.OnClickL
             new Thread() {
                 public void run() {
                     try {
-                        // Runs off the main thread. If the query throws, quotationStockInfo keeps
-                        // its previous value. UI work is posted back through mHandler.
+                        // Runs off the main thread. If the query throws, quotationStockInfo is
+                        // emptied and the stock counts as not found. UI work is posted back
+                        // through mHandler.
                         quotationStockInfo = mDataService.queryStockDetail(stockCode, mMarketType.marketCode);
                     } catch (Exception e) {
+                        quotationStockInfo = new HBF_QuotationStockInfo();
                         e.printStackTrace();
                     }
                     mHandler.post(new Runnable() {
@@ -627,8 +629,10 @@ public class HBF_OrderFragment extends HBF_BaseFragment implements View.OnClickL
                             // An empty code in the result means the stock was not found, so the
                             // form is cleared.
                             if (quotationStockInfo.stockCode.equals("")) {
-                                Toast.makeText(HBF_OrderFragment.this.getActivity(), HBF_OrderFragment.this.getResources().getString(R.string.trade_order_stock_no_exist), Toast.LENGTH_SHORT).show();
-                                execClear();
+                                if (getActivity() != null) {
+                                    Toast.makeText(HBF_OrderFragment.this.getActivity(), HBF_OrderFragment.this.getResources().getString(R.string.trade_order_stock_no_exist), Toast.LENGTH_SHORT).show();
+                                    execClear();
+                                }
                             } else {
                                 updataStockQuotationInfo();
                             }
@@ -910,7 +914,7 @@ public class HBF_OrderFragment extends HBF_BaseFragment implements View.OnClickL
         //如果是港股市场，判断是否符合股票价差标准
         if (mMarketType.marketCode.equals("HKG")) {
             // This is reached only after CheckOrderCondition has accepted a non-empty, non-zero
-            // price. buy_1 and sell_1 go through Double.parseDouble, so they must hold numbers.
+            // price. A buy_1 or sell_1 that is empty or not a number counts as 0.
             double price_1 = Double.parseDouble(mEtPrice.getText().toString());
             double temp_priceDiff;
             if (mOrderType.equals(ORDER_TYPE_BUY)) {
@@ -932,20 +936,20 @@ public class HBF_OrderFragment extends HBF_BaseFragment implements View.OnClickL
             double notBuyPrice = 0;
             double notSellPrice = 0;
             if (mOrderType.equals(ORDER_TYPE_BUY)) {
-                notBuyPrice = Double.parseDouble(quotationStockInfo.buy_1);
+                notBuyPrice = StringHelper.getDouble(quotationStockInfo.buy_1, 0);
                 for (int i = 0; i < 21; i++) {
                     notBuyPrice -= OrderCheckHelper.getPriceDownDiff(notBuyPrice);
                 }
-                notSellPrice = Double.parseDouble(quotationStockInfo.sell_1);
+                notSellPrice = StringHelper.getDouble(quotationStockInfo.sell_1, 0);
                 for (int i = 0; i < 11; i++) {
                     notSellPrice += OrderCheckHelper.getPriceUpDiff(notSellPrice);
                 }
             } else {
-                notBuyPrice = Double.parseDouble(quotationStockInfo.buy_1);
+                notBuyPrice = StringHelper.getDouble(quotationStockInfo.buy_1, 0);
                 for (int i = 0; i < 11; i++) {
                     notBuyPrice -= OrderCheckHelper.getPriceDownDiff(notBuyPrice);
                 }
-                notSellPrice = Double.parseDouble(quotationStockInfo.sell_1);
+                notSellPrice = StringHelper.getDouble(quotationStockInfo.sell_1, 0);
                 for (int i = 0; i < 21; i++) {
                     notSellPrice += OrderCheckHelper.getPriceUpDiff(notSellPrice);
                 }
