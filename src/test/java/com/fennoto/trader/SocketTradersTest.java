@@ -105,6 +105,23 @@ public class SocketTradersTest {
 		placeListCancel(SMXTraderType.Trader_TSCI, "1", "-22", "2", "4");
 	}
 
+	/** an order filled meanwhile can no longer be changed or cancelled: the trader answers with a refusal */
+	@Test
+	public void handlerTradersRefuseToChangeOrCancelAFilledOrder() throws Exception {
+		for (SMXTraderType type : new SMXTraderType[] { SMXTraderType.Trader_HBF, SMXTraderType.Trader_IND }) {
+			stopServer();
+			openAccount();
+			SMXTrader trader = start(type);
+			assertEquals("0", login(trader).getAttribute("result"));
+			assertEquals("0", place(trader, "00700", "1", price("00700", "1.05"), "100").getAttribute("result"));
+			String filled = value(order(call(trader, "query_todayorder"), "00700"), "order_id");
+			assertEquals("-1", call(trader, "modifyorder", "order_id", filled, "order_price", price("00700", "1.05"),
+					"order_qty", "200", "password", PASSWORD).getAttribute("result"));
+			assertEquals("-1", call(trader, "cancelorder", "order_id", filled, "password", PASSWORD).getAttribute("result"));
+			call(trader, "logout");
+		}
+	}
+
 	/**
 	 * A wrong password is refused with the protocol's code; then a buy below the market stays
 	 * queued, shows among today's orders, and is cancelled.
