@@ -1,6 +1,7 @@
 package com.fennoto.trade.broker.ind.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.fennoto.trade.comm.model.ServerInfo;
 import com.velverio.iqdii.stubs.BrokerBinaryServer;
@@ -51,5 +52,28 @@ public class IND_TradeDataServiceTest {
 		assertEquals("1", result.get("result"));
 		assertEquals(1, IND_GlobalUtilTrade.marketType);
 		assertEquals("香港市场", IND_GlobalUtilTrade.marketName);
+	}
+
+	/** a server that takes the connection but never answers the challenge ends the login at its 15 s timeout */
+	@Test
+	public void aServerThatDoesNotAnswerTimesTheLoginOut() throws Exception {
+		mServer = new BrokerBinaryServer("ind", 0, TraderServers.demoStore());
+		ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		try {
+			IND_TradeGlobal.serverList = new ArrayList<ServerInfo>(Arrays.asList(new ServerInfo("127.0.0.1",
+					silent.getLocalPort(), "a")));
+			IND_TradeGlobal.serverIndex = 0;
+
+			Map<String, Object> request = new HashMap<String, Object>();
+			request.put("userID", TraderServers.DEMO_ACCOUNT);
+			request.put("userPWD", TraderServers.DEMO_PASSWORD);
+			long start = System.currentTimeMillis();
+			Map<String, Object> result = IND_TradeDataService.getInstance().login(request);
+
+			assertEquals(IND_TradeDataService.RESPONSE_TIMEOUT_RESULT_CODE, result.get("result"));
+			assertTrue(System.currentTimeMillis() - start < 30000);
+		} finally {
+			silent.close();
+		}
 	}
 }
