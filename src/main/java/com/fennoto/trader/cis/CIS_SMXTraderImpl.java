@@ -1206,7 +1206,7 @@ public class CIS_SMXTraderImpl extends SMXTrader {
 			REQUESTCODE = 0;
 			result = null;
 		}
-		// 请求持仓，累计市值作为总值
+		// 请求持仓，累计市值加购买力作为总值
 		tradeStock = getStockInfo(2);
 		Double dbTotalMarketValue = 0.0;
 		if (tradeStock == null) {
@@ -1220,7 +1220,7 @@ public class CIS_SMXTraderImpl extends SMXTrader {
 				dbTotalMarketValue += Double.valueOf(strMarketValue);
 			}
 		}
-		fundsInfo.totalValue = String.valueOf(dbTotalMarketValue);
+		fundsInfo.totalValue = String.valueOf(dbTotalMarketValue + NumberUtil.getDouble(fundsInfo.buyCapacity, 0d));
 		fundsInfo.result = "1";
 		return fundsInfo;
 	}
