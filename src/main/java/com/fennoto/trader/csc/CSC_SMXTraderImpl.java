@@ -188,7 +188,7 @@ public class CSC_SMXTraderImpl extends SMXTrader {
 		xmlContent.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n");
 		if(model!=null&&"1".equals(model.result)){
 			xmlContent.append("<login_response result=\"0\">\r\n");
-			xmlContent.append("<username>"+model.clientName+"</username>\r\n");
+			xmlContent.append("<username>"+escapeXml(String.valueOf(model.clientName))+"</username>\r\n");
 			xmlContent.append("<account_type>"+model.accountType+"</account_type>\r\n");
 			xmlContent.append("<account_id>"+model.defaultAccount+"</account_id>\r\n");//默认交易账号
 			xmlContent.append("<trading_auth>\r\n");
@@ -328,7 +328,7 @@ public class CSC_SMXTraderImpl extends SMXTrader {
 				xmlContent.append("<order_id>"+orderInfo.orderId+"</order_id>\r\n");
 				xmlContent.append("<market_code>HKG</market_code>\r\n");
 				xmlContent.append("<item_code>"+(orderInfo.stockCode==null ? "" : orderInfo.stockCode)+"</item_code>\r\n");//股票代码
-				xmlContent.append("<item_name>"+(orderInfo.stockName==null ? "" : orderInfo.stockName)+"</item_name>\r\n");//股票名称
+				xmlContent.append("<item_name>"+(orderInfo.stockName==null ? "" : escapeXml(orderInfo.stockName))+"</item_name>\r\n");//股票名称
 				xmlContent.append("<order_side>"+(orderInfo.orderSide==null ? "" : orderInfo.orderSide)+"</order_side>\r\n");//委托方向
 				xmlContent.append("<order_price>"+(orderInfo.orderPrice==null ? "" : orderInfo.orderPrice)+"</order_price>\r\n");//委托价格
 				xmlContent.append("<order_qty>"+(orderInfo.orderQuantity==null ? "" : orderInfo.orderQuantity)+"</order_qty>\r\n");//委托数量
@@ -383,7 +383,7 @@ public class CSC_SMXTraderImpl extends SMXTrader {
 				xmlContent.append("<order_id>"+orderInfo.orderId+"</order_id>\r\n");//委托ID
 				xmlContent.append("<market_code>HKG</market_code>\r\n");//市场代号
 				xmlContent.append("<item_code>"+(orderInfo.stockCode==null ? "" : orderInfo.stockCode)+"</item_code>\r\n");
-				xmlContent.append("<item_name>"+(orderInfo.stockName==null ? "" : orderInfo.stockName)+"</item_name>\r\n");
+				xmlContent.append("<item_name>"+(orderInfo.stockName==null ? "" : escapeXml(orderInfo.stockName))+"</item_name>\r\n");
 				xmlContent.append("<order_side>"+(orderInfo.orderSide==null ? "" : orderInfo.orderSide)+"</order_side>\r\n");
 				xmlContent.append("<order_price>"+(orderInfo.orderPrice==null ? "" : orderInfo.orderPrice)+"</order_price>\r\n");
 				xmlContent.append("<order_qty>"+(orderInfo.orderQuantity==null ? "" : orderInfo.orderQuantity)+"</order_qty>\r\n");//委托数量
@@ -415,7 +415,7 @@ public class CSC_SMXTraderImpl extends SMXTrader {
 				xmlContent.append("<order_id>"+tradeInfo.orderId+"</order_id>\r\n");//委托ID
 				xmlContent.append("<market_code>HKG</market_code>\r\n");//市场代号
 				xmlContent.append("<item_code>"+(tradeInfo.stockCode==null ? "" : tradeInfo.stockCode)+"</item_code>\r\n");
-				xmlContent.append("<item_name>"+(tradeInfo.stockName==null ? "" : tradeInfo.stockName)+"</item_name>\r\n");
+				xmlContent.append("<item_name>"+(tradeInfo.stockName==null ? "" : escapeXml(tradeInfo.stockName))+"</item_name>\r\n");
 				xmlContent.append("<order_side>"+(tradeInfo.orderSide==null ? "" : tradeInfo.orderSide)+"</order_side>\r\n");
 				xmlContent.append("<trade_price>"+(tradeInfo.tradePrice==null ? "" : tradeInfo.tradePrice)+"</trade_price>\r\n");//成交价格
 				xmlContent.append("<trade_qty>"+(tradeInfo.filledQuantity==null ? "" : tradeInfo.filledQuantity)+"</trade_qty>\r\n");
