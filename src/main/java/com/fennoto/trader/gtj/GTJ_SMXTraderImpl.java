@@ -2023,6 +2023,7 @@ public class GTJ_SMXTraderImpl extends SMXTrader {
 	 * account type or partner code goes with a modify.
 	 */
 	private GTJ_Model.OrderResult changeOrder(String orderId, String newPrice, String newQuantity) {
+		orderResult = new GTJ_Model.OrderResult();
 		try {
 			int customLangID = TraderUtil.switchMarketLangToCustom(TraderUtil.language);
 			// 设置xml信息
