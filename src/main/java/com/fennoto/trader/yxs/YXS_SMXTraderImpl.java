@@ -811,7 +811,7 @@ public class YXS_SMXTraderImpl extends SMXTrader
 				xmlContent.append("<item_code>" + (stockInfo.IC==null?"":stockInfo.IC) + "</item_code>\r\n" );
 				xmlContent.append("<item_name>" + (stockInfo.stockName==null?"":stockInfo.stockName) + "</item_name>\r\n" );
 				
-				xmlContent.append("<qty_available>" + (stockInfo.PL.equals("null")?"":stockInfo.PL) + "</qty_available>\r\n" );
+				xmlContent.append("<qty_available>" + (stockInfo.AQ.equals("null")?"":stockInfo.AQ) + "</qty_available>\r\n" );
 				xmlContent.append("<market_value>" + stockInfo.getMarketValue() + "</market_value>\r\n" );
 				
 				xmlContent.append("<qty_total>" + (stockInfo.PL.equals("null")?"":stockInfo.PL) + "</qty_total>\r\n" );
