@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-class PAS_Model {
+class PAS_Model implements Serializable {
 
 	/**
 	 * Root of the response models. Every subclass inherits the protocol number and the return
