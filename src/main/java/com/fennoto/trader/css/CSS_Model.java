@@ -361,10 +361,10 @@ public class CSS_Model {
 	}
 
 	/**
-	 * This is an inner class, not a static one, so it can only be constructed through an enclosing
-	 * CSS_Model instance.
+	 * This is a static nested class, so it can be constructed without an enclosing CSS_Model
+	 * instance.
 	 */
-	class HistoryMoneyMain extends MutiStructureModel implements Serializable {
+	static class HistoryMoneyMain extends MutiStructureModel implements Serializable {
 
 		private static final long serialVersionUID = 1L;
 		public static final int DATE = 0;
