@@ -145,7 +145,7 @@ public class GFS_SMXTraderImlp extends SMXTrader {
 				String password = NumberUtil.getElementsByTagName(element, "password").trim();
 
 				OrderInfo oinfo = getInfoById(order_id);
-				OrderResult orderResult = modifyOrder(oinfo.orderId, oinfo.stockCode, order_price, order_qty,
+				OrderResult orderResult = oinfo == null ? null : modifyOrder(oinfo.orderId, oinfo.stockCode, order_price, order_qty,
 						oinfo.tradeType, password);
 				responseXML = changeOrder_respXml(orderResult);
 			} else if ("cancelorder".equalsIgnoreCase(tagName)) {
@@ -153,7 +153,7 @@ public class GFS_SMXTraderImlp extends SMXTrader {
 				String password = NumberUtil.getElementsByTagName(element, "password");
 
 				OrderInfo oinfo = getInfoById(order_id);
-				OrderResult orderResult = cancelOrder(oinfo.orderId, oinfo.stockCode, oinfo.orderSide, oinfo.orderPrice,
+				OrderResult orderResult = oinfo == null ? null : cancelOrder(oinfo.orderId, oinfo.stockCode, oinfo.orderSide, oinfo.orderPrice,
 						oinfo.orderQuantity, oinfo.tradeType, password);
 				responseXML = cancelOrder_respXml(orderResult);
 			} else if ("change_loginpassword".equalsIgnoreCase(tagName)) {
