@@ -253,6 +253,71 @@ public class SocketTradersTest {
 		}
 	}
 
+	/** An order that has filled is no longer open: modifying or cancelling it is refused, not left unanswered. */
+	@Test
+	public void aFilledOrderCannotBeModifiedOrCancelled() throws Exception {
+		for (SMXTraderType type : new SMXTraderType[] { SMXTraderType.Trader_CSC, SMXTraderType.Trader_CSS,
+				SMXTraderType.Trader_ECG, SMXTraderType.Trader_GFS, SMXTraderType.Trader_GTJ, SMXTraderType.Trader_QLI,
+				SMXTraderType.Trader_TSCI, SMXTraderType.Trader_YXS }) {
+			stopServer();
+			openAccount();
+			SMXTrader trader = start(type);
+			login(trader);
+			place(trader, "00700", "1", price("00700", "1.05"), "100");
+			String id = value(order(call(trader, "query_todayorder"), "00700"), "order_id");
+			assertEquals(type.name(), "-1", call(trader, "cancelorder", "order_id", id, "password", PASSWORD)
+					.getAttribute("result"));
+			assertEquals(type.name(), "-1", call(trader, "modifyorder", "order_id", id, "order_price",
+					price("00700", "1.05"), "order_qty", "200", "password", PASSWORD).getAttribute("result"));
+		}
+	}
+
+	/** Shares that a queued sell holds back are not sellable: the holding's available quantity leaves them out. */
+	@Test
+	public void sharesOnHoldAreNotAvailable() throws Exception {
+		for (SMXTraderType type : new SMXTraderType[] { SMXTraderType.Trader_CSC, SMXTraderType.Trader_CSS,
+				SMXTraderType.Trader_GFS, SMXTraderType.Trader_QLI, SMXTraderType.Trader_YXS }) {
+			stopServer();
+			openAccount();
+			SMXTrader trader = start(type);
+			login(trader);
+			assertEquals("0", place(trader, "00005", "2", price("00005", "1.5"), "500").getAttribute("result"));
+			assertEquals(type.name(), "1500", value(holding(call(trader, "query_holding"), "00005"), "qty_available"));
+		}
+	}
+
+	/** ECG's balance and holdings are those of the time asked, not of the login. */
+	@Test
+	public void ecgBalanceAndHoldingsFollowTheFills() throws Exception {
+		SMXTrader trader = start(SMXTraderType.Trader_ECG);
+		login(trader);
+		assertEquals("0", place(trader, "00700", "1", price("00700", "1.05"), "100").getAttribute("result"));
+		Element balance = currency(call(trader, "query_balance"));
+		assertEquals(mStore.cash(mStore.account(ACCOUNT), "HKD").doubleValue(),
+				Double.parseDouble(value(balance, "cash_balance")), 0.01);
+		assertNotNull(holding(call(trader, "query_holding"), "00700"));
+	}
+
+	/** CSS and YXS list each history trade with its own stock, side, price, quantity and day. */
+	@Test
+	public void cmsaHistoryTradesShowTheirFields() throws Exception {
+		for (SMXTraderType type : new SMXTraderType[] { SMXTraderType.Trader_CSS, SMXTraderType.Trader_YXS }) {
+			stopServer();
+			openAccount();
+			SMXTrader trader = start(type);
+			login(trader);
+			place(trader, "00700", "1", price("00700", "1.05"), "100");
+			String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+			Element trade = trade(call(trader, "query_historytrade", "begin_date", today, "end_date", today), "00700");
+			assertNotNull(type.name(), trade);
+			assertEquals("B", value(trade, "order_side"));
+			double tradePrice = Double.parseDouble(value(trade, "trade_price"));
+			assertEquals(mStore.priceOf("00700").doubleValue(), tradePrice, tradePrice * 0.02);
+			assertEquals("100", value(trade, "trade_qty"));
+			assertEquals(today, value(trade, "trade_date"));
+		}
+	}
+
 	private SMXTrader start(SMXTraderType type) throws Exception {
 		mServer = TraderServers.start(type.name().substring("Trader_".length()), 0, mStore);
 		SMXTrader trader = SMXTrader.initWithTraderType(type);
