@@ -64,7 +64,7 @@ public class PAS_DataUtil {
 	public final static String[] CMSS_TO = { "OID", "AID", "DT", "TM", "SC", "OS", "OP", "OQ", "FQ", "OSQ", "OSS", "HT", "OTP", "IB", "MH", "FT" };
 	public final static String[] CMSS_TT = { "OID", "AID", "DT", "TM", "SC", "OS", "OP", "FQ", "FE" };
 
-	public final static String[] CMSS_ACCOUNT_INFO = { "ID", "MT", "AT", "AN", "TCA", "LU", "APU", ",MIU", "TS", "CPR", "GST", "GET", "HDS" };
+	public final static String[] CMSS_ACCOUNT_INFO = { "ID", "MT", "AT", "AN", "TCA", "LU", "APU", "MIU", "TS", "CPR", "GST", "GET", "HDS" };
 	public final static String[] CMSS_HO = { "OID", "AID", "DT", "TM", "SC", "OS", "OP", "OQ", "FQ", "OSQ", "OSS", "HT", "OTP", "IB", "MH", "FT" };
 	public final static String[] CMSS_HT = { "OID", "AID", "DT", "TM", "SC", "OS", "OP", "FQ", "FE" };
 	public final static String[] SM = { "DT", "TD", "VD", "SC", "QT" };
