@@ -102,7 +102,7 @@ public class CJS_DataUtil {
 	public static final String[] CMSS_TT = { "OID", "AID", "DT", "TM", "SC", "OS", "OP", "FQ", "FE" };
 
 	/**** 身份ID(AccountInfo)属性名****/
-	public static final String[] CMSS_ACCOUNT_INFO = { "ID", "MT", "AT", "AN", "TCA", "LU", "APU", ",MIU", "TS", "CPR", "GST", "GET", "HDS" };
+	public static final String[] CMSS_ACCOUNT_INFO = { "ID", "MT", "AT", "AN", "TCA", "LU", "APU", "MIU", "TS", "CPR", "GST", "GET", "HDS" };
 
 	/**** 历史委托 查询请求属性名 *****/
 	public static final String[] CMSS_HO = { "OID", "AID", "DT", "TM", "SC", "OS", "OP", "OQ", "FQ", "OSQ", "OSS", "HT", "OTP", "IB", "MH", "FT" };
