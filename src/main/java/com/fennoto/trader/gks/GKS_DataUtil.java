@@ -120,7 +120,7 @@ public class GKS_DataUtil {
 	/**
 	 * 现金字段
 	 */
-	public static final String[] CMSS_ACCOUNT_INFO = new String[]{"ID", "MT","AT","AN","TCA","LU", "APU", ",MIU", "TS","CPR","GST","GET", "HDS" };
+	public static final String[] CMSS_ACCOUNT_INFO = new String[]{"ID", "MT","AT","AN","TCA","LU", "APU", "MIU", "TS","CPR","GST","GET", "HDS" };
 	/** 
 	 *  股份交易请求
 	 */
