@@ -58,7 +58,7 @@ public class QLI_DataUtil {
     public final static String[] CMSS_TO = "OID,AID,DT,TM,SC,OS,OP,OQ,FQ,OSQ,OSS,HT,OTP,IB,MH,FT".split(",");
     public final static String[] CMSS_TT = "OID,AID,DT,TM,SC,OS,OP,FQ,FE".split(",");
     public final static String[] CMSS_ACCOUNT_INFO = new String[] { "ID", "MT",
-	    "AT", "AN", "TCA", "LU", "APU", ",MIU", "TS", "CPR", "GST", "GET",
+	    "AT", "AN", "TCA", "LU", "APU", "MIU", "TS", "CPR", "GST", "GET",
 	    "HDS" };
     public final static String[] CMSS_HO = "OID,AID,DT,TM,SC,OS,OP,OQ,FQ,OSQ,OSS,HT,OTP,IB,MH,FT"
 	    .split(",");
