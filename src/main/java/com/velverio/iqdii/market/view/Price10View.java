@@ -164,7 +164,7 @@ public class Price10View extends LinearLayout {
                 // The loop length comes from the buy side only, and the same index reads the sell
                 // list. So sells must hold at least as many levels as buys, or get(i) throws
                 // IndexOutOfBoundsException.
-                int size = buys.size();
+                int size = buys != null ? buys.size() : 0;
                 
                 for (int i = 0; i < size; i++) {
                     
