@@ -198,7 +198,7 @@ public class StockIndexAFragment extends BaseStockFragment{
 				switch (position) {
 				case 0:
 					if(mXWData != null){
-						if(mXWData.list.size() == 0){
+						if(mXWData.list == null || mXWData.list.size() == 0){
 							// Here, and on the other tables, argument 0 is used for a list that
 							// came back empty, and 1 for a null response or a failed request.
 							mTvXGT.showEmptyPage(0);
@@ -504,7 +504,8 @@ public class StockIndexAFragment extends BaseStockFragment{
 					mBjAndFsData = res.getData();
 					// Passes the market status up to the host through the agent before the quote
 					// view and chart are updated.
-					mAgent.setMarketStatus(mBjAndFsData.getMkt_sta());
+					if (mAgent != null)
+						mAgent.setMarketStatus(mBjAndFsData.getMkt_sta());
 					mSivA.setData(res.getData().qt);
 					mGraphAdapter.setOlData(mBjAndFsData);
 					// The chart only switches to the time-share page if the user has not moved to
