@@ -204,7 +204,7 @@ public class StockIndexHKFragment extends BaseStockFragment {
                         if (mXWData != null) {
                             // When the cache is set, an empty list shows the empty page (0).
                             // Otherwise the view is filled from the cache without a request.
-                            if (mXWData.list.size() == 0) {
+                            if (mXWData.list == null || mXWData.list.size() == 0) {
                                 mTvXGT.showEmptyPage(0);
                             } else {
                                 mAdapter.setXW(mXWData.list);
@@ -504,7 +504,9 @@ public class StockIndexHKFragment extends BaseStockFragment {
                 // graph position 0 is still checked.
                 if (res.getResult() == 1) {
                     mBjAndFsData = res.getData();
-                    mAgent.setMarketStatus(mBjAndFsData.getMkt_sta());
+                    if (mAgent != null) {
+                        mAgent.setMarketStatus(mBjAndFsData.getMkt_sta());
+                    }
                     mSivA.setData(res.getData().qt);
                     // The graph adapter receives the data even when another graph position is
                     // checked, so position 0 is ready when chosen.
