@@ -166,7 +166,7 @@ public class StockIndexUSFragment extends BaseStockFragment {
                         }
                         else {
 
-                            if ( mXWData.list.size() == 0 ) {
+                            if ( mXWData.list == null || mXWData.list.size() == 0 ) {
                                 mTvXGT.showEmptyPage( 0 );
                             }
                             else {
