@@ -387,7 +387,12 @@ public class AcoutAndSafeActivity extends BaseActivity implements View.OnClickLi
 								MarketUserManager.marketType = 2;
 							}
 						}else {
-							Utils.showTostCenter(AcoutAndSafeActivity.this, "获取服务包失败");
+							mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									Utils.showTostCenter(AcoutAndSafeActivity.this, "获取服务包失败");
+								}
+							});
 						}
 					// This runs on the worker thread, so the dialog and view updates are posted to
 					// mHandler. It was created on the main thread with the activity, so the
