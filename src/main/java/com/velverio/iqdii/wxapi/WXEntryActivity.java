@@ -333,7 +333,12 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 					MarketUserManager.marketType = 1;
 					Msg<GGT> msgGGT = MarketUserManager.getServerPrice(new ReqParams(getParams_2()));
 					if (msgGGT.getResult() != 1) {
-						Utils.showTostCenter(WXEntryActivity.this, "获取服务包失败");
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								Utils.showTostCenter(WXEntryActivity.this, "获取服务包失败");
+							}
+						});
 					} else {
 						String pt = msgGGT.getT().getPt();
 						if (pt.equals("0")) {
@@ -401,7 +406,12 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 					MarketUserManager.marketType = 1;
 					Msg<GGT> msgGGT = MarketUserManager.getServerPrice(new ReqParams(getParams_2()));
 					if (msgGGT.getResult() != 1) {
-						Utils.showTostCenter(WXEntryActivity.this, "获取服务包失败");
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								Utils.showTostCenter(WXEntryActivity.this, "获取服务包失败");
+							}
+						});
 					} else {
 						String pt = msgGGT.getT().getPt();
 						if (pt.equals("0")) {
