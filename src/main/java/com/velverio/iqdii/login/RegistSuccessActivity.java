@@ -78,7 +78,12 @@ public class RegistSuccessActivity extends BaseActivity {
 
                     Msg<GGT> msgGGT = MarketUserManager.getServerPrice(new ReqParams(RegistSuccessActivity.this.getParams_2()));
                     if (msgGGT.getResult() != 1) {
-                        Utils.showTostCenter(RegistSuccessActivity.this, "获取服务包失败");
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Utils.showTostCenter(RegistSuccessActivity.this, "获取服务包失败");
+                            }
+                        });
                     } else {
 
                         String pt = msgGGT.getT().getPt();
