@@ -626,7 +626,12 @@ public class PhoneReqMarketActivity extends BaseActivity implements View.OnFocus
 									MarketUserManager.marketType = 2;
 								}
 							} else {
-								Utils.showTostCenter(PhoneReqMarketActivity.this, "获取服务包失败");
+								mHandler.post(new Runnable() {
+									@Override
+									public void run() {
+										Utils.showTostCenter(PhoneReqMarketActivity.this, "获取服务包失败");
+									}
+								});
 							}
 						}
 					}).start();
@@ -767,7 +772,12 @@ public class PhoneReqMarketActivity extends BaseActivity implements View.OnFocus
 									MarketUserManager.marketType = 2;
 								}
 							} else {
-								Utils.showTostCenter(PhoneReqMarketActivity.this, "获取服务包失败");
+								mHandler.post(new Runnable() {
+									@Override
+									public void run() {
+										Utils.showTostCenter(PhoneReqMarketActivity.this, "获取服务包失败");
+									}
+								});
 							}
 						}
 					}).start();
