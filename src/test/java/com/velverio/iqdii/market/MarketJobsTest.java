@@ -7,6 +7,8 @@ import static com.velverio.iqdii.comm.StartSupport.open;
 import static com.velverio.iqdii.comm.StartSupport.waitForStarted;
 import static com.velverio.iqdii.comm.StartSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -326,6 +328,28 @@ public class MarketJobsTest {
 				return shownCodes(shown[0]).equals(serverPool(market, "1"));
 			}
 		});
+	}
+
+	/** A tap on the header row above a pool's first stock opens no details and leaves the page up. */
+	@Test
+	public void poolHeaderRowTapOpensNothing() {
+		MyStockAndStockPoolActivity screen = open(MyStockAndStockPoolActivity.class,
+				new Intent(app, MyStockAndStockPoolActivity.class));
+		((ViewPager) screen.findViewById(R.id.vp_mystock)).setCurrentItem(1);
+		final ViewPager pools = (ViewPager) screen.findViewById(R.id.vp_maikets);
+		final ListView[] shown = new ListView[1];
+		waitUntil("HS pool", new StartSupport.Condition() {
+			public boolean holds() {
+				return (shown[0] = listShowing(pools, serverPool("mkt_hs", "0"))) != null;
+			}
+		});
+		ListView list = shown[0];
+		int header = list.getHeaderViewsCount() - 1;
+		shadowOf(app).clearNextStartedActivities();
+		list.performItemClick(list.getAdapter().getView(header, null, list), header, list.getAdapter().getItemId(header));
+		idleFor(100);
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertFalse(screen.isFinishing());
 	}
 
 	/** A5: from the watchlist's edit button: pin the last stock, delete the middle one, finish. */
@@ -851,6 +875,33 @@ public class MarketJobsTest {
 			}
 		});
 		assertEquals(1, mServer.requestCount("/jybapp/notice/set"));
+	}
+
+	/**
+	 * A rise target typed only as far as its decimal point is no number yet: leaving the field (for
+	 * the fall target) and coming back to it keep the screen up, with no hint shown.
+	 */
+	@Test
+	public void alertTargetOfALoneDecimalPointLeftAndEnteredAgain() {
+		logIn(mServer, "tester12c", "secret12");
+		ReqGetMyStockMarket req = new ReqGetMyStockMarket(Utils.getCommonParams(app));
+		req.setList(new ArrayList<String>(Arrays.asList("E00700")));
+		final MyStock quote = new DataManager(app).getMyStockMarket(req).getT().list.get(0);
+		final MyStockNoticeActivity screen = open(MyStockNoticeActivity.class, new Intent(app, MyStockNoticeActivity.class).putExtra("myStock", quote));
+		final TextView latest = (TextView) screen.findViewById(R.id.tv_nowprice_value);
+		waitUntil("latest price", new StartSupport.Condition() {
+			public boolean holds() {
+				return latest.getText().length() > 0;
+			}
+		});
+		EditText up = (EditText) screen.findViewById(R.id.et_stock_up_value);
+		up.requestFocus();
+		up.setText(".");
+		screen.findViewById(R.id.et_stock_down_value).requestFocus();
+		assertEquals(View.INVISIBLE, screen.findViewById(R.id.tv_up_notic).getVisibility());
+		up.requestFocus();
+		assertEquals(View.INVISIBLE, screen.findViewById(R.id.tv_up_notic).getVisibility());
+		assertTrue(((CheckBox) screen.findViewById(R.id.sb_up_switch)).isChecked());
 	}
 
 	/** the texts of the visible text views under view, depth first */
