@@ -607,6 +607,74 @@ public class MarketJobsTest {
 		assertTrue(dayK.holds());
 	}
 
+	/**
+	 * A8: the details of two stocks, paged from the first, whose day K-line was just loaded, to the
+	 * second: the second's day K-line tab draws the second stock's daily bars.
+	 */
+	@Test
+	public void a8DayKLineOfTheStockPagedTo() {
+		final float firstClose = lastDayClose("B600000"), secondClose = lastDayClose("B601318");
+		assertTrue(firstClose != secondClose);
+		IntentStock first = new IntentStock(), second = new IntentStock();
+		first.setCode("B600000");
+		first.setName("浦发银行");
+		first.setType(GCUtil.getMaketCode("B600000", "S"));
+		second.setCode("B601318");
+		second.setName("中国平安");
+		second.setType(GCUtil.getMaketCode("B601318", "S"));
+		IntentStockDetail detail = new IntentStockDetail();
+		detail.setCurrentIndex(0);
+		detail.setList(new ArrayList<IntentStock>(Arrays.asList(first, second)));
+		StockDetailsActivity details = open(StockDetailsActivity.class, new Intent(app, StockDetailsActivity.class).putExtra("parames", detail));
+		final ViewPager pager = (ViewPager) details.findViewById(R.id.vp_stock);
+		assertEquals(2, pager.getChildCount());
+		// the first stock's page is the one whose chart the opening loads
+		waitUntil("first stock's chart", new StartSupport.Condition() {
+			public boolean holds() {
+				return chartShown((ViewGroup) pager.getChildAt(0).findViewById(R.id.ll_fs)).holds()
+						|| chartShown((ViewGroup) pager.getChildAt(1).findViewById(R.id.ll_fs)).holds();
+			}
+		});
+		int loaded = chartShown((ViewGroup) pager.getChildAt(0).findViewById(R.id.ll_fs)).holds() ? 0 : 1;
+		View firstPage = pager.getChildAt(loaded), secondPage = pager.getChildAt(1 - loaded);
+		firstPage.findViewById(R.id.rb_rk).performClick();
+		waitUntil("first stock's day K-line", dayKLineClosingAt((ViewGroup) firstPage.findViewById(R.id.ll_fs), firstClose));
+		// the tab again: shown from what was loaded, and loaded anew
+		firstPage.findViewById(R.id.rb_rk).performClick();
+
+		pager.setCurrentItem(1);
+		waitUntil("second stock's chart", chartShown((ViewGroup) secondPage.findViewById(R.id.ll_fs)));
+		secondPage.findViewById(R.id.rb_rk).performClick();
+		waitUntil("second stock's day K-line", dayKLineClosingAt((ViewGroup) secondPage.findViewById(R.id.ll_fs), secondClose));
+	}
+
+	/** the close of a stock's last daily bar (the test's own request) */
+	private float lastDayClose(String code) {
+		ReqGetStockBjAndKline req = new ReqGetStockBjAndKline(Utils.getCommonParams(app));
+		req.code = code;
+		req.type = "day";
+		req.count = "120";
+		List<ArrayList<String>> bars = new DataManager(app).getStockBjAndKline(req).getT().getDay();
+		return Float.parseFloat(bars.get(bars.size() - 1).get(4));
+	}
+
+	private static StartSupport.Condition chartShown(final ViewGroup chart) {
+		return new StartSupport.Condition() {
+			public boolean holds() {
+				return chart.getChildCount() == 1 && chart.getChildAt(0) instanceof SMXTradeChartView;
+			}
+		};
+	}
+
+	private static StartSupport.Condition dayKLineClosingAt(final ViewGroup chart, final float close) {
+		return new StartSupport.Condition() {
+			public boolean holds() {
+				ItemDaily shown = chart.getChildCount() == 1 ? ((SMXTradeChartView) chart.getChildAt(0)).getViewDailyData() : null;
+				return shown != null && shown.arr.size() > 0 && Math.abs(shown.arr.get(shown.arr.size() - 1).close - close) < 0.001f;
+			}
+		};
+	}
+
 	/** the stock details of one stock, as a list row opens them */
 	private StockDetailsActivity openDetails(String code, String name, String type) {
 		IntentStock stock = new IntentStock();
