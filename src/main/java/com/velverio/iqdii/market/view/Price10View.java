@@ -176,7 +176,7 @@ public class Price10View extends LinearLayout {
                         // Each level is a list with the price at index 0 and the volume at index
                         // 1. A null level skips that side only.
                         ArrayList<String> buysArray = buys.get(i);
-                        ArrayList<String> sellsArray = sells.get(i);
+                        ArrayList<String> sellsArray = sells != null ? sells.get(i) : null;
                         
                         if (buysArray != null) {
                             setText2(mTvBuy1Price, buysArray.get(0));
@@ -191,7 +191,7 @@ public class Price10View extends LinearLayout {
                         break;
                     case 1:
                         ArrayList<String> buysArray1 = buys.get(i);
-                        ArrayList<String> sellsArray1 = sells.get(i);
+                        ArrayList<String> sellsArray1 = sells != null ? sells.get(i) : null;
                         
                         if (buysArray1 != null) {
                             setText2(mTvBuy2Price, buysArray1.get(0));
@@ -206,7 +206,7 @@ public class Price10View extends LinearLayout {
                         break;
                     case 2:
                         ArrayList<String> buysArray2 = buys.get(i);
-                        ArrayList<String> sellsArray2 = sells.get(i);
+                        ArrayList<String> sellsArray2 = sells != null ? sells.get(i) : null;
                         
                         if (buysArray2 != null) {
                             setText2(mTvBuy3Price, buysArray2.get(0));
@@ -221,7 +221,7 @@ public class Price10View extends LinearLayout {
                         
                     case 3:
                         ArrayList<String> buysArray3 = buys.get(i);
-                        ArrayList<String> sellsArray3 = sells.get(i);
+                        ArrayList<String> sellsArray3 = sells != null ? sells.get(i) : null;
                         
                         if (buysArray3 != null) {
                             setText2(mTvBuy4Price, buysArray3.get(0));
@@ -237,7 +237,7 @@ public class Price10View extends LinearLayout {
                     case 4:
                         
                         ArrayList<String> buysArray4 = buys.get(i);
-                        ArrayList<String> sellsArray4 = sells.get(i);
+                        ArrayList<String> sellsArray4 = sells != null ? sells.get(i) : null;
                         
                         if (buysArray4 != null) {
                             setText2(mTvBuy5Price, buysArray4.get(0));
