@@ -182,6 +182,8 @@ public class CTS_FundsWaterActivity extends CTS_TradeBaseActivity implements Vie
 			} else if ("Withdraw".equals(data.type)) {
 				//转出
 				viewholder.tv_change_cash.setText( "转出: "+ data.amount + "(" + data.currency + ")" );
+			} else {
+				viewholder.tv_change_cash.setText( "" );
 			}
 			
 			return convertView;
