@@ -166,9 +166,9 @@ public class CTS_DelegationFragment extends CTS_BaseFragment implements CTS_Dele
 				// OnClickNumSub read LotSize from stockList.
 				stockList = mQueryDataMgr.queryStockDetail(stockCodeTemp, "1");
 				// For codes starting with "N", a missing LotSize or a LotSize of "0" becomes "1",
-				// so the quantity step is never zero. This branch requires stockList to have at
+				// so the quantity step is never zero. This branch runs only when stockList has at
 				// least one row.
-				if (stockCodeTemp.startsWith("N")) {
+				if (stockCodeTemp.startsWith("N") && stockList.size() > 0) {
 					Map<String, Object> map = stockList.get(0);
 
 					if (map.get("LotSize") == null || map.get("LotSize").equals("0")) {
