@@ -165,9 +165,9 @@ public class STR_DelegationFragment extends STR_BaseFragment implements STR_Dele
                 stockCodeTemp = STR_DataConverter.getPrefixByMarketCode(item.stockMarket) + item.stockCode;
                 stockList = mQueryDataMgr.queryStockDetail(stockCodeTemp, language);
                 // For codes with this prefix, a missing or "0" LotSize becomes "1". This way the
-                // quantity step buttons in the edit dialog get a usable step. This branch assumes
-                // the query returned at least one row.
-                if (stockCodeTemp.startsWith("N")) {
+                // quantity step buttons in the edit dialog get a usable step. This branch runs
+                // only when the query returned at least one row.
+                if (stockCodeTemp.startsWith("N") && stockList.size() > 0) {
                     Map<String, Object> map = stockList.get(0);
                     if (map.get("LotSize") == null || map.get("LotSize").equals("0")) {
                         stockList.get(0).put("LotSize", "1");
