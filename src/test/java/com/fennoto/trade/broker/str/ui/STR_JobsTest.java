@@ -3,7 +3,9 @@ package com.fennoto.trade.broker.str.ui;
 import static com.fennoto.trade.comm.BrokerJobSupport.PASSWORD;
 import static com.fennoto.trade.comm.BrokerJobSupport.buyOneLot;
 import static com.fennoto.trade.comm.BrokerJobSupport.changePassword;
+import static com.fennoto.trade.comm.BrokerJobSupport.clickInRow;
 import static com.fennoto.trade.comm.BrokerJobSupport.connectionEndsWithTheServer;
+import static com.fennoto.trade.comm.BrokerJobSupport.dialogWith;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginAnonymously;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginFromScreen;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginRefused;
@@ -18,11 +20,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
+import android.widget.ListView;
 
 import com.fennoto.trade.R;
 import com.fennoto.trade.broker.str.service.STR_ErrorMap;
 import com.fennoto.trade.broker.str.service.STR_RsaSocketConn;
 import com.fennoto.trade.comm.BrokerJobSupport;
+import com.fennoto.trade.comm.bean.DelegationItem;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -79,6 +83,27 @@ public class STR_JobsTest {
 	public void b4_modifiesAndCancelsTodaysOrder() {
 		loginFromScreen(STR_TradeLoginActivity.class, "str");
 		modifyAndCancel(openTab(STR_TradeActivity.class, R.id.rb_delegation), mServers);
+	}
+
+	/**
+	 * B4 on a queued US order while the app server gives no stock detail (it is down): the edit
+	 * dialog opens all the same.
+	 */
+	@Test
+	public void b4_editsAUsOrderWithoutItsStockDetail() throws Exception {
+		mServers.store.deposit(mServers.account, "USD", "1000");
+		mServers.store.place(mServers.account, "AAPL", true, "1", "1", "L");
+		loginFromScreen(STR_TradeLoginActivity.class, "str");
+		Activity trade = openTab(STR_TradeActivity.class, R.id.rb_delegation);
+		waitForRows(trade, R.id.lv_order_unfinished);
+		ListView list = (ListView) trade.findViewById(R.id.lv_order_unfinished);
+		int row = 0;
+		while (!"AAPL".equals(((DelegationItem) list.getAdapter().getItem(row)).stockCode)) {
+			row++;
+		}
+		mServers.app.stop();
+		clickInRow(trade, R.id.lv_order_unfinished, row, R.id.ib_edit_order);
+		dialogWith(R.id.et_number);
 	}
 
 	@Test
