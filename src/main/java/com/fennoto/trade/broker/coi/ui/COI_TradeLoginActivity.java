@@ -228,7 +228,7 @@ public class COI_TradeLoginActivity extends TradeBaseActivity implements View.On
 
                             userInfo = mDataService.login(account, pwd);
 
-                            if (!"com.velverio.iqdii".equals(BaseApplaction.curentPKGName)) {
+                            if ("1".equals(userInfo.result) && !"com.velverio.iqdii".equals(BaseApplaction.curentPKGName)) {
                                 try {
 
                                     loginToMarket();
