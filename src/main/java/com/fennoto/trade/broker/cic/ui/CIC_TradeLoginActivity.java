@@ -212,7 +212,7 @@ public class CIC_TradeLoginActivity extends TradeBaseActivity implements View.On
 							userInfo.errMsg = (errMsg != null ? errMsg : "登录失败");
 						}
 						
-						if (!"com.velverio.iqdii".equals(BaseApplaction.curentPKGName)) {
+						if ("1".equals(userInfo.result) && !"com.velverio.iqdii".equals(BaseApplaction.curentPKGName)) {
 							try {
 								loginToMarket();
 							} catch (Exception e) {
