@@ -126,7 +126,7 @@ public class CIC_TradeDataService {
                 socket_conn.send(challengeInfo);
                 while(!isChallengeResponsed && receiveDataTimeout > time) {
             		Thread.sleep(5);
-            		time++;
+            		time += 5;
                 }
 				
 				if(!isChallengeResponsed){
