@@ -130,7 +130,7 @@ public class CTS_TradeDataService {
 			int time = 0;
 			while (!isChallengeResponsed && this.receiveDataTimeout > time) {
 				Thread.sleep(5);
-				time++;
+				time += 5;
 			}
 			if (!isChallengeResponsed) {
 				userInfoJson.put(REQUEST_RESULT_KEY, RESPONSE_TIMEOUT_RESULT_CODE);
