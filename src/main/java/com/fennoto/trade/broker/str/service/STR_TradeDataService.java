@@ -195,7 +195,7 @@ public class STR_TradeDataService {
 				int time = 0;
 				while (!isChallengeResponsed && receiveDataTimeout > time) {
 					Thread.sleep(5);
-					time++;
+					time += 5;
 				}
 				if (!isChallengeResponsed) {
 					loginResultData.put(REQUEST_RESULT_KEY, RESPONSE_TIMEOUT_RESULT_CODE);
