@@ -672,7 +672,7 @@ public class CTS_SMXTraderImpl extends SMXTrader{
 				int time = 0;
 				while (isChallengeResponsed == false && receiveDataTimeout > time) {
 					Thread.sleep(5);
-					time = time + 1;
+					time = time + 5;
 				}
 				if (isChallengeResponsed == false) {// 不能获取秘钥，登录失败
 
