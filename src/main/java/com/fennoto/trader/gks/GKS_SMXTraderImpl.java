@@ -291,7 +291,7 @@ public class GKS_SMXTraderImpl extends SMXTrader {
 				xmlContent.append("<market_code>HKG</market_code>\r\n");
 				xmlContent.append("<item_code>" + (stockInfo.stock_code == null ? "" : stockInfo.stock_code) + "</item_code>\r\n");
 				xmlContent.append("<item_name>" + (stockInfo.stockName == null ? "" : stockInfo.stockName) + "</item_name>\r\n");
-				xmlContent.append("<qty_available>" + (stockInfo.qty == null ? "" : stockInfo.qty) + "</qty_available>\r\n");
+				xmlContent.append("<qty_available>" + (stockInfo.availableQty == null ? "" : stockInfo.availableQty) + "</qty_available>\r\n");
 				xmlContent.append("<market_value>" + (stockInfo.market_value == null ? "" : stockInfo.market_value) + "</market_value>\r\n");
 				xmlContent.append("<qty_total></qty_total>\r\n");
 				xmlContent.append("<avg_price>" + (stockInfo.avg_price == null ? "" : stockInfo.avg_price) + "</avg_price>\r\n");
