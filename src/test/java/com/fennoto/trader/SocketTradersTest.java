@@ -276,7 +276,7 @@ public class SocketTradersTest {
 	@Test
 	public void sharesOnHoldAreNotAvailable() throws Exception {
 		for (SMXTraderType type : new SMXTraderType[] { SMXTraderType.Trader_CSC, SMXTraderType.Trader_CSS,
-				SMXTraderType.Trader_GFS, SMXTraderType.Trader_QLI, SMXTraderType.Trader_YXS }) {
+				SMXTraderType.Trader_GFS, SMXTraderType.Trader_GKS, SMXTraderType.Trader_QLI, SMXTraderType.Trader_YXS }) {
 			stopServer();
 			openAccount();
 			SMXTrader trader = start(type);
