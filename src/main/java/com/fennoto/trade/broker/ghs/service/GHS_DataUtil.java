@@ -91,7 +91,7 @@ public class GHS_DataUtil {
   public static final String[] SR = {"SC","QTY","QTY_T_1","QTY_T_2","QOH","AP","PC"};//查询信息
   public static final String[] CMSS_TO = {"OID","AID","DT","TM","SC","OS","OP","OQ","FQ","OSQ","OSS","HT","OTP","IB","MH","FT"};
   public static final String[] CMSS_TT = {"OID","AID","DT","TM","SC","OS","OP","FQ","FE"};
-  public static final String[] CMSS_ACCOUNT_INFO = {"ID","MT","AT","AN","TCA","LU","APU",",MIU","TS","CPR","GST","GET","HDS"};
+  public static final String[] CMSS_ACCOUNT_INFO = {"ID","MT","AT","AN","TCA","LU","APU","MIU","TS","CPR","GST","GET","HDS"};
   public static final String[] CMSS_HO = {"OID","AID","DT","TM","SC","OS","OP","OQ","FQ","OSQ","OSS","HT","OTP","IB","MH","FT"};
   public static final String[] CMSS_HT = {"OID","AID","DT","TM","SC","OS","OP","FQ","FE"};
   public static final String[] SM = {"DT","TD","VD","SC","QT"};//证劵资金变动信息
