@@ -145,6 +145,7 @@ public class GCS_CancelOrderConfirmDialog extends Dialog implements View.OnClick
 		String delNumStr = StringHelper.sub(StringHelper.cutInteger(mDelegationItem.mDelegationNumber), StringHelper.cutInteger(mDelegationItem.mTradeNumber));
 
 		mTvNumber.setText(delNumStr);
+		mTvCash.setText(StringHelper.multiply(mDelegationItem.delegationPrice, mDelegationItem.mDelegationNumber));
 	}
 	
 	//再次下单
