@@ -32,6 +32,7 @@ public class IND_CancelOrderConfirmDialog extends Dialog implements
 	private TextView mTvMarketType;
 	private TextView mTvNumber;
 	private TextView mTvPrice;
+	private TextView mTvCash;
 	private TextView mTvAccountId;
 	private TextView mTvOrderId;
 	private ImageButton mIbOrder;
@@ -85,6 +86,7 @@ public class IND_CancelOrderConfirmDialog extends Dialog implements
 		mTvPriceType = (TextView) findViewById(R.id.tv_price_type);
 		mTvNumber = (TextView) findViewById(R.id.tv_number);
 		mTvPrice = (TextView) findViewById(R.id.tv_price);
+		mTvCash = (TextView) findViewById(R.id.tv_cash);
 		mIbOrder = (ImageButton) findViewById(R.id.ib_order);
 		mIbCancel = (ImageButton) findViewById(R.id.ib_cancel);
 	}
@@ -133,9 +135,9 @@ public class IND_CancelOrderConfirmDialog extends Dialog implements
 		mTvStockName.setText(mDelegationItem.stockName);
 		mTvPrice.setText(mDelegationItem.delegationPrice);
 		mTvNumber.setText(StringHelper.cutInteger(mDelegationItem.mDelegationNumber));
-		StringHelper.multiply(
+		mTvCash.setText(StringHelper.multiply(
 				mDelegationItem.delegationPrice,
-				mDelegationItem.mDelegationNumber);
+				mDelegationItem.mDelegationNumber));
 	}
 
 	/**
