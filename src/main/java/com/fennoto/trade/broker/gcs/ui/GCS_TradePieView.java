@@ -201,6 +201,10 @@ public class GCS_TradePieView extends View {
 		
 		String totalValue =  StringHelper.add(value1, value2);
 		totalValue = StringHelper.add(totalValue, value3);
+		if (StringHelper.getDouble(totalValue, 0) <= 0) {
+			mPies = new ArrayList<Pie>();
+			return;
+		}
 		
 		
 		double startAngle = 0;
