@@ -184,6 +184,10 @@ public class IND_TradePieView extends View {
 		if (value3 == null || value3.trim().equals("") || value3.startsWith("-")) { value3 = "0"; }
 		
 		String totalValue = value1;	totalValue = StringHelper.add(totalValue, value2);totalValue = StringHelper.add(totalValue, value3);
+		if (StringHelper.getDouble(totalValue, 0) <= 0) {
+			mPies = new ArrayList<Pie>();
+			return;
+		}
 		double startAngle = 0.0d;
 		double endAngle = 0.0d;
 		ArrayList<Pie> pies = new ArrayList<IND_TradePieView.Pie>();
