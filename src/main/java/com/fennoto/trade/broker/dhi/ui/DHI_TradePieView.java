@@ -288,6 +288,10 @@ public class DHI_TradePieView extends View {
 		originalData[0] = totalValue;
 		originalData[1] = globalValue;
 		originalData[2] = domesticValue;
+		if (NumberUtil.getDouble(total, 0) <= 0) {
+			mPies = new ArrayList<Pie>();
+			return;
+		}
 		
 
 		
