@@ -1301,20 +1301,20 @@ public class GCS_OrderFragment extends GCS_BaseFragment implements
                 double buyPrice;
                 double sellPrice;
                 if (mOrderType.equals(ORDER_TYPE_BUY)) {
-                    buyPrice = Double.parseDouble(quotationStockInfo.buy_1);
+                    buyPrice = StringHelper.getDouble(quotationStockInfo.buy_1, 0);
                     for (int i = 0; i < 21; i++) {
                         buyPrice -= OrderCheckHelper.getPriceDownDiff(buyPrice);
                     }
-                    sellPrice = Double.parseDouble(quotationStockInfo.sell_1);
+                    sellPrice = StringHelper.getDouble(quotationStockInfo.sell_1, 0);
                     for (int i = 0; i < 11; i++) {
                         sellPrice += OrderCheckHelper.getPriceUpDiff(sellPrice);
                     }
                 } else {
-                    buyPrice = Double.parseDouble(quotationStockInfo.buy_1);
+                    buyPrice = StringHelper.getDouble(quotationStockInfo.buy_1, 0);
                     for (int i = 0; i < 11; i++) {
                         buyPrice -= OrderCheckHelper.getPriceDownDiff(buyPrice);
                     }
-                    sellPrice = Double.parseDouble(quotationStockInfo.sell_1);
+                    sellPrice = StringHelper.getDouble(quotationStockInfo.sell_1, 0);
                     for (int i = 0; i < 21; i++) {
                         sellPrice += OrderCheckHelper.getPriceUpDiff(sellPrice);
                     }
