@@ -1004,7 +1004,7 @@ public class GKS_OrderFragment extends GKS_BaseFragment implements View.OnClickL
             // shows the price-step toast.
             if (priceDiff != 0 && CalculateHelper.accurateCalculate_Mul(p, 1000) % (priceDiff * 1000) == 0) {
                 if (mOrderType.equals(ORDER_TYPE_BUY)) {
-                    buyLimit = Double.parseDouble(quotationStockInfo.buy_1);
+                    buyLimit = StringHelper.getDouble(quotationStockInfo.buy_1, 0);
                     // Buy orders may go 21 steps below the best bid and 11 steps above the best
                     // ask; sell orders reverse this with 11 below and 21 above. The step is looked
                     // up again at each new price, so a band that crosses a step boundary uses the
@@ -1012,16 +1012,16 @@ public class GKS_OrderFragment extends GKS_BaseFragment implements View.OnClickL
                     for (int i = 0; i < 21; i++) {
                         buyLimit = buyLimit - OrderCheckHelper.getPriceDownDiff(buyLimit);
                     }
-                    sellLimit = Double.parseDouble(quotationStockInfo.sell_1);
+                    sellLimit = StringHelper.getDouble(quotationStockInfo.sell_1, 0);
                     for (int i = 0; i < 11; i++) {
                         sellLimit = sellLimit + OrderCheckHelper.getPriceUpDiff(sellLimit);
                     }
                 } else {
-                    buyLimit = Double.parseDouble(quotationStockInfo.buy_1);
+                    buyLimit = StringHelper.getDouble(quotationStockInfo.buy_1, 0);
                     for (int i = 0; i < 11; i++) {
                         buyLimit = buyLimit - OrderCheckHelper.getPriceDownDiff(buyLimit);
                     }
-                    sellLimit = Double.parseDouble(quotationStockInfo.sell_1);
+                    sellLimit = StringHelper.getDouble(quotationStockInfo.sell_1, 0);
                     for (int i = 0; i < 21; i++) {
                         sellLimit = sellLimit + OrderCheckHelper.getPriceUpDiff(sellLimit);
                     }
