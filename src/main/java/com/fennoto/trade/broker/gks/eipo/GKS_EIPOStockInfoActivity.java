@@ -100,8 +100,8 @@ public class GKS_EIPOStockInfoActivity extends GKS_EIPOBaseActivity implements
 			} else {
 				// Same layout as in the subscription detail screen. For example, "001050" is shown
 				// as "10.50%", and "0" is shown as "0.00".
-				String rateIntPart = stockInfo.deposit_rate.substring(2, 4);
-				String rateDecPart = stockInfo.deposit_rate.substring(4, 6);
+				String rateIntPart = String.valueOf(Integer.parseInt(stockInfo.deposit_rate) / 100);
+				String rateDecPart = String.format("%02d", Integer.parseInt(stockInfo.deposit_rate) % 100);
 				tv_financing_rate.setText(rateIntPart + "." + rateDecPart + "%");
 			}
 			tv_start_date.setText(DateHelper.getFormatDate(
