@@ -100,11 +100,11 @@ public class GKS_EIPOMySubscribeDetailInfoActivity extends GKS_EIPOBaseActivity
 			if (stockInfo.deposit_rate.equals("0")) {
 				tv_subscribeScale.setText("0.00");
 			} else {
-				// deposit_rate is read as two fixed digit pairs and needs at least six characters.
-				// For example, "001050" gives "10" and "50", shown as "10.50%". The value "0"
-				// shows "0.00" with no percent sign.
-				String rateIntPart = stockInfo.deposit_rate.substring(2, 4);
-				String rateDecPart = stockInfo.deposit_rate.substring(4, 6);
+				// deposit_rate comes in hundredths of a percent: the whole percent is rate/100 and
+				// the decimals are its last two digits. For example, "001050" gives "10" and "50",
+				// shown as "10.50%". The value "0" shows "0.00" with no percent sign.
+				String rateIntPart = String.valueOf(Integer.parseInt(stockInfo.deposit_rate) / 100);
+				String rateDecPart = String.format("%02d", Integer.parseInt(stockInfo.deposit_rate) % 100);
 				tv_subscribeScale.setText(rateIntPart + "." + rateDecPart + "%");
 			}
 			tv_subscribeNeedPay.setText(stockInfo.deposit_amount);
