@@ -2,6 +2,7 @@ package com.velverio.iqdii.market.teletext;
 
 import android.util.Log;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -99,7 +100,7 @@ public class TeletextSocketConn implements Runnable{
             os.flush();
 
             byte[] b = new byte[4];
-            is.read(b, 0, 4);
+            new DataInputStream(is).readFully(b, 0, 4);
 
             // The 4-byte header holds the frame length including itself. For example, 100 means 96
             // payload bytes follow. A length of 4 or less leaves result null.
@@ -108,11 +109,12 @@ public class TeletextSocketConn implements Runnable{
                 throw new IOException("数据读取错误");
             } else if (len > 4) {
                 result = new byte[len - 4];
-                is.read(result, 0, len - 4);
+                new DataInputStream(is).readFully(result, 0, len - 4);
                 TeletextGlobal.totalReceiveFlow += len;
             }
 
         } catch (IOException e) {
+            result = null;
             closeAll();
             Log.e("SocketConn", "sendAndReceive(): " + e);
             e.printStackTrace();
@@ -176,8 +178,8 @@ public class TeletextSocketConn implements Runnable{
         }
         
         if(dataVector.size() > 0){
-            byte[] idata = dataVector.elementAt(0);
             try {
+                byte[] idata = dataVector.elementAt(0);
                 os.write(idata);
                 os.flush();
                 // The command is removed only after write and flush succeed. A non-IO exception
@@ -206,6 +208,7 @@ public class TeletextSocketConn implements Runnable{
             //读取4个字节，判断是否有返回数据
             len = is.read(b, 0, len);
             if (len < 0) {
+                closeAll();
                 return;
             }
             //已读到的字节数
