@@ -40,6 +40,7 @@ import com.velverio.iqdii.util.Msg;
 import com.velverio.iqdii.util.Utils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -178,5 +179,37 @@ public class TeletextJobTest {
 		assertFalse(realTime.hasOnClickListeners());
 		realTime.performClick();
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	/**
+	 * The RDS server ends the session (closes its connections): the quote socket closes with it, and
+	 * its receive thread ends instead of reading the end of the stream on and on.
+	 */
+	@Test
+	public void a10TheQuoteSocketClosesWithTheSessionTheServerEnds() throws Exception {
+		logIn(mServer, "tester12", "secret12");
+		mServer.setServicePackage("tester12", "1");
+		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		final TeletextActivity screen = open(TeletextActivity.class, new Intent(app, TeletextActivity.class)
+				.putExtra("currentCode", CODE).putExtra("currentName", "腾讯控股").putExtra("currentType", 1));
+		waitUntil("the quote", new Condition() {
+			public boolean holds() {
+				return screen.getStockPrice().state == 1;
+			}
+		});
+		List<Thread> receiving = new ArrayList<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement frame : thread.getStackTrace()) {
+				if (frame.getClassName().equals(TeletextSocketConn.class.getName()) && frame.getMethodName().equals("run")) {
+					receiving.add(thread);
+				}
+			}
+		}
+		assertFalse(receiving.isEmpty());
+		mRds.stop();
+		for (Thread thread : receiving) {
+			thread.join(5000);
+			assertFalse("still receiving on the ended session", thread.isAlive());
+		}
 	}
 }
