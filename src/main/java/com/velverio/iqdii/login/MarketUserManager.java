@@ -92,7 +92,9 @@ public class MarketUserManager {
             try {
                 String resultString = HttpUtil.postJosn(url, reqRegist);
                 IQDIILog.e("用户注册结果", "" + resultString);
-                return new Gson().fromJson(resultString, Msg.class);
+                Msg mMsg = new Gson().fromJson(resultString, Msg.class);
+                if (mMsg == null) throw new IllegalStateException("empty response");
+                return mMsg;
             } catch (Exception e) {
                 Msg mMsg = new Msg();
                 mMsg.setResult(-1);
@@ -119,9 +121,8 @@ public class MarketUserManager {
         String path = "/jybapp/user-settings/3rd-bind";
         String url = HttpUtil.toUrl(Constants.PRICE_SERVER + path, commParams);
 
-        // This call is outside the try, so a request failure propagates to the caller; only
-        // parsing is mapped to -1. Gson returns null for a null or empty body, so the result may
-        // be null.
+        // This call is outside the try, so an exception from it propagates to the caller. A failed
+        // request gives a null body, which, like an empty body or a parse error, is mapped to -1.
         String resultString = HttpUtil.postJosn(url, req3Bind);
 
         IQDIILog.e("第三方绑定 result", "" + resultString);
@@ -131,6 +132,7 @@ public class MarketUserManager {
             Gson gson = new Gson();
             msg = gson.fromJson(resultString, new TypeToken<Msg<Res3Login>>() {
             }.getType());
+            if (msg == null) throw new IllegalStateException("empty response");
         } catch (Exception e) {
             msg = new Msg<Res3Login>();
             msg.setResult(-1);
@@ -147,8 +149,7 @@ public class MarketUserManager {
         String path = "/jybapp/login/3rd-login";
         String url = HttpUtil.toUrl(Constants.PRICE_SERVER + path, commParams);
 
-        // Same handling as bindBy3rd: request errors propagate, parse errors become -1, and an
-        // empty body yields null.
+        // Same handling as bindBy3rd: a null or empty body and parse errors become -1.
         String resultString = HttpUtil.postJosn(url, req3Login);
 
         IQDIILog.e("第三方登录", "" + resultString);
@@ -157,6 +158,7 @@ public class MarketUserManager {
         try {
             msg = new Gson().fromJson(resultString, new TypeToken<Msg<Res3Login>>() {
             }.getType());
+            if (msg == null) throw new IllegalStateException("empty response");
         } catch (Exception e) {
             msg = new Msg<Res3Login>();
             msg.setResult(-1);
@@ -181,6 +183,7 @@ public class MarketUserManager {
         try {
             mMsg = new Gson().fromJson(resultString, new TypeToken<Msg<Res3Login>>() {
             }.getType());
+            if (mMsg == null) throw new IllegalStateException("empty response");
         } catch (Exception e) {
             mMsg = new Msg<Res3Login>();
             mMsg.setResult(-1);
@@ -198,13 +201,15 @@ public class MarketUserManager {
      */
     public static Msg<GGT> getServerPrice(ReqParams commParams) {
         String url = HttpUtil.toUrl(Constants.URL75, commParams);
-        // Also unguarded; on parse failure the result is -1 with no message set.
+        // Also unguarded; on parse failure or a null or empty body the result is -1 with no message
+        // set.
         String resultString = HttpUtil.get(url);
 
         Msg<GGT> mMsg = null;
         try {
             mMsg = new Gson().fromJson(resultString, new TypeToken<Msg<GGT>>() {
             }.getType());
+            if (mMsg == null) throw new IllegalStateException("empty response");
 
         } catch (Exception e) {
             mMsg = new Msg<GGT>();
@@ -228,6 +233,7 @@ public class MarketUserManager {
         try {
             String ResultString = HttpUtil.postJosn(Url, mReqOnlyVerificationCode);
             msg = new Gson().fromJson(ResultString, Msg.class);
+            if (msg == null) throw new IllegalStateException("empty response");
         } catch (Exception e) {
             msg = new Msg();
             msg.setResult(-1);
@@ -254,6 +260,7 @@ public class MarketUserManager {
         try {
             ResultString = HttpUtil.postJosn(Url, mReqVerificationCode);
             msg = new Gson().fromJson(ResultString, Msg.class);
+            if (msg == null) throw new IllegalStateException("empty response");
         } catch (Exception e) {
             msg = new Msg();
             msg.setResult(-88);
@@ -272,6 +279,7 @@ public class MarketUserManager {
                     ResultString = HttpUtil.postJosn(Url, new ReqApplyPkg(MarketUserManager.loginInfo.uid, "30200"));
                 }
                 msg = new Gson().fromJson(ResultString, Msg.class);
+                if (msg == null) throw new IllegalStateException("empty response");
             } catch (Exception e) {
                 msg = new Msg();
                 msg.setResult(-89);
@@ -321,6 +329,7 @@ public class MarketUserManager {
                 ResultString = HttpUtil.postJosn(SevenMarketUrl, new ReqApplyPkg(MarketUserManager.loginInfo.uid, "30200"));
             }
             msg = new Gson().fromJson(ResultString, Msg.class);
+            if (msg == null) throw new IllegalStateException("empty response");
         } catch (Exception e) {
             msg = new Msg();
             msg.setResult(-89);
