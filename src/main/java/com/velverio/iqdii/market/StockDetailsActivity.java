@@ -4880,7 +4880,9 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
                 if (code.startsWith("E")) {
                     ReqParams mReqParams = new ReqParams(Utils.getCommonParams(getApplicationContext()));
                     Msg<GGT> msgGGT = MarketUserManager.getServerPrice(mReqParams);
-                    AuthorityMsg = msgGGT.getT().getAuthorityMsg();
+                    if (msgGGT.getT() != null) {
+                        AuthorityMsg = msgGGT.getT().getAuthorityMsg();
+                    }
                 }
                 Message message = new Message();
                 message.what = 0;
