@@ -214,6 +214,31 @@ public class MarketJobsTest {
 	}
 
 	/**
+	 * A8, a HK stock's details refreshed while the app server cannot be reached: the refresh ends
+	 * and says the quote failed.
+	 */
+	@Test
+	public void a8RefreshWithoutTheServerSaysSo() {
+		final String time = quoteTime("E00700");
+		final StockDetailsActivity details = openDetails("E00700", "腾讯控股", "S");
+		waitUntil("quote time", new StartSupport.Condition() {
+			public boolean holds() {
+				return ((TextView) details.findViewById(R.id.tv_notic)).getText().toString().endsWith("  " + time);
+			}
+		});
+		mServer.stop();
+		ShadowToast.reset();
+		View refresh = details.findViewById(R.id.dtr_refresh);
+		refresh.findViewById(R.id.iv_loading_begin).performClick();
+		final View loaded = refresh.findViewById(R.id.rl_loading_begin);
+		waitUntil("the failed refresh told", new StartSupport.Condition() {
+			public boolean holds() {
+				return "数据解析失败".equals(ShadowToast.getTextOfLatestToast()) && loaded.getVisibility() == View.VISIBLE;
+			}
+		});
+	}
+
+	/**
 	 * A8, the paged details that a brief's ranking row opens (same extras): an A share's page shows
 	 * the server's price and market status; its day K-line tab draws the server's daily bars.
 	 */
