@@ -56,6 +56,10 @@ public class PhoneRegistActivity extends BaseActivity implements View.OnClickLis
 		switch (v.getId()) {
 
 		case R.id.bt_next://下一步
+			if (!mCbAgree.isChecked()) {
+				Utils.showTostCenter(this, "请先阅读并同意免责声明");
+				break;
+			}
 			execRegist();
 			break;
 		case R.id.bt_back:

@@ -899,6 +899,7 @@ public class MarketJobsTest {
 		PhoneRegistActivity regist = open(PhoneRegistActivity.class, waitForStarted(PhoneRegistActivity.class));
 		assertEquals(phone, ((TextView) regist.findViewById(R.id.tv_account)).getText().toString());
 		((EditText) regist.findViewById(R.id.et_pwd)).setText("mypass14");
+		((CheckBox) regist.findViewById(R.id.cb_agree)).setChecked(true);
 		regist.findViewById(R.id.bt_next).performClick();
 		waitForStarted(PhoneBundleSuccessfulActivity.class);
 		assertTrue(mServer.checkPassword(phone, "mypass14"));
