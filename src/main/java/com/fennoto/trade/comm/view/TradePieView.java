@@ -195,7 +195,7 @@ public class TradePieView extends View {
 	 * Builds three slices in the order buy, total, sell, each sized by its share of the sum of all
 	 * three. Null, blank or values starting with "-" count as "0". Example: 1, 1 and 2 sum to 4
 	 * and give 0-90, 90-180 and 180-360. The sell slice ends at 360 whatever the first two sweeps
-	 * come to. The new slices appear on the next draw.
+	 * come to. A zero sum gives no slices. The new slices appear on the next draw.
 	 */
 	public void setPieValue(int buyNumberColor, String buyNumberValue,
 			int totalNumberColor, String totalNumberValue, int sellNumberColer,
@@ -217,6 +217,10 @@ public class TradePieView extends View {
 		String totalNumber = StringHelper.add(buyNumberValue,
 				totalNumberValue);
 		totalNumber = StringHelper.add(totalNumber, sellNumberValue);
+		if (StringHelper.getDouble(totalNumber, 0) <= 0) {
+			mPies = new ArrayList<Pie>();
+			return;
+		}
 
 		double startAngle = 0;
 		double sweep = 0;
