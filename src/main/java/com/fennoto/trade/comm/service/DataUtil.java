@@ -119,7 +119,7 @@ public class DataUtil {
 	public static final String[] CMSS_TT = { "OID", "AID", "DT", "TM", "SC",
 			"OS", "OP", "FQ", "FE" };
 	public static final String[] CMSS_ACCOUNT_INFO = { "ID", "MT", "AT", "AN",
-			"TCA", "LU", "APU", ",MIU", "TS", "CPR", "GST", "GET", "HDS" };
+			"TCA", "LU", "APU", "MIU", "TS", "CPR", "GST", "GET", "HDS" };
 
 	public static final String[] CMSS_HO = { "OID", "AID", "DT", "TM", "SC",
 			"OS", "OP", "OQ", "FQ", "OSQ", "OSS", "HT", "OTP", "IB", "MH", "FT" };
