@@ -587,66 +587,9 @@ public class GHS_ProtocolParser {
 		return res;
 	}
 
-	/**
-	 * Result and content handling match parseHistoryOrder: a missing "result" leaves result null,
-	 * and a missing "content" is tolerated.
-	 */
+	/** The same reading as parseHistoryOrder. */
 	public GHS_HistoryOrder parseHisOrder(Element element) {
-		GHS_HistoryOrder res = new GHS_HistoryOrder();
-		String result = null;
-		NodeList nodelist = null;
-		Node node = null;
-		nodelist = element.getElementsByTagName("result");
-			if (nodelist != null && nodelist.getLength() > 0) {
-				node = nodelist.item(0).getFirstChild();
-				if (node != null
-						&& node.getNodeType() == Node.TEXT_NODE) {
-					result = node.getNodeValue();
-				}
-			}
-		if ("0".equals(result)) {
-			nodelist = element.getElementsByTagName("row");
-			for(int i = 0; i < nodelist.getLength(); i++){
-				Element elementitem = (Element) nodelist.item(i);
-				GHS_HistoryOrder_Item item = new GHS_HistoryOrder_Item();
-				item.account = elementitem.getAttribute("account");
-				item.branch = elementitem.getAttribute("branch");
-				item.currency = elementitem.getAttribute("currency");
-				item.dcl_flag = elementitem.getAttribute("dcl_flag");
-				item.dtr_date = elementitem.getAttribute("dtr_date");
-				item.ext_serial_no = elementitem.getAttribute("ext_serial_no");
-				item.is_withdraw = elementitem.getAttribute("is_withdraw");
-				item.key_str = elementitem.getAttribute("key_str");
-				item.market = elementitem.getAttribute("market");
-				item.matched_amt = elementitem.getAttribute("matched_amt");
-				item.trd_id = elementitem.getAttribute("trd_id");
-				item.matched_qty = elementitem.getAttribute("matched_qty");
-				item.order_date = elementitem.getAttribute("order_date");
-				item.order_id = elementitem.getAttribute("order_id");
-				item.order_time = elementitem.getAttribute("order_time");
-				item.price = elementitem.getAttribute("price");
-				item.qty = elementitem.getAttribute("qty");
-				item.seat = elementitem.getAttribute("seat");
-				item.secu_acc = elementitem.getAttribute("secu_acc");
-				item.secu_code = elementitem.getAttribute("secu_code");
-				item.secu_name = elementitem.getAttribute("secu_name");
-				item.user_code = elementitem.getAttribute("user_code");
-				item.user_name = elementitem.getAttribute("user_name");
-				item.withdrawn_qty = elementitem.getAttribute("withdrawn_qty");
-				res.rows.add(item);
-			}
-		}else{
-			nodelist = element.getElementsByTagName("content");
-			if (nodelist != null && nodelist.getLength() > 0) {
-				node = nodelist.item(0).getFirstChild();
-				if (node != null
-						&& node.getNodeType() == Node.TEXT_NODE) {
-					res.content = node.getNodeValue();
-				}
-			}
-		}
-		res.result = result;
-		return res;
+		return parseHistoryOrder(element);
 	}
 
 	/**
