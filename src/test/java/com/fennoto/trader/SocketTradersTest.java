@@ -1,10 +1,10 @@
 package com.fennoto.trader;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.velverio.iqdii.comm.StartSupport;
 import com.velverio.iqdii.stubs.TradeServer;
 import com.velverio.iqdii.stubs.TradeStore;
 import com.velverio.iqdii.stubs.TraderServers;
@@ -13,9 +13,7 @@ import java.io.StringReader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -237,20 +235,7 @@ public class SocketTradersTest {
 	public void aConnectionTheServerEndsCloses() throws Exception {
 		SMXTrader trader = start(SMXTraderType.Trader_TSCI);
 		assertEquals("0", login(trader).getAttribute("result"));
-		List<Thread> receiving = new ArrayList<Thread>();
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			for (StackTraceElement frame : thread.getStackTrace()) {
-				if (frame.getClassName().equals(SocketConn.class.getName()) && frame.getMethodName().equals("run")) {
-					receiving.add(thread);
-				}
-			}
-		}
-		assertFalse(receiving.isEmpty());
-		mServer.close();
-		for (Thread thread : receiving) {
-			thread.join(5000);
-			assertFalse("still receiving on the ended session", thread.isAlive());
-		}
+		StartSupport.connectionEndsWith(SocketConn.class, mServer::close);
 	}
 
 	/** An order that has filled is no longer open: modifying or cancelling it is refused, not left unanswered. */

@@ -1,7 +1,6 @@
 package com.fennoto.trade.comm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fennoto.trade.R;
+import com.fennoto.trade.comm.bean.DelegationItem;
 import com.fennoto.trade.comm.util.ResConfigHelper;
 import com.velverio.iqdii.comm.MainTabActivity2;
 import com.velverio.iqdii.comm.StartSupport;
@@ -30,7 +30,6 @@ import com.velverio.iqdii.stubs.TraderServers;
 import com.velverio.iqdii.trade.MyBrokerActivity;
 import com.velverio.iqdii.trade.Trade_Agent;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -128,20 +127,7 @@ public class BrokerJobSupport {
 	 */
 	public static void connectionEndsWithTheServer(Servers servers, Class<? extends Runnable> connClass)
 			throws Exception {
-		List<Thread> receiving = new ArrayList<Thread>();
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			for (StackTraceElement frame : thread.getStackTrace()) {
-				if (frame.getClassName().equals(connClass.getName()) && frame.getMethodName().equals("run")) {
-					receiving.add(thread);
-				}
-			}
-		}
-		assertFalse(receiving.isEmpty());
-		servers.mTrade.close();
-		for (Thread thread : receiving) {
-			thread.join(5000);
-			assertFalse(connClass.getSimpleName() + " still receives on the ended session", thread.isAlive());
-		}
+		StartSupport.connectionEndsWith(connClass, servers.mTrade::close);
 	}
 
 	/** Logs in on the broker's login screen as a user would; returns MainTabActivity2's intent. */
@@ -322,6 +308,22 @@ public class BrokerJobSupport {
 		clickInRow(trade, R.id.lv_order_unfinished, 0, R.id.ib_cancel_order);
 		clickForToast(dialogWith(R.id.tv_order_id).findViewById(R.id.ib_order), success());
 		assertEquals(TradeStore.Status.CANCELLED, servers.queued.status);
+	}
+
+	/**
+	 * B4 on a queued US order while the app server gives no stock detail (it is down): the edit
+	 * dialog opens all the same. trade shows the today's orders tab.
+	 */
+	public static void editTheUsOrderWithoutItsStockDetail(Activity trade, Servers servers) {
+		waitForRows(trade, R.id.lv_order_unfinished);
+		ListView list = (ListView) trade.findViewById(R.id.lv_order_unfinished);
+		int row = 0;
+		while (!"AAPL".equals(((DelegationItem) list.getAdapter().getItem(row)).stockCode)) {
+			row++;
+		}
+		servers.app.stop();
+		clickInRow(trade, R.id.lv_order_unfinished, row, R.id.ib_edit_order);
+		dialogWith(R.id.et_number);
 	}
 
 	/** the toast of an order the server took */

@@ -1,6 +1,7 @@
 package com.velverio.iqdii.comm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import com.velverio.iqdii.util.SharePreferenceUtil;
 import com.velverio.iqdii.util.Utils;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -113,5 +116,27 @@ public class StartSupport {
 
 	public interface Condition {
 		boolean holds();
+	}
+
+	/**
+	 * Ends a session with end (a stand-in server closing its connections): each thread in
+	 * connClass's run, its receive loop, must end with it instead of reading the end of the stream
+	 * on and on.
+	 */
+	public static void connectionEndsWith(Class<?> connClass, AutoCloseable end) throws Exception {
+		List<Thread> receiving = new ArrayList<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement frame : thread.getStackTrace()) {
+				if (frame.getClassName().equals(connClass.getName()) && frame.getMethodName().equals("run")) {
+					receiving.add(thread);
+				}
+			}
+		}
+		assertFalse(receiving.isEmpty());
+		end.close();
+		for (Thread thread : receiving) {
+			thread.join(5000);
+			assertFalse(connClass.getSimpleName() + " still receives on the ended session", thread.isAlive());
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.velverio.iqdii.market.teletext;
 
+import static com.velverio.iqdii.comm.StartSupport.connectionEndsWith;
 import static com.velverio.iqdii.comm.StartSupport.logIn;
 import static com.velverio.iqdii.comm.StartSupport.freshProcess;
 import static com.velverio.iqdii.comm.StartSupport.idleFor;
@@ -40,7 +41,6 @@ import com.velverio.iqdii.util.Msg;
 import com.velverio.iqdii.util.Utils;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -197,19 +197,6 @@ public class TeletextJobTest {
 				return screen.getStockPrice().state == 1;
 			}
 		});
-		List<Thread> receiving = new ArrayList<Thread>();
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			for (StackTraceElement frame : thread.getStackTrace()) {
-				if (frame.getClassName().equals(TeletextSocketConn.class.getName()) && frame.getMethodName().equals("run")) {
-					receiving.add(thread);
-				}
-			}
-		}
-		assertFalse(receiving.isEmpty());
-		mRds.stop();
-		for (Thread thread : receiving) {
-			thread.join(5000);
-			assertFalse("still receiving on the ended session", thread.isAlive());
-		}
+		connectionEndsWith(TeletextSocketConn.class, mRds::stop);
 	}
 }
