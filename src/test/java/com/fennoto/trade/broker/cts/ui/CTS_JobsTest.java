@@ -5,8 +5,7 @@ import static com.fennoto.trade.comm.BrokerJobSupport.buyOneLot;
 import static com.fennoto.trade.comm.BrokerJobSupport.changePassword;
 import static com.fennoto.trade.comm.BrokerJobSupport.connectionEndsWithTheServer;
 import static com.fennoto.trade.comm.BrokerJobSupport.clickForToast;
-import static com.fennoto.trade.comm.BrokerJobSupport.clickInRow;
-import static com.fennoto.trade.comm.BrokerJobSupport.dialogWith;
+import static com.fennoto.trade.comm.BrokerJobSupport.editTheUsOrderWithoutItsStockDetail;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginAnonymously;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginFromScreen;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginRefused;
@@ -21,14 +20,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fennoto.trade.R;
 import com.fennoto.trade.broker.cts.service.CTS_ErrorMap;
 import com.fennoto.trade.broker.cts.service.CTS_RsaSocketConn;
 import com.fennoto.trade.comm.BrokerJobSupport;
-import com.fennoto.trade.comm.bean.DelegationItem;
 import com.velverio.iqdii.stubs.TradeStore;
 
 import java.math.BigDecimal;
@@ -125,16 +122,7 @@ public class CTS_JobsTest {
 		mServers.store.deposit(mServers.account, "USD", "1000");
 		mServers.store.place(mServers.account, "AAPL", true, "1", "1", "L");
 		loginFromScreen(CTS_TradeLoginActivity.class, "cts");
-		Activity trade = openTab(CTS_TradeActivity.class, R.id.rb_delegation);
-		waitForRows(trade, R.id.lv_order_unfinished);
-		ListView list = (ListView) trade.findViewById(R.id.lv_order_unfinished);
-		int row = 0;
-		while (!"AAPL".equals(((DelegationItem) list.getAdapter().getItem(row)).stockCode)) {
-			row++;
-		}
-		mServers.app.stop();
-		clickInRow(trade, R.id.lv_order_unfinished, row, R.id.ib_edit_order);
-		dialogWith(R.id.et_number);
+		editTheUsOrderWithoutItsStockDetail(openTab(CTS_TradeActivity.class, R.id.rb_delegation), mServers);
 	}
 
 	@Test

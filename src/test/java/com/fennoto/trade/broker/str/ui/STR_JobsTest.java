@@ -3,9 +3,8 @@ package com.fennoto.trade.broker.str.ui;
 import static com.fennoto.trade.comm.BrokerJobSupport.PASSWORD;
 import static com.fennoto.trade.comm.BrokerJobSupport.buyOneLot;
 import static com.fennoto.trade.comm.BrokerJobSupport.changePassword;
-import static com.fennoto.trade.comm.BrokerJobSupport.clickInRow;
 import static com.fennoto.trade.comm.BrokerJobSupport.connectionEndsWithTheServer;
-import static com.fennoto.trade.comm.BrokerJobSupport.dialogWith;
+import static com.fennoto.trade.comm.BrokerJobSupport.editTheUsOrderWithoutItsStockDetail;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginAnonymously;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginFromScreen;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginRefused;
@@ -20,13 +19,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
-import android.widget.ListView;
 
 import com.fennoto.trade.R;
 import com.fennoto.trade.broker.str.service.STR_ErrorMap;
 import com.fennoto.trade.broker.str.service.STR_RsaSocketConn;
 import com.fennoto.trade.comm.BrokerJobSupport;
-import com.fennoto.trade.comm.bean.DelegationItem;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -94,16 +91,7 @@ public class STR_JobsTest {
 		mServers.store.deposit(mServers.account, "USD", "1000");
 		mServers.store.place(mServers.account, "AAPL", true, "1", "1", "L");
 		loginFromScreen(STR_TradeLoginActivity.class, "str");
-		Activity trade = openTab(STR_TradeActivity.class, R.id.rb_delegation);
-		waitForRows(trade, R.id.lv_order_unfinished);
-		ListView list = (ListView) trade.findViewById(R.id.lv_order_unfinished);
-		int row = 0;
-		while (!"AAPL".equals(((DelegationItem) list.getAdapter().getItem(row)).stockCode)) {
-			row++;
-		}
-		mServers.app.stop();
-		clickInRow(trade, R.id.lv_order_unfinished, row, R.id.ib_edit_order);
-		dialogWith(R.id.et_number);
+		editTheUsOrderWithoutItsStockDetail(openTab(STR_TradeActivity.class, R.id.rb_delegation), mServers);
 	}
 
 	@Test
@@ -122,22 +110,12 @@ public class STR_JobsTest {
 		loginFromScreen(STR_TradeLoginActivity.class, "str", "13579024");
 	}
 
-	@Test
-	public void b7_showsTheFeesOfAnOrder() {
-		loginFromScreen(STR_TradeLoginActivity.class, "str");
-		Activity query = openTab(STR_TradeActivity.class, R.id.rb_trade);
-		Activity orders = openFrom(query, R.id.tv_today_delegation, STR_QueryDelegationActivity.class);
-		waitForRows(orders, R.id.lv_delegation);
-		waitForText(openRow(orders, R.id.lv_delegation, 0, STR_OrderDetailInfoActivity.class),
-				R.id.trade_order_detail_commission);
-	}
-
 	/**
 	 * An order's fees each in their own row: the stand-in's orders are priced at 1, so the stamp duty
 	 * (0.1 % rounded up) is 1 and the CCASS fee its minimum of 2.
 	 */
 	@Test
-	public void b7_showsTheStampDutyAndTheCcassFeeOfAnOrder() {
+	public void b7_showsTheFeesOfAnOrder() {
 		loginFromScreen(STR_TradeLoginActivity.class, "str");
 		Activity query = openTab(STR_TradeActivity.class, R.id.rb_trade);
 		Activity orders = openFrom(query, R.id.tv_today_delegation, STR_QueryDelegationActivity.class);
