@@ -938,17 +938,8 @@ public class MarketJobsTest {
 	 */
 	@Test
 	public void alertTargetsCheckedAgainstLatestPrice() {
-		logIn(mServer, "tester12b", "secret12");
-		ReqGetMyStockMarket req = new ReqGetMyStockMarket(Utils.getCommonParams(app));
-		req.setList(new ArrayList<String>(Arrays.asList("E00700")));
-		final MyStock quote = new DataManager(app).getMyStockMarket(req).getT().list.get(0);
-		final MyStockNoticeActivity screen = open(MyStockNoticeActivity.class, new Intent(app, MyStockNoticeActivity.class).putExtra("myStock", quote));
-		final TextView latest = (TextView) screen.findViewById(R.id.tv_nowprice_value);
-		waitUntil("latest price", new StartSupport.Condition() {
-			public boolean holds() {
-				return latest.getText().length() > 0;
-			}
-		});
+		final MyStockNoticeActivity screen = alertScreenOfE00700("tester12b");
+		TextView latest = (TextView) screen.findViewById(R.id.tv_nowprice_value);
 		double price = Double.parseDouble(latest.getText().toString());
 		EditText up = (EditText) screen.findViewById(R.id.et_stock_up_value);
 		screen.findViewById(R.id.sb_up_switch).performClick();
@@ -971,23 +962,29 @@ public class MarketJobsTest {
 		assertEquals(1, mServer.requestCount("/jybapp/notice/set"));
 	}
 
-	/**
-	 * A rise target typed only as far as its decimal point is no number yet: leaving the field (for
-	 * the fall target) and coming back to it keep the screen up, with no hint shown.
-	 */
-	@Test
-	public void alertTargetOfALoneDecimalPointLeftAndEnteredAgain() {
-		logIn(mServer, "tester12c", "secret12");
+	/** user logged in, E00700's alert screen once it shows the latest price */
+	private MyStockNoticeActivity alertScreenOfE00700(String user) {
+		logIn(mServer, user, "secret12");
 		ReqGetMyStockMarket req = new ReqGetMyStockMarket(Utils.getCommonParams(app));
 		req.setList(new ArrayList<String>(Arrays.asList("E00700")));
-		final MyStock quote = new DataManager(app).getMyStockMarket(req).getT().list.get(0);
-		final MyStockNoticeActivity screen = open(MyStockNoticeActivity.class, new Intent(app, MyStockNoticeActivity.class).putExtra("myStock", quote));
+		MyStock quote = new DataManager(app).getMyStockMarket(req).getT().list.get(0);
+		MyStockNoticeActivity screen = open(MyStockNoticeActivity.class, new Intent(app, MyStockNoticeActivity.class).putExtra("myStock", quote));
 		final TextView latest = (TextView) screen.findViewById(R.id.tv_nowprice_value);
 		waitUntil("latest price", new StartSupport.Condition() {
 			public boolean holds() {
 				return latest.getText().length() > 0;
 			}
 		});
+		return screen;
+	}
+
+	/**
+	 * A rise target typed only as far as its decimal point is no number yet: leaving the field (for
+	 * the fall target) and coming back to it keep the screen up, with no hint shown.
+	 */
+	@Test
+	public void alertTargetOfALoneDecimalPointLeftAndEnteredAgain() {
+		final MyStockNoticeActivity screen = alertScreenOfE00700("tester12c");
 		EditText up = (EditText) screen.findViewById(R.id.et_stock_up_value);
 		up.requestFocus();
 		up.setText(".");
