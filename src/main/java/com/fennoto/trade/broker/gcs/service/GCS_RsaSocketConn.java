@@ -336,14 +336,9 @@ public class GCS_RsaSocketConn implements Runnable {
                 os.write(datas);
                 os.flush();
 
-                byte[] b = new byte[4];
-                int index = 0;
-                while (index < 4) {
-                    int n = is.read(b, index, 4 - index);
-                    if (n < 0) {
-                        return null;
-                    }
-                    index += n;
+                byte[] b = readBody(4);
+                if (b == null) {
+                    return null;
                 }
                 int len = NumberUtil.byteArrayToInt(b, 0, b.length);
                 if (len > 4) {
