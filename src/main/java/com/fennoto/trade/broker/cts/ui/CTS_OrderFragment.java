@@ -764,7 +764,6 @@ public class CTS_OrderFragment extends CTS_BaseFragment implements View.OnClickL
         } else {
             num = CalculateHelper.accurateCalculate_Sub(
                     StringHelper.getDouble(mEtNumber.getText().toString().replace(",", ""), 0), StringHelper.getDouble(mLot, 0));
-            if (num < 0) num = 0;
             String numTmp = handleCutCount((long) num, StringHelper.getInt(mLot, 0));
             num = StringHelper.getDouble(numTmp, 0);
             mEtNumber.setText(StringHelper.decimalFormatNoGrouping(num, 0));

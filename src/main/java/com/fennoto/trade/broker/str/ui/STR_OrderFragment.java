@@ -651,7 +651,7 @@ public class STR_OrderFragment extends STR_BaseFragment implements View.OnClickL
 				mEtNumber.setText(StringHelper.decimalFormatNoGrouping(num, 0));
 			}
 		} else {
-			num = StringHelper.getDouble(handleCutCount((long) Math.max(0, CalculateHelper.accurateCalculate_Sub(StringHelper.getDouble(mEtNumber.getText().toString().replace(",", ""), 0), StringHelper.getDouble(mLot, 0))),
+			num = StringHelper.getDouble(handleCutCount((long) CalculateHelper.accurateCalculate_Sub(StringHelper.getDouble(mEtNumber.getText().toString().replace(",", ""), 0), StringHelper.getDouble(mLot, 0)),
 					StringHelper.getInt(mLot, 0)), 0);
 			mEtNumber.setText(StringHelper.decimalFormatNoGrouping(num, 0));
 		}
