@@ -293,7 +293,9 @@ public class StockUSFragment extends BaseStockFragment {
                                 }
                                 mTLData = data;
                                 mAdapter.setLT(data.getList(), mTLData);
-                                mTvXGT.showView(2);
+                                if (mTvXGT.getCheckedPosition() == 2) {
+                                    mTvXGT.showView(2);
+                                }
                             }
 
                             @Override
