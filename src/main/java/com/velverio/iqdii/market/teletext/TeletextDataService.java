@@ -168,7 +168,9 @@ public class TeletextDataService implements TeletextSocketConn.SocketResponse {
 		if (conn.isConnected()) {
 			conn.setType(0);
 			byte[] buf = conn.sendAndReceive(allDatas);
-			succ = TeletextUtil.byteArrayToInt(buf, buf.length - 4, 4);
+			if (buf != null) {
+				succ = TeletextUtil.byteArrayToInt(buf, buf.length - 4, 4);
+			}
 		}
 		return succ;
 	}
@@ -537,7 +539,9 @@ public class TeletextDataService implements TeletextSocketConn.SocketResponse {
 					* i, 2);
 			brokers[i] = brokerCode;
 		}
-		((TeletextActivity) currActivity).pushBrokersData(brokers, is10Price);
+		if (currActivity instanceof TeletextActivity) {
+			((TeletextActivity) currActivity).pushBrokersData(brokers, is10Price);
+		}
 	}
 
 	private void pushBidAsk5Ext(byte[] buf, int protocal) {
@@ -1861,7 +1865,9 @@ public class TeletextDataService implements TeletextSocketConn.SocketResponse {
 			}
 
 		}
-		((TeletextActivity) currActivity).pushBrokersName();
+		if (currActivity instanceof TeletextActivity) {
+			((TeletextActivity) currActivity).pushBrokersName();
+		}
 	}
 
 	/**
