@@ -61,6 +61,8 @@ public class StockHKInfoView extends LinearLayout {
         inflater.inflate(R.layout.market_view_stockinfo_hk, this);
         // 初始化views
         initViews();
+        
+        mGcUtil = new GCUtil(context);
         // As above, nothing is drawn until setData receives a quote.
         setData(mqt);
     }
