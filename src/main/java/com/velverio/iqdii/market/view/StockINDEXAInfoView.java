@@ -53,6 +53,8 @@ public class StockINDEXAInfoView extends LinearLayout {
         inflater.inflate(R.layout.market_view_indexinfo_a, this);
         // 初始化views
         initViews();
+        
+        mGcUtil = new GCUtil(context);
         // As above, nothing is drawn until setData receives a quote.
         setData(mqt);
     }
