@@ -56,6 +56,8 @@ public class StockINDEXHKInfoView extends LinearLayout {
         inflater.inflate(R.layout.market_view_indexinfo_hk, this);
         // 初始化views
         initViews();
+        
+        mGcUtil = new GCUtil(context);
         // As above, nothing is drawn until setData receives a quote.
         setData(mqt);
     }
