@@ -272,11 +272,28 @@ public class AboutJYBActivity extends BaseActivity implements View.OnClickListen
 	//是否应该提示用户更新应用
 	private boolean hasTip() {
 		// Returns true only when a stored download URL is non-empty and the version held by the
-		// application sorts after the installed one. Both are compared as strings, ignoring case,
-		// not as numbers.
+		// application sorts after the installed one. Dot-separated parts are compared as numbers
+		// where possible.
 		return !mSharePreferenceUtil.getVersionUpdate().equals("") && (
-				((BaseApplaction)getApplication()).getAppNewVersion().compareToIgnoreCase(Utils.getAppVersion(this)) > 0
+				compareVersion(((BaseApplaction)getApplication()).getAppNewVersion(), Utils.getAppVersion(this)) > 0
 				);
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\."), pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i].trim() : "0";
+			String sb = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try {
+				long x = Long.parseLong(sa), y = Long.parseLong(sb);
+				c = x < y ? -1 : (x > y ? 1 : 0);
+			} catch (NumberFormatException e) {
+				c = sa.compareToIgnoreCase(sb);
+			}
+			if (c != 0) return c;
+		}
+		return 0;
 	}
 	
 	/**检测更新*/
@@ -318,7 +335,7 @@ public class AboutJYBActivity extends BaseActivity implements View.OnClickListen
 					// missing URL or body, counts as "already latest".
 					if(msg.getResult()==1 && msg.getT()!=null
 							&& msg.getT().getUrl()!=null&&msg.getT().getUrl().endsWith(".apk")
-							&&Utils.getAppVersion(AboutJYBActivity.this).compareToIgnoreCase(msg.getT().getVer())<0
+							&&compareVersion(Utils.getAppVersion(AboutJYBActivity.this), msg.getT().getVer())<0
 							){
 						String urlString = msg.getT().getUrl();
 						String tip = msg.getT().getTip();
