@@ -132,6 +132,7 @@ public class MeStockNoticeMessageActivity extends BaseActivity implements View.O
 					@Override
 					protected void onPostExecute(Void result) {
 						// Pull-down replaces the whole list rather than merging into it.
+						currentPage = 1;
 						datas.clear();
 						datas.addAll(listTmp);
 						mptrListView.onRefreshComplete();
