@@ -2,6 +2,7 @@ package com.velverio.iqdii.me;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -175,7 +176,11 @@ public class RoadShowDetailActivity extends Activity implements View.OnClickList
 
                 intent.setData(content_url);
 
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
 
