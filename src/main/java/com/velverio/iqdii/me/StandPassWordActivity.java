@@ -158,6 +158,7 @@ public class StandPassWordActivity extends BaseActivity  implements View.OnClick
 						Msg msg = mDataManager.updateStandPassWord(mReqStandPassWord,new ReqParams(getParams_2()));
 			        	
 			        	if(msg.getResult()==1){
+			        		msgDesp = msg.getMsg();
 			        		mHandler.sendEmptyMessage(1);
 			        	}else {
 			        		// msgDesp is set before the message is posted because the handler
