@@ -539,10 +539,11 @@ public class CommUserActionImpl implements CommUserAction {
 
                     for (Friend friend : msg.getT().getList()) {
                         friend.setFriend("1");
-                        // The index is the first character of getSelling(unm), upper-cased in the
-                        // default locale. The SuppressLint above silences the lint warning about
-                        // that.
-                        friend.setIndex(CharacterParser.getInstance().getSelling(friend.getUnm()).substring(0, 1).toUpperCase());
+                        // The index is the first character of getSelling(unm), or "#" when that
+                        // is empty, upper-cased in the default locale. The SuppressLint above
+                        // silences the lint warning about that.
+                        String selling = CharacterParser.getInstance().getSelling(friend.getUnm());
+                        friend.setIndex(selling.length() > 0 ? selling.substring(0, 1).toUpperCase() : "#");
                     }
                     // The shared list is replaced only after every server entry has its friend
                     // flag and index set, so the saved cache already carries them.
