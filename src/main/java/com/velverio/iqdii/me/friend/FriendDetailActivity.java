@@ -93,7 +93,8 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case add_or_delete_handler_code:
-                    // Only status 1 changes anything. Any other status leaves the page as it is.
+                    // Status 1 applies the result. Status 3 (failed) re-enables the button and
+                    // redraws. Status 2 (under way) leaves the page as it is.
                     if (actionStatus.getStauts() == 1) {
                         // Friend is "1" here only when the request was a delete, because adding
                         // keeps it at "0".
@@ -105,6 +106,9 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
                             // 请求结果通知
                             Utils.showTostCenter(FriendDetailActivity.this, "添加请求已经发送!");
                         }
+                    } else if (actionStatus.getStauts() == 3) {
+                        mButtonAddOrDelete.setEnabled(true);
+                        refreshPage();
                     }
                     break;
 
