@@ -101,10 +101,12 @@ public class NewFriendUserAction2 implements NewFriendActivity.NFUserAction{
 			@Override
 			protected void onPostExecute(ResAcceptFriend result) {
 				dialog.dismiss();
-				// The item is marked read and accepted whatever result holds, including null.
-				friendNews.setRead("1");
-				friendNews.setStatus(FriendNews.STATUS_ACCEPTED);
-				adapter.notifyDataSetChanged();
+				// The item is marked read and accepted only when result is not null.
+				if(result != null){
+					friendNews.setRead("1");
+					friendNews.setStatus(FriendNews.STATUS_ACCEPTED);
+					adapter.notifyDataSetChanged();
+				}
 			}
 		}.execute();
 	}
