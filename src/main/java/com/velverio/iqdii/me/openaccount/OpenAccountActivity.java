@@ -132,6 +132,9 @@ public class OpenAccountActivity extends BaseActivity implements ViewPager.OnPag
             }
             break;
 		}
+        if (animation == null) {
+            return;
+        }
         animation.setFillAfter(true);
         animation.setDuration(150);
         mImageView.setAnimation(animation);		
