@@ -280,6 +280,10 @@ public class HotStockSearchActivity extends BaseActivity implements View.OnClick
     }
 
     private void onEmptyText() {
+        for (ResearchAsyncTask t : this.tasks) {
+            t.cancel(true);
+        }
+        this.tasks.clear();
         // The cached hot list is shown again without a new request.
         changeDataAndType(HOT_DATA);// 空字符串变成热点
     }
