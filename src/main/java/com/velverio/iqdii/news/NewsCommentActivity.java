@@ -231,6 +231,7 @@ public class NewsCommentActivity extends BaseActivity implements View.OnClickLis
 		if (msg.getResult() == 1 && msg.getT() != null && msg.getT().getList() != null) {
 			return msg.getT().getList();
 		} else {
+			currentPage--;
 			return new ArrayList<ResNewsComment>();
 		}
 	}
