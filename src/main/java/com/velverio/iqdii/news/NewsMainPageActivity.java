@@ -177,8 +177,8 @@ import java.util.Map;
 						if (newsList.size() < 20) {
 							mPullToRefreshListViewLast.setMode(Mode.PULL_FROM_START);
 						}
+						mArrayListNews.addAll(newsList);
 					}
-					mArrayListNews.addAll(newsList);
 					mLastNewsAdapter.notifyDataSetChanged();
 					// After a refresh this sets the page to 2, which onPullUpToRefresh requests
 					// next.
@@ -205,10 +205,13 @@ import java.util.Map;
 					// The list is refilled in place, so MyChannelAdapter picks up the new contents
 					// on notifyDataSetChanged.
 					mArrayListMychannel.clear();
-					mArrayListMychannel.addAll(mArrayListUserChannel);
+					if (mArrayListUserChannel != null) {
+						mArrayListMychannel.addAll(mArrayListUserChannel);
+					}
 					// Subscription ids are rebuilt from the cids only when the result is
 					// non-empty; an empty result keeps the previous ids.
 					if (mArrayListUserChannel != null && mArrayListUserChannel.size() > 0) {
+						mLinearLayoutNull.setVisibility(View.GONE);
 						mArrayListMyChannelSubscription.clear();
 						for (UserChannel channel : mArrayListUserChannel) {
 							mArrayListMyChannelSubscription.add(channel.getCid());
@@ -218,7 +221,7 @@ import java.util.Map;
 					mPullToRefreshListViewMychannel.onRefreshComplete();
 					mDtRefreshLogdingTopRight.setLoaded();
 					// An empty result hides the list together with its footer row.
-					if (mArrayListUserChannel.size() == 0) {
+					if (mArrayListUserChannel == null || mArrayListUserChannel.size() == 0) {
 						mPullToRefreshListViewMychannel.setVisibility(View.GONE);
 					}
 				}
@@ -957,7 +960,7 @@ import java.util.Map;
 		mPullToRefreshListViewMychannel.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> mAdapterView, View mView, int position, long id) {
-				if (mArrayListMychannel.size() == 0) {
+				if (mArrayListMychannel.size() == 0 || position - 1 >= mArrayListMychannel.size()) {
 					
 				} else {
 					Intent mIntent = new Intent();
