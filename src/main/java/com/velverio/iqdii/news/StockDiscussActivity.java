@@ -123,7 +123,6 @@ public class StockDiscussActivity extends BaseActivity implements OnClickListene
 
 	private String				code;
 	private String				name;
-	private StockDiscussMessage dataTemp;
 
 	private PullToRefreshListView mPTRList;
 	private ArrayList<StockDiscussMessage> datasTemp;
@@ -211,7 +210,7 @@ public class StockDiscussActivity extends BaseActivity implements OnClickListene
 																mTextViewUserNum.setText("当前在线人数：" + StockDiscussActivity.this.online);
 															break;
 														case post_notify:
-															onReceiveMessage(dataTemp);
+															onReceiveMessage((StockDiscussMessage) msg.obj);
 															break;
 														case user_num_notify:
 															// The online count is shown only when it is above
@@ -1105,10 +1104,9 @@ public class StockDiscussActivity extends BaseActivity implements OnClickListene
 					m.setType(1);
 				}
 
-				// The message is handed to mHandler through this field, so datas and the adapter
+				// The message is handed to mHandler in the Message itself, so datas and the adapter
 				// are only changed on the thread that owns mHandler.
-				dataTemp = m;
-				Message.obtain(mHandler, post_notify).sendToTarget();
+				Message.obtain(mHandler, post_notify, m).sendToTarget();
 			}
 			catch (JSONException e)
 			{
@@ -1182,7 +1180,8 @@ public class StockDiscussActivity extends BaseActivity implements OnClickListene
 	
 	// 加入讨论室, 超过40秒未登录成功则重试
 	private void reqLogin(){
-		// Joins the room on a worker thread and polls isLogined every 500 ms. Once more than 40000
+		// Joins the room on a worker thread and polls isLogined every 500 ms while the service stays
+		// bound. Once more than 40000
 		// ms have passed (the 81st poll, about 40.5 s), it calls itself again, which resends the
 		// join on a new thread and ends this one. Nothing is sent while there is no connectivity,
 		// and a retry is skipped if connectivity is gone by then.
@@ -1201,7 +1200,7 @@ public class StockDiscussActivity extends BaseActivity implements OnClickListene
 					// arrives during the wait sets it back to true and ends the loop.
 					isLogined = false;
 					mService.send(new ReqDiscussJoin(mService.getFromId(), getUid(), StockDiscussActivity.this.code, sub_type));
-					while(!isLogined){
+					while(!isLogined && mBound){
 						try
 						{
 							Thread.sleep(500);
