@@ -67,6 +67,9 @@ public class ChannelAdapter extends BaseAdapter {
 		// a channel counts as subscribed if the user has its id, with or without a trailing "@"
 		for (NewsChannel newsChannel : this.newsChannels) {
 			String nid = newsChannel.getCid();
+			if (MarketUserManager.userChannels == null) {
+				break;
+			}
 			for (UserChannel userChannel : MarketUserManager.userChannels) {
 				String cid = userChannel.cid;
 				if (cid.equals(nid) || (cid + "@").equals(nid)) {
