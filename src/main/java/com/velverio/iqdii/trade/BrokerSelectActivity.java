@@ -178,7 +178,7 @@ public class BrokerSelectActivity extends TradeBaseActivity {
 			case 0:
 				try {
 					// Only the first server is saved. If the list is empty, get(0) throws, the
-					// exception is caught, and both the loading dialog and this screen stay open.
+					// exception is caught, the loading dialog is closed, and this screen stays open.
 					FileReadAndWrite.writeFiles(BrokerSelectActivity.this, TraderHelpUtil.tradeServerList.get(0).serverName, "server_name");
 					String ipPlusPort = TraderHelpUtil.tradeServerList.get(0).serverIp + ":" + TraderHelpUtil.tradeServerList.get(0).serverPort;
 					FileReadAndWrite.writeFiles(BrokerSelectActivity.this, ipPlusPort, TraderHelpUtil.IP_PORT);
@@ -186,6 +186,7 @@ public class BrokerSelectActivity extends TradeBaseActivity {
 					finish();
 				} catch (Exception e) {
 					e.printStackTrace();
+					dismissLoadingDialog();
 				}
 				break;
 			}
