@@ -190,12 +190,12 @@ public class CommisionDialogBuy extends Dialog implements View.OnClickListener {
 				mTextViewGPYHS.setText(tag);
 			} else {
 				double d = 100;
-				// CR is raised to at least 100. A value below 100, or an unparseable one, becomes
-				// 100, so "50" gives 100 and "150" stays 150.
-				double CR = NumberUtil.getDouble(TraderUtil.FeeInfo.CR, 0.00) < 100 ? d : NumberUtil.getDouble(TraderUtil.FeeInfo.CR, 0.00);
+				// The commission is CR percent of tatalCash, raised to at least 100. A result below
+				// 100, or an unparseable rate, becomes 100.
+				double CR = NumberUtil.getDouble(TraderUtil.FeeInfo.CR, 0.00) * NumberUtil.getDouble(tatalCash, 0.00) / 100 < 100 ? d : NumberUtil.getDouble(TraderUtil.FeeInfo.CR, 0.00) * NumberUtil.getDouble(tatalCash, 0.00) / 100;
 				// The total shows tatalCash as passed in; it is not the sum of the fee rows below.
 				mTextViewJEHJ.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(tatalCash, 0.00), account));
-				mTextViewJJYJ.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(tatalCash, 0.00) * CR, account));
+				mTextViewJJYJ.setText(TraderHelpUtil.decimalFormat(CR, account));
 				// Each fee is its rate × tatalCash, for example 0.00005 × 10000 = 0.50.
 				mTextViewJYF.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(TraderUtil.FeeInfo.TS, 0.00) * NumberUtil.getDouble(tatalCash, 0.00), account));
 				mTextViewJYXTSYF.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(TraderUtil.FeeInfo.TF, 0.00) * NumberUtil.getDouble(tatalCash, 0.00), account));
