@@ -1442,7 +1442,14 @@ public class DownOrderActivity extends TradeBaseActivity implements View.OnTouch
                 try {
                     // Runs on a worker thread. A failure here is only logged, and the order query
                     // still runs.
-                    mHoldingList = mQueryDataMgr.queryHolding().getHoldingList();
+                    final List<Holding> holdingList = mQueryDataMgr.queryHolding().getHoldingList();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mHoldingList = holdingList;
+                            mMyAdapter.notifyDataSetChanged();
+                        }
+                    });
                     // Reset only when the holding query succeeds.
                     isFreshing = false;
                 } catch (Exception e1) {
@@ -1450,7 +1457,14 @@ public class DownOrderActivity extends TradeBaseActivity implements View.OnTouch
                 }
                 try {
                     mQueryOrder = mQueryDataMgr.queryTodayOrder();
-                    mOrderList = mQueryOrder.getOrderList();
+                    final List<Order> orderList = mQueryOrder.getOrderList();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mOrderList = orderList;
+                            mOrderAdapter.notifyDataSetChanged();
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -1849,6 +1863,13 @@ public class DownOrderActivity extends TradeBaseActivity implements View.OnTouch
                     mHandler.sendEmptyMessage(1);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissLoadingDialog();
+                            Toast.makeText(DownOrderActivity.this, R.string.conn_error, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
@@ -2356,7 +2377,7 @@ public class DownOrderActivity extends TradeBaseActivity implements View.OnTouch
                     }
                 } else {
                     // The order no longer exists, so message 8 is sent and message 3 is not. An
-                    // exception in this method also sends neither.
+                    // exception in this method sends message 3 with an empty result.
                     mHandler.sendEmptyMessage(8);
                     return;
                 }
@@ -2382,6 +2403,8 @@ public class DownOrderActivity extends TradeBaseActivity implements View.OnTouch
             mHandler.sendEmptyMessage(3);
         } catch (Exception e) {
             e.printStackTrace();
+            result = "";
+            mHandler.sendEmptyMessage(3);
         }
     }
 
