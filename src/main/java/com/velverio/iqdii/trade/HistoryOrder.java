@@ -146,6 +146,7 @@ public class HistoryOrder extends TradeBaseActivity implements View.OnTouchListe
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				mOrderList = mQueryOrder != null ? mQueryOrder.getOrderList() : null;
 				try {
 					// The list is refreshed only when the result is "1". Other results are handled
 					// by the alerts below.
@@ -278,9 +279,8 @@ public class HistoryOrder extends TradeBaseActivity implements View.OnTouchListe
 				else
 					mQueryOrder = mQueryDataMgr.queryHistoryOrder(beginDate, endDate);
 			
-				// The list is assigned before message 0 is posted, so the handler and adapter on
-				// the main thread see this query's result.
-				mOrderList = mQueryOrder.getOrderList();
+				// The list is assigned by the handler on the main thread when message 0 arrives,
+				// so the adapter sees this query's result.
 				mHandler.sendEmptyMessage(0);
 			}
 		}).start();
