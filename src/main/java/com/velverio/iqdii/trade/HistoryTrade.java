@@ -183,10 +183,12 @@ public class HistoryTrade extends TradeBaseActivity implements OnTouchListener,
 		switch (v.getId()) {
 		case R.id.from:
 			fromBtnClick = true;
+			toBtnClick = false;
 			showPopupWindow(mLinearLayoutBottom);
 			break;
 		case R.id.to:
 			toBtnClick = true;
+			fromBtnClick = false;
 			showPopupWindow(mLinearLayoutBottom);
 			break;
 		case R.id.btn_query:
@@ -414,6 +416,9 @@ public class HistoryTrade extends TradeBaseActivity implements OnTouchListener,
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() != MotionEvent.ACTION_UP) {
+			return true;
+		}
 		Intent intent = new Intent();
 		switch (v.getId()) {
 
@@ -430,7 +435,7 @@ public class HistoryTrade extends TradeBaseActivity implements OnTouchListener,
 			break;
 		}
 		// Returning true consumes the event, so these buttons never get a normal click. The switch
-		// runs for every touch event delivered, not only a completed tap.
+		// runs only on the up event that ends a touch.
 		return true;
 	}
 
@@ -462,9 +467,7 @@ public class HistoryTrade extends TradeBaseActivity implements OnTouchListener,
 					mQueryTrade = mQueryDataMgr.queryHistoryTrade(begin, end);
 				}
 				
-				// Replaces the list the adapter reads. The adapter is told of the change only
-				// later, on the main thread.
-				mTradeList = mQueryTrade.getTradeList();
+				// The list the adapter reads is replaced later, on the main thread.
 				mHandler.sendEmptyMessage(0);
 			}
 		}).start();
@@ -476,10 +479,9 @@ public class HistoryTrade extends TradeBaseActivity implements OnTouchListener,
 			switch (msg.what) {
 			case 0:
 				try {
-					// The list is redrawn only when the result code is "1".
-					if(mTradeList!= null && "1".equals(mQueryTrade.getResult())){
-						mTradeAdapter.notifyDataSetChanged();
-					}
+					// The adapter's list is replaced here, on the main thread, and redrawn at once.
+					mTradeList = mQueryTrade == null ? null : mQueryTrade.getTradeList();
+					mTradeAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
