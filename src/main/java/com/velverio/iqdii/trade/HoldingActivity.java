@@ -84,7 +84,6 @@ public class HoldingActivity extends TradeBaseActivity implements View.OnTouchLi
 	private List<Map<String, String>> mAccountList = new ArrayList<Map<String, String>>();
 	private CHScrollView headerScroll;
 	private String result;
-	private int lastIndex = 0;
 	private boolean itemClick = false;
 	private boolean accountIsChanged = false; // 是否手动切换过币种
 	LayoutInflater layoutInflater = null;
@@ -1413,10 +1412,7 @@ public class HoldingActivity extends TradeBaseActivity implements View.OnTouchLi
 
 		mPopupwindowCenter.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			public void onDismiss() {
-				// Records the wheel position at close for the unchanged-choice check on the next
-				// Finish.
 				speed.setCurrentItem(speed.getCurrentItem());
-				lastIndex = speed.getCurrentItem();
 			}
 		});
 		mButtonCancel.setOnClickListener(new View.OnClickListener() {
@@ -1451,7 +1447,9 @@ public class HoldingActivity extends TradeBaseActivity implements View.OnTouchLi
 								TraderHelpUtil.AccountFlag = 1;
 							} else {
 								Toast.makeText(HoldingActivity.this, res.getString(R.string.not_comfortable_account), Toast.LENGTH_SHORT).show();
+								dismissChangeAccountDialog();
 								mPopupwindowCenter.dismiss();
+								return;
 							}
 							// Synced here so onResume does not reload a second time; the new data
 							// arrives through message 1 instead.
@@ -1499,6 +1497,8 @@ public class HoldingActivity extends TradeBaseActivity implements View.OnTouchLi
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
+										dismissChangeAccountDialog();
+										mHandler.sendEmptyMessage(3);
 									}
 								}
 							}).start();
@@ -1519,9 +1519,8 @@ public class HoldingActivity extends TradeBaseActivity implements View.OnTouchLi
 					}
 				} else {
 					if (index < mQuerBalanceRes.getCurrencyList().size()) {
-						// lastIndex is the wheel position from the previous close, so an unchanged
-						// pick only closes the popup.
-						if (lastIndex == index) {
+						// Picking the currency already in use only closes the popup.
+						if (TraderHelpUtil.Multi_currency_index == index) {
 							mPopupwindowCenter.dismiss();
 						} else {
 							new Thread(new Runnable() {
