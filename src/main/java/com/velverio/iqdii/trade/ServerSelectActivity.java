@@ -115,6 +115,7 @@ public class ServerSelectActivity extends TradeBaseActivity {
 	private void updateServerList(){
 		// The adapter wraps this same static list, so it is emptied here and refilled by the
 		// worker thread.
+		lv_server.setAdapter(null);
 		TraderHelpUtil.tradeServerList.clear();
 		runGetDataThread();
 	}
@@ -136,7 +137,7 @@ public class ServerSelectActivity extends TradeBaseActivity {
 
 	private void initServerList() {
 		// Clamp index to the last position, e.g. size 3 and index 5 gives 2. An empty list gives
-		// -1, and the get below then throws.
+		// -1, for which no url is built below.
 		index = index > TraderHelpUtil.tradeServerList.size() - 1 ? TraderHelpUtil.tradeServerList
 		.size() - 1
 			: index;
@@ -145,7 +146,7 @@ public class ServerSelectActivity extends TradeBaseActivity {
 				R.id.server_item, TraderHelpUtil.tradeServerList);
 		// 添加下拉样式，不添加使用默认样式，也可自己写一个xml文件
         serverAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		String url = TraderHelpUtil.tradeServerList.get(index).serverIp
+		String url = index < 0 ? "" : TraderHelpUtil.tradeServerList.get(index).serverIp
 				+ ":" + TraderHelpUtil.tradeServerList.get(index).serverPort;
 		lv_server.setAdapter(serverAdapter);
 	}
