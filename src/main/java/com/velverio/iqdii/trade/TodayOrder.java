@@ -275,29 +275,38 @@ public class TodayOrder extends TradeBaseActivity implements View.OnTouchListene
                     @Override
                     public void run() {
                         try {
-                            List<Order> finishedList = new ArrayList<Order>();
                             mQueryOrder = mQueryDataMgr.queryTodayOrder();
+                            final List<Order> queriedList;
                             if (TraderHelpUtil.currBrokerKey.equals("CIS")) {
-                                mOrderList =  getTodaylist(mQueryOrder);
+                                queriedList =  getTodaylist(mQueryOrder);
                             }else {
-                                mOrderList = mQueryOrder.getOrderList();
+                                queriedList = mQueryOrder.getOrderList();
                             }
-                            // Filtering must come before the clear below, because Finished() reads
-                            // mOrderList. Its result is a separate new list, so clearing the old
-                            // list does not empty it.
-                            finishedList = Finished();
-                            if (mOrderList != null) {
-                                mOrderList.clear();
-                            }
-                            if (mTradeList != null) {
-                                mTradeList.clear();
-                            }
-                            mOrderList = finishedList;
-                            // An empty filter result is turned into null, which makes the handler
-                            // show the "-32" error alert instead of an empty list.
-                            if (mOrderList.size()==0) {
-                                mOrderList = null;
-                            }
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    List<Order> finishedList = new ArrayList<Order>();
+                                    mOrderList = queriedList;
+                                    // Filtering must come before the clear below, because Finished() reads
+                                    // mOrderList. Its result is a separate new list, so clearing the old
+                                    // list does not empty it.
+                                    finishedList = Finished();
+                                    if (mOrderList != null) {
+                                        mOrderList.clear();
+                                    }
+                                    if (mTradeList != null) {
+                                        mTradeList.clear();
+                                    }
+                                    mOrderList = finishedList;
+                                    // An empty filter result is turned into null, which makes the handler
+                                    // show the "-32" error alert instead of an empty list.
+                                    if (mOrderList.size()==0) {
+                                        mOrderList = null;
+                                    }
+                                    mOrderAdapter.notifyDataSetChanged();
+                                    mTradeAdapter.notifyDataSetChanged();
+                                }
+                            });
                         } catch (Exception e) {
                             e.printStackTrace();
                             return;
@@ -355,13 +364,15 @@ public class TodayOrder extends TradeBaseActivity implements View.OnTouchListene
         }
     }  
     /**
-     * Returns true, so the settings and holding buttons consume every touch. The event action is
-     * never checked, so each MotionEvent delivered to these buttons reaches startActivity, not
-     * only the release.
+     * Returns true, so the settings and holding buttons consume every touch. Only the release
+     * reaches startActivity.
      */
     @Override  
     public boolean onTouch(View v, MotionEvent event) {  
 
+        if (event.getAction() != MotionEvent.ACTION_UP) {
+            return true;
+        }
         Intent intent = new Intent();  
         switch (v.getId()) {  
             case R.id.btn_back_setting:  //现价的设置页面
