@@ -170,10 +170,13 @@ public class TodayTrade extends TradeBaseActivity implements View.OnTouchListene
 	}
 
 	/**
-	 * This acts on any touch event, not only a completed click. Returning true consumes the event.
+	 * This acts only when the touch is released. Returning true consumes the event.
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() != MotionEvent.ACTION_UP) {
+			return true;
+		}
 		Intent intent = new Intent();
 		int id = v.getId();
 		if (id == R.id.btn_back_setting) {
@@ -196,6 +199,9 @@ public class TodayTrade extends TradeBaseActivity implements View.OnTouchListene
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				mQueryTrade = (QueryTodayTradeRes) msg.obj;
+				mTradeList = mQueryTrade == null ? null : mQueryTrade.getTradeList();
+				mTradeAdapter.notifyDataSetChanged();
 
 				try {
 					if (mTradeList != null
@@ -238,26 +244,23 @@ public class TodayTrade extends TradeBaseActivity implements View.OnTouchListene
 	};
 
 	/**
-	 * Loading state is set on the calling thread. The worker writes mQueryTrade and mTradeList,
-	 * and the handler reads them on the main thread.
+	 * Loading state is set on the calling thread. The worker passes the response to the handler,
+	 * which sets mQueryTrade and mTradeList on the main thread.
 	 */
 	private void runGetDataThread() {
 
 		mDtRefreshLogdingTopRight.setLoading();
 		new Thread(new Runnable() {
 			public void run() {
+				QueryTodayTradeRes queryTrade = null;
 				try {
 
-					mQueryTrade = mQueryDataMgr.queryTodayTrade();
-					// The field is replaced, not mutated. The adapter reads mTradeList on every
-					// call, so notifyDataSetChanged alone picks up the new list.
-					mTradeList = mQueryTrade.getTradeList();
-					// If the query or getTradeList throws, no message is sent and the handler does
-					// not run.
-					mHandler.sendEmptyMessage(0);
+					queryTrade = mQueryDataMgr.queryTodayTrade();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				// The message is always sent; a failed query arrives as null.
+				mHandler.sendMessage(mHandler.obtainMessage(0, queryTrade));
 			}
 		}).start();
 	}
@@ -389,9 +392,12 @@ public class TodayTrade extends TradeBaseActivity implements View.OnTouchListene
 								TraderHelpUtil.getDouble(mTradeList.get(
 										position).getTrade_price(), 0.0), 3));
 				String changeValue = mTradeList.get(position).getTrade_qty();// 股数
+				if (changeValue == null) {
+					changeValue = "";
+				}
 
 				// The quantity is cut at the decimal point, not rounded, e.g. "1000.00" becomes
-				// "1000". A null quantity would throw here.
+				// "1000". A null quantity shows as empty.
 				holder.trade_amount.setText(""
 						+ (changeValue.contains(".") ? changeValue.substring(0,
 								changeValue.indexOf(".")) : changeValue));
