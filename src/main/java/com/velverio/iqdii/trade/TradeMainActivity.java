@@ -433,14 +433,14 @@ public class TradeMainActivity extends TradeBaseActivity implements DTRefreshLog
      * 成交查询和订单查询日期获取
      */
     /**
-     * Begin and end dates for the order query. Equal values select today's query, and both start
-     * as "".
+     * Begin and end dates for the order query. A begin date of today selects today's query, and
+     * both start as "".
      */
     private String mOrderBeginDate = "";
     private String mOrderEndDate = "";
     private List<Trade> mTradeList = new ArrayList<Trade>();//成交信息
     /**
-     * Begin and end dates for the trade query, under the same equal-means-today rule as the order
+     * Begin and end dates for the trade query, under the same begin-is-today rule as the order
      * dates.
      */
     private String mTradeBeginDate = "";
@@ -626,9 +626,9 @@ public class TradeMainActivity extends TradeBaseActivity implements DTRefreshLog
                     break;
 
                 case 1://查看委托
-                    // Equal begin and end dates select today's order query; any other range
-                    // selects history. Both dates start as "", so the first load counts as today.
-                    if (mOrderBeginDate.equals(mOrderEndDate)) {
+                    // A begin date of today selects today's order query, as in
+                    // runGetOrderDataThread; any other begin date selects history.
+                    if (mOrderBeginDate.equals(TraderHelpUtil.calendarToString(Calendar.getInstance(), pattern))) {
                         // A null list is treated as a failed fetch. The adapter is still notified
                         // so the page redraws, and -32 is reported. A null response with a
                         // non-null list only stops the loading indicators.
@@ -659,7 +659,7 @@ public class TradeMainActivity extends TradeBaseActivity implements DTRefreshLog
                     // separate ifs. A successful refresh is still followed by the null-list and
                     // result checks, which do not fire while the list exists and the result is
                     // "1".
-                    if (mTradeBeginDate.equals(mTradeEndDate)) {
+                    if (mTradeBeginDate.equals(TraderHelpUtil.calendarToString(Calendar.getInstance(), pattern))) {
                         if (mQueryTodayTrade != null && mTradeList != null && "1".equals(mQueryTodayTrade.getResult())) {
                             mTradeDataAdapter.notifyDataSetChanged();
                         }
@@ -763,8 +763,8 @@ public class TradeMainActivity extends TradeBaseActivity implements DTRefreshLog
                     break;
                 // The bundle's "id" is the view id of the date button that was tapped. dateStr
                 // must hold the picked date before this message is sent. Each change re-queries
-                // the full range at once, and picking a begin date equal to the end date switches
-                // the query to today's data.
+                // the full range at once, and picking today as the begin date switches the query
+                // to today's data.
                 case 10://设置时间判断
                     Bundle bundle = msg.getData();
                     int id = bundle.getInt("id");
@@ -1351,7 +1351,7 @@ public class TradeMainActivity extends TradeBaseActivity implements DTRefreshLog
 		mEditTextSellGPDM.setOnFocusChangeListener(this);
 		mTextViewSellGPMC = (TextView) mViewPleaceOrder.findViewById(R.id.tv_sell_gpmc);
 		mEditTextSellMRJG = (EditText) mViewPleaceOrder.findViewById(R.id.et_sell_sell_jg);
-		mEditTextSellMRJG.setOnClickListener(this);
+		mEditTextSellMRJG.setOnFocusChangeListener(this);
 
 		mButtonSellMRJGJIA = (Button) mViewPleaceOrder.findViewById(R.id.bt_sell_jg_jia);
 		mButtonSellMRJGJIA.setOnClickListener(this);
@@ -1606,7 +1606,8 @@ public class TradeMainActivity extends TradeBaseActivity implements DTRefreshLog
         // quantity text unchanged.
         if (mRadioUCIsChecked) {
             if ("1".equals(orderSideUC)) {//买入
-                String maxCanBuyUC = getCanSaleOrBuyQTY(mEditTextUCGPDM.getText().toString().replaceAll(" ", ""));
+                int lotUC = updataLotSize == 0 ? 1 : updataLotSize;
+                String maxCanBuyUC = String.valueOf((int) Math.round(AvailableCash / NumberUtil.getDouble(mEditTextUCMRJG.getText().toString().replaceAll(" ", ""), 0d)) / lotUC * lotUC);
                 String buyCountUC = getCanSaleOrBuyQTY(NumberUtil.getInt(maxCanBuyUC, 0, 10), sl);
                 mEditTextUCMRSL.setText("" + buyCountUC);
             } else if ("2".equals(orderSideUC)) {
@@ -1732,14 +1733,14 @@ public class TradeMainActivity extends TradeBaseActivity implements DTRefreshLog
             showPopupWindow(R.id.bt_delegate_to);
         }else if( id == R.id.bt_order_query ){    //委托查询 获取订单查询结果
             //查询数据
-            runGetOrderDataThread(TraderHelpUtil.calendarToString(Calendar.getInstance() , pattern),TraderHelpUtil.calendarToString(Calendar.getInstance() , pattern));
+            runGetOrderDataThread(mOrderBeginDate, mOrderEndDate);
         }else if( id == R.id.bt_traded_from ){    //交易 from 日期
             showPopupWindow(R.id.bt_traded_from);
         }else if( id == R.id.bt_traded_to ){    //交易 to 日期
             showPopupWindow(R.id.bt_traded_to);
         }else if( id == R.id.bt_trade_query ){    //交易查询 获取订单查询结果
             //查询数据
-            runGetTradeDataThread(TraderHelpUtil.calendarToString(Calendar.getInstance() , pattern),TraderHelpUtil.calendarToString(Calendar.getInstance() , pattern));
+            runGetTradeDataThread(mTradeBeginDate, mTradeEndDate);
         }else if( id == R.id.trade_main_back ){    //返回
             backMainTab();
         }else if( id == R.id.bt_more_down ){    //下部更多，刷新数据
@@ -2263,7 +2264,9 @@ public class TradeMainActivity extends TradeBaseActivity implements DTRefreshLog
 						? map.get("Buy1") : "").toString();
 				// Drops the first character of the returned code. The result is shown and then
 				// matched against holdings' item_code.
-				stockCode = stockCode.substring(1);
+				if (stockCode.length() > 0) {
+					stockCode = stockCode.substring(1);
+				}
 
 				if (orderSide.equals(BUY)) {
 					buyLotSize = 0;
@@ -2310,9 +2313,9 @@ public class TradeMainActivity extends TradeBaseActivity implements DTRefreshLog
 			// total is just price times quantity.
 			if("TSCI".equals(TraderHelpUtil.currBrokerKey) && TraderUtil.FeeInfo != null) {
 				double curr = tatalCash;
-				// The conditional covers the whole addend. A CR below 100 adds a flat 100;
-				// otherwise CR is multiplied by the gross amount.
-				curr += NumberUtil.getDouble(TraderUtil.FeeInfo.CR, 0d) < 100 ? 100d : NumberUtil.getDouble(TraderUtil.FeeInfo.CR, 0d) * tatalCash;
+				// The conditional covers the whole addend. A commission of CR percent of the gross
+				// amount below 100 adds a flat 100; otherwise that commission is added.
+				curr += NumberUtil.getDouble(TraderUtil.FeeInfo.CR, 0d) * tatalCash / 100 < 100 ? 100d : NumberUtil.getDouble(TraderUtil.FeeInfo.CR, 0d) * tatalCash / 100;
 				curr += NumberUtil.getDouble(TraderUtil.FeeInfo.TS, 0d) * tatalCash;
 				// TF is added as a fixed amount, not scaled by the gross amount.
 				curr += NumberUtil.getDouble(TraderUtil.FeeInfo.TF, 0d);
@@ -2724,10 +2727,10 @@ public class TradeMainActivity extends TradeBaseActivity implements DTRefreshLog
                     // same format as pattern.
                     if (begin.equals(TraderHelpUtil.calendarToString(Calendar.getInstance(), pattern))) {
                         mQueryTodayOrder = mQueryDataMgr.queryTodayOrder();
-                        mOrderList = mQueryTodayOrder.getOrderList();
+                        postOrderList(mQueryTodayOrder.getOrderList());
                     } else {
                         mQueryOrder = mQueryDataMgr.queryHistoryOrder(begin, end);
-                        mOrderList = mQueryOrder.getOrderList();
+                        postOrderList(mQueryOrder.getOrderList());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2738,6 +2741,16 @@ public class TradeMainActivity extends TradeBaseActivity implements DTRefreshLog
                 }
             }
         }).start();
+    }
+
+    private void postOrderList(final List<Order> list) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mOrderList = list;
+                mOrderDataAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     private void runGetOrderCancelDataThread() {
@@ -2754,13 +2767,20 @@ public class TradeMainActivity extends TradeBaseActivity implements DTRefreshLog
                     // with status "3" or "4". For other brokers mOrderCancelList keeps whatever it
                     // held before.
                     if (TraderHelpUtil.currBrokerKey.equals("TSCI")) {
-                        mOrderCancelList = new ArrayList<Order>();
+                        final List<Order> cancelList = new ArrayList<Order>();
                         for (Order orderInfo : mOrderList) {
                             if (!"3".equals(orderInfo.order_status)
                                     && !"4".equals(orderInfo.order_status)) {
-                                mOrderCancelList.add(orderInfo);
+                                cancelList.add(orderInfo);
                             }
                         }
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mOrderCancelList = cancelList;
+                                mCanleOrderAdapter.notifyDataSetChanged();
+                            }
+                        });
                     }
 
                 } catch (Exception e) {

@@ -66,8 +66,8 @@ public class TradeMainActivityTest {
 		fill("00700", "9.99", "1000");
 		click(R.id.bt_buy_jg_jia);
 		assertEquals("10.0", view(R.id.et_buy_jg).getText().toString());
-		// 成交额 10000, 佣金不足 100 按 100, 交易系统费 0.5, 交易费 5, 征费 0.3, 10 与 10
-		assertEquals("10125.800", view(R.id.tv_buy_hs).getText().toString());
+		// 成交额 10000, 佣金 50% 即 5000, 交易系统费 0.5, 交易费 5, 征费 0.3, 10 与 10
+		assertEquals("15025.800", view(R.id.tv_buy_hs).getText().toString());
 	}
 
 	@Test
@@ -93,6 +93,6 @@ public class TradeMainActivityTest {
 			}
 		}
 		assertEquals("20000.00", ((TextView) confirm.findViewById(R.id.tv_jyje)).getText().toString());
-		assertEquals("20146.60", ((TextView) confirm.findViewById(R.id.tv_jehj)).getText().toString());
+		assertEquals("30046.60", ((TextView) confirm.findViewById(R.id.tv_jehj)).getText().toString());
 	}
 }
