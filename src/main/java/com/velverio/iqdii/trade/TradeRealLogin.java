@@ -150,13 +150,18 @@ public class TradeRealLogin extends TradeBaseActivity implements OnClickListener
 		mTextViewServerName.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// With no servers yet, the list is fetched on this thread before message 5 is
+				// With no servers yet, the list is fetched on a background thread before message 5 is
 				// sent; the dialog is dismissed first so only one loading dialog is shown.
 				if (TraderHelpUtil.tradeServerList == null || TraderHelpUtil.tradeServerList.size() == 0) {
 					dismissLoadingDialog();
 					showLoadingDialog();
-					TraderHelpUtil.getServerInfo(res, TradeRealLogin.this);
-					mHandler.sendEmptyMessage(5);
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							TraderHelpUtil.getServerInfo(res, TradeRealLogin.this);
+							mHandler.sendEmptyMessage(5);
+						}
+					}).start();
 				} else {
 					showPopupWindow(v);
 				}
