@@ -82,6 +82,7 @@ public class AItemAdapter extends BaseAdapter{
 			viewHolder=new ViewHolder();
 			viewHolder.mIvIcon = (ImageView) view.findViewById(R.id.iv_broker_icon);
 			viewHolder.mTvName = (TextView) view.findViewById(R.id.tv_broker_name);
+			viewHolder.mNameColor = viewHolder.mTvName.getCurrentTextColor();
 			viewHolder.mIvFlag = (ImageView) view.findViewById(R.id.iv_broker_market);
 			view.setTag(viewHolder);
 		}else{
@@ -93,6 +94,8 @@ public class AItemAdapter extends BaseAdapter{
 		// getIu() must be non-null here. A value of "1" turns the name blue.
 		if (brokerInfo.getIu().equals("1")){
 			viewHolder.mTvName.setTextColor(Color.parseColor("#008dff"));
+		}else{
+			viewHolder.mTvName.setTextColor(viewHolder.mNameColor);
 		}
 		viewHolder.mTvName.setText(brokerInfo.getCn());
 		// The CN flag is used for every row, whatever the item's market.
@@ -103,6 +106,7 @@ public class AItemAdapter extends BaseAdapter{
 	class ViewHolder{
 		ImageView mIvIcon;
 		TextView mTvName;
+		int mNameColor;
 		ImageView mIvFlag;
 	}
 
