@@ -230,6 +230,10 @@ public class AdUtils {
 			String resultString = HttpUtil.get(url);
 			Gson gson = new Gson();
 			msg = gson.fromJson(resultString, new TypeToken<Advertisement>(){}.getType());
+			if(msg == null){
+				msg = new Advertisement();
+				msg.setResult("-1");
+			}
 		} catch (Exception e2) {
 			msg = new Advertisement();
 			msg.setResult("-1");
