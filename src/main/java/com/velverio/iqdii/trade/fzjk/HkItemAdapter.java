@@ -1,6 +1,7 @@
 package com.velverio.iqdii.trade.fzjk;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,6 +80,7 @@ public class HkItemAdapter extends BaseAdapter{
 			viewHolder=new ViewHolder();
 			viewHolder.mIvIcon = (ImageView) view.findViewById(R.id.iv_broker_icon);
 			viewHolder.mTvName = (TextView) view.findViewById(R.id.tv_broker_name);
+			viewHolder.mNameColors = viewHolder.mTvName.getTextColors();
 			viewHolder.mIvFlag = (ImageView) view.findViewById(R.id.iv_broker_market);
 			view.setTag(viewHolder);
 		}else{
@@ -90,6 +92,8 @@ public class HkItemAdapter extends BaseAdapter{
 		// getIu() must not be null. "1" colours the name blue.
 		if (brokerInfo.getIu().equals("1")){
 			viewHolder.mTvName.setTextColor(Color.parseColor("#008dff"));
+		} else {
+			viewHolder.mTvName.setTextColor(viewHolder.mNameColors);
 		}
 		viewHolder.mTvName.setText(brokerInfo.getCn());
 		// Every row gets the HK flag regardless of the item's market.
@@ -100,6 +104,7 @@ public class HkItemAdapter extends BaseAdapter{
 	class ViewHolder{
 		ImageView mIvIcon;
 		TextView mTvName;
+		ColorStateList mNameColors;
 		ImageView mIvFlag;
 	}
 
