@@ -547,6 +547,7 @@ public class TradeLoginActivityOld extends TradeBaseActivity {
                 mLLHisBroker.getChildAt(i).setOnClickListener(null);
             }
             
+            mHisBrokers.clear();
             int hisNum = 0;
             // Only the first four entries are shown, and entry i goes into child i, so the
             // container needs at least four TextView children. An empty code leaves its slot
