@@ -438,7 +438,7 @@ public class TradeLoginActivityOld2 extends BaseActivity implements OnClickListe
 	 * screen opens.
 	 */
 	private void handleBindInfoResult(String brokerCode, ArrayList<BindInfo> bindInfos) {
-		for(BindInfo bindInfo : bindInfos){
+		if(bindInfos!=null) for(BindInfo bindInfo : bindInfos){
 			if(bindInfo.company_id.equals(brokerCode)){
 				
 				Intent intent;
