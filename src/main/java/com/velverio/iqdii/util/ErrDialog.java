@@ -245,7 +245,7 @@ public class ErrDialog {
 	 * or the cast in the worker thread fails.
 	 */
 	public static void repeatLoginAlert(final Activity activity,String error_message) {
-		final BaseApplaction baseapp=new BaseApplaction();
+		final BaseApplaction baseapp=(BaseApplaction) activity.getApplication();
 		final Resources res=activity.getResources();
 		TraderHelpUtil.tradeRepeatLoginState=0;
 		// Not cancelable, so the button is the only way out. It brings the existing
@@ -290,7 +290,7 @@ public class ErrDialog {
 	 * logout.
 	 */
 	public static void repeatLoginDialog(final Activity activity) {
-		final BaseApplaction baseapp=new BaseApplaction();
+		final BaseApplaction baseapp=(BaseApplaction) activity.getApplication();
 		final Resources res=activity.getResources();
 		TraderHelpUtil.tradeRepeatLoginState=0;
 		AlertDialog dialog=new AlertDialog.Builder(activity).setTitle(res.getString(R.string.tips_message))
