@@ -819,7 +819,7 @@ public class GCUtil {
 	public String handlePoint(String s) {
 		if (s == null) {
 			return "";
-		} else if (s != null && s.length() - s.indexOf(".") + 1 > 2 && s.endsWith("0")) {
+		} else if (s != null && s.indexOf(".") >= 0 && s.length() - s.indexOf(".") + 1 > 2 && s.endsWith("0")) {
 			s = s.substring(0, s.length() - 1);
 			s = handlePoint(s);
 		}
@@ -1377,7 +1377,7 @@ public class GCUtil {
     		 return s;
     	 }else if("- -".equals(f)){
     		 return s;
-    	 }else if("- -".equals(f)){
+    	 }else if("--".equals(f)){
     		 return s;
     	 }else if(f==null){
     		 return s;
