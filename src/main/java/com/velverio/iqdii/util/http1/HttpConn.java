@@ -103,7 +103,8 @@ public class HttpConn {
 
     /**
      * Returns the trimmed body of a 200 response. Any other status or any exception gives an empty
-     * string, never null.
+     * string, never null. A body declared UTF-8 comes back as its GBK bytes in a Latin-1 string,
+     * the form that getInput's callers decode as GBK.
      */
     public String readURLConnection(String url) {
         String result = "";
@@ -126,7 +127,7 @@ public class HttpConn {
                 Header enc = rp.getFirstHeader("Content-Type");
                 if (enc != null) {
                     if (enc.getValue().trim().toLowerCase().endsWith("utf-8")) {
-                        result = new String(result.getBytes("UTF-8"), HTTP.ISO_8859_1);
+                        result = new String(result.getBytes("GBK"), HTTP.ISO_8859_1);
                     }
                 }
             }
