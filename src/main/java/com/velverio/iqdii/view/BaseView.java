@@ -228,6 +228,9 @@ public class BaseView extends View {
         if (curStock_Change == null) {
             curStock_Change = "- -";
         }
+        if (curStock_PercentChange == null) {
+            curStock_PercentChange = "- -";
+        }
         if (value1 == null) {
             value1 = "- -";
         }
