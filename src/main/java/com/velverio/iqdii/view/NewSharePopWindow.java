@@ -389,7 +389,7 @@ public class NewSharePopWindow implements OnClickListener{
         ItemOL mItemOL = new ItemOL();
         
         
-        QT mQt = mResGetStockBjAndFs.getQt();
+        QT mQt = mResGetStockBjAndFs != null ? mResGetStockBjAndFs.getQt() : null;
     	if(mQt != null){
     		// When a quote is present, Zs, date and time must parse as numbers. When it is absent,
     		// the ItemOL defaults stay.
@@ -404,7 +404,7 @@ public class NewSharePopWindow implements OnClickListener{
 			TradeSession mTradeSession = new TradeSession(Integer.parseInt(time.get(0)),Integer.parseInt(time.get(1)));
 			mItemOL.arrTradeSession.add(mTradeSession);
 		}
-		if(mResGetStockBjAndFs.getOl()!=null){
+		if(mResGetStockBjAndFs != null && mResGetStockBjAndFs.getOl()!=null){
 			Ol ol = mResGetStockBjAndFs.getOl();
 			if(ol != null){
 				ArrayList<ArrayList<String>> fsList = ol.getList();
@@ -419,9 +419,9 @@ public class NewSharePopWindow implements OnClickListener{
 		}
 		
 		ItemDaily viewDailyData =  new ItemDaily();
-		ArrayList<ArrayList<String>> day = mResGetStockBjAndFs.getDay();
-		ArrayList<ArrayList<String>> week = mResGetStockBjAndFs.getWeek();
-		ArrayList<ArrayList<String>> month = mResGetStockBjAndFs.getMonth();
+		ArrayList<ArrayList<String>> day = mResGetStockBjAndFs != null ? mResGetStockBjAndFs.getDay() : null;
+		ArrayList<ArrayList<String>> week = mResGetStockBjAndFs != null ? mResGetStockBjAndFs.getWeek() : null;
+		ArrayList<ArrayList<String>> month = mResGetStockBjAndFs != null ? mResGetStockBjAndFs.getMonth() : null;
 		if(day != null){
 			// Day, week and month rows each need seven numeric fields. All three are appended to
 			// the same list, in that order.
