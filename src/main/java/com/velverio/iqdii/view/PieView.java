@@ -89,7 +89,7 @@ public class PieView extends View{
 		if(pieLength>0){//pie的大小不能小于0
 
 			if(mainIn > 0 || mainOut > 0 ||retailIn > 0 || retailOut > 0){
-				pieName = "资金流向";
+				if("暂无数据".equals(pieName)) pieName = "资金流向";
 				// retailOut starts at angle 0. drawRetailIn must stay last because it sweeps 360 -
 				// startAngle to close the circle.
 				drawRetailOut(canvas);
@@ -98,7 +98,7 @@ public class PieView extends View{
 				drawRetailIn(canvas);
 			} else{
 				//画最外层的圆
-				pieName = "暂无数据";
+				if("资金流向".equals(pieName)) pieName = "暂无数据";
 				drawEmptyCapital(canvas);
 			}
 		}
