@@ -35,6 +35,7 @@ public class WheelView extends View {
 
 	public void setViewAdapter(AbstractWheelTextAdapter adapter) {
 		mViewAdapter = adapter;
+		mCurrentItem = Math.max(0, Math.min(mCurrentItem, getItemsCount() - 1));
 		mScrollOffset = 0;
 		invalidate();
 	}
