@@ -572,7 +572,8 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 			case WHAT_TO_BROKER_A: {
 				String brokerCode = getIntent().getExtras().getString("arg1");
 				handleBindInfoResult(brokerCode, MarketUserManager.mBindInfos);
-				break;
+				finish();
+				return;
 			}
 			case WHAT_TO_LOGIN_H:
 				try {
@@ -634,7 +635,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 			default:
 				break;
 			}
-			// the broker case and unknown targets end on the main tab
+			// unknown targets end on the main tab
 			execDefaultIntent();
 		}
 
