@@ -267,7 +267,9 @@ public class StockIndexHKFragment extends BaseStockFragment {
                                     } else {
                                         mTLData = data;
                                         mAdapter.setLT(data.getList(), mTLData);
-                                        mTvXGT.showView(2);
+                                        if (mTvXGT.getCheckedPosition() == 1) {
+                                            mTvXGT.showView(1);
+                                        }
                                     }
                                 }
 
@@ -332,7 +334,7 @@ public class StockIndexHKFragment extends BaseStockFragment {
                             if (mDFBData.list.size() == 0) {
                                 mTvBrief.showEmptyPage(0);
                             } else {
-                                mBriefAdapter.setZFB(mDFBData);
+                                mBriefAdapter.setDFB(mDFBData);
                                 mTvBrief.showView(1);
                             }
                         } else {
@@ -369,7 +371,7 @@ public class StockIndexHKFragment extends BaseStockFragment {
                             if (mHSLData.list.size() == 0) {
                                 mTvBrief.showEmptyPage(0);
                             } else {
-                                mBriefAdapter.setZFB(mHSLData);
+                                mBriefAdapter.setHSL(mHSLData);
                                 mTvBrief.showView(2);
                             }
                         } else {
