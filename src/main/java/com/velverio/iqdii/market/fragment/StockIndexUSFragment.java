@@ -195,7 +195,9 @@ public class StockIndexUSFragment extends BaseStockFragment {
 
                                     if ( data == null ) {
 
-                                        mTvXGT.showEmptyPage( 1 );
+                                        if ( mTvXGT.getCheckedPosition() == 1 ) {
+                                            mTvXGT.showEmptyPage( 1 );
+                                        }
 
                                     }
                                     else {
@@ -204,7 +206,9 @@ public class StockIndexUSFragment extends BaseStockFragment {
 
                                         mAdapter.setLT( data.getList() , mTLData );
 
-                                        mTvXGT.showView( 2 );
+                                        if ( mTvXGT.getCheckedPosition() == 1 ) {
+                                            mTvXGT.showView( 1 );
+                                        }
                                     }
                                 }
 
