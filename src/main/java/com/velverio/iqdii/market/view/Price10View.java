@@ -161,10 +161,9 @@ public class Price10View extends LinearLayout {
             ArrayList<ArrayList<String>> sells = mQue.getS();
             
             if (buys != null || sells != null) {
-                // The loop length comes from the buy side only, and the same index reads the sell
-                // list. So sells must hold at least as many levels as buys, or get(i) throws
-                // IndexOutOfBoundsException.
-                int size = buys != null ? buys.size() : 0;
+                // The loop length comes from the longer side, and a side that is null or shorter
+                // yields a null level for that index.
+                int size = Math.max(buys != null ? buys.size() : 0, sells != null ? sells.size() : 0);
                 
                 for (int i = 0; i < size; i++) {
                     
@@ -175,8 +174,8 @@ public class Price10View extends LinearLayout {
                     case 0:
                         // Each level is a list with the price at index 0 and the volume at index
                         // 1. A null level skips that side only.
-                        ArrayList<String> buysArray = buys.get(i);
-                        ArrayList<String> sellsArray = sells != null ? sells.get(i) : null;
+                        ArrayList<String> buysArray = level(buys, i);
+                        ArrayList<String> sellsArray = level(sells, i);
                         
                         if (buysArray != null) {
                             setText2(mTvBuy1Price, buysArray.get(0));
@@ -190,8 +189,8 @@ public class Price10View extends LinearLayout {
                         
                         break;
                     case 1:
-                        ArrayList<String> buysArray1 = buys.get(i);
-                        ArrayList<String> sellsArray1 = sells != null ? sells.get(i) : null;
+                        ArrayList<String> buysArray1 = level(buys, i);
+                        ArrayList<String> sellsArray1 = level(sells, i);
                         
                         if (buysArray1 != null) {
                             setText2(mTvBuy2Price, buysArray1.get(0));
@@ -205,8 +204,8 @@ public class Price10View extends LinearLayout {
                         
                         break;
                     case 2:
-                        ArrayList<String> buysArray2 = buys.get(i);
-                        ArrayList<String> sellsArray2 = sells != null ? sells.get(i) : null;
+                        ArrayList<String> buysArray2 = level(buys, i);
+                        ArrayList<String> sellsArray2 = level(sells, i);
                         
                         if (buysArray2 != null) {
                             setText2(mTvBuy3Price, buysArray2.get(0));
@@ -220,8 +219,8 @@ public class Price10View extends LinearLayout {
                         break;
                         
                     case 3:
-                        ArrayList<String> buysArray3 = buys.get(i);
-                        ArrayList<String> sellsArray3 = sells != null ? sells.get(i) : null;
+                        ArrayList<String> buysArray3 = level(buys, i);
+                        ArrayList<String> sellsArray3 = level(sells, i);
                         
                         if (buysArray3 != null) {
                             setText2(mTvBuy4Price, buysArray3.get(0));
@@ -236,8 +235,8 @@ public class Price10View extends LinearLayout {
                         break;
                     case 4:
                         
-                        ArrayList<String> buysArray4 = buys.get(i);
-                        ArrayList<String> sellsArray4 = sells != null ? sells.get(i) : null;
+                        ArrayList<String> buysArray4 = level(buys, i);
+                        ArrayList<String> sellsArray4 = level(sells, i);
                         
                         if (buysArray4 != null) {
                             setText2(mTvBuy5Price, buysArray4.get(0));
@@ -256,6 +255,10 @@ public class Price10View extends LinearLayout {
                 }
             }
         }
+    }
+    
+    private static ArrayList<String> level(ArrayList<ArrayList<String>> side, int i) {
+        return side != null && i < side.size() ? side.get(i) : null;
     }
     
     /**
