@@ -286,7 +286,9 @@ public class StockHKFragment extends BaseStockFragment {
 								} else {
 									mTLData = data;
 									mAdapter.setLT(data.getList(), mTLData);
-									mTvXGT.showView(2);
+									if (mTvXGT.getCheckedPosition() == 2) {
+										mTvXGT.showView(2);
+									}
 								}
 							}
 

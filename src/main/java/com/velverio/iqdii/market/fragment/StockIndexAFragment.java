@@ -262,7 +262,9 @@ public class StockIndexAFragment extends BaseStockFragment{
 								} else {
 									mTLData = data;
 									mAdapter.setLT(data.getList(),mTLData);
-									mTvXGT.showView(1);
+									if (mTvXGT.getCheckedPosition() == 1) {
+										mTvXGT.showView(1);
+									}
 								}
 							}
 
