@@ -213,6 +213,27 @@ public class MarketJobsTest {
 		assertEquals(stock.getCode(), MyStockManager.getInstance(app, "").getMyStockFromCache("").get(0));
 	}
 
+	/** A8: a Hong Kong index's paged details; its forum tab, once loaded, shows its page. */
+	@Test
+	public void a8IndexForumTabShowsItsPage() {
+		IntentStock stock = new IntentStock();
+		stock.setCode("EHSI");
+		stock.setName("恒生指数");
+		stock.setType(GCUtil.getMaketCode("EHSI", "I"));
+		IntentStockDetail detail = new IntentStockDetail();
+		detail.setList(new ArrayList<IntentStock>(Arrays.asList(stock)));
+		StockDetails1Activity screen = open(StockDetails1Activity.class,
+				new Intent(app, StockDetails1Activity.class).putExtra("parames", detail));
+		TableView table = (TableView) screen.findViewById(R.id.mtv_xgt);
+		((ViewGroup) table.findViewById(R.id.rg_container)).getChildAt(1).performClick();
+		final View forum = ((ViewGroup) table.findViewById(R.id.va_container)).getChildAt(1);
+		waitUntil("forum page", new StartSupport.Condition() {
+			public boolean holds() {
+				return forum.getVisibility() == View.VISIBLE;
+			}
+		});
+	}
+
 	/**
 	 * A8, a HK stock's details refreshed while the app server cannot be reached: the refresh ends
 	 * and says the quote failed.
