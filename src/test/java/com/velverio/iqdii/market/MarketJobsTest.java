@@ -38,6 +38,7 @@ import com.velverio.iqdii.datamanager.bean.IntentStock;
 import com.velverio.iqdii.datamanager.bean.IntentStockDetail;
 import com.velverio.iqdii.datamanager.bean.MarketDetail;
 import com.velverio.iqdii.datamanager.bean.MyStock;
+import com.velverio.iqdii.datamanager.bean.Que;
 import com.velverio.iqdii.datamanager.bean.ReqGetMarketPrice;
 import com.velverio.iqdii.datamanager.bean.ReqGetMyStockMarket;
 import com.velverio.iqdii.datamanager.bean.ReqParams;
@@ -57,6 +58,7 @@ import com.velverio.iqdii.datamanager.bean.StockSearch;
 import com.velverio.iqdii.login.MarketUserManager;
 import com.velverio.iqdii.comm.bean.LoginInfo;
 import com.velverio.iqdii.market.logic.MyStockManager;
+import com.velverio.iqdii.market.view.Price10View;
 import com.velverio.iqdii.market.view.TableView;
 import com.velverio.iqdii.me.PhoneBundleSuccessfulActivity;
 import com.velverio.iqdii.stubs.AppServer;
@@ -232,6 +234,18 @@ public class MarketJobsTest {
 				return forum.getVisibility() == View.VISIBLE;
 			}
 		});
+	}
+
+	/** A8: a limit-up order book (buy levels, no sell level) shows its buy levels. */
+	@Test
+	public void a8LimitUpOrderBookShowsItsBuyLevels() {
+		Que que = new Que();
+		que.b = new ArrayList<ArrayList<String>>();
+		que.b.add(new ArrayList<String>(Arrays.asList("11.00", "52000")));
+		que.s = new ArrayList<ArrayList<String>>();
+		Price10View book = new Price10View(app, 3);
+		book.setData(que, "10.00");
+		assertEquals("11.00", ((TextView) book.findViewById(R.id.tv_buy_1_price)).getText().toString());
 	}
 
 	/**
