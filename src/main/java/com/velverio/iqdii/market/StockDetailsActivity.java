@@ -5097,16 +5097,16 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
                     ArrayList<ArrayList<String>> sells = mQue.getS();
 
                     if (buys != null || sells != null) {
-                        int size = buys != null ? buys.size() : 0;
+                        int size = Math.max(buys != null ? buys.size() : 0, sells != null ? sells.size() : 0);
                         // At most five depth levels are shown; rows past index 4 fall to the
-                        // default case. Sells are read with the same index as buys, so sells needs
-                        // at least as many rows as buys. Each row is [price, volume], so it needs
-                        // two entries.
+                        // default case. The loop runs over the longer side; a side that is null or
+                        // shorter skips that index. Each row is [price, volume], so it needs two
+                        // entries.
                         for (int i = 0; i < size; i++) {
                             switch (i) {
                                 case 0:
-                                    ArrayList<String> buysArray = buys.get(i);
-                                    ArrayList<String> sellsArray = sells != null ? sells.get(i) : null;
+                                    ArrayList<String> buysArray = buys != null && i < buys.size() ? buys.get(i) : null;
+                                    ArrayList<String> sellsArray = sells != null && i < sells.size() ? sells.get(i) : null;
                                     if (buysArray != null) {
                                         setText6(mTextViewBuy1Price, buysArray.get(0));
                                         setText3(mTextViewBuy1Volm, buysArray.get(1));
@@ -5118,8 +5118,8 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 
                                     break;
                                 case 1:
-                                    ArrayList<String> buysArray1 = buys.get(i);
-                                    ArrayList<String> sellsArray1 = sells != null ? sells.get(i) : null;
+                                    ArrayList<String> buysArray1 = buys != null && i < buys.size() ? buys.get(i) : null;
+                                    ArrayList<String> sellsArray1 = sells != null && i < sells.size() ? sells.get(i) : null;
                                     if (buysArray1 != null) {
                                         setText6(mTextViewBuy2Price, buysArray1.get(0));
                                         setText3(mTextViewBuy2Volm, buysArray1.get(1));
@@ -5131,8 +5131,8 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 
                                     break;
                                 case 2:
-                                    ArrayList<String> buysArray2 = buys.get(i);
-                                    ArrayList<String> sellsArray2 = sells != null ? sells.get(i) : null;
+                                    ArrayList<String> buysArray2 = buys != null && i < buys.size() ? buys.get(i) : null;
+                                    ArrayList<String> sellsArray2 = sells != null && i < sells.size() ? sells.get(i) : null;
 
                                     if (buysArray2 != null) {
                                         setText6(mTextViewBuy3Price, buysArray2.get(0));
@@ -5146,8 +5146,8 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 
                                     break;
                                 case 3:
-                                    ArrayList<String> buysArray3 = buys.get(i);
-                                    ArrayList<String> sellsArray3 = sells != null ? sells.get(i) : null;
+                                    ArrayList<String> buysArray3 = buys != null && i < buys.size() ? buys.get(i) : null;
+                                    ArrayList<String> sellsArray3 = sells != null && i < sells.size() ? sells.get(i) : null;
 
                                     if (buysArray3 != null) {
                                         setText6(mTextViewBuy4Price, buysArray3.get(0));
@@ -5160,8 +5160,8 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 
                                     break;
                                 case 4:
-                                    ArrayList<String> buysArray4 = buys.get(i);
-                                    ArrayList<String> sellsArray4 = sells != null ? sells.get(i) : null;
+                                    ArrayList<String> buysArray4 = buys != null && i < buys.size() ? buys.get(i) : null;
+                                    ArrayList<String> sellsArray4 = sells != null && i < sells.size() ? sells.get(i) : null;
 
                                     if (buysArray4 != null) {
                                         setText6(mTextViewBuy5Price, buysArray4.get(0));
