@@ -477,14 +477,14 @@ public class BigChartActivity extends BaseActivity implements View.OnClickListen
                 ArrayList<ArrayList<String>> sells = mQue.getS();
                 if (buys != null || sells != null) {//如果有买卖
                     // Only the first five levels have views; any further index falls through the
-                    // switch. sells is read at the same index as buys, so it must hold at least as
-                    // many levels as buys. Each level is [price, volume].
-                    int size = buys != null ? buys.size() : sells.size();
+                    // switch. The loop runs over the longer side; a side that is null or shorter
+                    // skips that index. Each level is [price, volume].
+                    int size = Math.max(buys != null ? buys.size() : 0, sells != null ? sells.size() : 0);
                     for (int i = 0; i < size; i++) {
                         switch (i) {
                             case 0:
-                                ArrayList<String> buysArray1 = buys != null ? buys.get(i) : null;
-                                ArrayList<String> sellsArray1 = sells != null ? sells.get(i) : null;
+                                ArrayList<String> buysArray1 = buys != null && i < buys.size() ? buys.get(i) : null;
+                                ArrayList<String> sellsArray1 = sells != null && i < sells.size() ? sells.get(i) : null;
                                 if (buysArray1 != null) {
                                     setText2(mTextViewBuy1Price, buysArray1.get(0));
                                     setText(mTextViewBuy1Volm, buysArray1.get(1));
@@ -495,8 +495,8 @@ public class BigChartActivity extends BaseActivity implements View.OnClickListen
                                 }
                                 break;
                             case 1:
-                                ArrayList<String> buysArray2 = buys != null ? buys.get(i) : null;
-                                ArrayList<String> sellsArray2 = sells != null ? sells.get(i) : null;
+                                ArrayList<String> buysArray2 = buys != null && i < buys.size() ? buys.get(i) : null;
+                                ArrayList<String> sellsArray2 = sells != null && i < sells.size() ? sells.get(i) : null;
                                 if (buysArray2 != null) {
                                     setText2(mTextViewBuy2Price, buysArray2.get(0));
                                     setText(mTextViewBuy2Volm, buysArray2.get(1));
@@ -507,8 +507,8 @@ public class BigChartActivity extends BaseActivity implements View.OnClickListen
                                 }
                                 break;
                             case 2:
-                                ArrayList<String> buysArray3 = buys != null ? buys.get(i) : null;
-                                ArrayList<String> sellsArray3 = sells != null ? sells.get(i) : null;
+                                ArrayList<String> buysArray3 = buys != null && i < buys.size() ? buys.get(i) : null;
+                                ArrayList<String> sellsArray3 = sells != null && i < sells.size() ? sells.get(i) : null;
                                 if (buysArray3 != null) {
                                     setText2(mTextViewBuy3Price, buysArray3.get(0));
                                     setText(mTextViewBuy3Volm, buysArray3.get(1));
@@ -519,8 +519,8 @@ public class BigChartActivity extends BaseActivity implements View.OnClickListen
                                 }
                                 break;
                             case 3:
-                                ArrayList<String> buysArray4 = buys != null ? buys.get(i) : null;
-                                ArrayList<String> sellsArray4 = sells != null ? sells.get(i) : null;
+                                ArrayList<String> buysArray4 = buys != null && i < buys.size() ? buys.get(i) : null;
+                                ArrayList<String> sellsArray4 = sells != null && i < sells.size() ? sells.get(i) : null;
                                 if (buysArray4 != null) {
                                     setText2(mTextViewBuy4Price, buysArray4.get(0));
                                     setText(mTextViewBuy4Volm, buysArray4.get(1));
@@ -531,8 +531,8 @@ public class BigChartActivity extends BaseActivity implements View.OnClickListen
                                 }
                                 break;
                             case 4:
-                                ArrayList<String> buysArray5 = buys != null ? buys.get(i) : null;
-                                ArrayList<String> sellsArray5 = sells != null ? sells.get(i) : null;
+                                ArrayList<String> buysArray5 = buys != null && i < buys.size() ? buys.get(i) : null;
+                                ArrayList<String> sellsArray5 = sells != null && i < sells.size() ? sells.get(i) : null;
                                 if (buysArray5 != null) {
                                     setText2(mTextViewBuy5Price, buysArray5.get(0));
                                     setText(mTextViewBuy5Volm, buysArray5.get(1));
