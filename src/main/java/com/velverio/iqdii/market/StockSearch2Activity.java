@@ -402,6 +402,10 @@ public class StockSearch2Activity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void onEmptyText() {
+		for (ResearchAsyncTask t : tasks) {
+			t.cancel(true);
+		}
+		tasks.clear();
 		changeDataAndType(HISTORY_DATA);
 	}
 
