@@ -5,6 +5,7 @@ import com.velverio.iqdii.util.IQDIILog;
 import com.velverio.iqdii.util.TradeNumberUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -41,7 +42,7 @@ public class HttpConn {
             InputStream is = conn.getInputStream();
             //先读包大小
             byte[] lenBytes = new byte[4];
-            is.read(lenBytes, 0, 4);
+            new DataInputStream(is).readFully(lenBytes, 0, 4);
             // The prefix counts itself, so the body is len - 4 bytes. For example, len 100 means
             // 96 body bytes follow.
             int len = TradeNumberUtil.byteArrayToInt(lenBytes, 0, lenBytes.length);
