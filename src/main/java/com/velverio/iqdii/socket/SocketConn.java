@@ -139,7 +139,9 @@ public class SocketConn implements Runnable {
         if (!isConnected() || os == null || is == null) {
             if (dataVector != null) {
                 dataVector.clear();
-                dataService.onDataClear();
+                if (dataService != null) {
+                    dataService.onDataClear();
+                }
             }
             flag = false;
         }
@@ -230,12 +232,15 @@ public class SocketConn implements Runnable {
                 this.dataVector = new Vector<byte[]>();
             } else {
                 dataVector.clear();
-                dataService.onDataClear();
+                if (dataService != null) {
+                    dataService.onDataClear();
+                }
             }
             socket = new Socket(ip, port);
             socket.setSoTimeout(readTimeout);
             os = socket.getOutputStream();
             is = socket.getInputStream();
+            threadAlive = true;
 
             return true;
         } catch (UnknownHostException e) {
@@ -257,7 +262,9 @@ public class SocketConn implements Runnable {
         try {
             if (dataVector != null) {
                 dataVector.clear();
-                dataService.onDataClear();
+                if (dataService != null) {
+                    dataService.onDataClear();
+                }
             }
             if (os != null) {
                 os.close();
