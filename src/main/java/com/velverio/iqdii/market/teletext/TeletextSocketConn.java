@@ -164,7 +164,7 @@ public class TeletextSocketConn implements Runnable{
         } else {
             if (dataVector != null) {
                 dataVector.clear();
-                dataService.onDataClear();
+                if (dataService != null) dataService.onDataClear();
             }
             return false;
         }
@@ -321,7 +321,7 @@ public class TeletextSocketConn implements Runnable{
         		dataVector = new Vector<byte[]>();
         	} else {
         		dataVector.clear();
-        		dataService.onDataClear();
+        		if (dataService != null) dataService.onDataClear();
         	}
         	
             socket = new Socket(ip, port);
@@ -330,6 +330,7 @@ public class TeletextSocketConn implements Runnable{
 
             os = socket.getOutputStream();
             is = socket.getInputStream();
+            threadAlive = true;
             ok = true;
         } catch (UnknownHostException e) {
             Log.e("ff", "" + e.getMessage());
@@ -351,15 +352,14 @@ public class TeletextSocketConn implements Runnable{
 
     /**
      * Clears the queue, closes streams and socket, marks login as failed (-1) and stops the run
-     * loops. threadAlive is never set back to true, so this instance's loops do not resume after
-     * this.
+     * loops until openSocket opens the connection again.
      */
     public void closeAll() {
         Log.i(LOG_TAG, "closeAll()");
         try {
             if (dataVector != null) {
                 dataVector.clear();
-                dataService.onDataClear();
+                if (dataService != null) dataService.onDataClear();
             }
             if (os != null) {
                 os.close();
