@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.Charset;
@@ -128,6 +129,15 @@ public class TeletextDataServiceTest {
 		assertEquals(349.8f, child.nominalPrice, 1e-3f);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(TeletextActivity.TAG_DOWN + " 349.80", current.getText().toString());
+	}
+
+	@Test
+	public void loginFailsWhenTheServerClosesBeforeThePreLoginReply() throws Exception {
+		ServerSocket server = new ServerSocket(0);
+		service.connect(1, "127.0.0.1", server.getLocalPort());
+		server.accept().close();
+		assertEquals(-100, service.login("u1", "", ""));
+		server.close();
 	}
 
 	@Test
