@@ -247,6 +247,7 @@ public class SocketConn implements Runnable{
 			socket.setSoTimeout(readTimeout);
 			os = socket.getOutputStream();
 			is = socket.getInputStream();
+			threadAlive = true;
 			TraderUtil.loginSucc = 0;
 			isSuccess = true;
 			if (isConnected()	) {

@@ -58,6 +58,7 @@ public class RsaSocketConn implements Runnable {
 			socket.setSoTimeout(readTimeout);
 			os = socket.getOutputStream();
 			is = socket.getInputStream();
+			threadAlive = true;
 			Log.e("登录服务器success：：：：：：：：：：：", this.serverInfo.ip + ": "
 					+ this.serverInfo.port);
 			isConnected();
