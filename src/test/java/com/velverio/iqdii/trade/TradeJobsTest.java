@@ -49,6 +49,7 @@ import com.velverio.iqdii.trade.fzjk.TradeLoginActivityOld2;
 import com.velverio.iqdii.trade.fzjk.TradeMatch;
 import com.velverio.iqdii.trade.service.SysService;
 import com.velverio.iqdii.trade.service.TradeNetInfoBroadcast;
+import com.velverio.iqdii.util.ErrDialog;
 import com.velverio.iqdii.util.FileReadAndWrite;
 import com.velverio.iqdii.util.Utils;
 
@@ -142,6 +143,16 @@ public class TradeJobsTest {
 		waitForStarted(TradeMainActivity.class);
 		assertEquals(0, TraderHelpUtil.tradeLoginState);
 		assertEquals(session, screen.getmLoginRes().getAccount_id());
+	}
+
+	/** 重复登录被踢出的提示: 确定键关闭所有交易界面, 不只是弹出提示的那一个 */
+	@Test
+	public void kickOutAlertClosesEveryTradeScreen() throws Exception {
+		HoldingActivity holding = loggedInBrokerScreen(HoldingActivity.class);
+		TodayOrder orders = open(TodayOrder.class, new Intent(app, TodayOrder.class));
+		ErrDialog.repeatLoginAlert(orders, "因为重复登录被踢出");
+		clickDialogButton(waitForDialog(orders.getString(R.string.tips_message)), DialogInterface.BUTTON_POSITIVE);
+		assertTrue(holding.isFinishing());
 	}
 
 	/**
