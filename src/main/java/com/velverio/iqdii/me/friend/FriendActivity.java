@@ -123,10 +123,10 @@ public class FriendActivity extends BaseActivity implements TextWatcher, View.On
                     if (msg.getT() != null && msg.getT().getList() != null) {
                         for (Friend friend : msg.getT().getList()) {
                             friend.setFriend("1");
-                            // Requires getSelling to return at least one character for unm,
-                            // otherwise substring(0, 1) throws. toUpperCase uses the default
-                            // locale, hence the DefaultLocale suppression.
-                            friend.setIndex(CharacterParser.getInstance().getSelling(friend.getUnm()).substring(0, 1).toUpperCase());
+                            // An empty getSelling(unm) gives the index "#". toUpperCase uses the
+                            // default locale, hence the DefaultLocale suppression.
+                            String selling = CharacterParser.getInstance().getSelling(friend.getUnm());
+                            friend.setIndex(selling.length() > 0 ? selling.substring(0, 1).toUpperCase() : "#");
                         }
                         allFriends = msg.getT().getList();
                         CommUserActionImpl.saveFriendToCache(FriendActivity.this, getUid(), allFriends);
@@ -206,7 +206,8 @@ public class FriendActivity extends BaseActivity implements TextWatcher, View.On
                             if (msg.getT() != null && msg.getT().getList() != null) {
                                 for (Friend friend : msg.getT().getList()) {
                                     friend.setFriend("1");
-                                    friend.setIndex(CharacterParser.getInstance().getSelling(friend.getUnm()).substring(0, 1).toUpperCase());
+                                    String selling = CharacterParser.getInstance().getSelling(friend.getUnm());
+                                    friend.setIndex(selling.length() > 0 ? selling.substring(0, 1).toUpperCase() : "#");
                                 }
                                 allFriends = msg.getT().getList();
                                 CommUserActionImpl.saveFriendToCache(FriendActivity.this, getUid(), allFriends);
