@@ -424,7 +424,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
 	
 	private boolean hasTip() {
 		return !mSharePreferenceUtil.getVersionUpdate().equals("") && 
-				((BaseApplaction) getApplication()).getAppNewVersion().compareToIgnoreCase(
+				AboutJYBActivity.compareVersion(((BaseApplaction) getApplication()).getAppNewVersion(),
 						Utils.getAppVersion(this)) > 0;
 	}
 	

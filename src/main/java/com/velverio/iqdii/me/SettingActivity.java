@@ -273,8 +273,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private boolean hasTip() {
 		boolean flag = false;
 		if (!mSharePreferenceUtil.getVersionUpdate().equals("")) {
-			if (((BaseApplaction) getApplication()).getAppNewVersion()
-					.compareToIgnoreCase(com.velverio.iqdii.util.Utils.getAppVersion(this)) > 0) {
+			if (AboutJYBActivity.compareVersion(((BaseApplaction) getApplication()).getAppNewVersion(),
+					com.velverio.iqdii.util.Utils.getAppVersion(this)) > 0) {
 				flag = true;
 			}
 		}
