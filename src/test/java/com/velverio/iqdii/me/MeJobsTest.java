@@ -35,10 +35,12 @@ import com.velverio.iqdii.R;
 import com.velverio.iqdii.comm.IntroductionActivity;
 import com.velverio.iqdii.comm.JYBActivity;
 import com.velverio.iqdii.comm.MainTabActivity2;
+import com.velverio.iqdii.comm.StartSupport;
 import com.velverio.iqdii.comm.StartSupport.Condition;
 import com.velverio.iqdii.comm.bean.LoginInfo;
 import com.velverio.iqdii.constant.Constants;
 import com.velverio.iqdii.datamanager.DataManager;
+import com.velverio.iqdii.datamanager.bean.ReqAcceptFriend;
 import com.velverio.iqdii.datamanager.bean.ReqAddFriend;
 import com.velverio.iqdii.datamanager.bean.ReqBaseLogin;
 import com.velverio.iqdii.datamanager.bean.ReqGetFriendDetail;
@@ -460,6 +462,30 @@ public class MeJobsTest {
 		Msg<ResGetFriendNewsList> sent = new DataManager(app).getFriendNewsList(new ReqParams(Utils.getCommonParams(app)));
 		assertEquals(cUid, sent.getT().getList().get(0).getUid());
 		assertEquals(FriendNews.STATUS_ADDING, sent.getT().getList().get(0).getStatus());
+	}
+
+	/** A friend whose account has no name (a phone account) is listed under "#" on the friends screen. */
+	@Test
+	public void friendWithoutANameIsListedUnderHash() {
+		mServer.addUser("", "secretE", "13900139031");
+		Res3Login e = serverRecord("13900139031", "secretE");
+		StartSupport.logIn(mServer, "tester31", "secret31");
+		HttpUtil.postDataJosn(Constants.URL104 + "?session=" + e.getSession(),
+				new ReqAddFriend(e.getUid(), MarketUserManager.loginInfo.uid, "jyb", ""));
+		DataManager data = new DataManager(app);
+		ReqParams params = new ReqParams(Utils.getCommonParams(app));
+		String mid = data.getFriendNewsList(params).getT().getList().get(0).getMid();
+		assertEquals(1, data.acceptFriend(new ReqAcceptFriend(MarketUserManager.loginInfo.uid, mid, e.getUid()), params).getResult());
+
+		FriendActivity friends = open(FriendActivity.class, new Intent(app, FriendActivity.class));
+		final ListView list = ((PullToRefreshListView) friends.findViewById(R.id.pull_lv_contact_list)).getRefreshableView();
+		waitUntil("the friend listed", new Condition() {
+			public boolean holds() {
+				return rows(list) == 1;
+			}
+		});
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("#", ((TextView) row.findViewById(R.id.tv_contact_index)).getText().toString());
 	}
 
 	/**
