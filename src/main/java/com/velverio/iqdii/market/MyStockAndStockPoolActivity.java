@@ -70,6 +70,7 @@ import com.velverio.iqdii.datamanager.bean.StockPoolBean;
 import com.velverio.iqdii.datamanager.bean.comparator.MyStockeComparator;
 import com.velverio.iqdii.login.MarketUserManager;
 import com.velverio.iqdii.market.logic.MyStockManager;
+import com.velverio.iqdii.me.AboutJYBActivity;
 import com.velverio.iqdii.me.MeStockNoticeMessageActivity;
 import com.velverio.iqdii.me.openaccount.OpenAccountActivity;
 import com.velverio.iqdii.trade.fzjk.AdUtils;
@@ -567,9 +568,7 @@ public class MyStockAndStockPoolActivity extends BaseActivity implements View.On
 
     private boolean hasTip() {
         if (!mSharePreferenceUtil.getVersionUpdate().equals("")) {
-            // This is a string comparison, not a numeric one. For example, "1.10" sorts below
-            // "1.9" because '1' < '9'.
-            if (((BaseApplaction) this.getApplication()).getAppNewVersion().compareToIgnoreCase(Utils.getAppVersion(this)) > 0) {
+            if (AboutJYBActivity.compareVersion(((BaseApplaction) this.getApplication()).getAppNewVersion(), Utils.getAppVersion(this)) > 0) {
                 return true;
             }
         }

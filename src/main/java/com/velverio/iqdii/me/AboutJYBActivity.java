@@ -279,7 +279,7 @@ public class AboutJYBActivity extends BaseActivity implements View.OnClickListen
 				);
 	}
 
-	static int compareVersion(String a, String b) {
+	public static int compareVersion(String a, String b) {
 		String[] pa = a.split("\\."), pb = b.split("\\.");
 		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
 			String sa = i < pa.length ? pa[i].trim() : "0";
