@@ -6,11 +6,13 @@ import static com.velverio.iqdii.comm.StartSupport.idleFor;
 import static com.velverio.iqdii.comm.StartSupport.open;
 import static com.velverio.iqdii.comm.StartSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -136,6 +138,25 @@ public class NewsJobsTest {
 			}
 		});
 		assertEquals(mine.getList().get(0).getTitle(), text(channels.getAdapter().getView(channels.getHeaderViewsCount(), null, channels), R.id.tv_channel_name));
+	}
+
+	/** A15: tapping the row under the channel list (the footer) opens no channel and the screen stays. */
+	@Test
+	public void myChannelFooterTapOpensNoChannel() {
+		MarketUserManager.userChannels.add(new UserChannel("c1", "港股要闻", "", ""));
+		NewsMainPageActivity screen = open(NewsMainPageActivity.class, new Intent(app, NewsMainPageActivity.class));
+		((ViewPager) screen.findViewById(R.id.vp_news)).setCurrentItem(2);
+		final ListView channels = ((PullToRefreshListView) screen.findViewById(R.id.pull_lv_mychannel)).getRefreshableView();
+		waitUntil("my channels", new StartSupport.Condition() {
+			public boolean holds() {
+				return rows(channels) == 1;
+			}
+		});
+		while (shadowOf(app).getNextStartedActivity() != null) {
+		}
+		int footer = channels.getCount() - 1;
+		channels.performItemClick(channels.getAdapter().getView(footer, null, channels), footer, footer);
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	/** A17: a hot channel's news list, then subscribing to the channel. */
