@@ -98,6 +98,17 @@ public class StockDiscussJobTest {
 		public void onDataClear() {
 		}
 
+		/** how many messages of a type came */
+		int count(String msgType) {
+			int n = 0;
+			for (JSONObject o : received) {
+				if (msgType.equals(o.optString("msg_type"))) {
+					n++;
+				}
+			}
+			return n;
+		}
+
 		/** the last message of a type, null when none came */
 		JSONObject last(String msgType) {
 			JSONObject found = null;
@@ -240,5 +251,44 @@ public class StockDiscussJobTest {
 				return count != null && count.optInt("online") == 1;
 			}
 		});
+	}
+
+	/** Two posts that reach my phone before the screen has shown the first both show, each once. */
+	@Test
+	public void twoPostsArrivingTogetherShowEachOnce() throws Exception {
+		logIn(mServer, "tester21", "secret21");
+		mOther = new OtherPhone(mPush.getGateServer());
+		waitUntil("the other phone's log in", new Condition() {
+			public boolean holds() {
+				return mOther.id > 0;
+			}
+		});
+		mOther.send(new ReqDiscussJoin(mOther.id, "90001", CODE, "stock"));
+		mOther.send(new ReqDiscussPost(mOther.id, "90001", "老王", CODE, "今天放量", "stock"));
+		startPushService();
+		StockDiscussActivity screen = Robolectric.buildActivity(StockDiscussActivity.class,
+				new Intent(app, StockDiscussActivity.class).putExtra("code", CODE).putExtra("name", "腾讯控股")
+						.putExtra("currentType", 1).putExtra("from", 1)).setup().get();
+		final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lv_stock_discuss_msglist)).getRefreshableView();
+		waitUntil("the room's last messages", new Condition() {
+			public boolean holds() {
+				return messages(list).size() == 1;
+			}
+		});
+
+		// both posts reach my phone while the main thread is busy
+		mOther.send(new ReqDiscussPost(mOther.id, "90001", "老王", CODE, "一", "stock"));
+		mOther.send(new ReqDiscussPost(mOther.id, "90001", "老王", CODE, "二", "stock"));
+		for (int i = 0; i < 250 && mOther.count("post_response") < 3; i++) {
+			Thread.sleep(20);
+		}
+		Thread.sleep(300);
+		waitUntil("both posts in my room", new Condition() {
+			public boolean holds() {
+				return messages(list).size() == 3;
+			}
+		});
+		assertEquals("一", messages(list).get(1).getDstr());
+		assertEquals("二", messages(list).get(2).getDstr());
 	}
 }
