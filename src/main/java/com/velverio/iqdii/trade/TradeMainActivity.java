@@ -2334,7 +2334,7 @@ public class TradeMainActivity extends TradeBaseActivity implements DTRefreshLog
 			
 			if("TSCI".equals(TraderHelpUtil.currBrokerKey) && TraderUtil.FeeInfo != null) {
 				double curr = tatalCash;
-				curr += NumberUtil.getDouble(TraderUtil.FeeInfo.CR, 0d) < 100 ? 100d : NumberUtil.getDouble(TraderUtil.FeeInfo.CR,0d) * tatalCash;
+				curr += NumberUtil.getDouble(TraderUtil.FeeInfo.CR, 0d) * tatalCash / 100 < 100 ? 100d : NumberUtil.getDouble(TraderUtil.FeeInfo.CR,0d) * tatalCash / 100;
 				curr += NumberUtil.getDouble(TraderUtil.FeeInfo.TS, 0d) * tatalCash;
 				curr += NumberUtil.getDouble(TraderUtil.FeeInfo.TF, 0d);
 				curr += NumberUtil.getDouble(TraderUtil.FeeInfo.TSL, 0d) * tatalCash;
