@@ -1628,7 +1628,8 @@ public class TradeMainActivity extends TradeBaseActivity implements DTRefreshLog
         } else {
             // Unchecked, the quantity is computed with a share of "1" for either side.
             if ("1".equals(orderSideUC)) {//买入
-                String maxCanBuyUC = getCanSaleOrBuyQTY(getCanSaleOrBuyQTY(mEditTextUCGPDM.getText().toString().replaceAll(" ", "")));
+                int lotUC = updataLotSize == 0 ? 1 : updataLotSize;
+                String maxCanBuyUC = String.valueOf((int) Math.round(AvailableCash / NumberUtil.getDouble(mEditTextUCMRJG.getText().toString().replaceAll(" ", ""), 0d)) / lotUC * lotUC);
                 String buyCountUC = getCanSaleOrBuyQTY(NumberUtil.getInt(maxCanBuyUC, 0, 10), "1");
                 mEditTextUCMRSL.setText("" + buyCountUC);
             } else if ("2".equals(orderSideUC)) {
