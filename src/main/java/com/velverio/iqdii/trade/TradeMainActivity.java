@@ -2762,14 +2762,15 @@ public class TradeMainActivity extends TradeBaseActivity implements DTRefreshLog
             public void run() {
                 try {
                     mQueryTodayOrder = mQueryDataMgr.queryTodayOrder();
-                    mOrderList = mQueryTodayOrder.getOrderList();
+                    final List<Order> orderList = mQueryTodayOrder.getOrderList();
+                    postOrderList(orderList);
 
                     // Only the TSCI broker gets a filtered cancel list, which leaves out orders
                     // with status "3" or "4". For other brokers mOrderCancelList keeps whatever it
                     // held before.
                     if (TraderHelpUtil.currBrokerKey.equals("TSCI")) {
                         final List<Order> cancelList = new ArrayList<Order>();
-                        for (Order orderInfo : mOrderList) {
+                        for (Order orderInfo : orderList) {
                             if (!"3".equals(orderInfo.order_status)
                                     && !"4".equals(orderInfo.order_status)) {
                                 cancelList.add(orderInfo);
@@ -2802,10 +2803,10 @@ public class TradeMainActivity extends TradeBaseActivity implements DTRefreshLog
                 try {
                     if (begin.equals(TraderHelpUtil.calendarToString(Calendar.getInstance(), pattern))) {
                         mQueryTodayTrade = mQueryDataMgr.queryTodayTrade();
-                        mTradeList = mQueryTodayTrade.getTradeList();
+                        postTradeList(mQueryTodayTrade.getTradeList());
                     } else {
                         mQueryTrade = mQueryDataMgr.queryHistoryTrade(begin, end);
-                        mTradeList = mQueryTrade.getTradeList();
+                        postTradeList(mQueryTrade.getTradeList());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2814,6 +2815,16 @@ public class TradeMainActivity extends TradeBaseActivity implements DTRefreshLog
                 }
             }
         }).start();
+    }
+
+    private void postTradeList(final List<Trade> list) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mTradeList = list;
+                mTradeDataAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
 
