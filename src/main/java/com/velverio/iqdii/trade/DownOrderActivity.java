@@ -1601,8 +1601,11 @@ public class DownOrderActivity extends TradeBaseActivity implements View.OnTouch
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Fires for every touch event on these buttons, not only taps. REORDER_TO_FRONT brings an
-		// existing instance forward instead of stacking a new one.
+		// Acts only when the touch is released. REORDER_TO_FRONT brings an existing instance
+		// forward instead of stacking a new one.
+		if (event.getAction() != MotionEvent.ACTION_UP) {
+			return true;
+		}
 		Intent intent = new Intent();
 		int id = v.getId();
 		if (id == R.id.btn_back_setting) {

@@ -338,6 +338,9 @@ public class HistoryOrder extends TradeBaseActivity implements View.OnTouchListe
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() != MotionEvent.ACTION_UP) {
+			return true;
+		}
 		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.btn_back_setting:
