@@ -292,10 +292,12 @@ public class HistoryOrder extends TradeBaseActivity implements View.OnTouchListe
 		switch (v.getId()) {
 		case R.id.from:
 			fromBtnClick = true;
+			toBtnClick = false;
 			showPopupWindow(mLinearLayoutBottom);
 			break;
 		case R.id.to:
 			toBtnClick = true;
+			fromBtnClick = false;
 			showPopupWindow(mLinearLayoutBottom);			
 			break;
 		case R.id.btn_query:
