@@ -339,8 +339,9 @@ public class HistoryTrade extends TradeBaseActivity implements OnTouchListener,
 				holder.trade_price.setText(TraderHelpUtil.decimalFormat(TraderHelpUtil.getDouble(mTradeList.get(position).getTrade_price(), 0.0), 3) + "");
 
 				// Drops everything from the first '.' without rounding. "100.00" shows as "100"
-				// and "99.9" as "99".
-				holder.trade_amount.setText((mTradeList.get(position).getTrade_qty().contains(".") ? mTradeList.get(position).getTrade_qty().substring(0, mTradeList.get(position).getTrade_qty().indexOf(".")) : mTradeList.get(position).getTrade_qty()) + "");
+				// and "99.9" as "99". A null quantity shows as empty.
+				String qty = mTradeList.get(position).getTrade_qty() == null ? "" : mTradeList.get(position).getTrade_qty();
+				holder.trade_amount.setText((qty.contains(".") ? qty.substring(0, qty.indexOf(".")) : qty) + "");
 
 				holder.order_side.setText(TraderHelpUtil.showCNName(mTradeList.get(position).getOrder_side()) + "");
 
