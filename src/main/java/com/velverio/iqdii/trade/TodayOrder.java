@@ -241,15 +241,24 @@ public class TodayOrder extends TradeBaseActivity implements View.OnTouchListene
                     @Override
                     public void run() {
                         try {
-                            if (mTradeList != null) {
-                                mTradeList.clear();
-                            }
                             mQueryOrder = mQueryDataMgr.queryTodayOrder();
+                            final List<Order> queriedList;
                             if (TraderHelpUtil.currBrokerKey.equals("CIS")) {
-                                mOrderList =  getTodaylist(mQueryOrder);
+                                queriedList =  getTodaylist(mQueryOrder);
                             }else {
-                                mOrderList = mQueryOrder.getOrderList();
+                                queriedList = mQueryOrder.getOrderList();
                             }
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (mTradeList != null) {
+                                        mTradeList.clear();
+                                    }
+                                    mOrderList = queriedList;
+                                    mOrderAdapter.notifyDataSetChanged();
+                                    mTradeAdapter.notifyDataSetChanged();
+                                }
+                            });
                         } catch (Exception e) {
                             return;
                         }finally{
@@ -330,28 +339,37 @@ public class TodayOrder extends TradeBaseActivity implements View.OnTouchListene
                     @Override
                     public void run() {
                         try {
-                            List<Order> unFinishedList = new ArrayList<Order>();
                             mQueryOrder = mQueryDataMgr.queryTodayOrder();
+                            final List<Order> queriedList;
                             if (TraderHelpUtil.currBrokerKey.equals("CIS")) {
-                                mOrderList =  getTodaylist(mQueryOrder);
+                                queriedList =  getTodaylist(mQueryOrder);
                             }else {
-                                mOrderList = mQueryOrder.getOrderList();
+                                queriedList = mQueryOrder.getOrderList();
                             }
-                            // Same order as the finished tab: Unfinished() reads mOrderList, so it
-                            // runs before that list is cleared.
-                            unFinishedList = Unfinished();
-                            if (mOrderList != null) {
-                                mOrderList.clear();
-                            }
-                            if (mTradeList != null) {
-                                mTradeList.clear();
-                            }
-                            mOrderList = unFinishedList;
-                            // No unfinished orders means null here, and the handler then shows the
-                            // "-32" alert.
-                            if (mOrderList.size()==0) {
-                                mOrderList = null;
-                            }
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    List<Order> unFinishedList = new ArrayList<Order>();
+                                    mOrderList = queriedList;
+                                    // Same order as the finished tab: Unfinished() reads mOrderList, so it
+                                    // runs before that list is cleared.
+                                    unFinishedList = Unfinished();
+                                    if (mOrderList != null) {
+                                        mOrderList.clear();
+                                    }
+                                    if (mTradeList != null) {
+                                        mTradeList.clear();
+                                    }
+                                    mOrderList = unFinishedList;
+                                    // No unfinished orders means null here, and the handler then shows the
+                                    // "-32" alert.
+                                    if (mOrderList.size()==0) {
+                                        mOrderList = null;
+                                    }
+                                    mOrderAdapter.notifyDataSetChanged();
+                                    mTradeAdapter.notifyDataSetChanged();
+                                }
+                            });
                         } catch (Exception e) {
                             return;
                         }finally{
@@ -426,26 +444,34 @@ public class TodayOrder extends TradeBaseActivity implements View.OnTouchListene
                 // 获取现价订单信息
                 try {
                     mQueryOrder = mQueryDataMgr.queryTodayOrder();
+                    final List<Order> queriedList;
                     if (TraderHelpUtil.currBrokerKey.equals("CIS")) {
-                        mOrderList =  getTodaylist(mQueryOrder);
+                        queriedList =  getTodaylist(mQueryOrder);
                     }else {
-                        mOrderList = mQueryOrder.getOrderList();
+                        queriedList = mQueryOrder.getOrderList();
                     }
-                    // Reapplies the tab currently selected, so a refresh keeps the list matching
-                    // the highlighted button.
-                    switch (checkFlag) {
-                    case 1: // 已完成
-                        // Finished() and Unfinished() read mOrderList, so it must already hold the
-                        // fresh query result when they are called.
-                        mOrderList = Finished();
-                        break;
-                    case 2://未完成
-                        mOrderList = Unfinished();
-                    break;
-                    default:
-                        break;
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mOrderList = queriedList;
+                            // Reapplies the tab currently selected, so a refresh keeps the list matching
+                            // the highlighted button.
+                            switch (checkFlag) {
+                            case 1: // 已完成
+                                // Finished() and Unfinished() read mOrderList, so it must already hold the
+                                // fresh query result when they are called.
+                                mOrderList = Finished();
+                                break;
+                            case 2://未完成
+                                mOrderList = Unfinished();
+                            break;
+                            default:
+                                break;
 
-                   }
+                           }
+                            mOrderAdapter.notifyDataSetChanged();
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
