@@ -155,6 +155,18 @@ public class TradeJobsTest {
 		assertTrue(holding.isFinishing());
 	}
 
+	/** 取不到券商的服务器列表 (没有服务器) 时, 选服务器页关掉加载框, 列表为空 */
+	@Test
+	public void serverChoiceWithoutServersShowsAnEmptyList() throws Exception {
+		final ServerSelectActivity screen = open(ServerSelectActivity.class, new Intent(app, ServerSelectActivity.class));
+		waitUntil("the server list", new StartSupport.Condition() {
+			public boolean holds() {
+				return !screen.progressDialog.isShowing();
+			}
+		});
+		assertEquals(0, rows((ListView) screen.findViewById(R.id.lv_server)));
+	}
+
 	/**
 	 * A32: 真实交易页选默认券商, 先读并同意免责声明, 登录界面用上次选的服务器, 账号密码经 SMXTrader 登录,
 	 * 确认免责声明后进入资金持仓. 须改密的账户 (-28) 先被引到改密界面, 改密后退出交易, 再以新密码登录
