@@ -45,6 +45,7 @@ import com.velverio.iqdii.stubs.TradeServer;
 import com.velverio.iqdii.stubs.TradeStore;
 import com.velverio.iqdii.stubs.TraderServers;
 import com.velverio.iqdii.trade.bean.BrokerInfo;
+import com.velverio.iqdii.trade.fzjk.AdUtils;
 import com.velverio.iqdii.trade.fzjk.TradeLoginActivityOld2;
 import com.velverio.iqdii.trade.fzjk.TradeMatch;
 import com.velverio.iqdii.trade.service.SysService;
@@ -439,6 +440,13 @@ public class TradeJobsTest {
 		}
 		hk.performItemClick(null, cts, 0);
 		waitForStarted(Trade_Agent.getLoginActivityOfH("cts").asSubclass(Activity.class));
+	}
+
+	/** 自选页打开时请求的广告: 服务器回答空的内容即无广告 (result -1), 不致崩溃 */
+	@Test
+	public void anEmptyAdReplyMeansNoAd() throws Exception {
+		mServer.addPage("/api/GetAdvertisement.ashx", q -> "");
+		assertEquals("-1", AdUtils.getAdvertisement("", "login", "mobile").getResult());
 	}
 
 	/**
