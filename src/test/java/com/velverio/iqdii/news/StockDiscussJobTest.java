@@ -171,12 +171,9 @@ public class StockDiscussJobTest {
 		return out;
 	}
 
-	@Test
-	public void a20RoomShowsHistoryAndCountAndCarriesPostsBothWays() throws Exception {
-		logIn(mServer, "tester20", "secret20");
-		final String uid = MarketUserManager.loginInfo.uid;
-
-		// another user is in the room and has said something
+	/** Logs in; another user joins the room and says something; the room opens showing that post. */
+	private ActivityController<StockDiscussActivity> enterRoomAfterOnePost(String user, String password) throws Exception {
+		logIn(mServer, user, password);
 		mOther = new OtherPhone(mPush.getGateServer());
 		waitUntil("the other phone's log in", new Condition() {
 			public boolean holds() {
@@ -195,13 +192,25 @@ public class StockDiscussJobTest {
 		ActivityController<StockDiscussActivity> room = Robolectric.buildActivity(StockDiscussActivity.class,
 				new Intent(app, StockDiscussActivity.class).putExtra("code", CODE).putExtra("name", "腾讯控股")
 						.putExtra("currentType", 1).putExtra("from", 1)).setup();
-		final StockDiscussActivity screen = room.get();
-		final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lv_stock_discuss_msglist)).getRefreshableView();
+		final ListView list = list(room.get());
 		waitUntil("the room's last messages", new Condition() {
 			public boolean holds() {
 				return messages(list).size() == 1;
 			}
 		});
+		return room;
+	}
+
+	private static ListView list(StockDiscussActivity screen) {
+		return ((PullToRefreshListView) screen.findViewById(R.id.lv_stock_discuss_msglist)).getRefreshableView();
+	}
+
+	@Test
+	public void a20RoomShowsHistoryAndCountAndCarriesPostsBothWays() throws Exception {
+		ActivityController<StockDiscussActivity> room = enterRoomAfterOnePost("tester20", "secret20");
+		final String uid = MarketUserManager.loginInfo.uid;
+		final StockDiscussActivity screen = room.get();
+		final ListView list = list(screen);
 		StockDiscussMessage history = messages(list).get(0);
 		assertEquals("今天放量", history.getDstr());
 		assertEquals("老王", history.getUnm());
@@ -256,25 +265,7 @@ public class StockDiscussJobTest {
 	/** Two posts that reach my phone before the screen has shown the first both show, each once. */
 	@Test
 	public void twoPostsArrivingTogetherShowEachOnce() throws Exception {
-		logIn(mServer, "tester21", "secret21");
-		mOther = new OtherPhone(mPush.getGateServer());
-		waitUntil("the other phone's log in", new Condition() {
-			public boolean holds() {
-				return mOther.id > 0;
-			}
-		});
-		mOther.send(new ReqDiscussJoin(mOther.id, "90001", CODE, "stock"));
-		mOther.send(new ReqDiscussPost(mOther.id, "90001", "老王", CODE, "今天放量", "stock"));
-		startPushService();
-		StockDiscussActivity screen = Robolectric.buildActivity(StockDiscussActivity.class,
-				new Intent(app, StockDiscussActivity.class).putExtra("code", CODE).putExtra("name", "腾讯控股")
-						.putExtra("currentType", 1).putExtra("from", 1)).setup().get();
-		final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lv_stock_discuss_msglist)).getRefreshableView();
-		waitUntil("the room's last messages", new Condition() {
-			public boolean holds() {
-				return messages(list).size() == 1;
-			}
-		});
+		final ListView list = list(enterRoomAfterOnePost("tester21", "secret21").get());
 
 		// both posts reach my phone while the main thread is busy
 		mOther.send(new ReqDiscussPost(mOther.id, "90001", "老王", CODE, "一", "stock"));
