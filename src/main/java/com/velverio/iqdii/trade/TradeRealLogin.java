@@ -155,13 +155,7 @@ public class TradeRealLogin extends TradeBaseActivity implements OnClickListener
 				if (TraderHelpUtil.tradeServerList == null || TraderHelpUtil.tradeServerList.size() == 0) {
 					dismissLoadingDialog();
 					showLoadingDialog();
-					new Thread(new Runnable() {
-						@Override
-						public void run() {
-							TraderHelpUtil.getServerInfo(res, TradeRealLogin.this);
-							mHandler.sendEmptyMessage(5);
-						}
-					}).start();
+					runGetDataThread(5);
 				} else {
 					showPopupWindow(v);
 				}
@@ -519,15 +513,15 @@ public class TradeRealLogin extends TradeBaseActivity implements OnClickListener
 		// empty.
 		tradeServerListTmp.addAll(TraderHelpUtil.tradeServerList);
 		TraderHelpUtil.tradeServerList.clear();
-		runGetDataThread();
+		runGetDataThread(4);
 	}
 
-	private void runGetDataThread() {
+	private void runGetDataThread(final int what) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				TraderHelpUtil.getServerInfo(res, TradeRealLogin.this);
-				mHandler.sendEmptyMessage(4);
+				mHandler.sendEmptyMessage(what);
 			}
 		}).start();
 	}
