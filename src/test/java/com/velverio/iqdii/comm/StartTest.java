@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * A1: the start. Splash, on the first run the guide and an anonymous login, then the main tabs.
+ * The start. Splash, on the first run the guide and an anonymous login, then the main tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

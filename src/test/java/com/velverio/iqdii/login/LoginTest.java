@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A2: log in, register, recover a password by phone, third-party sign-in answers.
+ * Log in, register, recover a password by phone, third-party sign-in answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {

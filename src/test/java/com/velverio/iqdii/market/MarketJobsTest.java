@@ -132,9 +132,9 @@ public class MarketJobsTest {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	/** A3: the watchlist tab shows the stored codes in their order with the server's prices. */
+	/** The watchlist tab shows the stored codes in their order with the server's prices. */
 	@Test
-	public void a3WatchlistShowsServerQuotesInWatchlistOrder() {
+	public void watchlistShowsServerQuotesInWatchlistOrder() {
 		List<StockSearch> found = serverSearch("0");
 		assertTrue(found.size() >= 2);
 		String first = found.get(1).getCode(), second = found.get(0).getCode();
@@ -156,9 +156,9 @@ public class MarketJobsTest {
 				((TextView) row.findViewById(R.id.tv_nowprice)).getText().toString());
 	}
 
-	/** A11: search from the watchlist's search screen, add the first result to the watchlist. */
+	/** Search from the watchlist's search screen, add the first result to the watchlist. */
 	@Test
-	public void a11SearchAndAddFromResults() {
+	public void searchAndAddFromResults() {
 		StockSearch3Activity screen = open(StockSearch3Activity.class,
 				new Intent(app, StockSearch3Activity.class).putExtra("search_from", 1));
 		((EditText) screen.findViewById(R.id.et_stock_search2)).setText("0");
@@ -186,9 +186,9 @@ public class MarketJobsTest {
 		return GCUtil.forMartTime("" + quote.getT().getQt().getTime());
 	}
 
-	/** A8: a search result opens the stock's details with the server's quote; add it to the watchlist. */
+	/** A search result opens the stock's details with the server's quote; add it to the watchlist. */
 	@Test
-	public void a8DetailsShowQuoteAndAddToWatchlist() {
+	public void detailsShowQuoteAndAddToWatchlist() {
 		final StockSearch stock = serverSearch("0").get(0);
 		final String time = quoteTime(stock.getCode());
 
@@ -215,9 +215,9 @@ public class MarketJobsTest {
 		assertEquals(stock.getCode(), MyStockManager.getInstance(app, "").getMyStockFromCache("").get(0));
 	}
 
-	/** A8: a Hong Kong index's paged details; its forum tab, once loaded, shows its page. */
+	/** A Hong Kong index's paged details; its forum tab, once loaded, shows its page. */
 	@Test
-	public void a8IndexForumTabShowsItsPage() {
+	public void indexForumTabShowsItsPage() {
 		IntentStock stock = new IntentStock();
 		stock.setCode("EHSI");
 		stock.setName("恒生指数");
@@ -236,9 +236,9 @@ public class MarketJobsTest {
 		});
 	}
 
-	/** A8: a limit-up order book (buy levels, no sell level) shows its buy levels. */
+	/** A limit-up order book (buy levels, no sell level) shows its buy levels. */
 	@Test
-	public void a8LimitUpOrderBookShowsItsBuyLevels() {
+	public void limitUpOrderBookShowsItsBuyLevels() {
 		Que que = new Que();
 		que.b = new ArrayList<ArrayList<String>>();
 		que.b.add(new ArrayList<String>(Arrays.asList("11.00", "52000")));
@@ -249,11 +249,11 @@ public class MarketJobsTest {
 	}
 
 	/**
-	 * A8, a HK stock's details refreshed while the app server cannot be reached: the refresh ends
+	 * A HK stock's details refreshed while the app server cannot be reached: the refresh ends
 	 * and says the quote failed.
 	 */
 	@Test
-	public void a8RefreshWithoutTheServerSaysSo() {
+	public void refreshWithoutTheServerSaysSo() {
 		final String time = quoteTime("E00700");
 		final StockDetailsActivity details = openDetails("E00700", "腾讯控股", "S");
 		waitUntil("quote time", new StartSupport.Condition() {
@@ -274,11 +274,11 @@ public class MarketJobsTest {
 	}
 
 	/**
-	 * A8, the paged details that a brief's ranking row opens (same extras): an A share's page shows
+	 * The paged details that a brief's ranking row opens (same extras): an A share's page shows
 	 * the server's price and market status; its day K-line tab draws the server's daily bars.
 	 */
 	@Test
-	public void a8PagedDetailsShowQuoteAndDayKLine() {
+	public void pagedDetailsShowQuoteAndDayKLine() {
 		final DataManager data = new DataManager(app);
 		final ResGetStockBjAndFs quote = data.getStockBjAndFs(new ReqGetStockBjAndFs(Utils.getCommonParams(app), "B600000")).getT();
 		IntentStock stock = new IntentStock();
@@ -315,9 +315,9 @@ public class MarketJobsTest {
 		});
 	}
 
-	/** A8: a US stock's paged details show its page (the company profile the server keeps). */
+	/** A US stock's paged details show its page (the company profile the server keeps). */
 	@Test
-	public void a8PagedDetailsOfAUsStockShowItsProfile() {
+	public void pagedDetailsOfAUsStockShowItsProfile() {
 		IntentStock stock = new IntentStock();
 		stock.setCode("NAAPL");
 		stock.setName("苹果");
@@ -335,9 +335,9 @@ public class MarketJobsTest {
 		});
 	}
 
-	/** A8: a signed-in user's trade button on a Hong Kong stock goes to the broker that the trade screens keep. */
+	/** A signed-in user's trade button on a Hong Kong stock goes to the broker that the trade screens keep. */
 	@Test
-	public void a8TradeButtonGoesToTheKeptHongKongBroker() throws Exception {
+	public void tradeButtonGoesToTheKeptHongKongBroker() throws Exception {
 		logIn(mServer, "tester8", "secret8");
 		// as the gcs trade screen keeps it when it opens
 		new SharePreferenceUtil(app).setString(SharePreferenceUtil.FLAG_CURRENT_TRADE_H, "gcs");
@@ -359,12 +359,12 @@ public class MarketJobsTest {
 	}
 
 	/**
-	 * A4: the pool page of the watchlist tab ranks a market's pool as the server does; a tap on the
+	 * The pool page of the watchlist tab ranks a market's pool as the server does; a tap on the
 	 * change header turns the order. The market is HS unless HS has not opened yet today (all
 	 * changes 0), then US: the two never wait for their opening at the same hour.
 	 */
 	@Test
-	public void a4StockPoolRankedAndResorted() {
+	public void stockPoolRankedAndResorted() {
 		final String market = serverPool("mkt_hs", "0").equals(serverPool("mkt_hs", "1")) ? "mkt_us" : "mkt_hs";
 		assertTrue(serverPool(market, "0").size() >= 2 && !serverPool(market, "0").equals(serverPool(market, "1")));
 
@@ -412,9 +412,9 @@ public class MarketJobsTest {
 		assertFalse(screen.isFinishing());
 	}
 
-	/** A5: from the watchlist's edit button: pin the last stock, delete the middle one, finish. */
+	/** From the watchlist's edit button: pin the last stock, delete the middle one, finish. */
 	@Test
-	public void a5EditWatchlistPinAndDelete() {
+	public void editWatchlistPinAndDelete() {
 		List<StockSearch> found = serverSearch("0");
 		String a = found.get(0).getCode(), b = found.get(1).getCode(), c = found.get(2).getCode();
 		MyStockManager.getInstance(app, "").editMyStockAnonymous("", null, null, new ArrayList<String>(Arrays.asList(a, b, c)));
@@ -444,11 +444,11 @@ public class MarketJobsTest {
 	}
 
 	/**
-	 * A6: the market tab's HS page shows the server's sections in order: indices with their
+	 * The market tab's HS page shows the server's sections in order: indices with their
 	 * change, hot industries, the rankings' stocks and the A+H ratios.
 	 */
 	@Test
-	public void a6MarketOverviewShowsServerSections() {
+	public void marketOverviewShowsServerSections() {
 		MarketActivity screen = open(MarketActivity.class, new Intent(app, MarketActivity.class));
 		final ViewPager pages = (ViewPager) screen.findViewById(R.id.vp_maikets);
 		final DataManager data = new DataManager(app);
@@ -517,11 +517,11 @@ public class MarketJobsTest {
 	}
 
 	/**
-	 * A7: "more" of the HS page's A+H section opens the full A+H list in the server's order by
+	 * "more" of the HS page's A+H section opens the full A+H list in the server's order by
 	 * price ratio; a tap on the ratio header turns the order.
 	 */
 	@Test
-	public void a7FullListOfAHAndResort() {
+	public void fullListOfAHAndResort() {
 		assertTrue(serverRatios("0").size() >= 2 && !serverRatios("0").equals(serverRatios("1")));
 		MarketActivity market = open(MarketActivity.class, new Intent(app, MarketActivity.class));
 		final ViewPager pages = (ViewPager) market.findViewById(R.id.vp_maikets);
@@ -579,11 +579,11 @@ public class MarketJobsTest {
 	}
 
 	/**
-	 * A9: a tap on the details' chart opens the full-screen chart of an A share: the server's
+	 * A tap on the details' chart opens the full-screen chart of an A share: the server's
 	 * intraday minutes and ticks, then its daily K-line.
 	 */
 	@Test
-	public void a9FullScreenChartIntradayAndDailyKLine() {
+	public void fullScreenChartIntradayAndDailyKLine() {
 		final DataManager data = new DataManager(app);
 		ResGetStockBjAndFs quote = data.getStockBjAndFs(new ReqGetStockBjAndFs(Utils.getCommonParams(app), "B600000")).getT();
 		StockDetailsActivity details = openDetails("B600000", "浦发银行", "S");
@@ -625,11 +625,11 @@ public class MarketJobsTest {
 	}
 
 	/**
-	 * A8: the details' chart tabs are one set: after 周K, a tap on 日K; a timed refresh while the
+	 * The details' chart tabs are one set: after 周K, a tap on 日K; a timed refresh while the
 	 * market trades reloads the checked tab only and keeps the day K-line (the server's daily bars).
 	 */
 	@Test
-	public void a8DayKLineStaysThroughATimedRefresh() {
+	public void dayKLineStaysThroughATimedRefresh() {
 		// the A shares trade (a Monday, 10:30 in Shanghai): every answer's market status says so, and
 		// the timer refreshes the quote (a status set on the screen was overwritten by any answer)
 		StockData.hold(Instant.parse("2026-12-14T02:30:00Z"));
@@ -668,11 +668,11 @@ public class MarketJobsTest {
 	}
 
 	/**
-	 * A8: the details of two stocks, paged from the first, whose day K-line was just loaded, to the
+	 * The details of two stocks, paged from the first, whose day K-line was just loaded, to the
 	 * second: the second's day K-line tab draws the second stock's daily bars.
 	 */
 	@Test
-	public void a8DayKLineOfTheStockPagedTo() {
+	public void dayKLineOfTheStockPagedTo() {
 		final float firstClose = lastDayClose("B600000"), secondClose = lastDayClose("B601318");
 		assertTrue(firstClose != secondClose);
 		IntentStock first = new IntentStock(), second = new IntentStock();
@@ -748,12 +748,12 @@ public class MarketJobsTest {
 	}
 
 	/**
-	 * A12: a logged-in user opens a stock's price alerts from the watchlist editor, sets a rise
+	 * A logged-in user opens a stock's price alerts from the watchlist editor, sets a rise
 	 * and a fall target against the server's latest price and commits; opened again, the screen
 	 * shows the alerts the server keeps.
 	 */
 	@Test
-	public void a12PriceAlertsSetAndShownAgain() {
+	public void priceAlertsSetAndShownAgain() {
 		logIn(mServer, "tester12", "secret12");
 		ReqGetMyStockMarket req = new ReqGetMyStockMarket(Utils.getCommonParams(app));
 		req.setList(new ArrayList<String>(Arrays.asList("E00700")));
@@ -797,12 +797,12 @@ public class MarketJobsTest {
 	}
 
 	/**
-	 * A13: the notice list that the "more" row of a stock's notices opens (the details show five)
+	 * The notice list that the "more" row of a stock's notices opens (the details show five)
 	 * shows the server's notices; a notice with a PDF opens the attachment screen, whose download
 	 * fetches the server's file and opens it in the reader.
 	 */
 	@Test
-	public void a13NoticeListAndPdfAttachment() {
+	public void noticeListAndPdfAttachment() {
 		ReqGetStockNoticList req = new ReqGetStockNoticList(Utils.getCommonParams(app));
 		req.setCode("E00700");
 		req.setNum("20");
@@ -866,12 +866,12 @@ public class MarketJobsTest {
 	}
 
 	/**
-	 * A14, the trial: a logged-in user without a phone (the details' "bangding" prompt) binds one
+	 * The trial: a logged-in user without a phone (the details' "bangding" prompt) binds one
 	 * with the server's code; the server keeps the phone, refuses the free real-time trial, and
 	 * the service status stays "not upgraded".
 	 */
 	@Test
-	public void a14BindPhoneTrialNotGranted() {
+	public void bindPhoneTrialNotGranted() {
 		logIn(mServer, "tester14", "secret14");
 		final String phone = "13800138014";
 		PhoneReqMarketActivity screen = codeSentTo(phone, "bangding");
@@ -905,13 +905,13 @@ public class MarketJobsTest {
 	}
 
 	/**
-	 * A14, the registration: an anonymous user opens a stock's details, whose check of the
+	 * The registration: an anonymous user opens a stock's details, whose check of the
 	 * server's quote package (BMP for an anonymous session) shows the real-time bar; its tap opens
 	 * the phone screen to register ("zhuce"). With the code the server sent and a password of his
 	 * own he is registered and logged in, and his status is "not upgraded" (delayed quotes).
 	 */
 	@Test
-	public void a14RegisterWithPhoneAndPassword() {
+	public void registerWithPhoneAndPassword() {
 		// the app's anonymous login: a session the server gave out (the quotes restored at the start are delayed)
 		MarketUserManager.loginInfo.setAnnoymousInfo("",
 				new DataManager(app).anonymousLogin(new ReqParams(Utils.getCommonParams(app))).getT().session);

@@ -158,9 +158,9 @@ public class MeJobsTest {
 		return ((PullToRefreshListView) fragment.getView().findViewById(R.id.lv_stock_openacount)).getRefreshableView();
 	}
 
-	/** A21: from the Me tab to the profile; change the nickname and the avatar; log out. */
+	/** From the Me tab to the profile; change the nickname and the avatar; log out. */
 	@Test
-	public void a21ProfileNicknameAvatarAndLogOut() {
+	public void profileNicknameAvatarAndLogOut() {
 		logIn("tester21", "secret21");
 		String session = MarketUserManager.loginInfo.session;
 		MeActivity me = open(MeActivity.class, new Intent(app, MeActivity.class));
@@ -196,11 +196,11 @@ public class MeJobsTest {
 	}
 
 	/**
-	 * A22: account and security (its row on the profile is hidden; its click case opens it). The
+	 * Account and security (its row on the profile is hidden; its click case opens it). The
 	 * Weibo and QQ stand-ins sign nobody in, so nothing is bound; a phone is bound with the SMS code.
 	 */
 	@Test
-	public void a22AccountAndSecurityBindsAPhone() {
+	public void accountAndSecurityBindsAPhone() {
 		logIn("tester22", "secret22");
 		PersonalInfoActivity info = open(PersonalInfoActivity.class, new Intent(app, PersonalInfoActivity.class));
 		info.onClick(info.findViewById(R.id.rl_acount_and_safe));
@@ -236,9 +236,9 @@ public class MeJobsTest {
 		assertEquals(MarketUserManager.MARKET_TYPE.MARKET_DELAY, MarketUserManager.marketType);
 	}
 
-	/** A23: settings: theme, up/down colour, refresh rate, cache, feedback, about and version check. */
+	/** Settings: theme, up/down colour, refresh rate, cache, feedback, about and version check. */
 	@Test
-	public void a23Settings() {
+	public void settings() {
 		logIn("tester23", "secret23");
 		SharePreferenceUtil prefs = new SharePreferenceUtil(app);
 		MeActivity me = open(MeActivity.class, new Intent(app, MeActivity.class));
@@ -297,9 +297,9 @@ public class MeJobsTest {
 		assertEquals("更新-V1.0", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
 	}
 
-	/** A24: the server switch (a debug row of About): the typed address becomes the quote server. */
+	/** The server switch (a debug row of About): the typed address becomes the quote server. */
 	@Test
-	public void a24ServerSwitchUsesTheTypedAddress() throws Exception {
+	public void serverSwitchUsesTheTypedAddress() throws Exception {
 		AppServer other = new AppServer();
 		try {
 			AboutJYBActivity about = open(AboutJYBActivity.class, new Intent(app, AboutJYBActivity.class));
@@ -316,9 +316,9 @@ public class MeJobsTest {
 		}
 	}
 
-	/** A26: an article collected on its page is listed under saved news and opens again from there. */
+	/** An article collected on its page is listed under saved news and opens again from there. */
 	@Test
-	public void a26SavedNewsListsACollectedArticle() {
+	public void savedNewsListsACollectedArticle() {
 		logIn("tester26", "secret26");
 		final NewsDetailActivity article = open(NewsDetailActivity.class, new Intent(app, NewsDetailActivity.class).putExtra("newsid", "n1"));
 		// the page template has loaded (no engine here runs it): the article is fetched; collecting
@@ -343,12 +343,12 @@ public class MeJobsTest {
 	}
 
 	/**
-	 * A27: another user's request accepted on the new-friends screen; the friend in the list, his
+	 * Another user's request accepted on the new-friends screen; the friend in the list, his
 	 * detail, a remark, blocking and deleting; then a search that finds nobody, and a user found by the search
 	 * and asked to be a friend.
 	 */
 	@Test
-	public void a27Friends() {
+	public void friends() {
 		mServer.addUser("friendb", "secretB", null);
 		mServer.addUser("friendc", "secretC", null);
 		final Res3Login b = serverRecord("friendb", "secretB");
@@ -489,11 +489,11 @@ public class MeJobsTest {
 	}
 
 	/**
-	 * A28: after the first start, a broker's phone-order number is picked from the brokers the
+	 * After the first start, a broker's phone-order number is picked from the brokers the
 	 * server lists (its numbers refreshed from the server) and kept on the phone list.
 	 */
 	@Test
-	public void a28BrokerPhoneOrderNumber() {
+	public void brokerPhoneOrderNumber() {
 		Robolectric.buildActivity(JYBActivity.class).setup();
 		idleFor(5000);
 		waitForStarted(IntroductionActivity.class);
@@ -544,9 +544,9 @@ public class MeJobsTest {
 		assertEquals(0, ((LinearLayout) again.findViewById(R.id.lv_delegate_iphone)).getChildCount());
 	}
 
-	/** A29: the brokers of each market open their account pages. */
+	/** The brokers of each market open their account pages. */
 	@Test
-	public void a29OpenABrokerageAccount() {
+	public void openABrokerageAccount() {
 		MeActivity me = open(MeActivity.class, new Intent(app, MeActivity.class));
 		me.findViewById(R.id.rl_openacount).performClick();
 		OpenAccountActivity accounts = open(OpenAccountActivity.class, waitForStarted(OpenAccountActivity.class));
@@ -573,11 +573,11 @@ public class MeJobsTest {
 	}
 
 	/**
-	 * A30: the roadshow page; the GCS funds report asks for a trade login first, then opens the page
+	 * The roadshow page; the GCS funds report asks for a trade login first, then opens the page
 	 * that the gcs login names, which shows the account's report, and closes on its return link.
 	 */
 	@Test
-	public void a30RoadShowAndFundsReport() throws Exception {
+	public void roadShowAndFundsReport() throws Exception {
 		MeActivity me = open(MeActivity.class, new Intent(app, MeActivity.class));
 		me.findViewById(R.id.rl_road_show).performClick();
 		RoadShowDetailActivity road = open(RoadShowDetailActivity.class, waitForStarted(RoadShowDetailActivity.class));

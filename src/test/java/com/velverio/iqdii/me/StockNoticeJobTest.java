@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * A25: a price alert the quotes reach is pushed to the logged-in user through DataService's push
+ * A price alert the quotes reach is pushed to the logged-in user through DataService's push
  * socket, and shows in his stock messages; against the stand-in app and push servers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +113,7 @@ public class StockNoticeJobTest {
 	}
 
 	@Test
-	public void a25ReachedPriceAlertIsPushedAndListedInStockMessages() {
+	public void reachedPriceAlertIsPushedAndListedInStockMessages() {
 		logIn(mServer, "tester25", "secret25");
 		// an alert above a level the price has passed
 		MyNoticeReqPrice price = new MyNoticeReqPrice();

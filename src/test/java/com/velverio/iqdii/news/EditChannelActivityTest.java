@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 /**
- * A15 (news home, my channels → edit): a user who is not logged in keeps the subscriptions on the
+ * News home, my channels → edit: a user who is not logged in keeps the subscriptions on the
  * device; removing one in the edit screen drops it from the list and from the subscriptions.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -92,13 +92,13 @@ public class NewsJobsTest {
 	}
 
 	/**
-	 * A15: the news home of a logged-in user with one subscribed channel: the hot page lists the
+	 * The news home of a logged-in user with one subscribed channel: the hot page lists the
 	 * server's latest news under the strip of its channels, the discussion page shows the most
 	 * discussed stock and the hot-comment news, and the strip's "my channel" tile turns to the
 	 * user's channels from the server.
 	 */
 	@Test
-	public void a15NewsHomeHotNewsDiscussionAndMyChannels() throws Exception {
+	public void newsHomeHotNewsDiscussionAndMyChannels() throws Exception {
 		logIn(mServer, "tester15", "secret15");
 		ReqParams params = new ReqParams(Utils.getCommonParams(app));
 		ChannelManager.subChannel(ChannelManager.getHotNewsChannels("0", "20", Utils.getCommonParams(app)).list.get(0), "1", params);
@@ -140,7 +140,7 @@ public class NewsJobsTest {
 		assertEquals(mine.getList().get(0).getTitle(), text(channels.getAdapter().getView(channels.getHeaderViewsCount(), null, channels), R.id.tv_channel_name));
 	}
 
-	/** A15: tapping the row under the channel list (the footer) opens no channel and the screen stays. */
+	/** Tapping the row under the channel list (the footer) opens no channel and the screen stays. */
 	@Test
 	public void myChannelFooterTapOpensNoChannel() {
 		MarketUserManager.userChannels.add(new UserChannel("c1", "港股要闻", "", ""));
@@ -159,9 +159,9 @@ public class NewsJobsTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
-	/** A17: a hot channel's news list, then subscribing to the channel. */
+	/** A hot channel's news list, then subscribing to the channel. */
 	@Test
-	public void a17ChannelNewsListAndSubscribe() throws Exception {
+	public void channelNewsListAndSubscribe() throws Exception {
 		HotNewsChannels hot = ChannelManager.getHotNewsChannels("0", "20", Utils.getCommonParams(app));
 		assertTrue(hot.list.size() > 0);
 		NewsChannel channel = hot.list.get(0);
@@ -196,9 +196,9 @@ public class NewsJobsTest {
 		assertEquals(channel.title, MarketUserManager.userChannels.get(0).getTitle());
 	}
 
-	/** A19: the hot-stock list from the news home, then a search in it. */
+	/** The hot-stock list from the news home, then a search in it. */
 	@Test
-	public void a19HotStocksAndSearch() {
+	public void hotStocksAndSearch() {
 		DataManager data = new DataManager(app);
 		final Msg<ResGetHotStock> hot = data.getHotStock(new ReqGetHotStock(Utils.getCommonParams(app), "1", "20"));
 		assertEquals(1, hot.getResult());
@@ -225,12 +225,12 @@ public class NewsJobsTest {
 	}
 
 	/**
-	 * A16: an article that a channel list opens: the server's text goes into the article page,
+	 * An article that a channel list opens: the server's text goes into the article page,
 	 * collecting keeps it in the saved news, and sharing to WeChat builds the message with the
 	 * article's picture from the server (the SDK stand-in sends nothing).
 	 */
 	@Test
-	public void a16ReadCollectAndShareArticle() throws Exception {
+	public void readCollectAndShareArticle() throws Exception {
 		final News news = firstChannelNews();
 		final ResNewsDetails article = new DataManager(app).getNewsConment(new ReqGetNewsConment(Utils.getCommonParams(app), news.getNid())).getT();
 
@@ -266,12 +266,12 @@ public class NewsJobsTest {
 	}
 
 	/**
-	 * A18: a logged-in user posts a comment on an article in the comment screen the article opens;
+	 * A logged-in user posts a comment on an article in the comment screen the article opens;
 	 * the list shows it from the server under his name, and the news home's hot comments list the
 	 * article with its comment count.
 	 */
 	@Test
-	public void a18PostCommentAndHotComments() throws Exception {
+	public void postCommentAndHotComments() throws Exception {
 		logIn(mServer, "tester18", "secret18");
 		final String nid = firstChannelNews().getNid();
 

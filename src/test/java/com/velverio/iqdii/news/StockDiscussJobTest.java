@@ -51,7 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * A20: the discussion room of a stock through the push socket that DataService keeps, against
+ * The discussion room of a stock through the push socket that DataService keeps, against
  * the stand-in app server and the stand-in push server; another user's phone is in the room too.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -206,7 +206,7 @@ public class StockDiscussJobTest {
 	}
 
 	@Test
-	public void a20RoomShowsHistoryAndCountAndCarriesPostsBothWays() throws Exception {
+	public void roomShowsHistoryAndCountAndCarriesPostsBothWays() throws Exception {
 		ActivityController<StockDiscussActivity> room = enterRoomAfterOnePost("tester20", "secret20");
 		final String uid = MarketUserManager.loginInfo.uid;
 		final StockDiscussActivity screen = room.get();

@@ -122,9 +122,9 @@ public class TradeJobsTest {
 		TraderHelpUtil.tradeLoginState = -1;
 	}
 
-	/** A31: 交易页列出服务器的仿真比赛, 参加比赛即以用户的 session 登录仿真交易, 进入交易界面 */
+	/** 交易页列出服务器的仿真比赛, 参加比赛即以用户的 session 登录仿真交易, 进入交易界面 */
 	@Test
-	public void a31JoiningAMatchLogsIntoSimulatedTrading() throws Exception {
+	public void joiningAMatchLogsIntoSimulatedTrading() throws Exception {
 		String session = player();
 		startSimulationServer();
 
@@ -169,11 +169,11 @@ public class TradeJobsTest {
 	}
 
 	/**
-	 * A32: 真实交易页选默认券商, 先读并同意免责声明, 登录界面用上次选的服务器, 账号密码经 SMXTrader 登录,
+	 * 真实交易页选默认券商, 先读并同意免责声明, 登录界面用上次选的服务器, 账号密码经 SMXTrader 登录,
 	 * 确认免责声明后进入资金持仓. 须改密的账户 (-28) 先被引到改密界面, 改密后退出交易, 再以新密码登录
 	 */
 	@Test
-	public void a32BrokerLoginGoesThroughDisclaimerAndServer() throws Exception {
+	public void brokerLoginGoesThroughDisclaimerAndServer() throws Exception {
 		startBrokerServer();
 		TradeLoginActivity entry = open(TradeLoginActivity.class, new Intent(app, TradeLoginActivity.class));
 		entry.findViewById(R.id.bt_real_trade).performClick();
@@ -199,10 +199,10 @@ public class TradeJobsTest {
 	}
 
 	/**
-	 * A33: 仿真交易界面: 输入代码取得行情与可买股数, 低于市价买入一手后委托排队; 改撤页选中该委托撤单
+	 * 仿真交易界面: 输入代码取得行情与可买股数, 低于市价买入一手后委托排队; 改撤页选中该委托撤单
 	 */
 	@Test
-	public void a33SimulatedTradingBuysAndCancelsInOneScreen() throws Exception {
+	public void simulatedTradingBuysAndCancelsInOneScreen() throws Exception {
 		final TradeMainActivity screen = loggedInSimulationScreen(TradeMainActivity.class);
 		waitForLoad(screen);
 		assertTrue(screen.findViewById(R.id.ls_account).getLayoutParams().width > 0);
@@ -249,9 +249,9 @@ public class TradeJobsTest {
 		assertEquals(TradeStore.Status.CANCELLED, order.status);
 	}
 
-	/** A34: 资金持仓界面列出券商账户的现金与持仓 (名称取自行情服务器) */
+	/** 资金持仓界面列出券商账户的现金与持仓 (名称取自行情服务器) */
 	@Test
-	public void a34HoldingsShowTheAccountsCashAndStocks() throws Exception {
+	public void holdingsShowTheAccountsCashAndStocks() throws Exception {
 		String totalBefore = totalAssets();
 		HoldingActivity screen = loggedInBrokerScreen(HoldingActivity.class);
 		final ListView holdings = (ListView) screen.findViewById(R.id.scroll_list);
@@ -280,10 +280,10 @@ public class TradeJobsTest {
 	}
 
 	/**
-	 * A35: 下单界面 (默认券商 GTJ): 低于市价买入一手, 委托排队并列入当日委托; 选中该委托改价到市价, 随即成交
+	 * 下单界面 (默认券商 GTJ): 低于市价买入一手, 委托排队并列入当日委托; 选中该委托改价到市价, 随即成交
 	 */
 	@Test
-	public void a35PlaceThenModifyAnOrder() throws Exception {
+	public void placeThenModifyAnOrder() throws Exception {
 		final DownOrderActivity screen = loggedInBrokerScreen(DownOrderActivity.class);
 		waitForLoad(screen);
 		String lot = String.valueOf(mStore.lotOf("00700"));
@@ -321,10 +321,10 @@ public class TradeJobsTest {
 	}
 
 	/**
-	 * A36: 当日委托列出账户今天的全部委托 (排队者显示其状态名), 当日成交列出已成交的一笔 (默认券商 GTJ)
+	 * 当日委托列出账户今天的全部委托 (排队者显示其状态名), 当日成交列出已成交的一笔 (默认券商 GTJ)
 	 */
 	@Test
-	public void a36TodaysOrdersAndTrades() throws Exception {
+	public void todaysOrdersAndTrades() throws Exception {
 		TradeStore.Account account = demoAccount();
 		String lot = String.valueOf(mStore.lotOf("00005"));
 		mStore.place(account, "00700", true, price("00700", "0.8"), String.valueOf(mStore.lotOf("00700")), "L");
@@ -357,10 +357,10 @@ public class TradeJobsTest {
 	}
 
 	/**
-	 * A37: 历史委托与历史成交按默认的最近七天查询, 列出今天的委托与成交 (默认券商 GTJ)
+	 * 历史委托与历史成交按默认的最近七天查询, 列出今天的委托与成交 (默认券商 GTJ)
 	 */
 	@Test
-	public void a37OrderAndTradeHistoryOfTheLastWeek() throws Exception {
+	public void orderAndTradeHistoryOfTheLastWeek() throws Exception {
 		TradeStore.Account account = demoAccount();
 		String lot = String.valueOf(mStore.lotOf("00700"));
 		TradeStore.Order queued = mStore.place(account, "00700", true, price("00700", "0.8"), lot, "L");
@@ -390,10 +390,10 @@ public class TradeJobsTest {
 	}
 
 	/**
-	 * A38: 交易设置的修改密码一项打开改密界面; 服务器接受新密码后退出交易, 回到主界面, 之后只有新密码能登录
+	 * 交易设置的修改密码一项打开改密界面; 服务器接受新密码后退出交易, 回到主界面, 之后只有新密码能登录
 	 */
 	@Test
-	public void a38ChangeTheTradePasswordFromSettings() throws Exception {
+	public void changeTheTradePasswordFromSettings() throws Exception {
 		TradeSetting setting = loggedInBrokerScreen(TradeSetting.class);
 		ListView rows = (ListView) setting.findViewById(R.id.lv_password);
 		rows.performItemClick(null, 0, 0);
@@ -405,11 +405,11 @@ public class TradeJobsTest {
 	}
 
 	/**
-	 * A39: 我的券商的港股页列出用户登录过的券商; 侧滑删除一家后列表与用户的券商记录都不再有它; 添加券商打开选券商页,
+	 * 我的券商的港股页列出用户登录过的券商; 侧滑删除一家后列表与用户的券商记录都不再有它; 添加券商打开选券商页,
 	 * 列出服务器的港股与A股券商, 点港股的一家即到该券商的登录页
 	 */
 	@Test
-	public void a39MyBrokersListsAndUnbindsHongKongBrokers() throws Exception {
+	public void myBrokersListsAndUnbindsHongKongBrokers() throws Exception {
 		StartSupport.logIn(mServer, "tester39", "secret39");
 		MarketUserManager.mBrokerInfos = new ArrayList<BrokerInfo>();
 		MarketUserManager.mBrokerInfos.add(broker("GKS"));
@@ -450,11 +450,11 @@ public class TradeJobsTest {
 	}
 
 	/**
-	 * A40: 交易界面启动的后台服务检测连接: SocketConn 报告的已连接状态到达应用的广播; 网络断开时提示网络设置,
+	 * 交易界面启动的后台服务检测连接: SocketConn 报告的已连接状态到达应用的广播; 网络断开时提示网络设置,
 	 * 网络恢复后登出交易并回到主界面, 要求重新登录
 	 */
 	@Test
-	public void a40NetworkLossAndReturnEndTheTradeSession() throws Exception {
+	public void networkLossAndReturnEndTheTradeSession() throws Exception {
 		// 登录界面 (交易界面) 启动的检测服务, 先于交易连接
 		Robolectric.buildService(SysService.class).create().startCommand(0, 1);
 		HoldingActivity screen = loggedInBrokerScreen(HoldingActivity.class);

@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A10: real-time teletext quotes, reached from a HK stock's details only while the user's
+ * Real-time teletext quotes, reached from a HK stock's details only while the user's
  * service package is valid, against the stand-in app server and the stand-in RDS socket.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +106,7 @@ public class TeletextJobTest {
 	}
 
 	@Test
-	public void a10ValidPackageOpensRealTimeQuoteWithTenLevelsBrokersAndTicks() {
+	public void validPackageOpensRealTimeQuoteWithTenLevelsBrokersAndTicks() {
 		logIn(mServer, "tester10", "secret10");
 		mServer.setServicePackage("tester10", "1");
 		final View realTime = openDetails().findViewById(R.id.ll_buy_sell_container);
@@ -159,7 +159,7 @@ public class TeletextJobTest {
 	}
 
 	@Test
-	public void a10WithoutValidPackageTheRealTimeRowOpensNothing() {
+	public void withoutValidPackageTheRealTimeRowOpensNothing() {
 		logIn(mServer, "tester11", "secret11");
 		final String time = quoteTime();
 		final StockDetailsActivity details = openDetails();
@@ -186,7 +186,7 @@ public class TeletextJobTest {
 	 * its receive thread ends instead of reading the end of the stream on and on.
 	 */
 	@Test
-	public void a10TheQuoteSocketClosesWithTheSessionTheServerEnds() throws Exception {
+	public void theQuoteSocketClosesWithTheSessionTheServerEnds() throws Exception {
 		logIn(mServer, "tester12", "secret12");
 		mServer.setServicePackage("tester12", "1");
 		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
