@@ -159,7 +159,7 @@ public class BrokerJobSupport {
 	}
 
 	/**
-	 * B1 without an account: the login screen's anonymous link opens the broker's anonymous login,
+	 * A login without an account: the login screen's anonymous link opens the broker's anonymous login,
 	 * whose button logs in to the app server anonymously and opens the main tabs for the broker.
 	 */
 	public static void loginAnonymously(Class<? extends Activity> loginClass, Class<? extends Activity> anonymousClass,
@@ -267,7 +267,7 @@ public class BrokerJobSupport {
 	}
 
 	/**
-	 * B3 on the order tab: a lot of Tencent (00700) at the price the screen fills in, within the
+	 * A buy on the order tab: a lot of Tencent (00700) at the price the screen fills in, within the
 	 * most the account can buy, confirmed with the fee added to the amount; the order reaches the
 	 * server's store and the screen has its answer.
 	 */
@@ -296,7 +296,7 @@ public class BrokerJobSupport {
 		assertEquals(100, placed.qty);
 	}
 
-	/** B4 on the today's orders tab: the queued order gets a quantity of 200, then is cancelled. */
+	/** On the today's orders tab: the queued order gets a quantity of 200, then is cancelled. */
 	public static void modifyAndCancel(Activity trade, Servers servers) {
 		waitForRows(trade, R.id.lv_order_unfinished);
 		clickInRow(trade, R.id.lv_order_unfinished, 0, R.id.ib_edit_order);
@@ -311,7 +311,7 @@ public class BrokerJobSupport {
 	}
 
 	/**
-	 * B4 on a queued US order while the app server gives no stock detail (it is down): the edit
+	 * An edit of a queued US order while the app server gives no stock detail (it is down): the edit
 	 * dialog opens all the same. trade shows the today's orders tab.
 	 */
 	public static void editTheUsOrderWithoutItsStockDetail(Activity trade, Servers servers) {

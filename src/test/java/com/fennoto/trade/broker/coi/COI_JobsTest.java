@@ -6,7 +6,7 @@ import com.fennoto.trade.broker.gcs.BrokerJobs;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** coi jobs B1-B6 from its login screen (BrokerJobs). */
+/** coi's jobs from its login screen (BrokerJobs). */
 @RunWith(RobolectricTestRunner.class)
 public class COI_JobsTest extends BrokerJobs {
 

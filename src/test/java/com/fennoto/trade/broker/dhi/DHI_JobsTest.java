@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * dhi jobs B1-B6 from its login screen (BrokerJobs), and B7: the detail of an order of the history, the
+ * dhi's jobs from its login screen (BrokerJobs), and its own: the detail of an order of the history, the
  * margin ratio of each holding of a margin account.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,9 +90,9 @@ public class DHI_JobsTest extends BrokerJobs {
 		});
 	}
 
-	/** B7: a row of the order history and one of the trade history open the detail of that order. */
+	/** A row of the order history and one of the trade history open the detail of that order. */
 	@Test
-	public void b7_aHistoryRowOpensItsOrderDetail() throws Exception {
+	public void aHistoryRowOpensItsOrderDetail() throws Exception {
 		Activity trade = tradeScreen();
 		((RadioButton) trade.findViewById(R.id.rb_trade)).setChecked(true);
 		StartSupport.idleFor(100);
@@ -137,7 +137,7 @@ public class DHI_JobsTest extends BrokerJobs {
 
 	/** An auction order pressed before the typed code is looked up (no lot yet) is refused with the warning. */
 	@Test
-	public void b3_anAuctionOrderBeforeTheLookupIsRefused() throws Exception {
+	public void anAuctionOrderBeforeTheLookupIsRefused() throws Exception {
 		Activity trade = tradeScreen();
 		((RadioButton) trade.findViewById(R.id.rb_order)).setChecked(true);
 		StartSupport.idleFor(100);
@@ -153,7 +153,7 @@ public class DHI_JobsTest extends BrokerJobs {
 	}
 
 	@Test
-	public void b7_aMarginAccountGetsTheRatioOfEachHolding() throws Exception {
+	public void aMarginAccountGetsTheRatioOfEachHolding() throws Exception {
 		tradeScreen();
 		StartSupport.waitUntil("the margin ratio of 00700", new StartSupport.Condition() {
 			public boolean holds() {

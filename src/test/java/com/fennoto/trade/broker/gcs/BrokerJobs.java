@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs B1-B6 of an XML broker (gcs, gks, coi, hbf, dhi share the screens' ids), each from the
+ * The jobs of an XML broker (gcs, gks, coi, hbf, dhi share the screens' ids), each from the
  * broker's login screen as Trade_Agent finds it, against the stand-in servers that the tests of a
  * class start on 127.0.0.1: the trade server (BrokerXmlServer) on the port of the broker's UAT
  * server list, the app server (RDS.ashx quotes, stock search) on iqdii.standin.http (default
@@ -214,7 +214,7 @@ public abstract class BrokerJobs {
 	}
 
 	/**
-	 * B2 with the holdings sorted by the header (market value, down and then up: one of the two
+	 * The holdings sorted by the header (market value, down and then up: one of the two
 	 * puts another stock on top): the row tapped opens its own stock for sale.
 	 */
 	protected void sellFromTheTopRowOfSortedHoldings() throws Exception {
@@ -238,7 +238,7 @@ public abstract class BrokerJobs {
 	}
 
 	@Test
-	public void b1_loginOpensTheBrokersTradeScreen() throws Exception {
+	public void loginOpensTheBrokersTradeScreen() throws Exception {
 		BrokerJobSupport.loginAnonymously(Trade_Agent.getLoginActivityOfH(code()).asSubclass(Activity.class), Class.forName(
 				"com.fennoto.trade.broker." + code() + ".ui." + code().toUpperCase() + "_AnnoymousLoginActivity")
 				.asSubclass(Activity.class), code(), sAppServer);
@@ -249,13 +249,13 @@ public abstract class BrokerJobs {
 	}
 
 	@Test
-	public void b2_accountShowsFundsAndHoldings() throws Exception {
+	public void accountShowsFundsAndHoldings() throws Exception {
 		Activity trade = tradeScreen();
 		assertTrue(((TextView) trade.findViewById(R.id.tv_total_cash)).getText().toString().matches(".*[1-9].*"));
 	}
 
 	@Test
-	public void b3_aBuyOrderIsPlaced() throws Exception {
+	public void aBuyOrderIsPlaced() throws Exception {
 		Activity trade = tradeScreen();
 		((RadioButton) trade.findViewById(R.id.rb_order)).setChecked(true);
 		StartSupport.idleFor(100);
@@ -287,14 +287,14 @@ public abstract class BrokerJobs {
 	}
 
 	@Test
-	public void b4_theOpenOrderIsModifiedThenCancelled() throws Exception {
+	public void theOpenOrderIsModifiedThenCancelled() throws Exception {
 		Activity trade = tradeScreen();
 		((RadioButton) trade.findViewById(R.id.rb_delegation)).setChecked(true);
 		StartSupport.idleFor(100);
 		waitForRows(trade, R.id.lv_order_unfinished);
 		final ListView orders = (ListView) trade.findViewById(R.id.lv_order_unfinished);
-		// the open order of the stand-in buys 400 00005 (b3's buy may wait beside it when the market moved
-		// on): it is raised to two lots
+		// the open order of the stand-in buys 400 00005 (the buy of aBuyOrderIsPlaced may wait beside it
+		// when the market moved on): it is raised to two lots
 		final int row = rowOf(orders, "00005");
 		rowButton(orders, row, R.id.ib_edit_order).performClick();
 		Dialog edit = dialogWith(R.id.et_number);
@@ -315,7 +315,7 @@ public abstract class BrokerJobs {
 	}
 
 	@Test
-	public void b5_orderAndTradeHistoryAreListed() throws Exception {
+	public void orderAndTradeHistoryAreListed() throws Exception {
 		Activity trade = tradeScreen();
 		((RadioButton) trade.findViewById(R.id.rb_trade)).setChecked(true);
 		StartSupport.idleFor(100);
@@ -329,7 +329,7 @@ public abstract class BrokerJobs {
 	}
 
 	@Test
-	public void b6_passwordIsChangedFromTheMoreScreen() throws Exception {
+	public void passwordIsChangedFromTheMoreScreen() throws Exception {
 		logIn("10002", PASSWORD);
 		Activity trade = Robolectric.buildActivity(Trade_Agent.getTradeActivityOfH(code()).asSubclass(Activity.class))
 				.setup().get();

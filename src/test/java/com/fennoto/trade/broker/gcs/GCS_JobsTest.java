@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * gcs jobs B1-B6 from its login screen (BrokerJobs), a sale from a sorted holding row (B2) and an
- * early auction order (B3); its funds report is tested with its service.
+ * gcs's jobs from its login screen (BrokerJobs), a sale from a sorted holding row and an early
+ * auction order; its funds report is tested with its service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GCS_JobsTest extends BrokerJobs {
@@ -33,13 +33,13 @@ public class GCS_JobsTest extends BrokerJobs {
 	}
 
 	@Test
-	public void b2_aSortedHoldingRowOpensItsOwnStockForSale() throws Exception {
+	public void aSortedHoldingRowOpensItsOwnStockForSale() throws Exception {
 		sellFromTheTopRowOfSortedHoldings();
 	}
 
 	/** An auction order tapped before the typed stock's lot size has loaded is refused, not a crash. */
 	@Test
-	public void b3_anAuctionOrderBeforeTheLotSizeHasLoadedIsRefused() throws Exception {
+	public void anAuctionOrderBeforeTheLotSizeHasLoadedIsRefused() throws Exception {
 		Activity trade = tradeScreen();
 		((RadioButton) trade.findViewById(R.id.rb_order)).setChecked(true);
 		StartSupport.idleFor(100);

@@ -13,8 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * gks jobs B1-B6 from its login screen (BrokerJobs), a sale from a sorted holding row (B2), and B8: a
- * new issue applied for from the trade screen.
+ * gks's jobs from its login screen (BrokerJobs), a sale from a sorted holding row, and a new
+ * issue applied for from the trade screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GKS_JobsTest extends BrokerJobs {
@@ -25,12 +25,12 @@ public class GKS_JobsTest extends BrokerJobs {
 	}
 
 	@Test
-	public void b2_aSortedHoldingRowOpensItsOwnStockForSale() throws Exception {
+	public void aSortedHoldingRowOpensItsOwnStockForSale() throws Exception {
 		sellFromTheTopRowOfSortedHoldings();
 	}
 
 	@Test
-	public void b8_aNewIssueIsAppliedForAndListedAmongMyApplications() throws Exception {
+	public void aNewIssueIsAppliedForAndListedAmongMyApplications() throws Exception {
 		Activity more = follow(tradeScreen(), R.id.ib_more);
 		Activity eipo = follow(follow(more, R.id.tv_eipo), R.id.bt_eipo_disclaimer_confirm);
 		Activity issues = follow(eipo, R.id.rl_gks_eipo_main_add_newstock_ly);

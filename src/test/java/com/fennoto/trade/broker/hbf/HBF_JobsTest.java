@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** hbf jobs B1-B6 from its login screen (BrokerJobs), and B7: the exchange rates its account tab fetches. */
+/** hbf's jobs from its login screen (BrokerJobs), and the exchange rates its account tab fetches. */
 @RunWith(RobolectricTestRunner.class)
 public class HBF_JobsTest extends BrokerJobs {
 
@@ -39,7 +39,7 @@ public class HBF_JobsTest extends BrokerJobs {
 
 	/** hbf keeps no history: its query screen lists today's orders */
 	@Override
-	public void b5_orderAndTradeHistoryAreListed() throws Exception {
+	public void orderAndTradeHistoryAreListed() throws Exception {
 		Activity trade = tradeScreen();
 		((RadioButton) trade.findViewById(R.id.rb_trade)).setChecked(true);
 		StartSupport.idleFor(100);
@@ -47,7 +47,7 @@ public class HBF_JobsTest extends BrokerJobs {
 	}
 
 	@Test
-	public void b7_theAccountTabFetchesTheExchangeRates() throws Exception {
+	public void theAccountTabFetchesTheExchangeRates() throws Exception {
 		tradeScreen();
 		assertEquals("1", HBF_TradeGlobal.rateMain.result);
 		assertEquals("USD", HBF_TradeGlobal.rateMain.rateList.get(0).currencyCode);

@@ -48,7 +48,7 @@ public class CIC_JobsTest {
 	public final BrokerJobSupport.Servers mServers = new BrokerJobSupport.Servers("cic");
 
 	@Test
-	public void b1_logsInFromTheLoginScreen() {
+	public void logsInFromTheLoginScreen() {
 		loginAnonymously(CIC_TradeLoginActivity.class, CIC_AnnoymousLoginActivity.class, "cic", mServers.app);
 		loginFromScreen(CIC_TradeLoginActivity.class, "cic");
 	}
@@ -58,25 +58,25 @@ public class CIC_JobsTest {
 	 * refused connection open, and a next login that closes it can lose its own to the close.
 	 */
 	@Test
-	public void b1_refusesAWrongPassword() {
+	public void refusesAWrongPassword() {
 		loginRefused(CIC_TradeLoginActivity.class, CIC_ErrorMap.getInstance().getErrorMsg("-10"));
 	}
 
 	/** The trade server ends the session: the connection closes with it. */
 	@Test
-	public void b1_closesTheConnectionTheServerEnds() throws Exception {
+	public void closesTheConnectionTheServerEnds() throws Exception {
 		loginFromScreen(CIC_TradeLoginActivity.class, "cic");
 		connectionEndsWithTheServer(mServers, CIC_RsaSocketConn.class);
 	}
 
 	@Test
-	public void b2_showsFundsAndPositions() {
+	public void showsFundsAndPositions() {
 		loginFromScreen(CIC_TradeLoginActivity.class, "cic");
 		assertNotEquals("--", text(openTab(CIC_TradeActivity.class, R.id.rb_account), R.id.tv_total_cash));
 	}
 
 	@Test
-	public void b3_buysWithinTheMaxQuantityAfterTheFee() {
+	public void buysWithinTheMaxQuantityAfterTheFee() {
 		loginFromScreen(CIC_TradeLoginActivity.class, "cic");
 		buyOneLot(openTab(CIC_TradeActivity.class, R.id.rb_order), mServers);
 	}
@@ -86,7 +86,7 @@ public class CIC_JobsTest {
 	 * the confirmation.
 	 */
 	@Test
-	public void b3_ordersALotAtTheAuction() {
+	public void ordersALotAtTheAuction() {
 		loginFromScreen(CIC_TradeLoginActivity.class, "cic");
 		Activity order = openTab(CIC_TradeActivity.class, R.id.rb_order);
 		enterStock(order, "00700");
@@ -104,13 +104,13 @@ public class CIC_JobsTest {
 	}
 
 	@Test
-	public void b4_modifiesAndCancelsTodaysOrder() {
+	public void modifiesAndCancelsTodaysOrder() {
 		loginFromScreen(CIC_TradeLoginActivity.class, "cic");
 		modifyAndCancel(openTab(CIC_TradeActivity.class, R.id.rb_delegation), mServers);
 	}
 
 	@Test
-	public void b5_listsTheOrderAndTradeHistory() {
+	public void listsTheOrderAndTradeHistory() {
 		loginFromScreen(CIC_TradeLoginActivity.class, "cic");
 		Activity query = openTab(CIC_TradeActivity.class, R.id.rb_trade);
 		waitForRows(openFrom(query, R.id.tv_his_delegation, CIC_QueryDelegationActivity.class), R.id.lv_delegation);
@@ -118,7 +118,7 @@ public class CIC_JobsTest {
 	}
 
 	@Test
-	public void b6_changesThePassword() {
+	public void changesThePassword() {
 		loginFromScreen(CIC_TradeLoginActivity.class, "cic");
 		String success = RuntimeEnvironment.getApplication().getString(R.string.cic_pwd_change_success);
 		changePassword(CIC_MoreActivity.class, CIC_ChangePwdActivity.class, PASSWORD, "135790", success);
@@ -126,7 +126,7 @@ public class CIC_JobsTest {
 	}
 
 	@Test
-	public void b7_showsTheFeesOfAnOrder() {
+	public void showsTheFeesOfAnOrder() {
 		loginFromScreen(CIC_TradeLoginActivity.class, "cic");
 		Activity query = openTab(CIC_TradeActivity.class, R.id.rb_trade);
 		Activity orders = openFrom(query, R.id.tv_today_delegation, CIC_QueryDelegationActivity.class);
@@ -136,7 +136,7 @@ public class CIC_JobsTest {
 	}
 
 	@Test
-	public void b7_showsTheFundsFlow() {
+	public void showsTheFundsFlow() {
 		loginFromScreen(CIC_TradeLoginActivity.class, "cic");
 		Activity query = openTab(CIC_TradeActivity.class, R.id.rb_trade);
 		Activity flow = openFrom(query, R.id.tv_funds_movement, CIC_FundsWaterActivity.class);

@@ -47,7 +47,7 @@ public class CTS_JobsTest {
 	public final BrokerJobSupport.Servers mServers = new BrokerJobSupport.Servers("cts");
 
 	@Test
-	public void b1_logsInFromTheLoginScreen() {
+	public void logsInFromTheLoginScreen() {
 		loginAnonymously(CTS_TradeLoginActivity.class, CTS_AnnoymousLoginActivity.class, "cts", mServers.app);
 		loginFromScreen(CTS_TradeLoginActivity.class, "cts");
 	}
@@ -57,20 +57,20 @@ public class CTS_JobsTest {
 	 * refused connection open, and a next login that closes it can lose its own to the close.
 	 */
 	@Test
-	public void b1_refusesAWrongPassword() {
+	public void refusesAWrongPassword() {
 		loginRefused(CTS_TradeLoginActivity.class, CTS_ErrorMap.getInstance().getErrorMsg("-10"));
 	}
 
 	/** The trade server ends the session: the connection closes with it. */
 	@Test
-	public void b1_closesTheConnectionTheServerEnds() throws Exception {
+	public void closesTheConnectionTheServerEnds() throws Exception {
 		loginFromScreen(CTS_TradeLoginActivity.class, "cts");
 		connectionEndsWithTheServer(mServers, CTS_RsaSocketConn.class);
 	}
 
-	/** B1 without an account while the app server cannot be reached: the anonymous login says it failed. */
+	/** A login without an account while the app server cannot be reached: the anonymous login says it failed. */
 	@Test
-	public void b1_tellsAFailedAnonymousLogin() {
+	public void tellsAFailedAnonymousLogin() {
 		Activity login = Robolectric.buildActivity(CTS_TradeLoginActivity.class).setup().get();
 		Activity anonymous = openFrom(login, R.id.tv_annoymous_login, CTS_AnnoymousLoginActivity.class);
 		mServers.app.stop();
@@ -78,7 +78,7 @@ public class CTS_JobsTest {
 	}
 
 	@Test
-	public void b2_showsFundsAndPositions() {
+	public void showsFundsAndPositions() {
 		loginFromScreen(CTS_TradeLoginActivity.class, "cts");
 		Activity account = openTab(CTS_TradeActivity.class, R.id.rb_account);
 		assertNotEquals("--", text(account, R.id.tv_total_cash));
@@ -86,17 +86,17 @@ public class CTS_JobsTest {
 	}
 
 	@Test
-	public void b3_buysWithinTheMaxQuantityAfterTheFee() {
+	public void buysWithinTheMaxQuantityAfterTheFee() {
 		loginFromScreen(CTS_TradeLoginActivity.class, "cts");
 		buyOneLot(openTab(CTS_TradeActivity.class, R.id.rb_order), mServers);
 	}
 
 	/**
-	 * B3 with the price and quantity entered first and the order tapped while the code is still
+	 * The price and quantity entered first and the order tapped while the code is still
 	 * being typed, before any lookup has set the lot: the order is refused as incomplete.
 	 */
 	@Test
-	public void b3_refusesAnOrderBeforeItsStockIsLookedUp() {
+	public void refusesAnOrderBeforeItsStockIsLookedUp() {
 		loginFromScreen(CTS_TradeLoginActivity.class, "cts");
 		Activity order = openTab(CTS_TradeActivity.class, R.id.rb_order);
 		((TextView) order.findViewById(R.id.et_price)).setText("300");
@@ -108,17 +108,17 @@ public class CTS_JobsTest {
 	}
 
 	@Test
-	public void b4_modifiesAndCancelsTodaysOrder() {
+	public void modifiesAndCancelsTodaysOrder() {
 		loginFromScreen(CTS_TradeLoginActivity.class, "cts");
 		modifyAndCancel(openTab(CTS_TradeActivity.class, R.id.rb_delegation), mServers);
 	}
 
 	/**
-	 * B4 on a queued US order while the app server gives no stock detail (it is down): the edit
+	 * An edit of a queued US order while the app server gives no stock detail (it is down): the edit
 	 * dialog opens all the same.
 	 */
 	@Test
-	public void b4_editsAUsOrderWithoutItsStockDetail() throws Exception {
+	public void editsAUsOrderWithoutItsStockDetail() throws Exception {
 		mServers.store.deposit(mServers.account, "USD", "1000");
 		mServers.store.place(mServers.account, "AAPL", true, "1", "1", "L");
 		loginFromScreen(CTS_TradeLoginActivity.class, "cts");
@@ -126,7 +126,7 @@ public class CTS_JobsTest {
 	}
 
 	@Test
-	public void b5_listsTheOrderAndTradeHistory() {
+	public void listsTheOrderAndTradeHistory() {
 		loginFromScreen(CTS_TradeLoginActivity.class, "cts");
 		Activity query = openTab(CTS_TradeActivity.class, R.id.rb_trade);
 		waitForRows(openFrom(query, R.id.tv_his_delegation, CTS_QueryDelegationActivity.class), R.id.lv_delegation);
@@ -134,7 +134,7 @@ public class CTS_JobsTest {
 	}
 
 	@Test
-	public void b6_changesThePassword() {
+	public void changesThePassword() {
 		loginFromScreen(CTS_TradeLoginActivity.class, "cts");
 		String success = RuntimeEnvironment.getApplication().getString(R.string.cts_pwd_change_success);
 		changePassword(CTS_MoreActivity.class, CTS_ChangePwdActivity.class, PASSWORD, "13579024", success);
@@ -142,7 +142,7 @@ public class CTS_JobsTest {
 	}
 
 	@Test
-	public void b7_showsTheFundsFlow() {
+	public void showsTheFundsFlow() {
 		loginFromScreen(CTS_TradeLoginActivity.class, "cts");
 		Activity query = openTab(CTS_TradeActivity.class, R.id.rb_trade);
 		Activity flow = openFrom(query, R.id.tv_funds_movement, CTS_FundsWaterActivity.class);
@@ -154,7 +154,7 @@ public class CTS_JobsTest {
 	}
 
 	@Test
-	public void b7_showsAnOrder() throws Exception {
+	public void showsAnOrder() throws Exception {
 		loginFromScreen(CTS_TradeLoginActivity.class, "cts");
 		Activity query = openTab(CTS_TradeActivity.class, R.id.rb_trade);
 		Activity orders = openFrom(query, R.id.tv_today_delegation, CTS_QueryDelegationActivity.class);
@@ -165,7 +165,7 @@ public class CTS_JobsTest {
 	}
 
 	@Test
-	public void b7_showsTheStockFlow() {
+	public void showsTheStockFlow() {
 		loginFromScreen(CTS_TradeLoginActivity.class, "cts");
 		Activity query = openTab(CTS_TradeActivity.class, R.id.rb_trade);
 		waitForRows(openFrom(query, R.id.tv_stocks_movement, CTS_StocksWaterActivity.class), R.id.lv_stocks_water);

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * B9, the A-share jobs of ghs, against the stand-in servers on 127.0.0.1: the trade server of the
+ * The A-share jobs of ghs, against the stand-in servers on 127.0.0.1: the trade server of the
  * ghs_server_list_uat resource (port 19161, XML protocol B) and the app server (RDS.ashx quotes,
  * price limits) on iqdii.standin.http (default 18080). The trade stand-in keeps the broker GHS with
  * the capital account 30001, trade password 123456, cash, a holding of 600000, a signed ICBC
@@ -125,7 +125,7 @@ public class GHS_JobsTest {
 	}
 
 	@Test
-	public void b9_bindsAnAccountFromTheDutyScreen() {
+	public void bindsAnAccountFromTheDutyScreen() {
 		// a user of the app with no account bound: the broker list's A-share button opens the duty screen
 		StartSupport.logIn(sAppServer, "ghsuser", "pwd123");
 		Activity brokers = StartSupport.open(TradeLoginActivityOld2.class, new Intent());
@@ -145,7 +145,7 @@ public class GHS_JobsTest {
 	}
 
 	@Test
-	public void b9_buysWithTheTradePasswordAndListsTheOrder() {
+	public void buysWithTheTradePasswordAndListsTheOrder() {
 		bind();
 		Activity trade = StartSupport.open(GHS_TradeActivity.class,
 				new Intent().putExtra("brokerCode", BROKER).putExtra("what", 1).putExtra("arg1", "B600000"));
@@ -173,7 +173,7 @@ public class GHS_JobsTest {
 	}
 
 	@Test
-	public void b9_transfersFromTheBankWithBothPasswords() {
+	public void transfersFromTheBankWithBothPasswords() {
 		bind();
 		StartSupport.open(GHS_TradeActivity.class, new Intent().putExtra("brokerCode", BROKER));
 		Activity bank = Robolectric.buildActivity(GHS_BankTransferActivity.class).setup().get();
@@ -186,7 +186,7 @@ public class GHS_JobsTest {
 	}
 
 	@Test
-	public void b9_unbindsTheAccount() throws Exception {
+	public void unbindsTheAccount() throws Exception {
 		bind();
 		Trade_Agent agent = Trade_Agent.getTradeAgent("ghs");
 		assertEquals(1, agent.unbindSign("D", UID, BROKER, PWD).getResult());

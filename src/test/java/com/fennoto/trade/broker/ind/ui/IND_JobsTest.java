@@ -69,38 +69,38 @@ public class IND_JobsTest {
 	}
 
 	@Test
-	public void b1_logsInFromTheLoginScreen() {
+	public void logsInFromTheLoginScreen() {
 		loginAnonymously(IND_TradeLoginActivity.class, IND_AnnoymousLoginActivity.class, "ind", mServers.app);
 		loginFromScreen(IND_TradeLoginActivity.class, "ind");
 	}
 
 	/** The trade server ends the session: the connection closes with it. */
 	@Test
-	public void b1_closesTheConnectionTheServerEnds() throws Exception {
+	public void closesTheConnectionTheServerEnds() throws Exception {
 		loginFromScreen(IND_TradeLoginActivity.class, "ind");
 		connectionEndsWithTheServer(mServers, IND_RsaSocketConn.class);
 	}
 
 	@Test
-	public void b2_showsFundsAndPositions() {
+	public void showsFundsAndPositions() {
 		loginFromScreen(IND_TradeLoginActivity.class, "ind");
 		assertNotEquals("--", text(openTab(IND_TradeActivity.class, R.id.rb_account), R.id.tv_total_cash));
 	}
 
 	@Test
-	public void b3_buysWithinTheMaxQuantityAfterTheFee() {
+	public void buysWithinTheMaxQuantityAfterTheFee() {
 		loginFromScreen(IND_TradeLoginActivity.class, "ind");
 		buyOneLot(openTab(IND_TradeActivity.class, R.id.rb_order), mServers);
 	}
 
 	@Test
-	public void b4_modifiesAndCancelsTodaysOrder() {
+	public void modifiesAndCancelsTodaysOrder() {
 		loginFromScreen(IND_TradeLoginActivity.class, "ind");
 		modifyAndCancel(openTab(IND_TradeActivity.class, R.id.rb_delegation), mServers);
 	}
 
 	@Test
-	public void b5_listsTheOrderAndTradeHistory() {
+	public void listsTheOrderAndTradeHistory() {
 		loginFromScreen(IND_TradeLoginActivity.class, "ind");
 		Activity query = openTab(IND_TradeActivity.class, R.id.rb_trade);
 		waitForRows(openFrom(query, R.id.tv_his_delegation, IND_QueryDelegationActivity.class), R.id.lv_delegation);
@@ -108,7 +108,7 @@ public class IND_JobsTest {
 	}
 
 	@Test
-	public void b6_changesThePassword() {
+	public void changesThePassword() {
 		loginFromScreen(IND_TradeLoginActivity.class, "ind");
 		String success = RuntimeEnvironment.getApplication().getString(R.string.ind_pwd_change_success);
 		changePassword(IND_MoreActivity.class, IND_ChangePwdActivity.class, PASSWORD, "135790", success);
@@ -116,7 +116,7 @@ public class IND_JobsTest {
 	}
 
 	@Test
-	public void b7_showsATradeWithItsFees() {
+	public void showsATradeWithItsFees() {
 		loginFromScreen(IND_TradeLoginActivity.class, "ind");
 		Activity query = openTab(IND_TradeActivity.class, R.id.rb_trade);
 		Activity trades = openFrom(query, R.id.tv_today_trade, IND_QueryTradeActivity.class);

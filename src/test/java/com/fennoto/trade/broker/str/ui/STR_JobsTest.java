@@ -41,7 +41,7 @@ public class STR_JobsTest {
 	public final BrokerJobSupport.Servers mServers = new BrokerJobSupport.Servers("str");
 
 	@Test
-	public void b1_logsInFromTheLoginScreen() {
+	public void logsInFromTheLoginScreen() {
 		loginAnonymously(STR_TradeLoginActivity.class, STR_AnnoymousLoginActivity.class, "str", mServers.app);
 		loginFromScreen(STR_TradeLoginActivity.class, "str");
 	}
@@ -51,19 +51,19 @@ public class STR_JobsTest {
 	 * refused connection open, and a next login that closes it can lose its own to the close.
 	 */
 	@Test
-	public void b1_refusesAWrongPassword() {
+	public void refusesAWrongPassword() {
 		loginRefused(STR_TradeLoginActivity.class, STR_ErrorMap.getInstance().getErrorMsg("-10"));
 	}
 
 	/** The trade server ends the session: the connection closes with it. */
 	@Test
-	public void b1_closesTheConnectionTheServerEnds() throws Exception {
+	public void closesTheConnectionTheServerEnds() throws Exception {
 		loginFromScreen(STR_TradeLoginActivity.class, "str");
 		connectionEndsWithTheServer(mServers, STR_RsaSocketConn.class);
 	}
 
 	@Test
-	public void b2_showsFundsAndPositions() {
+	public void showsFundsAndPositions() {
 		loginFromScreen(STR_TradeLoginActivity.class, "str");
 		Activity account = openTab(STR_TradeActivity.class, R.id.rb_account);
 		assertNotEquals("--", text(account, R.id.tv_total_cash));
@@ -71,23 +71,23 @@ public class STR_JobsTest {
 	}
 
 	@Test
-	public void b3_buysWithinTheMaxQuantityAfterTheFee() {
+	public void buysWithinTheMaxQuantityAfterTheFee() {
 		loginFromScreen(STR_TradeLoginActivity.class, "str");
 		buyOneLot(openTab(STR_TradeActivity.class, R.id.rb_order), mServers);
 	}
 
 	@Test
-	public void b4_modifiesAndCancelsTodaysOrder() {
+	public void modifiesAndCancelsTodaysOrder() {
 		loginFromScreen(STR_TradeLoginActivity.class, "str");
 		modifyAndCancel(openTab(STR_TradeActivity.class, R.id.rb_delegation), mServers);
 	}
 
 	/**
-	 * B4 on a queued US order while the app server gives no stock detail (it is down): the edit
+	 * An edit of a queued US order while the app server gives no stock detail (it is down): the edit
 	 * dialog opens all the same.
 	 */
 	@Test
-	public void b4_editsAUsOrderWithoutItsStockDetail() throws Exception {
+	public void editsAUsOrderWithoutItsStockDetail() throws Exception {
 		mServers.store.deposit(mServers.account, "USD", "1000");
 		mServers.store.place(mServers.account, "AAPL", true, "1", "1", "L");
 		loginFromScreen(STR_TradeLoginActivity.class, "str");
@@ -95,7 +95,7 @@ public class STR_JobsTest {
 	}
 
 	@Test
-	public void b5_listsTheOrderAndTradeHistory() {
+	public void listsTheOrderAndTradeHistory() {
 		loginFromScreen(STR_TradeLoginActivity.class, "str");
 		Activity query = openTab(STR_TradeActivity.class, R.id.rb_trade);
 		waitForRows(openFrom(query, R.id.tv_his_delegation, STR_QueryDelegationActivity.class), R.id.lv_delegation);
@@ -103,7 +103,7 @@ public class STR_JobsTest {
 	}
 
 	@Test
-	public void b6_changesThePassword() {
+	public void changesThePassword() {
 		loginFromScreen(STR_TradeLoginActivity.class, "str");
 		String success = RuntimeEnvironment.getApplication().getString(R.string.str_pwd_change_success);
 		changePassword(STR_MoreActivity.class, STR_ChangePwdActivity.class, PASSWORD, "13579024", success);
@@ -115,7 +115,7 @@ public class STR_JobsTest {
 	 * (0.1 % rounded up) is 1 and the CCASS fee its minimum of 2.
 	 */
 	@Test
-	public void b7_showsTheFeesOfAnOrder() {
+	public void showsTheFeesOfAnOrder() {
 		loginFromScreen(STR_TradeLoginActivity.class, "str");
 		Activity query = openTab(STR_TradeActivity.class, R.id.rb_trade);
 		Activity orders = openFrom(query, R.id.tv_today_delegation, STR_QueryDelegationActivity.class);
