@@ -5064,8 +5064,8 @@ public class SMXTradeChartView extends View {
 		boolean isChineseDisp = viewLangType.equals(STCLangType.kSTCLangChs)
 				|| viewLangType.equals(STCLangType.kSTCLangCht);
 		char[] scaleWordEng = new char[]{'K', 'M', 'B', 'T', 'Q'};
-		UIFont font115;
 		UIFont font150;
+		UIFont font115;
 		UIFont font75;
 		UIFont font280;
 		short priceDec;
@@ -5095,18 +5095,18 @@ public class SMXTradeChartView extends View {
 		// Decimal places come from the first positive value in this order: close, best bid, best
 		// ask, then prevClose. All price rows use this count so they stay aligned.
 		priceDec = setPriceDec(isZero(data.close) || data.close <= 0 ? (isZero(viewQuoteData.buyPrice[0]) || viewQuoteData.buyPrice[0] <= 0 ? (isZero(viewQuoteData.sellPrice[0]) || viewQuoteData.sellPrice[0] <= 0 ? data.prevClose : viewQuoteData.sellPrice[0]) : viewQuoteData.buyPrice[0]) : data.close, false, 0.0);
-		// font115 is 1.5 times the main font size and font150 is 1.15 times. With a main size of
-		// 20 (floored), they are 30 and 23. font115 is used for the last, ask and bid prices.
-		font115 = new UIFont(null, (int) Math.floor(viewMainFont.fontSize * 1.5f));
+		// With a main size of 20 (floored), font150 and font115 are 30 and 23. font150 is used for
+		// the last, ask and bid prices.
+		font150 = new UIFont(null, (int) Math.floor(viewMainFont.fontSize * 1.5f));
 
-		font150 = new UIFont(null, (int) Math.floor(viewMainFont.fontSize * 1.15f));
+		font115 = new UIFont(null, (int) Math.floor(viewMainFont.fontSize * 1.15f));
 
 		font280 = new UIFont(null, (int) Math.floor(viewMainFont.fontSize * 2.8f));
 		font75 = new UIFont(null, (int) Math.floor(viewMainFont.fontSize * 0.75f));
 		// These sizes of a sample price are used as the row height whenever a value is missing, so
 		// the rows below keep the same positions.
-		curPriceSize = getStringSize(font115.fontSize, "9999.999");
-		otherPriceSize = getStringSize(font150.fontSize, "9999.999");
+		curPriceSize = getStringSize(font150.fontSize, "9999.999");
+		otherPriceSize = getStringSize(font115.fontSize, "9999.999");
 		strRect = new RectF(0, 0, 0, 0);
 		dispStr.delete(0, dispStr.length());
 
@@ -5118,7 +5118,7 @@ public class SMXTradeChartView extends View {
 		}
 		strSize = getStringSize(
 				(viewUSStock && viewStockType.equals(STCStockType.kSTCStockNormal) ? font75
-						: font150).fontSize,
+						: font115).fontSize,
 				dispStr.toString());
 
 		strRect.set(x, y, x1 - 1, strSize.y + y);
@@ -5127,7 +5127,7 @@ public class SMXTradeChartView extends View {
 		paint.setColor(viewChartColor.foreGround);
 		paint.setTextSize(
 				(viewUSStock && viewStockType.equals(STCStockType.kSTCStockNormal) ? font75
-						: font150).fontSize);
+						: font115).fontSize);
 		paint.setTextAlign(Paint.Align.LEFT);
 		canvas.drawText(dispStr.toString(), strRect.left, getBaseline(paint, strRect), paint);
 
@@ -5139,7 +5139,7 @@ public class SMXTradeChartView extends View {
 			if (!isZero(data.close) && data.close > 0) {
 				dispStr.delete(0, dispStr.length());
 				dispStr.append(floatFormat(7, priceDec, data.close));
-				strSize = getStringSize(font115.fontSize, dispStr.toString());
+				strSize = getStringSize(font150.fontSize, dispStr.toString());
 				strRect.bottom = strRect.top + strSize.y;
 
 				// Price colours come from comparing with prevClose through isZero, so a difference
@@ -5154,7 +5154,7 @@ public class SMXTradeChartView extends View {
 				}
 				paint.setStyle(Paint.Style.FILL);
 				paint.setColor(priceColor);
-				paint.setTextSize(font115.fontSize);
+				paint.setTextSize(font150.fontSize);
 				paint.setTextAlign(Paint.Align.RIGHT);
 				canvas.drawText(dispStr.toString(), strRect.right, getBaseline(paint, strRect), paint);
 				y += (strSize.y - 1);
@@ -5165,9 +5165,9 @@ public class SMXTradeChartView extends View {
 					strRect.offset(0, strSize.y - 1);
 					dispStr.delete(0, dispStr.length());
 					dispStr.append(floatFormat("+", 7, priceDec, data.close - data.prevClose));
-					strSize = getStringSize(font150.fontSize, dispStr.toString());
+					strSize = getStringSize(font115.fontSize, dispStr.toString());
 					strRect.set(x, y, x1 - 1, strSize.y + y);
-					paint.setTextSize(font150.fontSize);
+					paint.setTextSize(font115.fontSize);
 					paint.setTextAlign(Paint.Align.RIGHT);
 					canvas.drawText(dispStr.toString(), strRect.right,
 							getBaseline(paint, strRect), paint);
@@ -5177,11 +5177,11 @@ public class SMXTradeChartView extends View {
 					dispStr.append(floatFormat("+", 7, 2,
 							(data.close - data.prevClose) * 100.0 / data.prevClose))
 							.append("%");
-					paint.setTextSize(font150.fontSize);
+					paint.setTextSize(font115.fontSize);
 					paint.setTextAlign(Paint.Align.RIGHT);
 					canvas.drawText(dispStr.toString(), strRect.right,
 							getBaseline(paint, strRect), paint);
-					strSize = getStringSize(font150.fontSize, dispStr.toString());
+					strSize = getStringSize(font115.fontSize, dispStr.toString());
 
 					// Moves y past both change rows (change and percent), plus one pixel for the
 					// gap.
@@ -5246,19 +5246,19 @@ public class SMXTradeChartView extends View {
 			{
 				dispStr.delete(0, dispStr.length());
 				dispStr.append(selectTitleStr(STCTitleType.kSTCTitleOpen));
-				strSize = getStringSize(font150.fontSize, dispStr.toString());
+				strSize = getStringSize(font115.fontSize, dispStr.toString());
 				strRect.set(x, y, x1 - 1, strSize.y + y);
 
 				paint.setStyle(Paint.Style.FILL);
 				paint.setColor(viewChartColor.foreGround);
-				paint.setTextSize(font150.fontSize);
+				paint.setTextSize(font115.fontSize);
 				paint.setTextAlign(Paint.Align.LEFT);
 				canvas.drawText(dispStr.toString(), strRect.left,getBaseline(paint, strRect), paint);
 
 				if (!isZero(data.open) && data.open > 0) {
 					dispStr.delete(0, dispStr.length());
 					dispStr.append(floatFormat(7, priceDec, data.open));
-					strSize = getStringSize(font150.fontSize, dispStr.toString());
+					strSize = getStringSize(font115.fontSize, dispStr.toString());
 
 					if (!isZero(data.open - data.prevClose)
 							&& data.open > data.prevClose) {
@@ -5271,7 +5271,7 @@ public class SMXTradeChartView extends View {
 					}
 					paint.setStyle(Paint.Style.FILL);
 					paint.setColor(priceColor);
-					paint.setTextSize(font150.fontSize);
+					paint.setTextSize(font115.fontSize);
 					paint.setTextAlign(Paint.Align.RIGHT);
 					canvas.drawText(dispStr.toString(), strRect.right, getBaseline(paint, strRect),paint);
 				} else {
@@ -5291,19 +5291,19 @@ public class SMXTradeChartView extends View {
 		{
 			dispStr.delete(0, dispStr.length());
 			dispStr.append(selectTitleStr(STCTitleType.kSTCTitleHigh));
-			strSize = getStringSize(font150.fontSize, dispStr.toString());
+			strSize = getStringSize(font115.fontSize, dispStr.toString());
 			strRect.set(x, y, x1 - 1, strSize.y + y);
 
 			paint.setStyle(Paint.Style.FILL);
 			paint.setColor(viewChartColor.foreGround);
-			paint.setTextSize(font150.fontSize);
+			paint.setTextSize(font115.fontSize);
 			paint.setTextAlign(Paint.Align.LEFT);
 			canvas.drawText(dispStr.toString(), strRect.left,getBaseline(paint, strRect), paint);
 
 			if (!isZero(data.high) && data.high > 0) {
 				dispStr.delete(0, dispStr.length());
 				dispStr.append(floatFormat(7, priceDec, data.high));
-				strSize = getStringSize(font150.fontSize, dispStr.toString());
+				strSize = getStringSize(font115.fontSize, dispStr.toString());
 
 				if (!isZero(data.high - data.prevClose) && data.high > data.prevClose) {
 					priceColor = viewChartColor.priceUp;
@@ -5315,7 +5315,7 @@ public class SMXTradeChartView extends View {
 				}
 				paint.setStyle(Paint.Style.FILL);
 				paint.setColor(priceColor);
-				paint.setTextSize(font150.fontSize);
+				paint.setTextSize(font115.fontSize);
 				paint.setTextAlign(Paint.Align.RIGHT);
 				canvas.drawText(dispStr.toString(), strRect.right, getBaseline(paint, strRect), paint);
 			} else {
@@ -5332,19 +5332,19 @@ public class SMXTradeChartView extends View {
 		{
 			dispStr.delete(0, dispStr.length());
 			dispStr.append(selectTitleStr(STCTitleType.kSTCTitleLow));
-			strSize = getStringSize(font150.fontSize, dispStr.toString());
+			strSize = getStringSize(font115.fontSize, dispStr.toString());
 			strRect.set(x, y, x1 - 1, strSize.y + y);
 
 			paint.setStyle(Paint.Style.FILL);
 			paint.setColor(viewChartColor.foreGround);
-			paint.setTextSize(font150.fontSize);
+			paint.setTextSize(font115.fontSize);
 			paint.setTextAlign(Paint.Align.LEFT);
 			canvas.drawText(dispStr.toString(), strRect.left,getBaseline(paint, strRect), paint);
 
 			if (!isZero(data.low) && data.low > 0) {
 				dispStr.delete(0, dispStr.length());
 				dispStr.append(floatFormat(7, priceDec, data.low));
-				strSize = getStringSize(font150.fontSize, dispStr.toString());
+				strSize = getStringSize(font115.fontSize, dispStr.toString());
 				if (!isZero(data.low - data.prevClose) && data.low > data.prevClose) {
 					priceColor = viewChartColor.priceUp;
 				} else if (!isZero(data.low - data.prevClose)
@@ -5355,7 +5355,7 @@ public class SMXTradeChartView extends View {
 				}
 				paint.setStyle(Paint.Style.FILL);
 				paint.setColor(priceColor);
-				paint.setTextSize(font150.fontSize);
+				paint.setTextSize(font115.fontSize);
 				paint.setTextAlign(Paint.Align.RIGHT);
 				canvas.drawText(dispStr.toString(), strRect.right, getBaseline(paint, strRect), paint);
 			} else {
@@ -5373,22 +5373,22 @@ public class SMXTradeChartView extends View {
 		if (viewPeriod != 0) {
 			dispStr.delete(0, dispStr.length());
 			dispStr.append(selectTitleStr(STCTitleType.kSTCTitlePClose));
-			strSize = getStringSize(font150.fontSize, dispStr.toString());
+			strSize = getStringSize(font115.fontSize, dispStr.toString());
 			strRect.set(x, y, x1 - 1, strSize.y + y);
 
 			paint.setStyle(Paint.Style.FILL);
 			paint.setColor(viewChartColor.foreGround);
-			paint.setTextSize(font150.fontSize);
+			paint.setTextSize(font115.fontSize);
 			paint.setTextAlign(Paint.Align.LEFT);
 			canvas.drawText(dispStr.toString(), strRect.left,getBaseline(paint, strRect), paint);
 
 			if (!isZero(data.prevClose) && data.prevClose > 0) {
 				dispStr.delete(0, dispStr.length());
 				dispStr.append(floatFormat(7, priceDec, data.prevClose));
-				strSize = getStringSize(font150.fontSize, dispStr.toString());
+				strSize = getStringSize(font115.fontSize, dispStr.toString());
 				paint.setStyle(Paint.Style.FILL);
 				paint.setColor(viewChartColor.priceFlat);
-				paint.setTextSize(font150.fontSize);
+				paint.setTextSize(font115.fontSize);
 				paint.setTextAlign(Paint.Align.RIGHT);
 				canvas.drawText(dispStr.toString(), strRect.right, getBaseline(paint, strRect), paint);
 			} else {
@@ -5412,16 +5412,16 @@ public class SMXTradeChartView extends View {
 							? STCTitleType.kSTCTitleConstit
 							: STCTitleType.kSTCTitleShare)));
 
-			strSize = getStringSize(font150.fontSize, dispStr.toString());
+			strSize = getStringSize(font115.fontSize, dispStr.toString());
 			strRect.set(x, y, x1 - 1, strSize.y + y);
 
 			paint.setStyle(Paint.Style.FILL);
 			paint.setColor(viewChartColor.foreGround);
-			paint.setTextSize(font150.fontSize);
+			paint.setTextSize(font115.fontSize);
 			paint.setTextAlign(Paint.Align.LEFT);
 			canvas.drawText(dispStr.toString(), strRect.left,getBaseline(paint, strRect), paint);
 
-			strSize = getStringSize(font150.fontSize, dispStr.toString());
+			strSize = getStringSize(font115.fontSize, dispStr.toString());
 
 			// Volume is shown only when it is above 5 (beyond isZero tolerance). Otherwise only
 			// the title is drawn and the row keeps its placeholder height.
@@ -5466,11 +5466,11 @@ public class SMXTradeChartView extends View {
 					dispStr.append(floatFormat(8, 0, data.share));
 				}
 
-				strSize = getStringSize(font150.fontSize, dispStr.toString());
+				strSize = getStringSize(font115.fontSize, dispStr.toString());
 
 				paint.setStyle(Paint.Style.FILL);
 				paint.setColor(viewChartColor.data);
-				paint.setTextSize(font150.fontSize);
+				paint.setTextSize(font115.fontSize);
 				paint.setTextAlign(Paint.Align.RIGHT);
 				canvas.drawText(dispStr.toString(), strRect.right, getBaseline(paint, strRect), paint);
 			} else {
@@ -5489,12 +5489,12 @@ public class SMXTradeChartView extends View {
 			dispStr.delete(0, dispStr.length());
 			// For futures this row is titled as open interest, but the value is still data.amt.
 			dispStr.append(selectTitleStr(viewStockType.equals(STCStockType.kSTCStockFutures)?STCTitleType.kSTCTitleOI:STCTitleType.kSTCTitleAmt));
-			strSize = getStringSize(font150.fontSize, dispStr.toString());
+			strSize = getStringSize(font115.fontSize, dispStr.toString());
 			strRect.set(x, y, x1 - 1, strSize.y + y);
 
 			paint.setStyle(Paint.Style.FILL);
 			paint.setColor(viewChartColor.foreGround);
-			paint.setTextSize(font150.fontSize);
+			paint.setTextSize(font115.fontSize);
 			paint.setTextAlign(Paint.Align.LEFT);
 			canvas.drawText(dispStr.toString(), strRect.left,getBaseline(paint, strRect), paint);
 
@@ -5531,10 +5531,10 @@ public class SMXTradeChartView extends View {
 					dispStr.append(floatFormat(8, 0, data.amt));
 				}
 
-				strSize = getStringSize(font150.fontSize, dispStr.toString());
+				strSize = getStringSize(font115.fontSize, dispStr.toString());
 				paint.setStyle(Paint.Style.FILL);
 				paint.setColor(viewChartColor.data);
-				paint.setTextSize(font150.fontSize);
+				paint.setTextSize(font115.fontSize);
 				paint.setTextAlign(Paint.Align.RIGHT);
 				canvas.drawText(dispStr.toString(), strRect.right, getBaseline(paint, strRect), paint);
 			} else {
@@ -5552,20 +5552,20 @@ public class SMXTradeChartView extends View {
 			{
 				dispStr.delete(0, dispStr.length());
 				dispStr.append(selectTitleStr(STCTitleType.kSTCTitleAsk));
-				strSize = getStringSize(font150.fontSize, dispStr.toString());
+				strSize = getStringSize(font115.fontSize, dispStr.toString());
 				strRect.set(x, y, x1 - 1, strSize.y + y);
 
 				paint.setStyle(Paint.Style.FILL);
 				paint.setColor(viewChartColor.foreGround);
-				paint.setTextSize(font150.fontSize);
+				paint.setTextSize(font115.fontSize);
 				paint.setTextAlign(Paint.Align.LEFT);
 				canvas.drawText(dispStr.toString(), strRect.left,getBaseline(paint, strRect), paint);
 				if (!isZero(viewQuoteData.sellPrice[0]) && viewQuoteData.sellPrice[0] > 0) {
 					dispStr.delete(0, dispStr.length());
 					dispStr.append(floatFormat(7, priceDec, viewQuoteData.sellPrice[0]));
-					// The ask value is measured in the larger font115, so this row is taller when
+					// The ask value is measured in the larger font150, so this row is taller when
 					// a price exists. It falls back to curPriceSize, not otherPriceSize.
-					strSize = getStringSize(font115.fontSize, dispStr.toString());
+					strSize = getStringSize(font150.fontSize, dispStr.toString());
 
 					// Compare sell price and prev close price
 					strRect.bottom = strRect.top + strSize.y;
@@ -5581,7 +5581,7 @@ public class SMXTradeChartView extends View {
 
 					paint.setStyle(Paint.Style.FILL);
 					paint.setColor(priceColor);
-					paint.setTextSize(font115.fontSize);
+					paint.setTextSize(font150.fontSize);
 					paint.setTextAlign(Paint.Align.RIGHT);
 					canvas.drawText(dispStr.toString(), strRect.right,getBaseline(paint, strRect), paint);
 				} else {
@@ -5601,21 +5601,21 @@ public class SMXTradeChartView extends View {
 			{
 				dispStr.delete(0, dispStr.length());
 				dispStr.append(selectTitleStr(STCTitleType.kSTCTitleBid));
-				strSize = getStringSize(font150.fontSize, dispStr.toString());
+				strSize = getStringSize(font115.fontSize, dispStr.toString());
 				strRect.set(x, y, x1 - 1, strSize.y + y);
 
 				paint.setStyle(Paint.Style.FILL);
 				paint.setColor(viewChartColor.foreGround);
-				paint.setTextSize(font150.fontSize);
+				paint.setTextSize(font115.fontSize);
 				paint.setTextAlign(Paint.Align.LEFT);
 				canvas.drawText(dispStr.toString(), strRect.left,getBaseline(paint, strRect), paint);
 				// Bid follows the same rules as ask: shown only when positive, measured in
-				// font115, coloured by comparison with prevClose.
+				// font150, coloured by comparison with prevClose.
 				if (!isZero(viewQuoteData.buyPrice[0]) && viewQuoteData.buyPrice[0] > 0) {
 					dispStr.delete(0, dispStr.length());
 					dispStr.append(floatFormat(7, priceDec, viewQuoteData.buyPrice[0]));
 
-					strSize = getStringSize(font115.fontSize, dispStr.toString());
+					strSize = getStringSize(font150.fontSize, dispStr.toString());
 
 					// Compare buy price and prev close price
 					if (!isZero(viewQuoteData.buyPrice[0] - data.prevClose)
@@ -5630,7 +5630,7 @@ public class SMXTradeChartView extends View {
 
 					paint.setStyle(Paint.Style.FILL);
 					paint.setColor(priceColor);
-					paint.setTextSize(font115.fontSize);
+					paint.setTextSize(font150.fontSize);
 					paint.setTextAlign(Paint.Align.RIGHT);
 					canvas.drawText(dispStr.toString(), strRect.right,getBaseline(paint, strRect), paint);
 				} else {
@@ -5649,7 +5649,7 @@ public class SMXTradeChartView extends View {
 		{
 			dispStr.delete(0, dispStr.length());
 			dispStr.append(selectTitleStr(STCTitleType.kSTCTitleTimeAbbr));
-			strSize = getStringSize(font150.fontSize, dispStr.toString());
+			strSize = getStringSize(font115.fontSize, dispStr.toString());
 			strRect.set(x, y, x1 - 1, strSize.y + y);
 
 			paint.setStyle(Paint.Style.FILL);
@@ -5659,7 +5659,7 @@ public class SMXTradeChartView extends View {
 			// viewViewPriceOn is set. Otherwise the one-line date and time below takes the title's
 			// place.
 			if (!viewUSStock || (viewUSStock && viewPeriod != 0 && viewViewPriceOn)) {
-				paint.setTextSize(font150.fontSize);
+				paint.setTextSize(font115.fontSize);
 				paint.setTextAlign(Paint.Align.LEFT);
 				canvas.drawText(dispStr.toString(), strRect.left, getBaseline(paint, strRect), paint);
 			}
@@ -5687,14 +5687,14 @@ public class SMXTradeChartView extends View {
 					canvas.drawText(dispStr.toString(), strRect.left,getBaseline(paint, strRect), paint);
 				} else {
 					// Otherwise the date is right aligned on this row and, when time is positive,
-					// the hour and minute go on the next line at 0.9 times font150.
+					// the hour and minute go on the next line at 0.9 times font115.
 					DateLabel dateLabel = restoreDateLabel(data.date);
 					short year = (short) dateLabel.getYear();
 					short month = (short) dateLabel.getMonth();
 					short day = (short) dateLabel.getDay();
 					dispStr.append(String.format("%04d-%02d-%02d", year, month, day));
-					strSize = getStringSize(font150.fontSize, dispStr.toString());
-					paint.setTextSize(font150.fontSize);
+					strSize = getStringSize(font115.fontSize, dispStr.toString());
+					paint.setTextSize(font115.fontSize);
 					paint.setTextAlign(Paint.Align.RIGHT);
 					canvas.drawText(dispStr.toString(), strRect.right,getBaseline(paint, strRect), paint);
 					if (data.time > 0) {
@@ -5706,7 +5706,7 @@ public class SMXTradeChartView extends View {
 						short second = (short) timeLabel.getSecond();
 
 						dispStr.append(String.format("%02d:%02d", hour, minute));
-						paint.setTextSize(font150.fontSize * 0.9f);
+						paint.setTextSize(font115.fontSize * 0.9f);
 						paint.setTextAlign(Paint.Align.RIGHT);
 						canvas.drawText(dispStr.toString(), strRect.right, getBaseline(paint, strRect), paint);
 
