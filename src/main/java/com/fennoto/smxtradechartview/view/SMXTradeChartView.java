@@ -311,9 +311,9 @@ public class SMXTradeChartView extends View {
         // the view, so tap resolution runs on that thread.
         @Override
         public void handleMessage(Message msg) {
-            // Only message 0xFF is handled; any other message goes straight to the base handler.
+            // Only kMSGTAPHANDLE is handled; any other message goes straight to the base handler.
             switch (msg.what) {
-                case 0xFF: {
+                case kMSGTAPHANDLE: {
                     long clickDelay = System.currentTimeMillis();
 
                     // The flag is volatile, so a change made on another thread is seen on the next
@@ -329,7 +329,7 @@ public class SMXTradeChartView extends View {
                     } else {
                         // Acts only once more than clickInterval ms have passed since startTime.
                         // With startTime 1000, a message at 1401 resolves the taps, while one at
-                        // 1400 leaves click and startTime as they are, so a later 0xFF message has
+                        // 1400 leaves click and startTime as they are, so a later message has
                         // to resolve them. A startTime of 0 means no tap is pending. Math.abs also
                         // counts a clock set back by more than the interval as elapsed.
                         if ((0 != startTime) && (Math.abs(clickDelay - startTime) > clickInterval)) {
@@ -6451,7 +6451,7 @@ public class SMXTradeChartView extends View {
     }
 
 	/**
-	 * Starts or stops tap polling. While on, a message with what 0xff is posted to handler every
+	 * Starts or stops tap polling. While on, a kMSGTAPHANDLE message is posted to handler every
 	 * 200 ms, and a second start while running is ignored.
 	 */
 	public void handleTapListener(boolean on) {
@@ -6468,7 +6468,7 @@ public class SMXTradeChartView extends View {
 					// switching the chart under the same lock.
 					synchronized (lock) {
 						Message msg = new Message();
-						msg.what = 0xff;
+						msg.what = kMSGTAPHANDLE;
 						handler.sendMessage(msg);
 					}
 				}
