@@ -2940,19 +2940,19 @@ public class SMXTradeChartView extends View {
 			stockCodeStr.append(String.format("%s.%s", viewStockCode,
 					getStockMarketCode(viewStockCode)));
 			switch (viewPeriod) {
-			case 0: // intraday
+			case kSTCPeriodOnline: // intraday
 				numData = (short) viewOLData.getArrOL().size();
 				stockCodeStr.append(String.format("(%s)", selectTitleStr(STCTitleType.kSTCTitlePeriodOL)));
 				break;
-			case 66: // daily
+			case kSTCPeriodDaily: // daily
 				numData = (short) viewDailyData.getArr().size();
 				stockCodeStr.append(String.format("(%s)", selectTitleStr(STCTitleType.kSTCTitlePeriodDaily)));
 				break;
-			case 77: // weekly
+			case kSTCPeriodWeekly: // weekly
 				numData = (short) viewDailyData.getArr().size();
 				stockCodeStr.append(String.format("(%s)", selectTitleStr(STCTitleType.kSTCTitlePeriodWeekly)));
 				break;
-			case 88: // monthly
+			case kSTCPeriodMonthly: // monthly
 				numData = (short) viewDailyData.getArr().size();
 				stockCodeStr.append(String.format("(%s)", selectTitleStr(STCTitleType.kSTCTitlePeriodMonthly)));
 				break;
@@ -2999,7 +2999,7 @@ public class SMXTradeChartView extends View {
 				floor.hzGap = hzGap;
 			double sDens;
 			PointF strSize;
-			if (viewPeriod == 0) {
+			if (viewPeriod == kSTCPeriodOnline) {
 				scaleMax = floor.scaleMax;
 				sDens = floor.chartBounds.height() / Math.abs(floor.scaleMax - floor.scaleMin);
 				floor.scaleDens = sDens;
@@ -3684,11 +3684,11 @@ public class SMXTradeChartView extends View {
                 case kSTCIndSMA:
                     // SMA, EMA and SARV are only drawn when a period is set. A period of 0 leaves
                     // the floor empty.
-                    if (viewPeriod != 0)
+                    if (viewPeriod != kSTCPeriodOnline)
                         drawSMA(inCanvas, inFloorIdx);
                     break;
                 case kSTCIndEMA:
-                    if (viewPeriod != 0)
+                    if (viewPeriod != kSTCPeriodOnline)
                         drawEMA(inCanvas, inFloorIdx);
                     break;
                 case kSTCIndRSI:
@@ -3702,7 +3702,7 @@ public class SMXTradeChartView extends View {
                     break;
 
                 case kSTCIndSARV:
-                    if (viewPeriod != 0)
+                    if (viewPeriod != kSTCPeriodOnline)
                         drawSARV(inCanvas, inFloorIdx);
                     break;
                 // Unlisted indicator types draw nothing.
@@ -5114,7 +5114,7 @@ public class SMXTradeChartView extends View {
 		if (viewUSStock && viewStockType.equals(STCStockType.kSTCStockNormal)) {
 			dispStr.append("USD");
 		} else {
-			dispStr.append(selectTitleStr(viewPeriod == 0 ? STCTitleType.kSTCTitleLast : STCTitleType.kSTCTitleClose));
+			dispStr.append(selectTitleStr(viewPeriod == kSTCPeriodOnline ? STCTitleType.kSTCTitleLast : STCTitleType.kSTCTitleClose));
 		}
 		strSize = getStringSize(
 				(viewUSStock && viewStockType.equals(STCStockType.kSTCStockNormal) ? font75
@@ -5241,7 +5241,7 @@ public class SMXTradeChartView extends View {
 
 		// Open and prev close rows show only when viewPeriod is non-zero. The ask and bid rows
 		// show only when it is zero.
-		if (viewPeriod != 0) {
+		if (viewPeriod != kSTCPeriodOnline) {
 			// Open
 			{
 				dispStr.delete(0, dispStr.length());
@@ -5370,7 +5370,7 @@ public class SMXTradeChartView extends View {
 			y += 1;
 		}
 		// Prev close
-		if (viewPeriod != 0) {
+		if (viewPeriod != kSTCPeriodOnline) {
 			dispStr.delete(0, dispStr.length());
 			dispStr.append(selectTitleStr(STCTitleType.kSTCTitlePClose));
 			strSize = getStringSize(font115.fontSize, dispStr.toString());
@@ -5547,7 +5547,7 @@ public class SMXTradeChartView extends View {
 			canvas.drawLine(x, y, x1, y, paint);
 			y += 1;
 		}
-		if (viewPeriod == 0) {
+		if (viewPeriod == kSTCPeriodOnline) {
 			// Ask price
 			{
 				dispStr.delete(0, dispStr.length());
@@ -5658,7 +5658,7 @@ public class SMXTradeChartView extends View {
 			// For US stocks the time title is drawn only when viewPeriod is non-zero and
 			// viewViewPriceOn is set. Otherwise the one-line date and time below takes the title's
 			// place.
-			if (!viewUSStock || (viewUSStock && viewPeriod != 0 && viewViewPriceOn)) {
+			if (!viewUSStock || (viewUSStock && viewPeriod != kSTCPeriodOnline && viewViewPriceOn)) {
 				paint.setTextSize(font115.fontSize);
 				paint.setTextAlign(Paint.Align.LEFT);
 				canvas.drawText(dispStr.toString(), strRect.left, getBaseline(paint, strRect), paint);
@@ -5667,7 +5667,7 @@ public class SMXTradeChartView extends View {
 				dispStr.delete(0, dispStr.length());
 				// US stocks in period 0, or with viewViewPriceOn off, get one left-aligned line in
 				// the main font: date, then hour and minute marked EST.
-				if (viewUSStock && (viewPeriod == 0 || !viewViewPriceOn)) {
+				if (viewUSStock && (viewPeriod == kSTCPeriodOnline || !viewViewPriceOn)) {
 					if (data.date > 0) {
 						DateLabel dateLabel = restoreDateLabel(data.date);
 						short year = (short) dateLabel.getYear();
@@ -6015,7 +6015,7 @@ public class SMXTradeChartView extends View {
                         // while teletext shows.
                         click = 0;
                         startTime = 0;
-                        if (viewPeriod == 0 || viewShowTeleText) {
+                        if (viewPeriod == kSTCPeriodOnline || viewShowTeleText) {
                             return true;
                         }
                         firstPoint.set(event.getX(0), event.getY(0));
@@ -6185,7 +6185,7 @@ public class SMXTradeChartView extends View {
 
                                     }
                                 } else {
-                                    if (viewPeriod == 0) { // never scroll this
+                                    if (viewPeriod == kSTCPeriodOnline) { // never scroll this
                                         // period
                                         if (updateChart)
                                             redisplay();
@@ -6320,7 +6320,7 @@ public class SMXTradeChartView extends View {
                             // Two-finger pinch; three or more fingers match no case and are
                             // ignored.
                             case 2:
-                                if (viewPeriod == 0 || viewShowTeleText) {
+                                if (viewPeriod == kSTCPeriodOnline || viewShowTeleText) {
                                     return true;
                                 }
                                 firstPoint.set(event.getX(0), event.getY(0));
@@ -6406,7 +6406,7 @@ public class SMXTradeChartView extends View {
     private void displayQuote(Canvas dc, int currentFloorIx) {
         STCQuoteType si =new STCQuoteType();
         if (!viewHideQuote) {
-            if ((viewViewPriceOn) && (viewPeriod != 0)) {
+            if ((viewViewPriceOn) && (viewPeriod != kSTCPeriodOnline)) {
                 if (viewVPCurrentIx >= 0 && viewVPCurrentIx < viewNumData) {
 
                     DayBarData pDayBarData = (DayBarData) viewDailyData.getArr().get(viewVPCurrentIx);
@@ -6436,7 +6436,7 @@ public class SMXTradeChartView extends View {
             // Bottom quotes use the OL layout for period 0 and the daily layout otherwise; a
             // position of none draws nothing.
             if (viewQuotePos.equals(STCQuotePos.kSTCQuotePosBottom)) {
-                if (viewPeriod == 0) {
+                if (viewPeriod == kSTCPeriodOnline) {
                     displayQuoteBottomOL(dc, currentFloorIx, si);
                 } else {
                     displayQuoteBottomDaily(dc, currentFloorIx, si);
@@ -6569,14 +6569,14 @@ public class SMXTradeChartView extends View {
 							// On non-intraday, non-HD charts the quote is unhidden, staying hidden
 							// only when there is no quote position. On HD it stays hidden and is
 							// drawn on the chart instead.
-							if (viewPeriod != 0 && viewHideQuote
+							if (viewPeriod != kSTCPeriodOnline && viewHideQuote
 									&& !forHD)
 								viewHideQuote = viewQuotePos
 										.equals(STCQuotePos.kSTCQuotePosNone); // toggle
 																				// to
 																				// show
 																				// quote
-							viewVPQuoteOnChart = viewPeriod != 0
+							viewVPQuoteOnChart = viewPeriod != kSTCPeriodOnline
 									&& viewHideQuote && forHD;
 						} else {
 							// A (0,0) touch point marks view-price mode as off.
@@ -6660,11 +6660,11 @@ public class SMXTradeChartView extends View {
 	 */
 	private void handleTrimpleTap() {
 		synchronized (lock) {
-			if (viewPeriod == 0) {
+			if (viewPeriod == kSTCPeriodOnline) {
 				// intraday => daily chart
 				setStockCode(viewStockCode, viewStockDesc, 66, viewLangType,
 						true, viewBoundaries, STCFloorType.kSTCFloorTwoUnequal);
-			} else if (viewPeriod == 66) {
+			} else if (viewPeriod == kSTCPeriodDaily) {
 				// daily => intraday chart
 				setStockCode(viewStockCode, viewStockDesc, 0, viewLangType,
 						true, viewBoundaries, STCFloorType.kSTCFloorTwoUnequal);
@@ -6692,7 +6692,7 @@ public class SMXTradeChartView extends View {
 			viewNumTimeSlots = 0;
 		} else {
 			switch (viewPeriod) {
-			case 0:
+			case kSTCPeriodOnline:
 				break;
 			default:
 				// Slots that fit in the width: 801 wide with hzGap 8 gives floor(800/8) = 100,
@@ -6741,7 +6741,7 @@ public class SMXTradeChartView extends View {
 
 		// get max/min prices
 		switch (viewPeriod) {
-		case 0: // intraday
+		case kSTCPeriodOnline: // intraday
 			viewOLPrevClose = viewOLData.prvClose;
 			// With no intraday data, a zero previous close zeroes the scale. Otherwise the scale
 			// spans about ±10% of it, so 50 gives about 55 and 45 (the factors are floats, so not
@@ -6800,9 +6800,9 @@ public class SMXTradeChartView extends View {
 			floor.scaleMax = floor.actualMax = maxPrice;
 			floor.scaleMin = floor.actualMin = minPrice;
 			break;
-		case 66:
-		case 77:
-		case 88:
+		case kSTCPeriodDaily:
+		case kSTCPeriodWeekly:
+		case kSTCPeriodMonthly:
 			// Periods 66, 77 and 88 use the same window logic as getMaxMinValues, scaling on bar
 			// highs and lows.
 			final short numPrices = (short) viewDailyData.getArr().size();
@@ -7273,7 +7273,7 @@ public class SMXTradeChartView extends View {
         short i, j, numData;
         STCFloors fB = viewFloors.get(floorIndex);
         switch (viewPeriod) {
-            case 0:
+            case kSTCPeriodOnline:
                 numData = (short) viewOLData.getArrOL().size();
                 if (numData == 0) {
                     fB.scaleFac = 0;
@@ -7604,7 +7604,7 @@ public class SMXTradeChartView extends View {
 			}
 			PointF tSize;
 			// 刻度線與刻度字
-			if (viewPeriod == 0 && mPFloor.showPriceChart) {
+			if (viewPeriod == kSTCPeriodOnline && mPFloor.showPriceChart) {
 				// 分線
 				double maxMinDiff = Math.abs(mPFloor.scaleMax - mPFloor.scaleMin);
 				// Ranges of 0.0001 or less are not drawn, which keeps the pixels-per-unit division
@@ -8515,7 +8515,7 @@ public class SMXTradeChartView extends View {
             paint.setStrokeWidth(1.0f);
             context.drawLine(xScale - 1, yScale1, xScale1, yScale1, paint);
         }
-        if(viewPeriod != 0){
+        if(viewPeriod != kSTCPeriodOnline){
             //draw daily and weekly time scale
             short numData = (short)viewDailyData.getArr().size();
             if(numData > 0){
@@ -8558,7 +8558,7 @@ public class SMXTradeChartView extends View {
 
                 // Below a viewPeriod of 88, only a bar whose endHH differs from the previous bar's
                 // gets a label.
-                if(viewPeriod < 88 && beginHH == endHH){
+                if(viewPeriod < kSTCPeriodMonthly && beginHH == endHH){
                     beginHH = endHH;
                     continue;
                 }
@@ -9031,12 +9031,12 @@ public class SMXTradeChartView extends View {
         // Periods 66, 77 and 88 read the daily array and 0 the intraday array. Any other period
         // leaves numData at 0 and returns before any grid is drawn.
         switch (viewPeriod) {
-            case 66:
-            case 77:
-            case 88:
+            case kSTCPeriodDaily:
+            case kSTCPeriodWeekly:
+            case kSTCPeriodMonthly:
                 numData = (short) viewDailyData.getArr().size();  /* NumData  与 DailyData 实例一致 */
                 break;
-            case 0:
+            case kSTCPeriodOnline:
                 numData = (short) viewOLData.getArrOL().size();
                 break;
             default:
@@ -9068,7 +9068,7 @@ public class SMXTradeChartView extends View {
         /*
          viewPeriod 不为 0 时（日线数据）执行这段代码
          */
-        if (viewPeriod != 0) {
+        if (viewPeriod != kSTCPeriodOnline) {
             sMin = pFloor.scaleMin;
             sMax = pFloor.scaleMax;
 
@@ -9676,7 +9676,7 @@ public class SMXTradeChartView extends View {
             floor.statusLastX += ptSize.x;
         }
 
-        if (viewPeriod == 0)
+        if (viewPeriod == kSTCPeriodOnline)
             numData = (short) viewOLData.getArrOL().size();
         else
             numData = (short) viewDailyData.getArr().size();
@@ -9731,7 +9731,7 @@ public class SMXTradeChartView extends View {
         hzGap = floor.hzGap;
         // OL points sit at the slot centre, while daily points use floor((hzGap - 1) / 2), e.g.
         // hzGap 8 gives an offset of 4 for OL and 3 for daily.
-        if (viewPeriod == 0)
+        if (viewPeriod == kSTCPeriodOnline)
             startX = floor.chartBounds.left + hzGap / 2;
         else
             startX = floor.chartBounds.left + (float) Math.floor((hzGap - 1) / 2);
@@ -9753,7 +9753,7 @@ public class SMXTradeChartView extends View {
         // and price[1] and price[2] hold the results.
         rsi = price[1];
         rsiEMA = price[2];
-        if (viewPeriod == 0) {
+        if (viewPeriod == kSTCPeriodOnline) {
             for (i = 0; i < numData; i++) {
                 OlData pOLData = (OlData) viewOLData.getArrOL().get(i);
                 price[0][i] = pOLData.price;
@@ -9933,7 +9933,7 @@ public class SMXTradeChartView extends View {
 			fB.statusLastX += strSize.x;
 		}
 		short numData = 0;
-		if (viewPeriod == 0) {
+		if (viewPeriod == kSTCPeriodOnline) {
 			// The count is narrowed to short, so more than 32767 items would wrap.
 			numData = (short) viewOLData.getArrOL().size();
 		} else {
@@ -9972,7 +9972,7 @@ public class SMXTradeChartView extends View {
 		double[] macd1 = price[1];
 		double[] macd2 = price[2];
 		double[] macdH = price[3];
-		if (viewPeriod == 0) {
+		if (viewPeriod == kSTCPeriodOnline) {
 			for (short i = 0; i < numData; i++) {
 				OlData pOLData = (OlData) viewOLData.getArrOL().get(i);
 				price[0][i] = pOLData.price;
@@ -10031,7 +10031,7 @@ public class SMXTradeChartView extends View {
 					paint);
 		}
 		hzGap = fB2.hzGap;
-		if (viewPeriod == 0) {
+		if (viewPeriod == kSTCPeriodOnline) {
 			// Intraday points sit half a gap in; daily ones use floor((gap - 1) / 2), e.g. gap 6
 			// gives 3 and 2.
 			startX = fB2.chartBounds.left + hzGap / 2;
@@ -10235,7 +10235,7 @@ public class SMXTradeChartView extends View {
             floor.statusLastX += textSize.x;
         } // 判斷是否需要繪製floor 狀態
 
-        if (viewPeriod == 0) {
+        if (viewPeriod == kSTCPeriodOnline) {
             numData = (short) viewOLData.getArrOL().size();
         } else {
             numData = (short) viewDailyData.getArr().size();
@@ -10274,7 +10274,7 @@ public class SMXTradeChartView extends View {
 
         arrAllVal = arrC_H_L_Kvalues;
         // In quote mode each point has only one price, so close, high and low are all set to it.
-        if (viewPeriod == 0) {
+        if (viewPeriod == kSTCPeriodOnline) {
             for (i = 0; i < numData; i++) {
                 OlData itemOL = (OlData) viewOLData.getArrOL().get(i);
                 arrAllVal[0][i] = itemOL.price; //C
@@ -10326,7 +10326,7 @@ public class SMXTradeChartView extends View {
         hzGap = floor.hzGap; // 水平線區塊間的間格
         // Quote mode centres the point in its slot. K-line mode uses floor((hzGap - 1) / 2), so
         // with hzGap 8 the offset is 3 instead of 4.0.
-        if (viewPeriod == 0) {
+        if (viewPeriod == kSTCPeriodOnline) {
             startX = floor.chartBounds.left + hzGap / 2.0f;
         } else {
             startX = (float) (floor.chartBounds.left + Math.floor((hzGap - 1) / 2.0));
@@ -10835,7 +10835,7 @@ public class SMXTradeChartView extends View {
 
         // Period 0 futures and US stocks measure volume by shares. Everything else measures it by
         // turnover.
-        if ((viewPeriod == 0 && viewStockType.equals(STCStockType.kSTCStockFutures)) || viewUSStock) {
+        if ((viewPeriod == kSTCPeriodOnline && viewStockType.equals(STCStockType.kSTCStockFutures)) || viewUSStock) {
             viewIndVolAttr.priceType = STCPriceType.kSTCPriceShares;
         } else {
 
@@ -10868,9 +10868,9 @@ public class SMXTradeChartView extends View {
                 OlData pOLData;
 
                 switch (viewPeriod) {
-                    case 77:
-                    case 88:
-                    case 66:
+                    case kSTCPeriodWeekly:
+                    case kSTCPeriodMonthly:
+                    case kSTCPeriodDaily:
                         // The list size is cast to short. Above 32767 items it wraps negative, and
                         // the loops below then run zero times.
                         viewNumData = (short) viewDailyData.getArr().size();
@@ -10930,7 +10930,7 @@ public class SMXTradeChartView extends View {
 
                         break;
 
-                    case 0:
+                    case kSTCPeriodOnline:
                         fillOLData();
 
                         checkStockCode();
