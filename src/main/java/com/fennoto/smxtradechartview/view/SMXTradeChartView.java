@@ -8865,7 +8865,7 @@ public class SMXTradeChartView extends View {
 				for (i = 0; i < numPrices; ++i) {
 					DayBarData data = (DayBarData) viewDailyData.getArr().get(i);
 					 pricePair[0][i] = data.close;
-					 pricePair[1][i] = (double) 0.0;
+					 pricePair[1][i] = 0.0;
 				}
 				// get details
 				scaleMax = floor.scaleMax;
@@ -10141,9 +10141,9 @@ public class SMXTradeChartView extends View {
 			strSize = getStringSize(viewMainFont.fontSize, dispStr.toString());
 			fB2.statusLastX += strSize.x;
 			dispStr.delete(0, dispStr.length());
-			short valueDec = setValueDec(macd1[(short) priceI]);
+			short valueDec = setValueDec(macd1[priceI]);
 			dispStr.append("M1=");
-			dispStr.append(floatFormat("-", (short) 1, valueDec, macd1[(short) priceI]));
+			dispStr.append(floatFormat("-", (short) 1, valueDec, macd1[priceI]));
 			fB2.statusLastX += (float) kSTCSTATUSOFFSETX;
 			strRect.set(fB2.statusLastX, fB2.statusLastY,
 					fB2.statusBounds.right, fB2.statusLastY
@@ -10157,9 +10157,9 @@ public class SMXTradeChartView extends View {
 			strSize = getStringSize(viewMainFont.fontSize, dispStr.toString());
 			fB2.statusLastX += strSize.x;
 			dispStr.delete(0, dispStr.length());
-			valueDec = setValueDec(macd2[(short) priceI]);
+			valueDec = setValueDec(macd2[priceI]);
 			dispStr.append("M2=");
-			dispStr.append(floatFormat("-", (short) 1, valueDec, macd2[(short) priceI]));
+			dispStr.append(floatFormat("-", (short) 1, valueDec, macd2[priceI]));
 			fB2.statusLastX += (float) kSTCSTATUSOFFSETX;
 			strRect.set(fB2.statusLastX, fB2.statusLastY,
 					fB2.statusBounds.right, fB2.statusLastY
@@ -10173,16 +10173,16 @@ public class SMXTradeChartView extends View {
 			strSize = getStringSize(viewMainFont.fontSize, dispStr.toString());
 			fB2.statusLastX += strSize.x;
 			dispStr.delete(0, dispStr.length());
-			valueDec = setValueDec(macdH[(short) priceI]);
+			valueDec = setValueDec(macdH[priceI]);
 			dispStr.append("Df=");
-			dispStr.append(floatFormat("-", (short) 1, valueDec, macdH[(short) priceI]));
+			dispStr.append(floatFormat("-", (short) 1, valueDec, macdH[priceI]));
 			fB2.statusLastX += (float) kSTCSTATUSOFFSETX;
 			strRect.set(fB2.statusLastX, fB2.statusLastY,
 					fB2.statusBounds.right, fB2.statusLastY
 					+ fB2.statusBounds.height());
 			paint.setStyle(Paint.Style.FILL);
 			// A zero difference uses the flat price colour.
-			paint.setColor(macdH[(short) priceI] > 0 ? viewIndMACDAttr.colorHistoPos : macdH[(short) priceI] < 0 ? viewIndMACDAttr.colorHistoNeg
+			paint.setColor(macdH[priceI] > 0 ? viewIndMACDAttr.colorHistoPos : macdH[priceI] < 0 ? viewIndMACDAttr.colorHistoNeg
 					: viewChartColor.priceFlat);
 			paint.setTextSize(viewMainFont.fontSize);
 			paint.setTextAlign(Paint.Align.LEFT);
