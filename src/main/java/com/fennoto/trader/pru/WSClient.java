@@ -633,8 +633,7 @@ public class WSClient {
 	
 	private static List<UserBalance> getUserBalance(Action_GetUserBalance getUserBalanceAction) throws IOException
 	{
-		List<UserBalance> list=getWSResponseModelList(getUserBalanceAction, UserBalance.class);
-		return list;
+		return getWSResponseModelList(getUserBalanceAction, UserBalance.class);
 	}
 	
 	
@@ -661,8 +660,7 @@ public class WSClient {
 	
 	private static StockInfo getStockInfo(Action_GetStockInfo getStockInfoAction) throws IOException
 	{
-		StockInfo stockInfo = getWSResponseSingleModel(getStockInfoAction, StockInfo.class);
-		return stockInfo;
+		return getWSResponseSingleModel(getStockInfoAction, StockInfo.class);
 	}
 	
 	
@@ -918,8 +916,7 @@ public class WSClient {
 	
 	private static List<AccountInfo> getAccountListUnderUser(Action_GetAccountListUnderUser getAccountListAction) throws IOException
 	{
-		List<AccountInfo> list=getWSResponseModelList(getAccountListAction, AccountInfo.class);
-		return list;
+		return getWSResponseModelList(getAccountListAction, AccountInfo.class);
 	}
 	
 	/**
@@ -944,8 +941,7 @@ public class WSClient {
 	}
 	
 	private static UserConfig getUserConfig(Action_GetUserConfig getUserConfigAction) throws IOException{
-		UserConfig userConfig = getWSResponseSingleModel(getUserConfigAction, UserConfig.class);
-		return userConfig;
+		return getWSResponseSingleModel(getUserConfigAction, UserConfig.class);
 	}
 	
 	/**
@@ -970,8 +966,7 @@ public class WSClient {
 	}
 	
 	private static List<UserSetting> getUserSetting(Action_GetUserSetting getUserSettingAction) throws IOException{
-		List<UserSetting> list = getWSResponseModelList(getUserSettingAction, UserSetting.class);
-		return list;
+		return getWSResponseModelList(getUserSettingAction, UserSetting.class);
 	}
 	
 	/**
@@ -1052,8 +1047,7 @@ public class WSClient {
 	 */
 	public static List<Currency> getCurrencyList() throws IOException{
 		Action_GetCurrencyList getCurrencyListAction = new Action_GetCurrencyList();
-		List<Currency> list = getWSResponseModelList(getCurrencyListAction,Currency.class);
-		return list;
+		return getWSResponseModelList(getCurrencyListAction,Currency.class);
 	}
 	
 	/**
@@ -1075,8 +1069,7 @@ public class WSClient {
 	
 	private static List<OrderDetail> getOrderDeal(String sessionToken,String accountNo,String orderNo) throws IOException{
 		Action_GetOrderDeal getOrderDealAction = new Action_GetOrderDeal(sessionToken, accountNo, orderNo);
-		List<OrderDetail> list = getWSResponseModelList(getOrderDealAction,OrderDetail.class);
-		return list;
+		return getWSResponseModelList(getOrderDealAction,OrderDetail.class);
 	}
 	
 	//获取某支股票的交易所中还在在等待交易列表中可卖的数量
