@@ -2697,24 +2697,24 @@ public class GTJ_SMXTraderImpl extends SMXTrader {
             }
 
             // These lookups search the whole response rather than a market element, and they take
-            // the first match. The engNameNode variable is reused for the tags that follow.
-            Node engNameNode = response.getElementsByTagName("eng_name").item(0).getFirstChild();
-            if(engNameNode != null && engNameNode.getNodeType() == Node.TEXT_NODE)
-                m.engName = engNameNode.getNodeValue();
+            // the first match.
+            Node valueNode = response.getElementsByTagName("eng_name").item(0).getFirstChild();
+            if(valueNode != null && valueNode.getNodeType() == Node.TEXT_NODE)
+                m.engName = valueNode.getNodeValue();
 
-                engNameNode = response.getElementsByTagName("chs_name").item(0).getFirstChild();
-            if(engNameNode != null && engNameNode.getNodeType() == Node.TEXT_NODE)
-                m.chsName = engNameNode.getNodeValue();
+                valueNode = response.getElementsByTagName("chs_name").item(0).getFirstChild();
+            if(valueNode != null && valueNode.getNodeType() == Node.TEXT_NODE)
+                m.chsName = valueNode.getNodeValue();
 
 
-                engNameNode = response.getElementsByTagName("account_type").item(0).getFirstChild();
-            if(engNameNode != null && engNameNode.getNodeType() == Node.TEXT_NODE)
-                m.accountType = engNameNode.getNodeValue();
+                valueNode = response.getElementsByTagName("account_type").item(0).getFirstChild();
+            if(valueNode != null && valueNode.getNodeType() == Node.TEXT_NODE)
+                m.accountType = valueNode.getNodeValue();
 
                 // trade_type is stored under the name tradePermission.
-                engNameNode = response.getElementsByTagName("trade_type").item(0).getFirstChild();
-            if(engNameNode != null && engNameNode.getNodeType() == Node.TEXT_NODE)
-                m.tradePermission = engNameNode.getNodeValue();
+                valueNode = response.getElementsByTagName("trade_type").item(0).getFirstChild();
+            if(valueNode != null && valueNode.getNodeType() == Node.TEXT_NODE)
+                m.tradePermission = valueNode.getNodeValue();
 
             // Cleared on success, so errMsg is null whenever result is "1".
             m.errMsg = null;
