@@ -11125,7 +11125,7 @@ public class SMXTradeChartView extends View {
 
     public static float xPt(short priceIx, float hzGap, short startPriceIx, float startX) {
         // Example: priceIx 5, startPriceIx 2, hzGap 4, startX 10 gives 22.
-        return (float) ((priceIx - startPriceIx) * hzGap + startX);
+        return (priceIx - startPriceIx) * hzGap + startX;
     }
 
     public static double distanceBetweenPts(PointF pt1, PointF pt2) {
