@@ -11150,7 +11150,7 @@ public class SMXTradeChartView extends View {
      * for double
      */
     public static boolean isZero(double number) {
-        // 10e-6 is 1e-5, which is looser than 1e-5 but tighter than the float tolerance of 1e-4.
+        // 10e-6 is 1e-5, not 1e-6. It is still tighter than the float tolerance of 1e-4.
         if (Math.abs(number) < 10e-6) {
             return true;
         } else {
