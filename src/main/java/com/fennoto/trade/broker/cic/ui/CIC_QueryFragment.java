@@ -15,13 +15,10 @@ import com.fennoto.trade.R;
  */
 public class CIC_QueryFragment extends CIC_BaseFragment implements View.OnClickListener  {
 	
-	/**
-	 * The "Turnover" fields are bound to the tv_today_trade and tv_his_trade views.
-	 */
 	private TextView mTvTodayDelegation;
-	private TextView mTvTodayTurnover;
+	private TextView mTvTodayTrade;
 	private TextView mTvHisDelegation;
-	private TextView mTvHisTurnover;
+	private TextView mTvHisTrade;
 	private TextView mTvFundsMovement;
 	
 	@Override
@@ -87,17 +84,17 @@ public class CIC_QueryFragment extends CIC_BaseFragment implements View.OnClickL
 	
 	private void setViews(View vRoot){
 		mTvTodayDelegation = (TextView)vRoot.findViewById(R.id.tv_today_delegation);
-		mTvTodayTurnover = (TextView)vRoot.findViewById(R.id.tv_today_trade);
+		mTvTodayTrade = (TextView)vRoot.findViewById(R.id.tv_today_trade);
 		mTvHisDelegation = (TextView)vRoot.findViewById(R.id.tv_his_delegation);
-		mTvHisTurnover = (TextView)vRoot.findViewById(R.id.tv_his_trade);
+		mTvHisTrade = (TextView)vRoot.findViewById(R.id.tv_his_trade);
 		mTvFundsMovement = (TextView)vRoot.findViewById(R.id.tv_funds_movement);
 	}
 	
 	private void setListeners(){
 		mTvTodayDelegation.setOnClickListener(this);
-		mTvTodayTurnover.setOnClickListener(this);
+		mTvTodayTrade.setOnClickListener(this);
 		mTvHisDelegation.setOnClickListener(this);
-		mTvHisTurnover.setOnClickListener(this);
+		mTvHisTrade.setOnClickListener(this);
 		mTvFundsMovement.setOnClickListener(this);
 	}
 	

@@ -14,7 +14,7 @@ import com.fennoto.trade.R;
  * today's and history trades open COI_QueryTradeActivity.
  */
 public class COI_QueryFragment extends COI_BaseFragment implements View.OnClickListener {
-	private TextView mTvTodayDelegation, mTvTodayTurnover, mTvHisDelegation, mTvHisTurnover;
+	private TextView mTvTodayDelegation, mTvTodayTrade, mTvHisDelegation, mTvHisTrade;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -73,16 +73,16 @@ public class COI_QueryFragment extends COI_BaseFragment implements View.OnClickL
 
 	private void setViews(View v){
 		mTvTodayDelegation = (TextView)v.findViewById(R.id.tv_today_delegation);
-		mTvTodayTurnover = (TextView)v.findViewById(R.id.tv_today_trade);
+		mTvTodayTrade = (TextView)v.findViewById(R.id.tv_today_trade);
 		mTvHisDelegation = (TextView)v.findViewById(R.id.tv_his_delegation);
-		mTvHisTurnover = (TextView)v.findViewById(R.id.tv_his_trade);
+		mTvHisTrade = (TextView)v.findViewById(R.id.tv_his_trade);
 	}
 
 	private void setListeners(){
 		mTvTodayDelegation.setOnClickListener(this);
-		mTvTodayTurnover.setOnClickListener(this);
+		mTvTodayTrade.setOnClickListener(this);
 		mTvHisDelegation.setOnClickListener(this);
-		mTvHisTurnover.setOnClickListener(this);
+		mTvHisTrade.setOnClickListener(this);
 	}
 
 	private void initData(){

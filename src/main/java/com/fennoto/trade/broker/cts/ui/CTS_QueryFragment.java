@@ -15,9 +15,9 @@ import com.fennoto.trade.R;
 public class CTS_QueryFragment extends CTS_BaseFragment implements View.OnClickListener {
 
     private TextView mTvTodayDelegation;
-    private TextView mTvTodayTurnover;
+    private TextView mTvTodayTrade;
     private TextView mTvHisDelegation;
-    private TextView mTvHisTurnover;
+    private TextView mTvHisTrade;
     private TextView mTvFundsMovement;
     private TextView mTvStocksMovement;
 
@@ -97,20 +97,18 @@ public class CTS_QueryFragment extends CTS_BaseFragment implements View.OnClickL
 
     private void setViews(View view) {
         mTvTodayDelegation = (TextView) view.findViewById(R.id.tv_today_delegation);
-        // The field name says turnover, but it is bound to tv_today_trade. The click handler
-        // matches on that id.
-        mTvTodayTurnover = (TextView) view.findViewById(R.id.tv_today_trade);
+        mTvTodayTrade = (TextView) view.findViewById(R.id.tv_today_trade);
         mTvHisDelegation = (TextView) view.findViewById(R.id.tv_his_delegation);
-        mTvHisTurnover = (TextView) view.findViewById(R.id.tv_his_trade);
+        mTvHisTrade = (TextView) view.findViewById(R.id.tv_his_trade);
         mTvFundsMovement = (TextView) view.findViewById(R.id.tv_funds_movement);
         mTvStocksMovement = (TextView) view.findViewById(R.id.tv_stocks_movement);
     }
 
     private void setListeners() {
         mTvTodayDelegation.setOnClickListener(this);
-        mTvTodayTurnover.setOnClickListener(this);
+        mTvTodayTrade.setOnClickListener(this);
         mTvHisDelegation.setOnClickListener(this);
-        mTvHisTurnover.setOnClickListener(this);
+        mTvHisTrade.setOnClickListener(this);
         mTvFundsMovement.setOnClickListener(this);
         mTvStocksMovement.setOnClickListener(this);
     }

@@ -13,9 +13,9 @@ public class DHI_QueryFragment extends DHI_BaseFragment implements View.OnClickL
 
 	// UI控件
 	private TextView mTvTodayDelegation;
-	private TextView mTvTodayTurnover;
+	private TextView mTvTodayTrade;
 	private TextView mTvHisDelegation;
-	private TextView mTvHisTurnover;
+	private TextView mTvHisTrade;
 
 	/**
 	 * A public no-argument constructor lets the system re-create the fragment after a
@@ -86,16 +86,16 @@ public class DHI_QueryFragment extends DHI_BaseFragment implements View.OnClickL
 
 	private void setViews(View view) {
 		mTvTodayDelegation = (TextView) view.findViewById(R.id.tv_today_delegation);
-		mTvTodayTurnover = (TextView) view.findViewById(R.id.tv_today_trade);
+		mTvTodayTrade = (TextView) view.findViewById(R.id.tv_today_trade);
 		mTvHisDelegation = (TextView) view.findViewById(R.id.tv_his_delegation);
-		mTvHisTurnover = (TextView) view.findViewById(R.id.tv_his_trade);
+		mTvHisTrade = (TextView) view.findViewById(R.id.tv_his_trade);
 	}
 
 	private void setListeners() {
 		mTvTodayDelegation.setOnClickListener(this);
-		mTvTodayTurnover.setOnClickListener(this);
+		mTvTodayTrade.setOnClickListener(this);
 		mTvHisDelegation.setOnClickListener(this);
-		mTvHisTurnover.setOnClickListener(this);
+		mTvHisTrade.setOnClickListener(this);
 	}
 
 	private void initData() {

@@ -17,9 +17,9 @@ public class GCS_QueryFragment extends GCS_BaseFragment implements View.OnClickL
      * Four entries, each opening one query screen.
      */
     private TextView mTvTodayDelegation;
-    private TextView mTvTodayTurnover;
+    private TextView mTvTodayTrade;
     private TextView mTvHisDelegation;
-    private TextView mTvHisTurnover;
+    private TextView mTvHisTrade;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -90,17 +90,17 @@ public class GCS_QueryFragment extends GCS_BaseFragment implements View.OnClickL
     private void setViews(View view) {
         mTvTodayDelegation = (TextView) view
                 .findViewById(R.id.tv_today_delegation);
-        mTvTodayTurnover = (TextView) view.findViewById(R.id.tv_today_trade);
+        mTvTodayTrade = (TextView) view.findViewById(R.id.tv_today_trade);
         mTvHisDelegation = (TextView) view.findViewById(R.id.tv_his_delegation);
-        mTvHisTurnover = (TextView) view.findViewById(R.id.tv_his_trade);
+        mTvHisTrade = (TextView) view.findViewById(R.id.tv_his_trade);
     }
 
     /** 设置各个控件监听器 **/
     private void setListeners() {
         mTvTodayDelegation.setOnClickListener(this);
-        mTvTodayTurnover.setOnClickListener(this);
+        mTvTodayTrade.setOnClickListener(this);
         mTvHisDelegation.setOnClickListener(this);
-        mTvHisTurnover.setOnClickListener(this);
+        mTvHisTrade.setOnClickListener(this);
     }
 
     /** 数据初始化 **/
