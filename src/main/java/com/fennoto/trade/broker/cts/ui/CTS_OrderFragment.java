@@ -509,12 +509,12 @@ public class CTS_OrderFragment extends CTS_BaseFragment implements View.OnClickL
     }
 
     /**
-     * Estimates the charges on an order whose traded value is MaxShares (price times quantity,
-     * despite the name). Rates are read as percentages, so each rate is divided by 100. A value of
+     * Estimates the charges on an order whose traded value is orderValue (price times quantity).
+     * Rates are read as percentages, so each rate is divided by 100. A value of
      * zero or less returns 0 before any rate is read. Without reported charge info, all rates stay
      * "0" and only the clearing fee applies.
      */
-    public double calcBuyOrder_Fee(double MaxShares) {
+    public double calcBuyOrder_Fee(double orderValue) {
         String m_dbCommisionRate = "0";
         String m_dbMinCommision = "0";
         String m_dbLevyRate = "0";
@@ -528,7 +528,7 @@ public class CTS_OrderFragment extends CTS_BaseFragment implements View.OnClickL
         Double FeeOther;
         int FeeCCASS;
 
-        if (MaxShares <= 0){
+        if (orderValue <= 0){
             return 0;
         }
 
@@ -563,7 +563,7 @@ public class CTS_OrderFragment extends CTS_BaseFragment implements View.OnClickL
 
         // 经纪佣金
         commision = NumberUtil.getDouble(m_dbCommisionRate, 0) *
-                MaxShares / 100;
+                orderValue / 100;
         // The commission is never below the reported minimum. At 0.25 percent, a value of 20,000
         // gives 50, which a minimum of 100 lifts to 100.
         if (commision < NumberUtil.getDouble(m_dbMinCommision, 0)){
@@ -572,15 +572,15 @@ public class CTS_OrderFragment extends CTS_BaseFragment implements View.OnClickL
 
         // 交易征费及印花税
         FeeOther = NumberUtil.getDouble(m_dbLevyRate, 0) *
-                MaxShares / 100;
+                orderValue / 100;
         // This part is rounded up to a whole unit. At 0.1 percent, a value of 12,345 gives 12.345,
         // which becomes 13. The levy part is not rounded.
         Double FeeOther2 = Math.ceil(NumberUtil.getDouble(m_dbStampRate, 0) *
-                MaxShares / 100);
+                orderValue / 100);
         FeeOther = FeeOther + FeeOther2;
 
         // 中央结算系统交易徵费
-        FeeCCASS = (int) (MaxShares * CCASSRate / 100);
+        FeeCCASS = (int) (orderValue * CCASSRate / 100);
         // The clearing fee is 0.02 percent, truncated to an int and then held between 2 and 100. A
         // value of 5,000 gives 1, raised to 2. A value of 100,000 gives 20. A value of 1,000,000
         // gives 200, capped at 100.
