@@ -499,10 +499,10 @@ public class CTS_OrderFragment extends CTS_BaseFragment implements View.OnClickL
         // Prices or quantities that cannot be parsed count as 0, which makes the fee estimate 0.
         double price = NumberUtil.getDouble(mEtPrice.getText().toString(), 0);
         double num = NumberUtil.getDouble(mEtNumber.getText().toString(), 0);
-        double discountedPrice = price * num;
-        double price_discount = calcBuyOrder_Fee(discountedPrice);
+        double orderValue = price * num;
+        double orderFee = calcBuyOrder_Fee(orderValue);
 
-        showOrderDialog(price_discount);
+        showOrderDialog(orderFee);
 
         loadingDialog.dismiss();
 
