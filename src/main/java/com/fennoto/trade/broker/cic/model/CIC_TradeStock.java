@@ -18,9 +18,9 @@ public class CIC_TradeStock extends CIC_MutiStructureModel implements Serializab
 	 */
 	public static final int STOCK_NAME_INDEX = 1; //股票名称
 	/**
-	 * Has no _INDEX suffix but is a position like the rest. Values run 0 to 12 with no gaps.
+	 * Values run 0 to 12 with no gaps.
 	 */
-	public static final int MARKET_CODE = 2; //市场代码
+	public static final int MARKET_CODE_INDEX = 2; //市场代码
 	public static final int QTY_USE_INDEX = 3; //可用股份数
 	public static final int PRICE_INDEX = 4; //市价
 	public static final int AVAILABLE_QTY_INDEX = 5; //可出售
@@ -30,7 +30,7 @@ public class CIC_TradeStock extends CIC_MutiStructureModel implements Serializab
 	public static final int PROFITLOSS_INDEX = 9; //盈亏
 	public static final int HOLDING_INDEX = 10; //持仓
 	public static final int TODAY_BUY_INDEX = 11; //今买
-	public static final int CURRENCY_CODE = 12; //币种
+	public static final int CURRENCY_CODE_INDEX = 12; //币种
 
 
 	@Override

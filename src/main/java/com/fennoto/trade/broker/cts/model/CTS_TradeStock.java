@@ -20,15 +20,14 @@ public class CTS_TradeStock extends CTS_MutiStructureModel implements Serializab
     }
 
     /**
-     * Positions of fields in a holdings row. MARKET_CODE and CURRENCY_CODE are positions too,
-     * despite lacking the suffix. These differ from the constants in CTS_TradeStockInfo, where
-     * STOCK_CODE_INDEX is 1.
+     * Positions of fields in a holdings row. These differ from the constants in
+     * CTS_TradeStockInfo, where STOCK_CODE_INDEX is 1.
      */
     public static final int STOCK_CODE_INDEX = 0;//股票代码
 
     public static final int STOCK_NAME_INDEX = 1;//股票名称
     
-    public static final int MARKET_CODE = 2;//股票所属市场
+    public static final int MARKET_CODE_INDEX = 2;//股票所属市场
 
     public static final int QTY_USE_INDEX = 3;//可买/卖量
 
@@ -48,6 +47,6 @@ public class CTS_TradeStock extends CTS_MutiStructureModel implements Serializab
 
     public static final int TODAY_BUY_INDEX = 11;//今日买入
     
-    public static final int CURRENCY_CODE = 12;//货币代码
+    public static final int CURRENCY_CODE_INDEX = 12;//货币代码
     
 }

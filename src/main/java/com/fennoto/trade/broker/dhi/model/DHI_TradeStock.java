@@ -10,12 +10,11 @@ import java.util.List;
 public class DHI_TradeStock extends DHI_MutiStructureModel implements Serializable
 {
     /**
-     * Column positions in a holding row, from 0 to 12. MARKET_CODE and CURRENCY_CODE have no
-     * _INDEX suffix but are also positions.
+     * Column positions in a holding row, from 0 to 12.
      */
     public final static int STOCK_CODE_INDEX = 0;
     public final static int STOCK_NAME_INDEX = 1;
-    public final static int MARKET_CODE = 2;
+    public final static int MARKET_CODE_INDEX = 2;
     public final static int QTY_USE_INDEX = 3;
     public final static int PRICE_INDEX = 4;
     public final static int AVAILABLE_QTY_INDEX = 5;
@@ -25,7 +24,7 @@ public class DHI_TradeStock extends DHI_MutiStructureModel implements Serializab
     public final static int PROFITLOSS_INDEX = 9;
     public final static int HOLDING_INDEX = 10;
     public final static int TODAY_BUY_INDEX = 11;
-    public final static int CURRENCY_CODE = 12;
+    public final static int CURRENCY_CODE_INDEX = 12;
 
     private static final long serialVersionUID = 1L;
 
