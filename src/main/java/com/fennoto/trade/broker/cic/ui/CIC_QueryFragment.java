@@ -64,14 +64,12 @@ public class CIC_QueryFragment extends CIC_BaseFragment implements View.OnClickL
 			getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in,R.anim.trade_comm_push_left_out);
 		}else if (R.id.tv_today_trade == vId) {//查询今日成交
 			Intent activityIntent = new Intent(getActivity(), CIC_QueryTradeActivity.class);
-			// The literal 1 stands for today's trades and 2 for history trades, matching the
-			// comments on these branches.
-			activityIntent.putExtra("trade_type", 1);
+			activityIntent.putExtra(CIC_QueryTradeActivity.INTENT_EXTRA_TYPE_NAME, CIC_QueryTradeActivity.TYPE_TODAY_TRADE);
 			startActivity(activityIntent);
 			getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in,R.anim.trade_comm_push_left_out);
 		}else if (R.id.tv_his_trade == vId) {//查询历史成交
 			Intent activityIntent = new Intent(getActivity(), CIC_QueryTradeActivity.class);
-			activityIntent.putExtra("trade_type", 2);
+			activityIntent.putExtra(CIC_QueryTradeActivity.INTENT_EXTRA_TYPE_NAME, CIC_QueryTradeActivity.TYPE_HISTORY_TRADE);
 			startActivity(activityIntent);
 			getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in,R.anim.trade_comm_push_left_out);
 		}else if (R.id.tv_funds_movement == vId) {//查询资金流水

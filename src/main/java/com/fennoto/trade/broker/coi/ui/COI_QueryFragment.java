@@ -58,14 +58,12 @@ public class COI_QueryFragment extends COI_BaseFragment implements View.OnClickL
 			getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in, R.anim.trade_comm_push_left_out);
 		} else if(R.id.tv_today_trade == v.getId()){
 			Intent intent = new Intent(getActivity(), COI_QueryTradeActivity.class);
-			// Trade screens take a literal "trade_type" extra: 1 for the today entry and 2 for the
-			// history entry.
-			intent.putExtra("trade_type", 1);
+			intent.putExtra(COI_QueryTradeActivity.INTENT_EXTRA_TYPE_NAME, COI_QueryTradeActivity.TYPE_TODAY_TRADE);
 			startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in, R.anim.trade_comm_push_left_out);
 		} else if(R.id.tv_his_trade == v.getId()){
 			Intent intent = new Intent(getActivity(), COI_QueryTradeActivity.class);
-			intent.putExtra("trade_type", 2);
+			intent.putExtra(COI_QueryTradeActivity.INTENT_EXTRA_TYPE_NAME, COI_QueryTradeActivity.TYPE_HISTORY_TRADE);
 			startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in, R.anim.trade_comm_push_left_out);
 		}

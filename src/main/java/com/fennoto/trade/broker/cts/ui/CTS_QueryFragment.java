@@ -73,14 +73,12 @@ public class CTS_QueryFragment extends CTS_BaseFragment implements View.OnClickL
             getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in, R.anim.trade_comm_push_left_out);
         } else if (id == R.id.tv_today_trade) {
             intent = new Intent(getActivity(), CTS_QueryTradeActivity.class);
-            // The trade screen gets the literal 1, or 2 for history, under "trade_type" rather
-            // than a shared constant.
-            intent.putExtra("trade_type", 1);
+            intent.putExtra(CTS_QueryTradeActivity.INTENT_EXTRA_TYPE_NAME, CTS_QueryTradeActivity.TYPE_TODAY_TRADE);
             startActivity(intent);
             getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in, R.anim.trade_comm_push_left_out);
         } else if (id == R.id.tv_his_trade) {
             intent = new Intent(getActivity(), CTS_QueryTradeActivity.class);
-            intent.putExtra("trade_type", 2);
+            intent.putExtra(CTS_QueryTradeActivity.INTENT_EXTRA_TYPE_NAME, CTS_QueryTradeActivity.TYPE_HISTORY_TRADE);
             startActivity(intent);
             getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in, R.anim.trade_comm_push_left_out);
         } else if (id == R.id.tv_funds_movement) {

@@ -71,14 +71,12 @@ public class DHI_QueryFragment extends DHI_BaseFragment implements View.OnClickL
 			getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in, R.anim.trade_comm_push_left_out);
 		} else if (id == R.id.tv_today_trade) {		//当日成交
 			Intent intent3 = new Intent(getActivity(), DHI_QueryTradeActivity.class);
-			// The trade screens take the plain literals 1 and 2 under "trade_type", unlike the
-			// delegation branches, which use named constants.
-			intent3.putExtra("trade_type", 1);
+			intent3.putExtra(DHI_QueryTradeActivity.INTENT_EXTRA_TYPE_NAME, DHI_QueryTradeActivity.TYPE_TODAY_TRADE);
 			startActivity(intent3);
 			getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in, R.anim.trade_comm_push_left_out);
 		} else if (id == R.id.tv_his_trade) {			//历史成交
 			Intent intent4 = new Intent(getActivity(), DHI_QueryTradeActivity.class);
-			intent4.putExtra("trade_type", 2);
+			intent4.putExtra(DHI_QueryTradeActivity.INTENT_EXTRA_TYPE_NAME, DHI_QueryTradeActivity.TYPE_HISTORY_TRADE);
 			startActivity(intent4);
 			getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in, R.anim.trade_comm_push_left_out);
 		}

@@ -49,8 +49,7 @@ public class GCS_QueryFragment extends GCS_BaseFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         // Delegation screens get their mode through INTENT_EXTRA_TYPE_NAME;
-        // GCS_QueryDelegationActivity needs these extras to start. Trade screens get "trade_type"
-        // as a bare int, 1 for today and 2 for history.
+        // GCS_QueryDelegationActivity needs these extras to start.
         Intent intent = null;
         int vId = v.getId();
         if (R.id.tv_today_delegation == vId) {// 今日委托
@@ -73,13 +72,13 @@ public class GCS_QueryFragment extends GCS_BaseFragment implements View.OnClickL
                     R.anim.trade_comm_push_left_out);
         } else if (R.id.tv_today_trade == vId) {// 今日成交
             intent = new Intent(getActivity(), GCS_QueryTradeActivity.class);
-            intent.putExtra("trade_type", 1);
+            intent.putExtra(GCS_QueryTradeActivity.INTENT_EXTRA_TYPE_NAME, GCS_QueryTradeActivity.TYPE_TODAY_TRADE);
             startActivity(intent);
             getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in,
                     R.anim.trade_comm_push_left_out);
         } else if (R.id.tv_his_trade == vId) {// 历史成交
             intent = new Intent(getActivity(), GCS_QueryTradeActivity.class);
-            intent.putExtra("trade_type", 2);
+            intent.putExtra(GCS_QueryTradeActivity.INTENT_EXTRA_TYPE_NAME, GCS_QueryTradeActivity.TYPE_HISTORY_TRADE);
             startActivity(intent);
             getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in,
                     R.anim.trade_comm_push_left_out);
