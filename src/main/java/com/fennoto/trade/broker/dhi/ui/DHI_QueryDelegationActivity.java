@@ -49,7 +49,7 @@ public class DHI_QueryDelegationActivity extends DHI_TradeBaseActivity implement
 	public static final int TYPE_TODAY_DELEGATION = 1;
 	public static final int TYPE_HISTORY_DELEGATION = 2;
 
-	private int orderType = 1;
+	private int orderType = TYPE_TODAY_DELEGATION;
 
 	// UI控件
 	private ImageButton mIbBack;
