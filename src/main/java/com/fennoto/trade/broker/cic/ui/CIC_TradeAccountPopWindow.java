@@ -29,11 +29,11 @@ public class CIC_TradeAccountPopWindow implements View.OnClickListener{
 	private ArrayList<CIC_TradeAccountInfo> accountList;
 	private AccountOnClickOkListener listener;
 	
-	public CIC_TradeAccountPopWindow(Context context, View parent,ArrayList<CIC_TradeAccountInfo> mCurrencyList, AccountOnClickOkListener listener) {
+	public CIC_TradeAccountPopWindow(Context context, View parent,ArrayList<CIC_TradeAccountInfo> accountList, AccountOnClickOkListener listener) {
 		this.context = context;
 		this.parent = parent;
 		inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.accountList = mCurrencyList;
+		this.accountList = accountList;
 		this.listener = listener;
 		// Views must exist before listeners are attached and before the list is filled.
 		setViews();

@@ -32,14 +32,13 @@ public class COI_TradeAccountPopWindow implements View.OnClickListener {
 	private AccountOnClickOkListener listener;
 
 	/**
-	 * mCurrencyList is the account list. List rows follow its order, so a row position is also an
-	 * index into it.
+	 * List rows follow accountList's order, so a row position is also an index into it.
 	 */
-	public COI_TradeAccountPopWindow(Context context, View parent, ArrayList<COI_AccountInfo> mCurrencyList, AccountOnClickOkListener listener) {
+	public COI_TradeAccountPopWindow(Context context, View parent, ArrayList<COI_AccountInfo> accountList, AccountOnClickOkListener listener) {
 		this.context = context;
 		this.parent = parent;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.accountList = mCurrencyList;
+		this.accountList = accountList;
 		this.listener = listener;
 		setViews();
 		setListeners();

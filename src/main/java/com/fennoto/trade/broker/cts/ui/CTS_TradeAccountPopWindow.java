@@ -46,13 +46,13 @@ public class CTS_TradeAccountPopWindow implements View.OnClickListener {
 	 * change afterwards, because a row's position is used as the index into it.
 	 */
 	public CTS_TradeAccountPopWindow(final Context context, final View parent,
-			ArrayList<CTS_TradeAccountInfo> mCurrencyList, 
+			ArrayList<CTS_TradeAccountInfo> accountList, 
 			AccountOnClickOkListener listener) {
 		this.context = context;
 		this.parent = parent;
 		this.inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.accountList = mCurrencyList;
+		this.accountList = accountList;
 		this.listener = listener;
 
 		setViews();

@@ -39,11 +39,11 @@ public class DHI_TradeAccountPopWindow implements View.OnClickListener{
 	 * accountList must be non-null. Its labels are built once here, so later changes to the list
 	 * do not change the rows shown.
 	 */
-	public DHI_TradeAccountPopWindow(Context context,View parent,ArrayList<DHI_TradeAccountInfo> mCurrencyList,AccountOnClickOkListener listener){
+	public DHI_TradeAccountPopWindow(Context context,View parent,ArrayList<DHI_TradeAccountInfo> accountList,AccountOnClickOkListener listener){
 		this.context = context;
 		this.parent = parent;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.accountList = mCurrencyList;
+		this.accountList = accountList;
 		this.listener = listener;
 		// Order matters: setViews creates the views that setListeners and initData use.
 		setViews();
