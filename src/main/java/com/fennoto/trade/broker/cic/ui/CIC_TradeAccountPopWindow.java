@@ -97,7 +97,7 @@ public class CIC_TradeAccountPopWindow implements View.OnClickListener{
 	}
 	
 	private void initData() {
-		final ArrayList<String> currencyTypes = new ArrayList<String>();
+		final ArrayList<String> accountLabels = new ArrayList<String>();
 		for(int i=0;i < accountList.size();i++){
 			String accountType = "";//账户类型
 			// Only type "1" is shown as a cash account. Any other value is shown as a margin
@@ -108,16 +108,16 @@ public class CIC_TradeAccountPopWindow implements View.OnClickListener{
 				accountType = "保证金账户";
 			}
 			// Each row reads as code--name--type.
-			String currencyType = accountList.get(i).account_code+"--"+accountList.get(i).account_name+"--"+accountType;
-			currencyTypes.add(currencyType);
+			String accountLabel = accountList.get(i).account_code+"--"+accountList.get(i).account_name+"--"+accountType;
+			accountLabels.add(accountLabel);
 		}
-		mLvAccountList.setAdapter(new ArrayAdapter<String>(context, R.layout.comm_order_market_type_popview_item, R.id.text1, currencyTypes));
+		mLvAccountList.setAdapter(new ArrayAdapter<String>(context, R.layout.comm_order_market_type_popview_item, R.id.text1, accountLabels));
 		
 		final View view = inflater.inflate(R.layout.comm_order_market_type_popview_item, null);
 		((TextView) view.findViewById(R.id.text1)).setTextSize(14);
 	}
 	
 	public interface AccountOnClickOkListener {
-		void onClickOk(int position,CIC_TradeAccountInfo currencyType);
+		void onClickOk(int position,CIC_TradeAccountInfo account);
 	}
 }

@@ -95,14 +95,14 @@ public class COI_TradeAccountPopWindow implements View.OnClickListener {
 	}
 
 	private void initData() {
-		ArrayList<String> currencyTypes = new ArrayList<String>();
+		ArrayList<String> accountLabels = new ArrayList<String>();
 		// Each row shows only the accountId. An empty list gives an empty popup.
 		for (int i=0;i<accountList.size();i++){
-			currencyTypes.add(accountList.get(i).accountId);
+			accountLabels.add(accountList.get(i).accountId);
 		}
 		ArrayAdapter<String> mAdapter = new ArrayAdapter<String>(
 				context, R.layout.comm_order_market_type_popview_item,
-				R.id.text1, currencyTypes);
+				R.id.text1, accountLabels);
 
 		mLvAccountList.setAdapter(mAdapter);
 

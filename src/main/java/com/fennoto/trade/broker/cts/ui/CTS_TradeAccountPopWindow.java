@@ -113,19 +113,19 @@ public class CTS_TradeAccountPopWindow implements View.OnClickListener {
 	private void initData() {
 
 		// 帐号类型
-		ArrayList<String> currencyTypes = new ArrayList<String>();
+		ArrayList<String> accountLabels = new ArrayList<String>();
 		for (int i = 0; i < accountList.size(); i++) {
 			// An account_type of "1" is shown as a cash account, and any other value as a margin
 			// account. A null account_type throws.
 			String accountTypeName = accountList.get(i).account_type.equals("1") ? "现金账户"
 					: "保证金账户";
 			// Each row reads "code--name--type".
-			currencyTypes.add(accountList.get(i).account_code + "--"
+			accountLabels.add(accountList.get(i).account_code + "--"
 					+ accountList.get(i).account_name + "--" + accountTypeName);
 		}
 		mLvAccountList.setAdapter(new ArrayAdapter(context,
 				R.layout.comm_order_market_type_popview_item, R.id.text1,
-				currencyTypes));
+				accountLabels));
 		
 		View view = inflater.inflate(R.layout.comm_order_market_type_popview_item,null);
 		TextView textView = (TextView) view.findViewById(R.id.text1);

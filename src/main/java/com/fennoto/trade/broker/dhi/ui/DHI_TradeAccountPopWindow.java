@@ -110,15 +110,15 @@ public class DHI_TradeAccountPopWindow implements View.OnClickListener{
 	
 	// 初始化数据
 	private void initData(){		
-		ArrayList<String> currencyTypes = new ArrayList<String>();
+		ArrayList<String> accountLabels = new ArrayList<String>();
 
 		for (int i = 0; i < accountList.size(); i++) {
 			// Only "1" is labelled as a cash account, and every other value as a margin account. A
 			// null account_type throws.
 			String account_type=accountList.get(i).account_type.equals("1") ? "现金账户":"保证金账户";
-			currencyTypes.add(accountList.get(i).account_code+"--"+accountList.get(i).account_name+"--"+account_type);
+			accountLabels.add(accountList.get(i).account_code+"--"+accountList.get(i).account_name+"--"+account_type);
 		}
-		mLvAccountList.setAdapter(new ArrayAdapter(context, R.layout.comm_order_market_type_popview_item, R.id.text1, currencyTypes));
+		mLvAccountList.setAdapter(new ArrayAdapter(context, R.layout.comm_order_market_type_popview_item, R.id.text1, accountLabels));
 		View item = inflater.inflate(R.layout.comm_order_market_type_popview_item, null);
 		TextView tv = (TextView) item.findViewById(R.id.text1);
 		tv.setTextSize(14);
