@@ -366,8 +366,7 @@ public class StringHelper {
 		String pattern = "([-\\+]?[0-9]([0-9]*)(\\.[0-9]+)?)|(^0$)";
 		Pattern pat = Pattern.compile(pattern);
 		Matcher mat = pat.matcher(src);
-		boolean result = mat.matches();
-		return result;
+		return mat.matches();
 	}
 
 }
