@@ -13,8 +13,7 @@ public class CalculateHelper {
 
 		BigDecimal b3 = b1.add(b2);
 		b3.setScale(3, BigDecimal.ROUND_HALF_UP);
-		double newData = b3.doubleValue();
-		return newData;
+		return b3.doubleValue();
 		
 	}
 	
