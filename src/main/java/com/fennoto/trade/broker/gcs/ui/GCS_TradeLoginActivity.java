@@ -736,8 +736,7 @@ public class GCS_TradeLoginActivity extends TradeBaseActivity implements View.On
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean ret = super.onKeyDown(keyCode, event);
-		return ret;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/**
