@@ -107,7 +107,7 @@ public class TradeMarketTypePopWindow implements OnClickListener{
 	 * 初始化视图
 	 */
 	private void setViews() {
-		popupView = (View) inflater.inflate(R.layout.comm_order_market_type_popview, null);
+		popupView = inflater.inflate(R.layout.comm_order_market_type_popview, null);
 		popWindow = new PopupWindow(popupView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		popWindow.setFocusable(true);                                 //设置pw可获得焦点  
 		popWindow.setOutsideTouchable(true);                          //设置pw可触摸窗口外面  
