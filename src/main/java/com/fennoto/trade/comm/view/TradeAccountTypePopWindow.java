@@ -97,7 +97,7 @@ public class TradeAccountTypePopWindow implements OnClickListener{
 	 * 初始化视图
 	 */
 	private void setViews() {
-		View popupWindow_view = (View) inflater.inflate(R.layout.comm_order_account_type_popview, null);
+		View popupWindow_view = inflater.inflate(R.layout.comm_order_account_type_popview, null);
 		popWindow = new PopupWindow(popupWindow_view, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		popWindow.setFocusable(true);                                 //设置pw可获得焦点  
 		popWindow.setOutsideTouchable(true);                          //设置pw可触摸窗口外面  
