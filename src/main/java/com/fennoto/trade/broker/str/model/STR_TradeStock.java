@@ -16,10 +16,7 @@ public class STR_TradeStock extends STR_MutiStructureModel implements Serializab
 	
 	public static final int STOCK_NAME_INDEX=1;
 	
-	/**
-	 * A column position like the rest, despite lacking the _INDEX suffix.
-	 */
-	public static final int MARKET_CODE=2;
+	public static final int MARKET_CODE_INDEX=2;
 	/**
 	 * 可用数量
 	 */
@@ -39,7 +36,7 @@ public class STR_TradeStock extends STR_MutiStructureModel implements Serializab
 	//HOLDING=10,TODAY_BUY=11
 	public static final int HOLDING_INDEX=10;
 	public static final int TODAY_BUY_INDEX=11;
-	public static final int CURRENCY_CODE=12;
+	public static final int CURRENCY_CODE_INDEX=12;
 
 	/**
 	 * 普通结构体
