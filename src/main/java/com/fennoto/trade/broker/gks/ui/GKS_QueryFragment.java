@@ -83,9 +83,7 @@ public class GKS_QueryFragment extends GKS_BaseFragment implements View.OnClickL
 		} else if (R.id.tv_today_trade == id) {
 			Intent intent = new Intent(getActivity(),
 					GKS_QueryTradeActivity.class);
-			// The trade screen gets the literal key trade_type: 1 for today, 2 for history, the
-			// same values as the delegation types.
-			intent.putExtra("trade_type", 1);
+			intent.putExtra("trade_type", GKS_QueryTradeActivity.TYPE_TODAY_TRADE);
 			startActivity(intent);
 			getActivity().overridePendingTransition(
 					R.anim.trade_comm_push_right_in,
@@ -93,7 +91,7 @@ public class GKS_QueryFragment extends GKS_BaseFragment implements View.OnClickL
 		} else if (R.id.tv_his_trade == id) {
 			Intent intent = new Intent(getActivity(),
 					GKS_QueryTradeActivity.class);
-			intent.putExtra("trade_type", 2);
+			intent.putExtra("trade_type", GKS_QueryTradeActivity.TYPE_HISTORY_TRADE);
 			startActivity(intent);
 			getActivity().overridePendingTransition(
 					R.anim.trade_comm_push_right_in,
