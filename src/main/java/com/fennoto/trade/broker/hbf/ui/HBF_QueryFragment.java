@@ -67,9 +67,7 @@ public class HBF_QueryFragment extends HBF_BaseFragment implements View.OnClickL
 			// 今日成交
 			Intent intent = new Intent(getActivity(),
 					HBF_QueryTradeActivity.class);
-			// HBF_QueryTradeActivity reads "trade_type". Per the branch labels, 1 is today's
-			// trades and 2 is history.
-			intent.putExtra("trade_type", 1);
+			intent.putExtra("trade_type", HBF_QueryTradeActivity.TYPE_TODAY_TRADE);
 			startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in,
 					R.anim.trade_comm_push_left_out);
@@ -77,7 +75,7 @@ public class HBF_QueryFragment extends HBF_BaseFragment implements View.OnClickL
 			// 历史成交
 			Intent intent = new Intent(getActivity(),
 					HBF_QueryTradeActivity.class);
-			intent.putExtra("trade_type", 2);
+			intent.putExtra("trade_type", HBF_QueryTradeActivity.TYPE_HISTORY_TRADE);
 			startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in,
 					R.anim.trade_comm_push_left_out);
