@@ -58,13 +58,12 @@ public class STR_QueryFragment extends STR_BaseFragment implements View.OnClickL
 			getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in, R.anim.trade_comm_push_left_out);
 		} else if (R.id.tv_today_trade == vId) {
 			Intent mIntent = new Intent(getActivity(), STR_QueryTradeActivity.class);
-			// Trade screens receive plain 1 and 2 rather than named constants.
-			mIntent.putExtra("trade_type", 1);
+			mIntent.putExtra("trade_type", STR_QueryTradeActivity.TYPE_TODAY_TRADE);
 			startActivity(mIntent);
 			getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in, R.anim.trade_comm_push_left_out);
 		} else if (R.id.tv_his_trade == vId) {
 			Intent mIntent = new Intent(getActivity(), STR_QueryTradeActivity.class);
-			mIntent.putExtra("trade_type", 2);
+			mIntent.putExtra("trade_type", STR_QueryTradeActivity.TYPE_HISTORY_TRADE);
 			startActivity(mIntent);
 			getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in, R.anim.trade_comm_push_left_out);
 		}
