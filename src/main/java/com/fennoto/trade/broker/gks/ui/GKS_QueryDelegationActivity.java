@@ -143,8 +143,8 @@ public class GKS_QueryDelegationActivity extends GKS_TradeBaseActivity implement
 		// key gives 0, which shows the today title and loads today's orders.
 		orderType = getIntent().getExtras().getInt(INTENT_EXTRA_TYPE_NAME);
 		mLlDateBar.setVisibility(View.GONE);
-		// 2 is TYPE_HISTORY_DELEGATION. Only history shows the date bar.
-		if (orderType == 2) {
+		// Only history shows the date bar.
+		if (orderType == TYPE_HISTORY_DELEGATION) {
 			mTvTitle.setText("历史委托");
 			mLlDateBar.setVisibility(View.VISIBLE);
 		} else {
