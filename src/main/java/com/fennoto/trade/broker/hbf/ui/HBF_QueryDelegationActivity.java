@@ -132,8 +132,7 @@ public class HBF_QueryDelegationActivity extends HBF_TradeBaseActivity implement
 			overridePendingTransition(R.anim.trade_comm_push_left_in,
 					R.anim.trade_comm_push_right_out);
 		} else if (R.id.ib_refresh == v.getId()) {
-			// 2 is TYPE_HISTORY_DELEGATION.
-			if (orderType == 2)
+			if (orderType == TYPE_HISTORY_DELEGATION)
 				getHistoryOrderThread();
 			else
 				getTodayOrderThread();
