@@ -386,9 +386,9 @@ public class IND_QueryTradeActivity extends IND_TradeBaseActivity implements Vie
 			item.mMarketType = tradeMain.tradeList.get(i).marketCode;
 			item.mAccountId = tradeMain.tradeList.get(i).userId;
 			item.orderId = tradeMain.tradeList.get(i).orderId;
-			// 1 is TYPE_TODAY_TRADE. In that mode only rows dated today are kept; otherwise every
-			// row of the range is shown.
-			if(tradeType == 1){
+			// For today's trades only rows dated today are kept; otherwise every row of the range
+			// is shown.
+			if(tradeType == TYPE_TODAY_TRADE){
 				
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 				String todayDate = sdf.format(Calendar.getInstance().getTime());
