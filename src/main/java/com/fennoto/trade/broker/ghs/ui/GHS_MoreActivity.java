@@ -53,11 +53,11 @@ public class GHS_MoreActivity extends GHS_TradeBaseActivity implements View.OnCl
     }
 
     /**
-     * Key code 4 is KEYCODE_BACK. Returning true consumes the key so the same slide-out transition
-     * as the back button runs, instead of the default one.
+     * Returning true consumes the back key so the same slide-out transition as the back button
+     * runs, instead of the default one.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             overridePendingTransition(R.anim.trade_comm_push_left_in,R.anim.trade_comm_push_right_out);
             return true;
