@@ -126,9 +126,9 @@ public class IND_GlobalUtilTrade {
 	 * @return
 	 */
 	public static int switchMarketLangToCustom(int marketLangID) {
-		int customLangID = 0;
+		int customLangID = CUSTOM_SIMPLE_CHINESE;
 		
-		// Unknown market IDs fall through to 0, which is CUSTOM_SIMPLE_CHINESE. Mapping: market
+		// Unknown market IDs fall through to CUSTOM_SIMPLE_CHINESE. Mapping: market
 		// 0→English, 1→simplified, 2→traditional.
 		switch (marketLangID) {
 		case 0:
