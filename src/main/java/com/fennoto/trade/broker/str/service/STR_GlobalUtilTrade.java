@@ -81,16 +81,16 @@ public class STR_GlobalUtilTrade {
     public static String clickPriceAccount = null;
     
 	public static int switchMarketLangToCustom(int type) {
-		int result = 0;
+		int result = CUSTOM_SIMPLE_CHINESE;
 		switch (type) {
 		case 0:
-			result = 2;//English
+			result = CUSTOM_ENGLISH;//English
 			break;
 		case 1:
-			result = 0;//Simple
+			result = CUSTOM_SIMPLE_CHINESE;//Simple
 			break;
 		case 2:
-			result = 1;//Richly
+			result = CUSTOM_TRADITIONAL_CHINESE;//Richly
 			break;
 		default:
 			break;
@@ -101,13 +101,13 @@ public class STR_GlobalUtilTrade {
 	public static int switchCustomLangToMarket(int type) {
 		int result = 1;
 		switch (type) {
-		case 0:
+		case CUSTOM_SIMPLE_CHINESE:
 			result = 1;
 			break;
-		case 1:
+		case CUSTOM_TRADITIONAL_CHINESE:
 			result = 2;
 			break;
-		case 2:
+		case CUSTOM_ENGLISH:
 			result = 0;
 			break;
 		default:
