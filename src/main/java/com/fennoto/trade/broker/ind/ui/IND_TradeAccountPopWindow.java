@@ -39,11 +39,11 @@ public class IND_TradeAccountPopWindow implements View.OnClickListener{
 	/**
 	 * 构造函数
 	 */
-	public IND_TradeAccountPopWindow(Context context,View parent, ArrayList<IND_TradeAccountInfo> mCurrencyList, AccountOnClickOkListener listener) {
+	public IND_TradeAccountPopWindow(Context context,View parent, ArrayList<IND_TradeAccountInfo> accountList, AccountOnClickOkListener listener) {
 		this.context = context;
 		this.parent = parent;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		accountList = mCurrencyList;
+		this.accountList = accountList;
 		this.listener = listener;
         setViews();
         setListeners();
