@@ -40,12 +40,12 @@ public class STR_TradeAccountPopWindow implements View.OnClickListener {
 	 * The list is kept by reference, and its rows are built once here. Item positions index into
 	 * it, so it must not change while the popup is in use.
 	 */
-	public STR_TradeAccountPopWindow(Context context, View parent, ArrayList<STR_TradeAccountInfo> mCurrencyList,
+	public STR_TradeAccountPopWindow(Context context, View parent, ArrayList<STR_TradeAccountInfo> accountList,
 			AccountOnClickOkListener listener) {
 		this.context = context;
 		this.parent = parent;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.accountList = mCurrencyList;
+		this.accountList = accountList;
 		this.listener = listener;
 		// setViews must run first, since the other two use the views it finds.
 		setViews();
