@@ -764,8 +764,7 @@ public class STR_DelegationFragment extends STR_BaseFragment implements STR_Dele
      */
     public String getTodayDate() {
         Calendar calendar = Calendar.getInstance();
-        String date = STR_Tools.calendarToString(calendar, "yyyyMMdd");
-        return date;
+        return STR_Tools.calendarToString(calendar, "yyyyMMdd");
     }
 
 
