@@ -120,8 +120,7 @@ public class IND_TradeProtocalHandler {
 		domain.AddProp("CC", null);
 		Log.e("查询历史委托和历史成交requestProtocal：",requestProtocal+"");
 		Log.e("查询历史委托和历史成交domain：",domain.toString());
-		byte[] bytecontent = IND_DataUtil.commonDomain(domain, dataServiceImpl.getDeskey(), requestProtocal);
-		return bytecontent;
+		return IND_DataUtil.commonDomain(domain, dataServiceImpl.getDeskey(), requestProtocal);
 	}
 	
 	/**
