@@ -687,8 +687,7 @@ public class HBF_OrderFragment extends HBF_BaseFragment implements View.OnClickL
             double tempBuyMax_2 = tempBuyMax_1 / (StringHelper.getDouble(price, 0.00f) + 0.00001);
             double tempBuyMax_3 = (int) (tempBuyMax_2 / (StringHelper.getDouble(mLot, 0.00f))) * StringHelper.getDouble(mLot, 0.00f);
             DecimalFormat formatter = new DecimalFormat("######");
-            String resultStr = formatter.format(tempBuyMax_3);
-            return resultStr;
+            return formatter.format(tempBuyMax_3);
         }
     }
 
