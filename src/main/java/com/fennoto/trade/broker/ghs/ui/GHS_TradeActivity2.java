@@ -19,6 +19,7 @@ import com.velverio.iqdii.comm.MainTabActivity2;
 import com.velverio.iqdii.login.MarketUserManager;
 import com.velverio.iqdii.trade.MyBrokerActivity;
 import com.velverio.iqdii.trade.TradeBridge;
+import com.velverio.iqdii.trade.Trade_Agent;
 import com.velverio.iqdii.trade.bean.BindInfo;
 import com.fennoto.trade.R;
 import com.fennoto.trade.broker.ghs.GHS_Context;
@@ -104,10 +105,10 @@ public class GHS_TradeActivity2 extends GHS_TradeBaseActivity implements View.On
                 GHS_Context.userInfo.company_id = brokerCode;
             }
             execQueryUserAccount();
-            // A "what" of 1 opens a buy order for the stock in "arg1". Any other value, including
-            // a missing one (0), shows the account tab.
+            // A "what" of Trade_Agent.WHAT_TO_TRADE_A opens a buy order for the stock in "arg1".
+            // Any other value, including a missing one (0), shows the account tab.
             switch (type) {
-                case 1:
+                case Trade_Agent.WHAT_TO_TRADE_A:
                     String stockCode = i.getExtras().getString("arg1");
                     execTradeStock(getResources().getString(R.string.ghs_trade_order_type_buy), stockCode);
                     break;
