@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.velverio.iqdii.comm.MainTabActivity2;
 import com.velverio.iqdii.trade.TradeBridge;
+import com.velverio.iqdii.trade.Trade_Agent;
 import com.fennoto.trade.R;
 
 /**
@@ -74,10 +75,10 @@ public class GKS_TradeActivity extends GKS_TradeBaseActivity implements
 		}else{
 			int what = intent.getExtras().getInt("what");
 
-			// what == 2 opens the order tab pre-filled as a buy for arg1, with arg3 mapped to a
-			// market code.
+			// what == Trade_Agent.WHAT_TO_TRADE_H opens the order tab pre-filled as a buy for arg1,
+			// with arg3 mapped to a market code.
 			switch(what){
-			case 2:
+			case Trade_Agent.WHAT_TO_TRADE_H:
 				String stockCode = intent.getExtras().getString("arg1");
 				String brokerCode = intent.getExtras().getString("arg2");
 				String marketPrefix = intent.getExtras().getString("arg3");
