@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.velverio.iqdii.comm.MainTabActivity;
 import com.velverio.iqdii.comm.MainTabActivity2;
 import com.velverio.iqdii.trade.TradeBridge;
+import com.velverio.iqdii.trade.Trade_Agent;
 import com.fennoto.trade.R;
 
 public class HBF_TradeActivity extends HBF_TradeBaseActivity implements  View.OnClickListener{
@@ -43,16 +44,16 @@ public class HBF_TradeActivity extends HBF_TradeBaseActivity implements  View.On
 		setViews();
 		setListeners();
 		initData();
-		// Must run after initData: initData has already selected the first tab, and a "what" of 2
-		// then switches to the order tab.
+		// Must run after initData: initData has already selected the first tab, and a "what" of
+		// Trade_Agent.WHAT_TO_TRADE_H then switches to the order tab.
 		parseIntent();
 	}
 	
 
 	/**
-	 * A "what" of 2 opens a buy order. arg1 is the stock code, arg3 is a market prefix, and any
-	 * non-empty arg2 stores "hbf" under "current_trade_h". A missing "what" reads as 0 and selects
-	 * the first tab.
+	 * A "what" of Trade_Agent.WHAT_TO_TRADE_H opens a buy order. arg1 is the stock code, arg3 is a
+	 * market prefix, and any non-empty arg2 stores "hbf" under "current_trade_h". A missing "what"
+	 * reads as 0 and selects the first tab.
 	 */
 	private void parseIntent() {
 		Intent intent = getIntent();
@@ -61,7 +62,7 @@ public class HBF_TradeActivity extends HBF_TradeBaseActivity implements  View.On
 			
 		}else{
 			switch (intent.getExtras().getInt("what")) {
-			case 2:
+			case Trade_Agent.WHAT_TO_TRADE_H:
 				String stock_code = intent.getExtras().getString("arg1");
 				String brokerType=intent.getExtras().getString("arg2");
 				String marketCode = intent.getExtras().getString("arg3");
