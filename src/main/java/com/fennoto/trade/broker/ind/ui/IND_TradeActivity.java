@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.velverio.iqdii.comm.BaseApplaction;
 import com.velverio.iqdii.comm.MainTabActivity2;
 import com.velverio.iqdii.trade.TradeBridge;
+import com.velverio.iqdii.trade.Trade_Agent;
 import com.fennoto.trade.R;
 import com.fennoto.trade.broker.ind.service.IND_TradeDataService;
 
@@ -104,15 +105,16 @@ public class IND_TradeActivity extends IND_TradeBaseActivity implements android.
 
 	private void parseIntent() {
         Intent intent = getIntent();
-        // With no extras, or any "what" other than 2, the first tab is opened.
+        // With no extras, or any "what" other than Trade_Agent.WHAT_TO_TRADE_H, the first tab is
+        // opened.
         if (intent.getExtras() == null) { //在此做空指针处理
         	((RadioButton) mRgTab.getChildAt(0)).setChecked(true);
 		} else {
 			int what = intent.getExtras().getInt("what");
 	        switch (what) {
-	            // Case 2 opens a buy order for the stock in "arg1", with the market taken from the
-	            // prefix in "arg3".
-	            case 2:
+	            // WHAT_TO_TRADE_H opens a buy order for the stock in "arg1", with the market taken from
+	            // the prefix in "arg3".
+	            case Trade_Agent.WHAT_TO_TRADE_H:
 	                String stockCode = intent.getExtras().getString("arg1");
 	                String brokerCode = intent.getExtras().getString("arg2");
 	                String marketCode = this.getMarketCodeByPrefix(intent.getExtras().getString("arg3"));
