@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.velverio.iqdii.comm.BaseApplaction;
 import com.velverio.iqdii.comm.MainTabActivity2;
 import com.velverio.iqdii.trade.TradeBridge;
+import com.velverio.iqdii.trade.Trade_Agent;
 import com.fennoto.trade.R;
 import com.fennoto.trade.broker.str.service.STR_TradeDataService;
 
@@ -125,9 +126,9 @@ public class STR_TradeActivity extends STR_TradeBaseActivity implements
 
 			switch (what) {
 
-			// For case 2, arg1 is the stock code, arg2 the broker code and arg3 the market prefix,
-			// as read by getMarketCodeByPrefix.
-			case 2:
+			// For WHAT_TO_TRADE_H, arg1 is the stock code, arg2 the broker code and arg3 the market
+			// prefix, as read by getMarketCodeByPrefix.
+			case Trade_Agent.WHAT_TO_TRADE_H:
 				String stockCode = intent.getExtras().getString("arg1");
 				String brokerCode = intent.getExtras().getString("arg2");
 				String marketCode = getMarketCodeByPrefix(intent.getExtras().getString("arg3"));
