@@ -49,9 +49,8 @@ public class HBF_QueryFragment extends HBF_BaseFragment implements View.OnClickL
 			// 今日委托
 			Intent intent = new Intent(getActivity(),
 					HBF_QueryDelegationActivity.class);
-			// The key must match HBF_QueryDelegationActivity.INTENT_EXTRA_TYPE_NAME. 1 means
-			// today's orders and 2 means history, as that class defines.
-			intent.putExtra("delegation_type", 1);
+			// The key must match HBF_QueryDelegationActivity.INTENT_EXTRA_TYPE_NAME.
+			intent.putExtra("delegation_type", HBF_QueryDelegationActivity.TYPE_TODAY_DELEGATION);
 			startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in,
 					R.anim.trade_comm_push_left_out);
@@ -59,7 +58,7 @@ public class HBF_QueryFragment extends HBF_BaseFragment implements View.OnClickL
 			// 历史委托
 			Intent intent = new Intent(getActivity(),
 					HBF_QueryDelegationActivity.class);
-			intent.putExtra("delegation_type", 2);
+			intent.putExtra("delegation_type", HBF_QueryDelegationActivity.TYPE_HISTORY_DELEGATION);
 			startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in,
 					R.anim.trade_comm_push_left_out);
