@@ -18,7 +18,7 @@ import java.util.Map;
  * Entry screen with two links. Each one opens GHS_QueryTradeActivity in today or history mode.
  */
 public class GHS_QueryFragment extends GHS_BaseFragment implements View.OnClickListener {
-	private TextView mTvTodayTurnover, mTvHisTurnover;
+	private TextView mTvTodayTrade, mTvHisTrade;
 	
 	public static GHS_QueryFragment newInstance() {
 		GHS_QueryFragment chiCangFragment = new GHS_QueryFragment();
@@ -83,13 +83,13 @@ public class GHS_QueryFragment extends GHS_BaseFragment implements View.OnClickL
 	}
 	
 	private void setViews(View view) {
-		mTvTodayTurnover = (TextView) view.findViewById(R.id.tv_today_trade);
-		mTvHisTurnover = (TextView) view.findViewById(R.id.tv_his_trade);
+		mTvTodayTrade = (TextView) view.findViewById(R.id.tv_today_trade);
+		mTvHisTrade = (TextView) view.findViewById(R.id.tv_his_trade);
 	}
 
 	private void setListeners() {
-		mTvTodayTurnover.setOnClickListener(this);
-		mTvHisTurnover.setOnClickListener(this);
+		mTvTodayTrade.setOnClickListener(this);
+		mTvHisTrade.setOnClickListener(this);
 	}
 
 	private void initData() {

@@ -14,9 +14,9 @@ import com.fennoto.trade.R;
  */
 public class GKS_QueryFragment extends GKS_BaseFragment implements View.OnClickListener {
 	private TextView mTvTodayDelegation;
-	private TextView mTvTodayTurnover;
+	private TextView mTvTodayTrade;
 	private TextView mTvHisDelegation;
-	private TextView mTvHisTurnover;
+	private TextView mTvHisTrade;
 
 	/**
 	 * No arguments are set, so the fragment carries no state from its creator.
@@ -103,16 +103,16 @@ public class GKS_QueryFragment extends GKS_BaseFragment implements View.OnClickL
 		mTvTodayDelegation = (TextView) view.findViewById(R.id.tv_today_delegation);
 		// The today-trade entry is stored in the turnover field. Both trade entries open
 		// GKS_QueryTradeActivity.
-		mTvTodayTurnover = (TextView) view.findViewById(R.id.tv_today_trade);
+		mTvTodayTrade = (TextView) view.findViewById(R.id.tv_today_trade);
 		mTvHisDelegation = (TextView) view.findViewById(R.id.tv_his_delegation);
-		mTvHisTurnover = (TextView) view.findViewById(R.id.tv_his_trade);
+		mTvHisTrade = (TextView) view.findViewById(R.id.tv_his_trade);
 	}
 
 	private void setListeners() {
 		mTvTodayDelegation.setOnClickListener(this);
-		mTvTodayTurnover.setOnClickListener(this);
+		mTvTodayTrade.setOnClickListener(this);
 		mTvHisDelegation.setOnClickListener(this);
-		mTvHisTurnover.setOnClickListener(this);
+		mTvHisTrade.setOnClickListener(this);
 	}
 
 	private void initData() {

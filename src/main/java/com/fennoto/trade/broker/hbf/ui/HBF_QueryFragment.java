@@ -15,7 +15,7 @@ import com.fennoto.trade.R;
 public class HBF_QueryFragment extends HBF_BaseFragment implements View.OnClickListener {
 	private TextView mTvTodayDelegation;
 
-	private TextView mTvTodayTurnover;
+	private TextView mTvTodayTrade;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -87,14 +87,14 @@ public class HBF_QueryFragment extends HBF_BaseFragment implements View.OnClickL
 	private void setViews(View contentView) {
 		mTvTodayDelegation = (TextView) contentView
 				.findViewById(R.id.tv_today_delegation);
-		mTvTodayTurnover = (TextView) contentView
+		mTvTodayTrade = (TextView) contentView
 				.findViewById(R.id.tv_today_trade);
 
 	}
 
 	private void setListeners() {
 		mTvTodayDelegation.setOnClickListener(this);
-		mTvTodayTurnover.setOnClickListener(this);
+		mTvTodayTrade.setOnClickListener(this);
 	}
 
 	private void initData() {

@@ -15,9 +15,9 @@ import com.fennoto.trade.R;
 public class IND_QueryFragment extends IND_BaseFragment implements View.OnClickListener{
 	
 	private TextView mTvTodayDelegation;
-	private TextView mTvTodayTurnover;
+	private TextView mTvTodayTrade;
 	private TextView mTvHisDelegation;
-	private TextView mTvHisTurnover;
+	private TextView mTvHisTrade;
 
 	public static IND_QueryFragment newInstance() {
 		IND_QueryFragment instance = new IND_QueryFragment();
@@ -79,17 +79,16 @@ public class IND_QueryFragment extends IND_BaseFragment implements View.OnClickL
 	
 	private void setViews(View v){
 		mTvTodayDelegation = (TextView) v.findViewById(R.id.tv_today_delegation);
-		// The "Turnover" fields are bound to the tv_today_trade and tv_his_trade ids.
-		mTvTodayTurnover = (TextView) v.findViewById(R.id.tv_today_trade);
+		mTvTodayTrade = (TextView) v.findViewById(R.id.tv_today_trade);
 		mTvHisDelegation = (TextView) v.findViewById(R.id.tv_his_delegation);
-		mTvHisTurnover = (TextView) v.findViewById(R.id.tv_his_trade);
+		mTvHisTrade = (TextView) v.findViewById(R.id.tv_his_trade);
 	}
 
 	private void setListeners(){
 		mTvTodayDelegation.setOnClickListener(this);
-		mTvTodayTurnover.setOnClickListener(this);
+		mTvTodayTrade.setOnClickListener(this);
 		mTvHisDelegation.setOnClickListener(this);
-		mTvHisTurnover.setOnClickListener(this);
+		mTvHisTrade.setOnClickListener(this);
 	}
 	
 	private void initData(){

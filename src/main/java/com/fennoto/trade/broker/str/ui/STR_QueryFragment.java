@@ -15,9 +15,9 @@ import com.fennoto.trade.R;
 public class STR_QueryFragment extends STR_BaseFragment implements View.OnClickListener {
 	
 	private TextView mTvTodayDelegation;
-	private TextView mTvTodayTurnover;
+	private TextView mTvTodayTrade;
 	private TextView mTvHisDelegation;
-	private TextView mTvHisTurnover;
+	private TextView mTvHisTrade;
 
 	
 	@Override
@@ -71,16 +71,16 @@ public class STR_QueryFragment extends STR_BaseFragment implements View.OnClickL
 
 	private void setViews(View rootView) {
 		mTvTodayDelegation = (TextView)rootView.findViewById(R.id.tv_today_delegation);
-		mTvTodayTurnover = (TextView)rootView.findViewById(R.id.tv_today_trade);
+		mTvTodayTrade = (TextView)rootView.findViewById(R.id.tv_today_trade);
 		mTvHisDelegation = (TextView)rootView.findViewById(R.id.tv_his_delegation);
-		mTvHisTurnover = (TextView)rootView.findViewById(R.id.tv_his_trade);
+		mTvHisTrade = (TextView)rootView.findViewById(R.id.tv_his_trade);
 	}
 
 	private void setListeners() {
 		mTvTodayDelegation.setOnClickListener(this);
-		mTvTodayTurnover.setOnClickListener(this);
+		mTvTodayTrade.setOnClickListener(this);
 		mTvHisDelegation.setOnClickListener(this);
-		mTvHisTurnover.setOnClickListener(this);
+		mTvHisTrade.setOnClickListener(this);
 	}
 
 	private void initData() {
