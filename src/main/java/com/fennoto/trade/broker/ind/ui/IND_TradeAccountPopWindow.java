@@ -104,7 +104,7 @@ public class IND_TradeAccountPopWindow implements View.OnClickListener{
 	}
 	
 	private void initData(){
-		ArrayList<String> currencyTypes = new ArrayList<String>();
+		ArrayList<String> accountLabels = new ArrayList<String>();
 		for(int i=0;i<accountList.size();i++){
 			if(accountList.get(i).account_type.equals("1")){
 				
@@ -112,15 +112,15 @@ public class IND_TradeAccountPopWindow implements View.OnClickListener{
 			// One row per account, in list order, showing account_code. This keeps the row
 			// position equal to the index used in onItemClick. An empty list gives an empty
 			// window.
-			currencyTypes.add(accountList.get(i).account_code);	
+			accountLabels.add(accountList.get(i).account_code);	
 		}
-		mLvAccountList.setAdapter(new ArrayAdapter<String>(context, R.layout.comm_order_market_type_popview_item, R.id.text1, currencyTypes));
+		mLvAccountList.setAdapter(new ArrayAdapter<String>(context, R.layout.comm_order_market_type_popview_item, R.id.text1, accountLabels));
 		View view = inflater.inflate(R.layout.comm_order_market_type_popview_item, null);
 		TextView mTvText1 = (TextView) view.findViewById(R.id.text1);
 		mTvText1.setTextSize(14);
 	}
 	
 	public interface AccountOnClickOkListener{
-		public abstract void onClickOk(int position,IND_TradeAccountInfo openTagType);
+		public abstract void onClickOk(int position,IND_TradeAccountInfo account);
 	}
 }

@@ -104,7 +104,7 @@ public class STR_TradeAccountPopWindow implements View.OnClickListener {
 
 	// 初始化帐号选择的弹出列表
 	private void initData() {
-		ArrayList<String> currencyTypes = new ArrayList<String>();
+		ArrayList<String> accountLabels = new ArrayList<String>();
 		for (int i = 0; i < accountList.size(); i++) {
 			String s;
 			// "1" means a cash account and any other value a margin account. A null account_type
@@ -115,10 +115,10 @@ public class STR_TradeAccountPopWindow implements View.OnClickListener {
 				s = "保证金账户";
 			}
 			// Each row reads "code--name--type".
-			currencyTypes.add(accountList.get(i).account_code+"--"+accountList.get(i).account_name+"--"+s);
+			accountLabels.add(accountList.get(i).account_code+"--"+accountList.get(i).account_name+"--"+s);
 		}
 		mLvAccountList.setAdapter(new ArrayAdapter<String>(context,
-				R.layout.comm_order_market_type_popview_item, R.id.text1, currencyTypes));
+				R.layout.comm_order_market_type_popview_item, R.id.text1, accountLabels));
 		View view = inflater.inflate(R.layout.comm_order_market_type_popview_item, null);
 		TextView txtV = (TextView) view.findViewById(R.id.text1);
 		txtV.setTextSize(14);
