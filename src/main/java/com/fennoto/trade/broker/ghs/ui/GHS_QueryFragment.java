@@ -65,7 +65,7 @@ public class GHS_QueryFragment extends GHS_BaseFragment implements View.OnClickL
 			}
 			
 			Intent intent = new Intent(getActivity(), GHS_QueryTradeActivity.class);
-			intent.putExtra("trade_type", GHS_QueryTradeActivity.TYPE_TODAY_TRADE);
+			intent.putExtra(GHS_QueryTradeActivity.INTENT_EXTRA_TYPE_NAME, GHS_QueryTradeActivity.TYPE_TODAY_TRADE);
 			startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in, R.anim.trade_comm_push_left_out);
 		} else if (id == R.id.tv_his_trade) {
@@ -76,7 +76,7 @@ public class GHS_QueryFragment extends GHS_BaseFragment implements View.OnClickL
 				MobclickAgent.onEventValue(getActivity(), "clickTradeGHInquire_historyDeal", maps, 0);
 			}
 			Intent intent = new Intent(getActivity(), GHS_QueryTradeActivity.class);
-			intent.putExtra("trade_type", GHS_QueryTradeActivity.TYPE_HISTORY_TRADE);
+			intent.putExtra(GHS_QueryTradeActivity.INTENT_EXTRA_TYPE_NAME, GHS_QueryTradeActivity.TYPE_HISTORY_TRADE);
 			startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in, R.anim.trade_comm_push_left_out);
 		}

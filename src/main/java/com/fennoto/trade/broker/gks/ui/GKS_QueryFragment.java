@@ -83,7 +83,7 @@ public class GKS_QueryFragment extends GKS_BaseFragment implements View.OnClickL
 		} else if (R.id.tv_today_trade == id) {
 			Intent intent = new Intent(getActivity(),
 					GKS_QueryTradeActivity.class);
-			intent.putExtra("trade_type", GKS_QueryTradeActivity.TYPE_TODAY_TRADE);
+			intent.putExtra(GKS_QueryTradeActivity.INTENT_EXTRA_TYPE_NAME, GKS_QueryTradeActivity.TYPE_TODAY_TRADE);
 			startActivity(intent);
 			getActivity().overridePendingTransition(
 					R.anim.trade_comm_push_right_in,
@@ -91,7 +91,7 @@ public class GKS_QueryFragment extends GKS_BaseFragment implements View.OnClickL
 		} else if (R.id.tv_his_trade == id) {
 			Intent intent = new Intent(getActivity(),
 					GKS_QueryTradeActivity.class);
-			intent.putExtra("trade_type", GKS_QueryTradeActivity.TYPE_HISTORY_TRADE);
+			intent.putExtra(GKS_QueryTradeActivity.INTENT_EXTRA_TYPE_NAME, GKS_QueryTradeActivity.TYPE_HISTORY_TRADE);
 			startActivity(intent);
 			getActivity().overridePendingTransition(
 					R.anim.trade_comm_push_right_in,

@@ -49,8 +49,7 @@ public class HBF_QueryFragment extends HBF_BaseFragment implements View.OnClickL
 			// 今日委托
 			Intent intent = new Intent(getActivity(),
 					HBF_QueryDelegationActivity.class);
-			// The key must match HBF_QueryDelegationActivity.INTENT_EXTRA_TYPE_NAME.
-			intent.putExtra("delegation_type", HBF_QueryDelegationActivity.TYPE_TODAY_DELEGATION);
+			intent.putExtra(HBF_QueryDelegationActivity.INTENT_EXTRA_TYPE_NAME, HBF_QueryDelegationActivity.TYPE_TODAY_DELEGATION);
 			startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in,
 					R.anim.trade_comm_push_left_out);
@@ -58,7 +57,7 @@ public class HBF_QueryFragment extends HBF_BaseFragment implements View.OnClickL
 			// 历史委托
 			Intent intent = new Intent(getActivity(),
 					HBF_QueryDelegationActivity.class);
-			intent.putExtra("delegation_type", HBF_QueryDelegationActivity.TYPE_HISTORY_DELEGATION);
+			intent.putExtra(HBF_QueryDelegationActivity.INTENT_EXTRA_TYPE_NAME, HBF_QueryDelegationActivity.TYPE_HISTORY_DELEGATION);
 			startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in,
 					R.anim.trade_comm_push_left_out);
@@ -66,7 +65,7 @@ public class HBF_QueryFragment extends HBF_BaseFragment implements View.OnClickL
 			// 今日成交
 			Intent intent = new Intent(getActivity(),
 					HBF_QueryTradeActivity.class);
-			intent.putExtra("trade_type", HBF_QueryTradeActivity.TYPE_TODAY_TRADE);
+			intent.putExtra(HBF_QueryTradeActivity.INTENT_EXTRA_TYPE_NAME, HBF_QueryTradeActivity.TYPE_TODAY_TRADE);
 			startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in,
 					R.anim.trade_comm_push_left_out);
@@ -74,7 +73,7 @@ public class HBF_QueryFragment extends HBF_BaseFragment implements View.OnClickL
 			// 历史成交
 			Intent intent = new Intent(getActivity(),
 					HBF_QueryTradeActivity.class);
-			intent.putExtra("trade_type", HBF_QueryTradeActivity.TYPE_HISTORY_TRADE);
+			intent.putExtra(HBF_QueryTradeActivity.INTENT_EXTRA_TYPE_NAME, HBF_QueryTradeActivity.TYPE_HISTORY_TRADE);
 			startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in,
 					R.anim.trade_comm_push_left_out);

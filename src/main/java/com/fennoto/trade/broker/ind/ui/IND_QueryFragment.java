@@ -66,12 +66,12 @@ public class IND_QueryFragment extends IND_BaseFragment implements View.OnClickL
             getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in,R.anim.trade_comm_push_left_out);
 		} else if(R.id.tv_today_trade == clickId){
 			Intent intent = new Intent(getActivity(), IND_QueryTradeActivity.class);
-			intent.putExtra("trade_type", IND_QueryTradeActivity.TYPE_TODAY_TRADE);
+			intent.putExtra(IND_QueryTradeActivity.INTENT_EXTRA_TYPE_NAME, IND_QueryTradeActivity.TYPE_TODAY_TRADE);
 			startActivity(intent);
             getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in,R.anim.trade_comm_push_left_out);
 		} else if(R.id.tv_his_trade == clickId){
 			Intent intent = new Intent(getActivity(), IND_QueryTradeActivity.class);
-			intent.putExtra("trade_type", IND_QueryTradeActivity.TYPE_HISTORY_TRADE);
+			intent.putExtra(IND_QueryTradeActivity.INTENT_EXTRA_TYPE_NAME, IND_QueryTradeActivity.TYPE_HISTORY_TRADE);
 			startActivity(intent);
             getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in,R.anim.trade_comm_push_left_out);
 		}

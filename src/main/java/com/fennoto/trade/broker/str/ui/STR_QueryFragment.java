@@ -47,23 +47,22 @@ public class STR_QueryFragment extends STR_BaseFragment implements View.OnClickL
 		int vId = v.getId();
 		if(R.id.tv_today_delegation == vId) {
 			Intent mIntent = new Intent(getActivity(), STR_QueryDelegationActivity.class);
-			// The literal key must match STR_QueryDelegationActivity.INTENT_EXTRA_TYPE_NAME.
-			mIntent.putExtra("delegation_type", STR_QueryDelegationActivity.TYPE_TODAY_DELEGATION);
+			mIntent.putExtra(STR_QueryDelegationActivity.INTENT_EXTRA_TYPE_NAME, STR_QueryDelegationActivity.TYPE_TODAY_DELEGATION);
 			startActivity(mIntent);
 			getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in, R.anim.trade_comm_push_left_out);
 		} else if (R.id.tv_his_delegation == vId) {
 			Intent mIntent = new Intent(getActivity(), STR_QueryDelegationActivity.class);
-			mIntent.putExtra("delegation_type", STR_QueryDelegationActivity.TYPE_HISTORY_DELEGATION);
+			mIntent.putExtra(STR_QueryDelegationActivity.INTENT_EXTRA_TYPE_NAME, STR_QueryDelegationActivity.TYPE_HISTORY_DELEGATION);
 			startActivity(mIntent);
 			getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in, R.anim.trade_comm_push_left_out);
 		} else if (R.id.tv_today_trade == vId) {
 			Intent mIntent = new Intent(getActivity(), STR_QueryTradeActivity.class);
-			mIntent.putExtra("trade_type", STR_QueryTradeActivity.TYPE_TODAY_TRADE);
+			mIntent.putExtra(STR_QueryTradeActivity.INTENT_EXTRA_TYPE_NAME, STR_QueryTradeActivity.TYPE_TODAY_TRADE);
 			startActivity(mIntent);
 			getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in, R.anim.trade_comm_push_left_out);
 		} else if (R.id.tv_his_trade == vId) {
 			Intent mIntent = new Intent(getActivity(), STR_QueryTradeActivity.class);
-			mIntent.putExtra("trade_type", STR_QueryTradeActivity.TYPE_HISTORY_TRADE);
+			mIntent.putExtra(STR_QueryTradeActivity.INTENT_EXTRA_TYPE_NAME, STR_QueryTradeActivity.TYPE_HISTORY_TRADE);
 			startActivity(mIntent);
 			getActivity().overridePendingTransition(R.anim.trade_comm_push_right_in, R.anim.trade_comm_push_left_out);
 		}
