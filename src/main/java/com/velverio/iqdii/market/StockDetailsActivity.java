@@ -4127,20 +4127,20 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 				// This case reads no posts from its message. It only makes sure the entry row
 				// exists when the TL container is empty.
 				if (mLinearLayoutStockTL.getChildCount() <= 0) {
-					View mViewMore23 = mLayoutInflater.inflate(
+					View mViewMore = mLayoutInflater.inflate(
 							R.layout.ly_comm_more, null);
-					TextView mTextViewTitle23 = (TextView) mViewMore23
+					TextView mTextViewTitle = (TextView) mViewMore
 							.findViewById(R.id.tv_title_name);
-					mTextViewTitle23.setText(mResources
+					mTextViewTitle.setText(mResources
 							.getString(R.string.enterintoroomm));
-					mTextViewTitle23.setTextColor(mResources
+					mTextViewTitle.setTextColor(mResources
 							.getColor(R.color.comm_stock_text_blue_blank_style));
-					mLinearLayoutStockTL.addView(mViewMore23);
+					mLinearLayoutStockTL.addView(mViewMore);
 
-					EnterIntoStockDiscussListner mEnterIntoStockDiscussListner23 = new EnterIntoStockDiscussListner(
+					EnterIntoStockDiscussListner mEnterIntoStockDiscussListner = new EnterIntoStockDiscussListner(
 							StockDetailsActivity.this, mSharePreferenceUtil,
 							currentCode, currentName, currentType, "stock");
-					mViewMore23.setOnClickListener(mEnterIntoStockDiscussListner23);
+					mViewMore.setOnClickListener(mEnterIntoStockDiscussListner);
 				}
 
 				if (mDtLogdingStock1 != null) {
