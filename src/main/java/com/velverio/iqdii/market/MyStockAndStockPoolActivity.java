@@ -2665,10 +2665,10 @@ private void inTentToJYBLogin2Activity() {
         private RadioButton mRadioButtonMarket;
 
 
-        public MainViewPageOnpageChangeListener(RadioButton mRadioButtonHotNews,
-                                                RadioButton mRadioButtonDigestNews) {
-            this.mRadioButtonMyStock = mRadioButtonHotNews;
-            this.mRadioButtonMarket = mRadioButtonDigestNews;
+        public MainViewPageOnpageChangeListener(RadioButton mRadioButtonMyStock,
+                                                RadioButton mRadioButtonMarket) {
+            this.mRadioButtonMyStock = mRadioButtonMyStock;
+            this.mRadioButtonMarket = mRadioButtonMarket;
         }
 
         @Override
