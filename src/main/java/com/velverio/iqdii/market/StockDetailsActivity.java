@@ -3633,8 +3633,8 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 				break;
 			}
 			case 11: {
-				ArrayList<MyStock> mArrayListMyStock11 = ((ResGetStockList) ((Msg<ResGetStockList>) msg
-						.getData().get("msg")).getT()).getList();
+				ArrayList<MyStock> mArrayListMyStock11 = ((Msg<ResGetStockList>) msg
+						.getData().get("msg")).getT().getList();
 				// Old rows and the header row are replaced only when the list has entries.
 				if (mArrayListMyStock11.size() > 0) {
 					mLinearLayoutStockWL.removeAllViews();
@@ -3788,8 +3788,8 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 			}
 			case 16: {
 				System.out.println("case 16");
-				ArrayList<MyStock> mArrayListMyStock16 = ((ResGetStockList) ((Msg<ResGetStockList>) msg
-						.getData().get("msg")).getT()).getList();
+				ArrayList<MyStock> mArrayListMyStock16 = ((Msg<ResGetStockList>) msg
+						.getData().get("msg")).getT().getList();
 				if (mArrayListMyStock16.size() > 0) {
 					mLinearLayoutStockNX.removeAllViews();
 				}
