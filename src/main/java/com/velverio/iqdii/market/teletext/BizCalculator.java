@@ -197,15 +197,13 @@ public class BizCalculator {
 		String item = TeletextUtil.decimalFormat(upDownExtent * 100, len);
 		// Only positive values get "+". Zero gets no sign.
 		String extent = upDownExtent > 0 ? ("+" + item) : ("" + item);
-		String posRatio = extent + "%";
-		return posRatio;
+		return extent + "%";
 	}
 
 	public static String getUpDownString(double lastPrice, double lastClosePrice, int len) {
 		double upDown = getUpDown(lastPrice, lastClosePrice);
 		String item = TeletextUtil.decimalFormat(upDown, len);
-		String upDownStr = upDown > 0 ? ("+" + item) : ("" + item);
-		return upDownStr;
+		return upDown > 0 ? ("+" + item) : ("" + item);
 	}
 
 	/**
