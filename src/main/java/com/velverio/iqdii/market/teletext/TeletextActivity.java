@@ -661,7 +661,7 @@ public class TeletextActivity extends BaseActivity
             dataService.queryBrokerNames( buyBrokerList, false );
             // The pane is repainted only when the list holds exactly 40 brokers after the names
             // are looked up. Otherwise the new list is stored but not drawn.
-            if ( buyBrokerList.brokers.size() == 40
+            if ( buyBrokerList.brokers.size() == TeletextDataService.BROKER_COUNT_PER_TIME
                     && buyBrokersView != null )
             {
                 buyBrokersView.postInvalidate( buyBrokerList );
@@ -672,7 +672,7 @@ public class TeletextActivity extends BaseActivity
             sellBrokerList = new BrokerList();
             sellBrokerList.addBrokers( brokerCodes );
             dataService.queryBrokerNames( sellBrokerList, false );
-            if ( sellBrokerList.brokers.size() == 40
+            if ( sellBrokerList.brokers.size() == TeletextDataService.BROKER_COUNT_PER_TIME
                     && sellBrokersView != null )
             {
                 sellBrokersView.postInvalidate( sellBrokerList );
