@@ -782,7 +782,7 @@ public class StockDiscussActivity extends BaseActivity implements OnClickListene
 			// Type 4 marks the current user's own messages, the same as the uid checks on received
 			// messages. Other users' messages get type 1.
 			sdm.setType(4);
-			sdm.setState(2);
+			sdm.setState(StockDiscussMessage.SENDING_STATE);
 			// The message is shown locally right away, and chatSender then handles the network
 			// post.
 			onReceiveMessage(sdm);

@@ -186,14 +186,14 @@ public class ChatAdapter extends BaseAdapter {
 				}
 				holderRightText.pbSendingState = (ProgressBar) convertView.findViewById(R.id.pb_sending);
 				holderRightText.ivFailState = (ImageView) convertView.findViewById(R.id.iv_send_fail);
-				// Both indicators are hidden before one is shown. State 2 shows the spinner, state
-				// 1 the fail icon, and any other state (ChatSender sets 3 on success) shows
-				// neither.
+				// Both indicators are hidden before one is shown. SENDING_STATE shows the spinner,
+				// FAIL_STATE the fail icon, and any other state (ChatSender sets SUCCESS_STATE on
+				// success) shows neither.
 				holderRightText.pbSendingState.setVisibility(View.GONE);
 				holderRightText.ivFailState.setVisibility(View.GONE);
-				if(msg.getState() == 2){
+				if(msg.getState() == StockDiscussMessage.SENDING_STATE){
 					holderRightText.pbSendingState.setVisibility(View.VISIBLE);
-				}else if(msg.getState() == 1){
+				}else if(msg.getState() == StockDiscussMessage.FAIL_STATE){
 					holderRightText.ivFailState.setVisibility(View.VISIBLE);
 				}
 				
@@ -236,9 +236,9 @@ public class ChatAdapter extends BaseAdapter {
 				}
 				holderRightText.pbSendingState.setVisibility(View.GONE);
 				holderRightText.ivFailState.setVisibility(View.GONE);
-				if(msg.getState() == 2)
+				if(msg.getState() == StockDiscussMessage.SENDING_STATE)
 					holderRightText.pbSendingState.setVisibility(View.VISIBLE);
-				else if(msg.getState() == 1)
+				else if(msg.getState() == StockDiscussMessage.FAIL_STATE)
 					holderRightText.ivFailState.setVisibility(View.VISIBLE);
 				break;
 			default:

@@ -73,13 +73,13 @@ public class ChatSender  extends Thread{
 		synchronized(cList){
 			if(cList.size()>0){
 				// The response always belongs to the head, the only message in flight. Result 1
-				// sets state 3, anything else sets state 1.
+				// sets SUCCESS_STATE, anything else sets FAIL_STATE.
 				StockDiscussMessage sdm = cList.remove(0);
 				sendable = true;
 				if(result == 1){// success
-					sdm.setState(3);
+					sdm.setState(StockDiscussMessage.SUCCESS_STATE);
 				}else{
-					sdm.setState(1);
+					sdm.setState(StockDiscussMessage.FAIL_STATE);
 				}
 			}
 			mHandler.obtainMessage(successCode, postResponse).sendToTarget();
@@ -103,9 +103,9 @@ public class ChatSender  extends Thread{
 	public void reset(){
 		sendable = true;
 		synchronized(cList){
-			// Every pending message is marked failed (state 1) and the queue is emptied.
+			// Every pending message is marked failed (FAIL_STATE) and the queue is emptied.
 			while(cList.size()>0){
-				cList.remove(0).setState(1);
+				cList.remove(0).setState(StockDiscussMessage.FAIL_STATE);
 			}
 			mHandler.obtainMessage(failCode).sendToTarget();
 		}
