@@ -277,7 +277,7 @@ public class DataService extends Service implements
 						NotifyAppStatus.init();
 						
 						IQDIILog.i("DataService#connect","正在连接， ip = "+ip+",port = "+port);
-						socketConn = new SocketConn(SOCKET_ERROR, ip, port,
+						socketConn = new SocketConn(SocketConn.RS_TYPE_ASYNCHRONISM, ip, port,
 								this);
 
 						IQDIILog.i("DataService#connect","正在登录");
