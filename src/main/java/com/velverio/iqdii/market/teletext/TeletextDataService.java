@@ -49,7 +49,7 @@ public class TeletextDataService implements TeletextSocketConn.SocketResponse {
 		if (conn != null) {
 			conn.closeAll();
 		}
-		conn = new TeletextSocketConn(1, ip, port,
+		conn = new TeletextSocketConn(TeletextSocketConn.RS_TYPE_ASYNCHRONISM, ip, port,
 				this);
 
 	}
