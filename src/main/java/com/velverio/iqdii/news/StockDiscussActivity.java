@@ -779,9 +779,9 @@ public class StockDiscussActivity extends BaseActivity implements OnClickListene
 			sdm.setUid(getUid());
 			sdm.setDstr(content);
 			sdm.setTime(Utils.getCurrentFormatTime());
-			// Type 4 marks the current user's own messages, the same as the uid checks on received
-			// messages. Other users' messages get type 1.
-			sdm.setType(4);
+			// VALUE_RIGHT_TEXT marks the current user's own messages, the same as the uid checks on
+			// received messages. Other users' messages get VALUE_LEFT_TEXT.
+			sdm.setType(ChatAdapter.VALUE_RIGHT_TEXT);
 			sdm.setState(StockDiscussMessage.SENDING_STATE);
 			// The message is shown locally right away, and chatSender then handles the network
 			// post.
@@ -989,11 +989,11 @@ public class StockDiscussActivity extends BaseActivity implements OnClickListene
 						StockDiscussMessage sdm = new StockDiscussMessage(jo.getString("uid"), jo.getString("time"), jo.getString("bid"), jo.getString("mid"), jo.getString("dstr"));
 						if (jo.getString("uid").equals(getUid()))
 						{
-							sdm.setType(4);
+							sdm.setType(ChatAdapter.VALUE_RIGHT_TEXT);
 						}
 						else
 						{
-							sdm.setType(1);
+							sdm.setType(ChatAdapter.VALUE_LEFT_TEXT);
 						}
 						sdm.setUnm(jo.getString("unm"));
 
@@ -1097,11 +1097,11 @@ public class StockDiscussActivity extends BaseActivity implements OnClickListene
 				m.setDstr(dataObj.getString("dstr"));
 				if (m.getUid().equals(getUid()))
 				{
-					m.setType(4);
+					m.setType(ChatAdapter.VALUE_RIGHT_TEXT);
 				}
 				else
 				{
-					m.setType(1);
+					m.setType(ChatAdapter.VALUE_LEFT_TEXT);
 				}
 
 				// The message is handed to mHandler in the Message itself, so datas and the adapter
