@@ -18,13 +18,10 @@ public class ResGetHotChannel {
 	public ResGetHotChannel() {
 	}
 
-	/**
-	 * The first argument is stored in tid, despite its uid name.
-	 */
-	public ResGetHotChannel(String uid, String total_num, String page,
+	public ResGetHotChannel(String tid, String total_num, String page,
 			ArrayList<NewsChannel> list) {
 		super();
-		this.tid = uid;
+		this.tid = tid;
 		this.total_num = total_num;
 		this.page = page;
 		this.list = list;
