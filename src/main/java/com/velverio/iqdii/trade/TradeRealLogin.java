@@ -444,7 +444,7 @@ public class TradeRealLogin extends TradeBaseActivity implements OnClickListener
 
 	private void showPopupWindow(View parent) {
 		final SpeedAdapter speedAdapter = new SpeedAdapter(this, TraderHelpUtil.tradeServerList);
-		Button mButtonCancel = (Button) view.findViewById(R.id.bt_server_update);
+		Button mButtonUpdate = (Button) view.findViewById(R.id.bt_server_update);
 		Button mButtonFinish = (Button) view.findViewById(R.id.bt_server_change_finish);
 		speed.setViewAdapter(speedAdapter);
 		// The popup takes half the screen height, anchored to the bottom.
@@ -459,8 +459,8 @@ public class TradeRealLogin extends TradeBaseActivity implements OnClickListener
 			public void onDismiss() {
 			}
 		});
-		// Despite its name, this button refreshes the server list; message 4 reports the result.
-		mButtonCancel.setOnClickListener(new OnClickListener() {
+		// This button refreshes the server list; message 4 reports the result.
+		mButtonUpdate.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mPopupwindowCenter.dismiss();
