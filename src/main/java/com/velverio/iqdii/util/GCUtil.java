@@ -62,29 +62,28 @@ public class GCUtil {
 	}
 
 	/**
-	 * In these wrappers the parameter named type is the direction flag and is passed on as
-	 * isup_down. The format type is fixed by each wrapper.
+	 * The format type is fixed by each of these wrappers.
 	 */
-	public void setTextStock3(TextView mTextview, String value,boolean isNeedArrows,int type){
-		setTextStockByType(mTextview, value, isNeedArrows, type, TYPE_DEFAULT,false);
+	public void setTextStock3(TextView mTextview, String value,boolean isNeedArrows,int isup_down){
+		setTextStockByType(mTextview, value, isNeedArrows, isup_down, TYPE_DEFAULT,false);
 	}
 	
-	public void setTextStock4(TextView mTextview, String value,boolean isNeedArrows,int type){
-		setTextStockByType3(mTextview, value, isNeedArrows, type, TYPE_DEFAULT,false);
+	public void setTextStock4(TextView mTextview, String value,boolean isNeedArrows,int isup_down){
+		setTextStockByType3(mTextview, value, isNeedArrows, isup_down, TYPE_DEFAULT,false);
 	}
-	public void setTextStock(TextView mTextview, String value,boolean isNeedArrows,int type){
-		setTextStockByType3(mTextview, value, isNeedArrows, type, TYPE_DEFAULT,true);
+	public void setTextStock(TextView mTextview, String value,boolean isNeedArrows,int isup_down){
+		setTextStockByType3(mTextview, value, isNeedArrows, isup_down, TYPE_DEFAULT,true);
 	}
-	@SuppressLint("ResourceAsColor") public void setTextStockForTypeLine(TextView mTextview, String value,boolean isNeedArrows,int type){
-		setTextStockByType(mTextview, value, isNeedArrows, type, TYPE_LINE,true);
-	}
-	
-	public void setTextStockForTypeZero(TextView mTextview, String value, boolean isNeedArrows, int type) {
-		setTextStockByType(mTextview, value, isNeedArrows, type, TYPE_ZERO,true);
+	@SuppressLint("ResourceAsColor") public void setTextStockForTypeLine(TextView mTextview, String value,boolean isNeedArrows,int isup_down){
+		setTextStockByType(mTextview, value, isNeedArrows, isup_down, TYPE_LINE,true);
 	}
 	
-	public void setTextStockForTypeZero2(TextView mTextview, String value, boolean isNeedArrows, int type) {
-		setTextStockByType(mTextview, value, isNeedArrows, type, TYPE_ZERO, false);
+	public void setTextStockForTypeZero(TextView mTextview, String value, boolean isNeedArrows, int isup_down) {
+		setTextStockByType(mTextview, value, isNeedArrows, isup_down, TYPE_ZERO,true);
+	}
+	
+	public void setTextStockForTypeZero2(TextView mTextview, String value, boolean isNeedArrows, int isup_down) {
+		setTextStockByType(mTextview, value, isNeedArrows, isup_down, TYPE_ZERO, false);
 	}
 	
 	/**
@@ -95,8 +94,8 @@ public class GCUtil {
 	}
 	
 	
-	public void setTextStockForTypePercent(TextView mTextview, String value,boolean isNeedArrows,int type){
-		setTextStockByType(mTextview, value, isNeedArrows, type, TYPE_PERCENT,true);
+	public void setTextStockForTypePercent(TextView mTextview, String value,boolean isNeedArrows,int isup_down){
+		setTextStockByType(mTextview, value, isNeedArrows, isup_down, TYPE_PERCENT,true);
 	}
 
 	public String handleStr2(String s){
