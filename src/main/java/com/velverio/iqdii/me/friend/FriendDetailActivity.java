@@ -192,8 +192,7 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
         } else if (viewId == R.id.bt_more) {
             Intent intent = new Intent(FriendDetailActivity.this, FriendSettingActivity.class);
             intent.putExtra("friendParams", friendParams);
-            // The literal 1 equals request_code, which onActivityResult checks.
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, request_code);
             overridePendingTransition(R.anim.right_in, R.anim.noamin);
         }
     }
