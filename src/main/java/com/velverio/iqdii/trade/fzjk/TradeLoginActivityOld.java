@@ -444,7 +444,7 @@ public class TradeLoginActivityOld extends TradeBaseActivity {
                             intent.setClass(TradeLoginActivityOld.this, TraderHelpUtil.StringToClass(getResources().getString(R.string.gks_trade_activity_tab_login)));
                             TradeLoginActivityOld.this.startActivity(intent);
                         } else {
-                            String downlandStr = getDownloadUrl((String) brokerCode);
+                            String downlandStr = getDownloadUrl(brokerCode);
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downlandStr));
                             TradeLoginActivityOld.this.startActivity(intent);
                         }
@@ -636,7 +636,7 @@ public class TradeLoginActivityOld extends TradeBaseActivity {
                                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                 TradeLoginActivityOld.this.startActivity(intent);
                             } else {
-                                String downlandStr = getDownloadUrl((String) brokerCode);
+                                String downlandStr = getDownloadUrl(brokerCode);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downlandStr));
                                 TradeLoginActivityOld.this.startActivity(intent);
                             }
