@@ -448,7 +448,7 @@ public class TradeRealLogin extends TradeBaseActivity implements OnClickListener
 		Button mButtonFinish = (Button) view.findViewById(R.id.bt_server_change_finish);
 		speed.setViewAdapter(speedAdapter);
 		// The popup takes half the screen height, anchored to the bottom.
-		final PopupWindow mPopupwindowCenter = new PopupWindow(view, LayoutParams.MATCH_PARENT, (int) height / 2);
+		final PopupWindow mPopupwindowCenter = new PopupWindow(view, LayoutParams.MATCH_PARENT, height / 2);
 		mPopupwindowCenter.setFocusable(true);// 弹窗可获得焦点
 		mPopupwindowCenter.setOutsideTouchable(false);
 		// A background drawable lets the focusable popup close on the back key.
