@@ -135,32 +135,26 @@ public class RelativeDateFormat {
     }
 
     private static long toSeconds(long date) {
-        long ret = date / 1000;
-        return ret;
+        return date / 1000;
     }
 
     private static long toMinutes(long date) {
-        long ret = toSeconds(date) / 60;
-        return ret;
+        return toSeconds(date) / 60;
     }
 
     private static long toHours(long date) {
-        long ret = toMinutes(date) / 60;
-        return ret;
+        return toMinutes(date) / 60;
     }
 
     private static long toDays(long date) {
-        long ret = toHours(date) / 24;
-        return ret;
+        return toHours(date) / 24;
     }
 
     private static long toMonths(long date) {
-        long ret = toDays(date) / 30;
-        return ret;
+        return toDays(date) / 30;
     }
 
     private static long toYears(long date) {
-        long ret = toMonths(date) / 12;
-        return ret;
+        return toMonths(date) / 12;
     }
 }
