@@ -129,8 +129,9 @@ public class TradeMainActivity extends TradeBaseActivity implements DTRefreshLog
 	private Button mButtonBuyMRSLJIAN;
 	// 买入 股数
 	/**
-	 * The quantity fields are TextViews despite their names. Their text is read and parsed in the
-	 * same way as the EditText fields.
+	 * The quantity fields are declared as TextView, but hold the EditTexts of the layout (the
+	 * (EditText) casts in initViewPageData). Their text is read and parsed in the same way as the
+	 * EditText fields.
 	 */
 	private TextView mEditTextBuyMRSL;
 	private Button mButtonBuyMRJGJIA;
