@@ -47,7 +47,7 @@ import java.util.HashMap;
 /**
  * List adapter for the add-friend page. Rows with a non-empty uid form section 0 and get add or
  * accept actions. Rows without one form section 1 and get an invite button. USED and UNUSED carry
- * the same 0 and 1 values that getIndexForSection returns.
+ * the same 0 and 1 values that getSectionForIndex returns.
  */
 public class AddFriendAdapter extends BaseAdapter {
     public static final int USED = 0;
@@ -235,8 +235,8 @@ public class AddFriendAdapter extends BaseAdapter {
         // The header shows only on the first row of each section. Rows of one section therefore
         // have to be contiguous for the headers to group them.
         holder.mTextViewIndex.setVisibility(View.GONE);
-        if (position == getSectionForIndex(getIndexForSection(position))) {
-            if (getIndexForSection(position) == 0) {
+        if (position == getIndexForSection(getSectionForIndex(position))) {
+            if (getSectionForIndex(position) == 0) {
                 holder.mTextViewIndex.setText("已使用交易宝的好友");
                 holder.mTextViewIndex.setVisibility(View.VISIBLE);
             } else {
@@ -277,7 +277,7 @@ public class AddFriendAdapter extends BaseAdapter {
         holder.mButtonInvite.setVisibility(View.GONE);
         // Hide every action widget first; only the one matching the row's status is shown again.
         holder.mButtonAccept.setVisibility(View.GONE);
-        if (getIndexForSection(position) == 0) {
+        if (getSectionForIndex(position) == 0) {
             String status = data.get(position).getStatus();
             if (FriendNews.STATUS_TOACCEPT.equals(status)) {
                 holder.mButtonAccept.setVisibility(View.VISIBLE);
@@ -475,7 +475,7 @@ public class AddFriendAdapter extends BaseAdapter {
     /**
      * Returns the section of a row: 1 when the uid is null or empty, otherwise 0.
      */
-    public int getIndexForSection(int position) {
+    public int getSectionForIndex(int position) {
         return data.get(position).getUid() == null
                 || data.get(position).getUid().equals("") ? 1 : 0;
     }
@@ -484,9 +484,9 @@ public class AddFriendAdapter extends BaseAdapter {
      * Returns the first row in the given section, or -1 if none has it. It scans the whole list,
      * so each getView call walks data once.
      */
-    public int getSectionForIndex(int section) {
+    public int getIndexForSection(int section) {
         for (int i = 0; i < data.size(); ++i) {
-            if (getIndexForSection(i) == section) {
+            if (getSectionForIndex(i) == section) {
                 return i;
             }
         }
