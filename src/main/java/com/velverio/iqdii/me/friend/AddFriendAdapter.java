@@ -46,8 +46,8 @@ import java.util.HashMap;
 
 /**
  * List adapter for the add-friend page. Rows with a non-empty uid form section 0 and get add or
- * accept actions. Rows without one form section 1 and get an invite button. USED and UNUSED carry
- * the same 0 and 1 values that getSectionForIndex returns.
+ * accept actions. Rows without one form section 1 and get an invite button. getSectionForIndex
+ * returns these sections as USED and UNUSED.
  */
 public class AddFriendAdapter extends BaseAdapter {
     public static final int USED = 0;
@@ -236,7 +236,7 @@ public class AddFriendAdapter extends BaseAdapter {
         // have to be contiguous for the headers to group them.
         holder.mTextViewIndex.setVisibility(View.GONE);
         if (position == getIndexForSection(getSectionForIndex(position))) {
-            if (getSectionForIndex(position) == 0) {
+            if (getSectionForIndex(position) == USED) {
                 holder.mTextViewIndex.setText("已使用交易宝的好友");
                 holder.mTextViewIndex.setVisibility(View.VISIBLE);
             } else {
@@ -277,7 +277,7 @@ public class AddFriendAdapter extends BaseAdapter {
         holder.mButtonInvite.setVisibility(View.GONE);
         // Hide every action widget first; only the one matching the row's status is shown again.
         holder.mButtonAccept.setVisibility(View.GONE);
-        if (getSectionForIndex(position) == 0) {
+        if (getSectionForIndex(position) == USED) {
             String status = data.get(position).getStatus();
             if (FriendNews.STATUS_TOACCEPT.equals(status)) {
                 holder.mButtonAccept.setVisibility(View.VISIBLE);
@@ -473,11 +473,11 @@ public class AddFriendAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns the section of a row: 1 when the uid is null or empty, otherwise 0.
+     * Returns the section of a row: UNUSED (1) when the uid is null or empty, otherwise USED (0).
      */
     public int getSectionForIndex(int position) {
         return data.get(position).getUid() == null
-                || data.get(position).getUid().equals("") ? 1 : 0;
+                || data.get(position).getUid().equals("") ? UNUSED : USED;
     }
 
     /**
