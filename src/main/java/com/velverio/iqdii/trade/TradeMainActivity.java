@@ -626,7 +626,7 @@ public class TradeMainActivity extends TradeBaseActivity implements DTRefreshLog
                     }
                     break;
 
-                case 1://查看委托
+                case HANDLER_ORDER_DATA://查看委托
                     // A begin date of today selects today's order query, as in
                     // runGetOrderDataThread; any other begin date selects history.
                     if (mOrderBeginDate.equals(TraderHelpUtil.calendarToString(Calendar.getInstance(), pattern))) {
@@ -655,7 +655,7 @@ public class TradeMainActivity extends TradeBaseActivity implements DTRefreshLog
                     mDtRefreshLogdingTopRight.setLoaded();
                     break;
 
-                case 2://刷新成交
+                case HANDLER_TRADE_DATA://刷新成交
                     // Unlike the order branch, the success check and the failure checks are
                     // separate ifs. A successful refresh is still followed by the null-list and
                     // result checks, which do not fire while the list exists and the result is
@@ -690,7 +690,7 @@ public class TradeMainActivity extends TradeBaseActivity implements DTRefreshLog
                 // result itself. Any of these that parses as an integer goes to errAlert as a
                 // code; any other text is shown as it stands. A null or empty result means no
                 // reply came, and a centred connection-error toast is shown.
-                case 3://下单结果
+                case HANDLER_DOWN_ORDER://下单结果
                     if (result != null && !result.equals("")) {
                         if (result.equals("1")) {
                             Toast.makeText(TradeMainActivity.this, res.getString(R.string.operation_success), Toast.LENGTH_SHORT).show();
@@ -735,7 +735,7 @@ public class TradeMainActivity extends TradeBaseActivity implements DTRefreshLog
                     clearData();
                     break;
 
-                case 4://查看当日委托并修改、取消订单
+                case HANDLER_CANCEL_ORDER_DATA://查看当日委托并修改、取消订单
                     // Unlike messages 1 and 2, a null cancel list reports -32 without notifying
                     // the adapter, so the old rows stay on screen.
                     if (mQueryTodayOrder != null && mOrderCancelList != null && "1".equals(mQueryTodayOrder.getResult())) {
@@ -766,7 +766,7 @@ public class TradeMainActivity extends TradeBaseActivity implements DTRefreshLog
                 // must hold the picked date before this message is sent. Each change re-queries
                 // the full range at once, and picking today as the begin date switches the query
                 // to today's data.
-                case 10://设置时间判断
+                case SHOW_DATA_POPUP://设置时间判断
                     Bundle bundle = msg.getData();
                     int id = bundle.getInt("id");
                     if (id == R.id.bt_delegate_from) {
