@@ -85,7 +85,7 @@ public class MyBrokerActivity extends BaseActivity implements View.OnClickListen
 	public static void switchBroker(Activity from) {
 		Intent intent = new Intent(from, MyBrokerActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.putExtra("what", 2);
+		intent.putExtra("what", WHAT_TO_SHOW_BACK);
 		from.startActivity(intent);
 		from.overridePendingTransition(R.anim.right_in, R.anim.push_left_out);
 	}
