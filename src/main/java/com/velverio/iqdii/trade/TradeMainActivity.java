@@ -1364,10 +1364,10 @@ public class TradeMainActivity extends TradeBaseActivity implements DTRefreshLog
 
 		mEditTextSellMRSL = (EditText) mViewPleaceOrder.findViewById(R.id.et_sell_mcsl);
 		mEditTextSellMRSL.setOnFocusChangeListener(this);
-		mButtonSellMRJGJIA = (Button) mViewPleaceOrder.findViewById(R.id.bt_sell_km_jia);
-		mButtonSellMRJGJIA.setOnClickListener(this);
-		mButtonSellMRJGJIAN = (Button) mViewPleaceOrder.findViewById(R.id.bt_sell_km_jian);
-		mButtonSellMRJGJIAN.setOnClickListener(this);
+		mButtonSellMRSLJIA = (Button) mViewPleaceOrder.findViewById(R.id.bt_sell_km_jia);
+		mButtonSellMRSLJIA.setOnClickListener(this);
+		mButtonSellMRSLJIAN = (Button) mViewPleaceOrder.findViewById(R.id.bt_sell_km_jian);
+		mButtonSellMRSLJIAN.setOnClickListener(this);
 
 		mTextViewSellHS = (TextView) mViewPleaceOrder.findViewById(R.id.tv_sell_hs);
 		RadioButtonSellXJP = (RadioButton) mViewPleaceOrder.findViewById(R.id.rb_sell_zqxjp);
