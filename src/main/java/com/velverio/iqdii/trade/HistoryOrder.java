@@ -45,7 +45,7 @@ public class HistoryOrder extends TradeBaseActivity implements View.OnTouchListe
 	
 	private Button mButtonDownOrder, mButtonHolding, mButtonQuery;
 	// 历史订单
-	TextView mLinearLayoutBottom;
+	TextView mTextViewBottom;
 	private Button mSetting,mbackHolding;
 	private DTRefreshLogding mDtRefreshLogdingTopRight;
 	private ListView mOrderListView;
@@ -120,7 +120,7 @@ public class HistoryOrder extends TradeBaseActivity implements View.OnTouchListe
 			}
 		});
 		/* 时间选择器初始化 start */
-		mLinearLayoutBottom = (TextView) super.findViewById(R.id.view);
+		mTextViewBottom = (TextView) super.findViewById(R.id.view);
 		layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = layoutInflater.inflate(R.layout.ly_popwindow_date_change, null);		
 		yearSpeed = (WheelView) view.findViewById(R.id.wv_year);
@@ -293,12 +293,12 @@ public class HistoryOrder extends TradeBaseActivity implements View.OnTouchListe
 		case R.id.from:
 			fromBtnClick = true;
 			toBtnClick = false;
-			showPopupWindow(mLinearLayoutBottom);
+			showPopupWindow(mTextViewBottom);
 			break;
 		case R.id.to:
 			toBtnClick = true;
 			fromBtnClick = false;
-			showPopupWindow(mLinearLayoutBottom);			
+			showPopupWindow(mTextViewBottom);			
 			break;
 		case R.id.btn_query:
 			try {

@@ -74,7 +74,7 @@ public class HistoryTrade extends TradeBaseActivity implements OnTouchListener,
 	private Button mbackHolding;
 
 	View view = null;
-	TextView mLinearLayoutBottom;
+	TextView mTextViewBottom;
 	WheelView yearSpeed = null;
 	WheelView monthSpeed = null;
 	WheelView daySpeed = null;
@@ -137,7 +137,7 @@ public class HistoryTrade extends TradeBaseActivity implements OnTouchListener,
 			}
 		});
 
-		mLinearLayoutBottom = (TextView) findViewById(R.id.view);
+		mTextViewBottom = (TextView) findViewById(R.id.view);
 		layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = layoutInflater.inflate(R.layout.ly_popwindow_date_change, null);
 		yearSpeed = (WheelView) view.findViewById(R.id.wv_year);
@@ -184,12 +184,12 @@ public class HistoryTrade extends TradeBaseActivity implements OnTouchListener,
 		case R.id.from:
 			fromBtnClick = true;
 			toBtnClick = false;
-			showPopupWindow(mLinearLayoutBottom);
+			showPopupWindow(mTextViewBottom);
 			break;
 		case R.id.to:
 			toBtnClick = true;
 			fromBtnClick = false;
-			showPopupWindow(mLinearLayoutBottom);
+			showPopupWindow(mTextViewBottom);
 			break;
 		case R.id.btn_query:
 			try {
