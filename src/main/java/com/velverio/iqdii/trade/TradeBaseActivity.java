@@ -27,6 +27,7 @@ import com.velverio.iqdii.datamanager.QueryDataMgr;
 import com.velverio.iqdii.datamanager.bean.LoginRes;
 import com.velverio.iqdii.trade.fzjk.TradeLoginActivityOld2;
 import com.velverio.iqdii.trade.service.SysService;
+import com.velverio.iqdii.trade.service.TradeNetInfoBroadcast;
 import com.velverio.iqdii.trade.service.TradeNetInfoListener;
 import com.velverio.iqdii.trade.service.TradeNetInfoReceiver;
 import com.velverio.iqdii.util.AlertHandler;
@@ -356,33 +357,32 @@ public class TradeBaseActivity extends BaseActivity implements View.OnClickListe
     private Handler tradeNetHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            // Codes: -2 resumed, -1 disabled, 0 network settings dialog, 1 connecting, 2
-            // connected, 3 failed, 4 interrupted, 5 timeout. Other codes are ignored, and nothing
-            // at all happens without a listener, including for code 0.
+            // Other codes are ignored, and nothing at all happens without a listener, including
+            // for NET_STATUS_NOT_CONNECTED (the network settings dialog).
             if (tradeNetInfoListener != null) {
                 switch (msg.what) {
-                    case -2:
+                    case TradeNetInfoBroadcast.NET_STATUS_NETWORK_RESUMED:
                         tradeNetInfoListener.onNetworkResumed();
                         break;
-                    case -1:
+                    case TradeNetInfoBroadcast.NET_STATUS_NO_AVAILABLE_NETWORK:
                         tradeNetInfoListener.onNetworkDisabled();
                         break;
-                    case 0:
+                    case TradeNetInfoBroadcast.NET_STATUS_NOT_CONNECTED:
                         TraderHelpUtil.showNetSettingDialog(getCurrentActivity());
                         break;
-                    case 1:
+                    case TradeNetInfoBroadcast.NET_STATUS_CONNECTING:
                         tradeNetInfoListener.onTradeConnecting();
                         break;
-                    case 2:
+                    case TradeNetInfoBroadcast.NET_STATUS_CONNECT_SUCCESS:
                         tradeNetInfoListener.onTradeConnected();
                         break;
-                    case 3:
+                    case TradeNetInfoBroadcast.NET_STATUS_CONNECT_FAILED:
                         tradeNetInfoListener.onTradeConnectFailed();
                         break;
-                    case 4:
+                    case TradeNetInfoBroadcast.NET_STATUS_CONNECT_INTERRUPTED:
                         tradeNetInfoListener.onTradeInterrupted();
                         break;
-                    case 5:
+                    case TradeNetInfoBroadcast.NET_STATUS_CONNECT_TIMEOUT:
                         tradeNetInfoListener.onTradeConnectTimeout();
                         break;
                 }
