@@ -3,6 +3,7 @@ package com.fennoto.trade.broker.coi;
 import static org.junit.Assert.assertEquals;
 
 import com.fennoto.trade.broker.coi.model.COI_ChargeInfo;
+import com.fennoto.trade.broker.coi.model.COI_FundsInfo;
 import com.fennoto.trade.broker.coi.service.COI_TradeDataService;
 import com.fennoto.trade.broker.coi.ui.COI_TradeGlobal;
 import com.fennoto.trade.comm.model.ServerInfo;
@@ -48,5 +49,20 @@ public class COI_TradeDataServiceTest {
 		COI_ChargeInfo refused = mService.getChargrInfo("HKG", "00700", "L", "0", "350", "1", "");
 		assertEquals("-4", refused.result);
 		assertEquals("委托数量不合法", refused.errMsg);
+	}
+
+	@Test
+	public void theFundsOfAllCurrenciesAreRead() throws Exception {
+		mServer = new BrokerXmlServer("coi", 0, BrokerXmlServer.demoStore());
+		COI_TradeGlobal.serverList = new ArrayList<ServerInfo>();
+		COI_TradeGlobal.serverList.add(new ServerInfo("127.0.0.1", mServer.getPort(), "stand-in"));
+		COI_TradeGlobal.serverIndex = 0;
+		mService = COI_TradeDataService.getInstance();
+		assertEquals("1", mService.login(BrokerXmlServer.ACCOUNT, BrokerXmlServer.PASSWORD).result);
+
+		// the cash of every currency: HKD, USD and CNY
+		COI_FundsInfo funds = mService.getFundsInfo();
+		assertEquals("1", funds.result);
+		assertEquals(3, funds.fundsList.size());
 	}
 }

@@ -1329,7 +1329,7 @@ public abstract class COI_TradeDataServiceImpl
         }
         if ("logout_response".equalsIgnoreCase(tagName))
           logoutResult = parseResult(element);
-        else if ("collected_cash_response".equalsIgnoreCase(tagName))
+        else if ("collected_cash_response".equalsIgnoreCase(tagName) || "cash_response".equalsIgnoreCase(tagName))
           fundsInfo = parseFundsInfo(element);
         else if ("fee_response".equalsIgnoreCase(tagName))
           chargeInfo = parseChargeInfo(element);
