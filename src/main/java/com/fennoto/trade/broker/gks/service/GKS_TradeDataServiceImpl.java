@@ -2062,7 +2062,7 @@ public abstract class GKS_TradeDataServiceImpl {
 				newStockInfo.minAmount_sf = elementitem .getAttribute("minamount_sf"); // 最小金额
 				newStockInfo.maxAmount_sf = elementitem .getAttribute("maxamount_sf"); // 最大金额
 				newStockInfo.dateBegins_sf = elementitem .getAttribute("datebegins_sf"); //	继续开始日期
-				newStockInfo.dateBegins_sf = elementitem .getAttribute("dateends_sf"); //	继续结束日期
+				newStockInfo.dateEnds_sf = elementitem .getAttribute("dateends_sf"); //	继续结束日期
 				eipoInfoList.eipoList.add(newStockInfo);
 			}
 			eipoInfoList.errMsg = null;
