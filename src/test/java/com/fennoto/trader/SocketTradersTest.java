@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.fennoto.trader.tsci.TSCI_SMXTraderImpl;
 import com.velverio.iqdii.comm.StartSupport;
 import com.velverio.iqdii.stubs.TradeServer;
 import com.velverio.iqdii.stubs.TradeStore;
@@ -382,5 +383,32 @@ public class SocketTradersTest {
 
 	private static String value(Element element, String tag) {
 		return NumberUtil.getElementsByTagName(element, tag);
+	}
+
+	/**
+	 * TSCI: an order push that comes between requests (the server's CMSS_TO of an order that filled)
+	 * is not taken for the answer to the next request: the history is the one asked for, and a refused
+	 * order is refused.
+	 */
+	@Test
+	public void tsciWaitsForItsAnswerAfterAnOrderPush() throws Exception {
+		SMXTrader trader = start(SMXTraderType.Trader_TSCI);
+		login(trader);
+		assertEquals("0", place(trader, "00700", "1", price("00700", "1.05"), "100").getAttribute("result"));
+		String orderId = value(order(call(trader, "query_todayorder"), "00700"), "order_id");
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		pushFilled(trader, orderId);
+		Element trades = call(trader, "query_historytrade", "begin_date", today, "end_date", today);
+		assertEquals(1, trades.getElementsByTagName("order").getLength());
+		pushFilled(trader, orderId);
+		assertEquals("-41", value(place(trader, "99999", "1", "1", "100"), "error_code"));
+	}
+
+	/** the CMSS_TO record of a filled order of 100 00700, as the TSCI server pushes it */
+	private static void pushFilled(SMXTrader trader, String orderId) {
+		byte[] message = TradeServer.message(31200, TradeServer.domain("CMSS_TO", ACCOUNT, "OID", orderId, "AID",
+				ACCOUNT, "SC", "00700", "EC", "HK", "OS", "1", "FQ", "100", "OSQ", "0", "OQ", "100", "OSS", "3"));
+		trader.receiveResponse(TradeServer.concat(TradeServer.le(31303, 2),
+				DES.encryptMode(((TSCI_SMXTraderImpl) trader).deskey, message)));
 	}
 }

@@ -1019,6 +1019,7 @@ public class TSCI_SMXTraderImpl extends SMXTrader {
 		try {
 
 			REQUESTCODE = 31807;
+			ISRECEIVEDATAOVER = false;
 			socket_conn.send(historyorder);
 			execWaiteData();
 			REQUESTCODE = 0;
@@ -1208,6 +1209,7 @@ public class TSCI_SMXTraderImpl extends SMXTrader {
 		try {
 
 			REQUESTCODE = 31008;
+			ISRECEIVEDATAOVER = false;
 			socket_conn.send(byteconect);
 			execWaiteData();
 			REQUESTCODE = 0;
