@@ -637,7 +637,7 @@ public class PAS_SMXTraderImpl extends SMXTrader {
 					xmlContent.append("<item_code>" + (tradeOrderInfo.stockCode == null ? "" : tradeOrderInfo.stockCode) + "</item_code>\r\n");
 					xmlContent.append("<item_name>" + (tradeOrderInfo.stockName == null ? "" : tradeOrderInfo.stockName) + "</item_name>\r\n");
 					xmlContent.append("<order_side>" + (tradeOrderInfo.orderSide == null ? "" : tradeOrderInfo.orderSide) + "</order_side>\r\n");
-					xmlContent.append("<trade_price>" + (tradeOrderInfo.orderPrice == null ? "" : tradeOrderInfo.orderPrice) + "</trade_price>\r\n");
+					xmlContent.append("<trade_price>" + (tradeOrderInfo.averagePrice == null ? "" : tradeOrderInfo.averagePrice) + "</trade_price>\r\n");
 					xmlContent.append("<trade_qty>" + (tradeOrderInfo.filledQuantity == null ? "" : tradeOrderInfo.filledQuantity) + "</trade_qty>\r\n");
 					xmlContent.append("<trade_date>" + (tradeOrderInfo.date == null ? "" : tradeOrderInfo.date) + "</trade_date>\r\n");
 					xmlContent.append("<trade_time>" + (tradeOrderInfo.time == null ? "" : tradeOrderInfo.time) + "</trade_time>\r\n");
