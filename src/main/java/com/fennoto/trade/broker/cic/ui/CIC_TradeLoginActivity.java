@@ -163,6 +163,7 @@ public class CIC_TradeLoginActivity extends TradeBaseActivity implements View.On
 		}
 		mEtAccount.setText(preferLoginName);
 		mEtAccount.setSelection(mEtAccount.getText().length());
+		CIC_TradeGlobal.serverIndex = 0;
 		
 		//默认选中
 		mCbDuty.setChecked(true);

@@ -17,6 +17,7 @@ import static com.fennoto.trade.comm.BrokerJobSupport.text;
 import static com.fennoto.trade.comm.BrokerJobSupport.textInRow;
 import static com.fennoto.trade.comm.BrokerJobSupport.waitForRows;
 import static com.fennoto.trade.comm.BrokerJobSupport.waitForText;
+import static com.fennoto.trade.comm.BrokerJobSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,14 +28,18 @@ import android.widget.ListView;
 import com.fennoto.trade.R;
 import com.fennoto.trade.broker.cic.service.CIC_ErrorMap;
 import com.fennoto.trade.broker.cic.service.CIC_RsaSocketConn;
+import com.fennoto.trade.broker.cic.service.CIC_TradeGlobal;
 import com.fennoto.trade.comm.BrokerJobSupport;
+import com.velverio.iqdii.stubs.AppServer;
 import com.velverio.iqdii.stubs.TradeStore;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -145,5 +150,30 @@ public class CIC_JobsTest {
 		TradeStore.Trade sale = mServers.store.trades(mServers.account, null, null).get(0);
 		assertEquals("转入:" + TradeStore.money(sale.price.multiply(BigDecimal.valueOf(sale.qty))) + "(HKD)",
 				textInRow(flow, R.id.lv_funds_water, 0, R.id.tv_change_date_funds_water_item));
+	}
+
+	/**
+	 * The broker's list (trademode.ini) names two servers, one more than the built-in list: the
+	 * second picked, the login screen opens again on the built-in list, at its first server.
+	 */
+	@Test
+	public void opensAgainAfterTheSecondServerIsPicked() throws Exception {
+		CIC_TradeGlobal.init(RuntimeEnvironment.getApplication());
+		String server = "127.0.0.1|" + CIC_TradeGlobal.serverList.get(0).port + "|";
+		AppServer lists = new AppServer(18080);
+		try {
+			lists.setTradeServers("cic", Arrays.asList(server + "一", server + "二"));
+			final Activity login = Robolectric.buildActivity(CIC_TradeLoginActivity.class).setup().get();
+			waitUntil(() -> CIC_TradeGlobal.serverList.size() == 2 && "一".equals(text(login, R.id.tv_server_list)));
+			login.findViewById(R.id.tv_server_list).performClick();
+			ListView servers = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+					.getContentView().findViewById(R.id.lv_server_list);
+			servers.performItemClick(servers.getAdapter().getView(1, null, servers), 1, 1);
+			assertEquals("二", text(login, R.id.tv_server_list));
+		} finally {
+			lists.stop();
+		}
+		Activity again = Robolectric.buildActivity(CIC_TradeLoginActivity.class).setup().get();
+		assertEquals(CIC_TradeGlobal.serverList.get(0).name, text(again, R.id.tv_server_list));
 	}
 }
