@@ -611,7 +611,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 				return;
 			}
 			case WHAT_TO_TRADE_H: {
-				String defaultBroker = mSharePreferenceUtil.getString("current_trade_a", MarketUserManager.loginInfo.uid, "");
+				String defaultBroker = mSharePreferenceUtil.getString("current_trade_h", "");
 				if (!"".equals(defaultBroker)) {
 					try {
 						Intent intent = new Intent(this, Trade_Agent.getLoginActivityOfH(defaultBroker));

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.fennoto.trade.broker.cic.ui.CIC_TradeLoginActivity;
 import com.velverio.iqdii.R;
 import com.velverio.iqdii.comm.JYBActivity;
 import com.velverio.iqdii.comm.MainTabActivity2;
@@ -135,6 +136,21 @@ public class LoginTest {
 		assertTrue(mServer.isSession(MarketUserManager.loginInfo.session));
 		assertEquals("tester03", new SharePreferenceUtil(RuntimeEnvironment.getApplication())
 				.getString("remenber_account", ""));
+	}
+
+	/** A login asked for by a Hong Kong stock's trade button opens the login of the Hong Kong broker last traded with. */
+	@Test
+	public void logInToTradeAHongKongStockOpensTheLoginOfTheLastHongKongBroker() {
+		mServer.addUser("tester05", "secret5", null);
+		startToLoginScreen();
+		new SharePreferenceUtil(RuntimeEnvironment.getApplication()).setString("current_trade_h", "cic");
+		Intent toTradeH = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class);
+		toTradeH.putExtra("what", WXEntryActivity.WHAT_TO_TRADE_H);
+		WXEntryActivity login = open(WXEntryActivity.class, toTradeH);
+		((EditText) login.findViewById(R.id.et_account)).setText("tester05");
+		((EditText) login.findViewById(R.id.et_pwd)).setText("secret5");
+		login.findViewById(R.id.bt_login).performClick();
+		waitForStarted(CIC_TradeLoginActivity.class);
 	}
 
 	@Test
