@@ -404,14 +404,18 @@ public class SocketTradersTest {
 		assertEquals("-41", value(place(trader, "99999", "1", "1", "100"), "error_code"));
 	}
 
-	/** PAS lists today's filled orders as trades at the price they filled at, not at their limit */
+	/** PAS and CIS list today's filled orders as trades at the price they filled at, not at their limit */
 	@Test
 	public void classicCmsTodayTradesShowTheFillPrice() throws Exception {
-		SMXTrader trader = start(SMXTraderType.Trader_PAS);
-		login(trader);
-		assertEquals("0", place(trader, "00700", "1", price("00700", "1.05"), "100").getAttribute("result"));
-		double tradePrice = Double.parseDouble(value(trade(call(trader, "query_todaytrade"), "00700"), "trade_price"));
-		assertEquals(mStore.priceOf("00700").doubleValue(), tradePrice, tradePrice * 0.02);
+		for (SMXTraderType type : new SMXTraderType[] { SMXTraderType.Trader_PAS, SMXTraderType.Trader_CIS }) {
+			stopServer();
+			openAccount();
+			SMXTrader trader = start(type);
+			login(trader);
+			assertEquals("0", place(trader, "00700", "1", price("00700", "1.05"), "100").getAttribute("result"));
+			double tradePrice = Double.parseDouble(value(trade(call(trader, "query_todaytrade"), "00700"), "trade_price"));
+			assertEquals(type.name(), mStore.priceOf("00700").doubleValue(), tradePrice, tradePrice * 0.02);
+		}
 	}
 
 	/** the CMSS_TO record of a filled order of 100 00700, as the TSCI server pushes it */

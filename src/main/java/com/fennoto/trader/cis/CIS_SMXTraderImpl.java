@@ -652,7 +652,7 @@ public class CIS_SMXTraderImpl extends SMXTrader {
 				xmlContent.append("<item_code>" + (tradeOrderInfo.stockCode == null ? "" : tradeOrderInfo.stockCode) + "</item_code>\r\n");// 证券编号
 				xmlContent.append("<item_name>" + (tradeOrderInfo.stockName == null ? "" : tradeOrderInfo.stockName) + "</item_name>\r\n");// 证券名称
 				xmlContent.append("<order_side>" + (tradeOrderInfo.orderSide == null ? "" : tradeOrderInfo.orderSide) + "</order_side>\r\n");// 买卖方向
-				xmlContent.append("<trade_price>" + (tradeOrderInfo.orderPrice == null ? "" : tradeOrderInfo.orderPrice) + "</trade_price>\r\n");// 成交价
+				xmlContent.append("<trade_price>" + (tradeOrderInfo.averagePrice == null ? "" : tradeOrderInfo.averagePrice) + "</trade_price>\r\n");// 成交价
 				xmlContent.append("<trade_qty>" + (tradeOrderInfo.filledQuantity == null ? "" : tradeOrderInfo.filledQuantity) + "</trade_qty>\r\n");// 成交股数
 				xmlContent.append("<trade_date>" + (tradeOrderInfo.date == null ? "" : tradeOrderInfo.date) + "</trade_date>\r\n"); // 成交日期
 				xmlContent.append("<trade_time>" + (tradeOrderInfo.time == null ? "" : tradeOrderInfo.time) + "</trade_time>\r\n");// 交易时间
