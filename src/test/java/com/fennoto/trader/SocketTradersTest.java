@@ -404,10 +404,11 @@ public class SocketTradersTest {
 		assertEquals("-41", value(place(trader, "99999", "1", "1", "100"), "error_code"));
 	}
 
-	/** PAS and CIS list today's filled orders as trades at the price they filled at, not at their limit */
+	/** PAS, CIS and GFS list today's filled orders as trades at the price they filled at, not at their limit */
 	@Test
-	public void classicCmsTodayTradesShowTheFillPrice() throws Exception {
-		for (SMXTraderType type : new SMXTraderType[] { SMXTraderType.Trader_PAS, SMXTraderType.Trader_CIS }) {
+	public void todayTradesFromFilledOrdersShowTheFillPrice() throws Exception {
+		for (SMXTraderType type : new SMXTraderType[] { SMXTraderType.Trader_PAS, SMXTraderType.Trader_CIS,
+				SMXTraderType.Trader_GFS }) {
 			stopServer();
 			openAccount();
 			SMXTrader trader = start(type);

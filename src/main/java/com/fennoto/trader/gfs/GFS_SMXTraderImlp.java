@@ -432,7 +432,7 @@ public class GFS_SMXTraderImlp extends SMXTrader {
 						+ "</item_name>\r\n");
 				xmlContent.append("<order_side>" + (orderInfo.orderSide == null ? "" : orderInfo.orderSide)
 						+ "</order_side>\r\n");
-				xmlContent.append("<trade_price>" + (orderInfo.orderPrice == null ? "" : orderInfo.orderPrice)
+				xmlContent.append("<trade_price>" + (orderInfo.averagePrice == null ? "" : orderInfo.averagePrice)
 						+ "</trade_price>\r\n");
 				xmlContent.append("<trade_qty>"
 						+ (orderInfo.filledQuantity == null ? "" : orderInfo.filledQuantity)
