@@ -57,6 +57,7 @@ public class UserNameActivity extends BaseActivity implements View.OnClickListen
      * 初始化原始用户名显示
      */
     private void initOrdrUserName() {
+        ordUserName = loginInfo.un;
         mEditTextUserName.setText("" + ordUserName);
 
     }
@@ -155,6 +156,7 @@ public class UserNameActivity extends BaseActivity implements View.OnClickListen
                     break;
                 case 1:// 保存成功，关闭当前Activity
                     closeDialogLoading();
+                    loginInfo.un = newUserName;
                     UserNameActivity.this.finish();
                     break;
                 case 2:// 保存用户名存在重复：编辑框显示为红色并提示服务器返回信息

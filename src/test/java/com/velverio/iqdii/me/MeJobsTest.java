@@ -610,4 +610,19 @@ public class MeJobsTest {
 			gcs.close();
 		}
 	}
+
+	/** The user-name screen starts from the current name and saves a new one; opened again it shows the new one. */
+	@Test
+	public void userNameScreenShowsAndSavesTheName() {
+		logIn("tester41", "secret41");
+		UserNameActivity name = open(UserNameActivity.class, new Intent(app, UserNameActivity.class));
+		assertEquals("tester41", text(name, R.id.et_username));
+		((EditText) name.findViewById(R.id.et_username)).setText("renamed41");
+		name.findViewById(R.id.bt_save).performClick();
+		waitFinishing("the name saved", name);
+		assertEquals("renamed41", serverRecord("renamed41", "secret41").getPassport().getUn());
+		name = open(UserNameActivity.class, new Intent(app, UserNameActivity.class));
+		assertEquals("renamed41", text(name, R.id.et_username));
+	}
+
 }
