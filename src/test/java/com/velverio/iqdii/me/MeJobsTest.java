@@ -45,17 +45,20 @@ import com.velverio.iqdii.datamanager.bean.ReqAddFriend;
 import com.velverio.iqdii.datamanager.bean.ReqBaseLogin;
 import com.velverio.iqdii.datamanager.bean.ReqGetFriendDetail;
 import com.velverio.iqdii.datamanager.bean.ReqParams;
+import com.velverio.iqdii.datamanager.bean.ReqSearchFriend;
 import com.velverio.iqdii.datamanager.bean.Res3Login;
 import com.velverio.iqdii.datamanager.bean.ResGetFriendNewsList;
 import com.velverio.iqdii.datamanager.bean.ServiceBean;
 import com.velverio.iqdii.login.MarketUserManager;
 import com.velverio.iqdii.market.PhoneReqMarketActivity;
 import com.velverio.iqdii.me.friend.AddFriendActivity;
+import com.velverio.iqdii.me.friend.Friend;
 import com.velverio.iqdii.me.friend.FriendActivity;
 import com.velverio.iqdii.me.friend.FriendDetail;
 import com.velverio.iqdii.me.friend.FriendDetailActivity;
 import com.velverio.iqdii.me.friend.FriendNews;
 import com.velverio.iqdii.me.friend.FriendNoteActivity;
+import com.velverio.iqdii.me.friend.FriendSearchActivity;
 import com.velverio.iqdii.me.friend.FriendParams;
 import com.velverio.iqdii.me.friend.FriendSettingActivity;
 import com.velverio.iqdii.me.friend.NewFriendActivity;
@@ -625,4 +628,21 @@ public class MeJobsTest {
 		assertEquals("renamed41", text(name, R.id.et_username));
 	}
 
+	/** The friend search screen lists the results it is given; a tapped one opens its detail. */
+	@Test
+	public void friendSearchScreenListsAndOpensAResult() {
+		mServer.addUser("friendf", "secretF", null);
+		String fUid = serverRecord("friendf", "secretF").getUid();
+		logIn("tester42", "secret42");
+		ArrayList<Friend> found = new DataManager(app).searchFriend(new ReqSearchFriend(Utils.getCommonParams(app), "friendf")).getT().getList();
+		FriendSearchActivity search = open(FriendSearchActivity.class, new Intent(app, FriendSearchActivity.class).putExtra("datas", found));
+		ListView list = (ListView) search.findViewById(R.id.lv_search_friends);
+		assertEquals(1, rows(list));
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("friendf", ((TextView) row.findViewById(R.id.tv_friend_name)).getText().toString());
+		list.performItemClick(row, 0, 0);
+		Intent detailIntent = waitForStarted(FriendDetailActivity.class);
+		assertEquals(fUid, ((FriendParams) detailIntent.getExtras().get("friendParams")).getUid());
+		assertEquals("friendf", text(open(FriendDetailActivity.class, detailIntent), R.id.tv_friend_detail_name));
+	}
 }

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import com.velverio.iqdii.R;
 import com.velverio.iqdii.comm.BaseActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /** 搜索结果页面 */
@@ -29,6 +28,7 @@ public class FriendSearchActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.ly_me_friend_search);
         setViews();
         setListeners();
         initData();
@@ -46,9 +46,8 @@ public class FriendSearchActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(FriendSearchActivity.this, FriendDetailActivity.class);
-                // The tapped result is passed under the key "friend". Its entry must be
-                // Serializable.
-                intent.putExtra("friend", (Serializable) datas.get(position));
+                // The tapped result is passed as the FriendParams that the detail screen reads.
+                intent.putExtra("friendParams", new FriendParams(datas.get(position).getUnm(), datas.get(position).getUid(), datas.get(position).getNnm(), null, datas.get(position).getFriend(), "jyb"));
                 startActivity(intent);
             }
         });
