@@ -52,6 +52,7 @@ import com.velverio.iqdii.datamanager.bean.ServiceBean;
 import com.velverio.iqdii.login.MarketUserManager;
 import com.velverio.iqdii.market.PhoneReqMarketActivity;
 import com.velverio.iqdii.me.friend.AddFriendActivity;
+import com.velverio.iqdii.me.friend.FriendCallBack;
 import com.velverio.iqdii.me.friend.Friend;
 import com.velverio.iqdii.me.friend.FriendActivity;
 import com.velverio.iqdii.me.friend.FriendDetail;
@@ -62,6 +63,7 @@ import com.velverio.iqdii.me.friend.FriendSearchActivity;
 import com.velverio.iqdii.me.friend.FriendParams;
 import com.velverio.iqdii.me.friend.FriendSettingActivity;
 import com.velverio.iqdii.me.friend.NewFriendActivity;
+import com.velverio.iqdii.me.friend.WBImageUrl;
 import com.velverio.iqdii.me.gcsfundsreport.GCSFundsReportActivity;
 import com.velverio.iqdii.me.openaccount.OpenAccountActivity;
 import com.velverio.iqdii.me.openaccount.WebViewActivity;
@@ -644,5 +646,19 @@ public class MeJobsTest {
 		Intent detailIntent = waitForStarted(FriendDetailActivity.class);
 		assertEquals(fUid, ((FriendParams) detailIntent.getExtras().get("friendParams")).getUid());
 		assertEquals("friendf", text(open(FriendDetailActivity.class, detailIntent), R.id.tv_friend_detail_name));
+	}
+
+	/** The Weibo picture lookup reaches the open API; without a token it shows the API's error and hands on nothing. */
+	@Test
+	public void weiboPictureLookupShowsTheOpenApiError() {
+		final String[] got = new String[1];
+		new WBImageUrl(app).get(app, "1000", new FriendCallBack.GetWBImageUrlHandler() {
+			@Override
+			public void handle(String url, int position) {
+				got[0] = url;
+			}
+		}, 0);
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("21301"));
+		assertEquals(null, got[0]);
 	}
 }

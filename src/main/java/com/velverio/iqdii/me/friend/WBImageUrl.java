@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.velverio.iqdii.R;
 import com.velverio.iqdii.util.IQDIILog;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.exception.WeiboException;
@@ -20,6 +21,7 @@ public class WBImageUrl {
     private Oauth2AccessToken mAccessToken;
 	
     public WBImageUrl(Context context) {
+        mUsersAPI = new UsersAPI(context, context.getResources().getString(R.string.weibo_appid), mAccessToken);
 	}
     
     /**
