@@ -1228,7 +1228,8 @@ public class WSClient {
 
 	public static long getMaxBidChange(OrderInfo orderInfo,String bidPrice) throws NetErrorException, IOException
 	{
-		return getMaxBidChange(orderInfo,bidPrice,-1);
+		StockInfo stockInfo = (orderInfo == null) ? null : getStockInfo(orderInfo.getStockCode());
+		return (stockInfo == null) ? 0 : getMaxBidChange(orderInfo,bidPrice,Integer.parseInt(stockInfo.getLotSize()));
 	}
 	/*
 	 * @ bidPrice-改单价格
