@@ -475,7 +475,7 @@ public class HistoryOrder extends TradeBaseActivity implements View.OnTouchListe
 				// "100" is unchanged.
 				holder.order_amount.setText((changeValue.contains(".")?changeValue.substring(0, changeValue.indexOf(".")):changeValue)+"");
 
-                String changeValue1 = mOrderList.get(position).getOrder_qty();
+                String changeValue1 = mOrderList.get(position).getFilled_qty();
                 holder.trade_amount.setText((changeValue1.contains(".")? changeValue1.substring(0, changeValue1.indexOf(".")): changeValue1)+"");
 
 				holder.order_side.setText("" + TraderHelpUtil.showCNName(mOrderList.get(position).getOrder_side()));

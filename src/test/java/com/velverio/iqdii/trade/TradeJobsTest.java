@@ -644,4 +644,22 @@ public class TradeJobsTest {
 		broker.brokerIcon = R.drawable.comm_setting_icon7;
 		return broker;
 	}
+
+	/** 历史委托的成交数量一栏是委托已成交的数量: 排队的委托为 0, 不是委托数量 */
+	@Test
+	public void historyOrderShowsTheTradedQuantity() throws Exception {
+		TradeStore.Order queued = mStore.place(demoAccount(), "00700", true, price("00700", "0.8"),
+				String.valueOf(mStore.lotOf("00700")), "L");
+
+		HistoryOrder orders = loggedInBrokerScreen(HistoryOrder.class);
+		final ListView orderList = (ListView) orders.findViewById(R.id.hlv_other);
+		waitUntil("order history", new StartSupport.Condition() {
+			public boolean holds() {
+				return rows(orderList) == 1;
+			}
+		});
+		View row = orderList.getAdapter().getView(0, null, orderList);
+		assertEquals(queued.id, cell(row, R.id.tv_order_id));
+		assertEquals("0", cell(row, R.id.tv_trade_amount));
+	}
 }
