@@ -3,6 +3,7 @@ package com.fennoto.trade.broker.coi;
 import com.fennoto.trade.R;
 import com.fennoto.trade.broker.gcs.BrokerJobs;
 
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -18,5 +19,10 @@ public class COI_JobsTest extends BrokerJobs {
 	@Override
 	protected int feeViewId() {
 		return R.id.tv_Commission;
+	}
+
+	@Test
+	public void aSortedHoldingRowOpensItsOwnStockForSale() throws Exception {
+		sellFromTheTopRowOfSortedHoldings();
 	}
 }

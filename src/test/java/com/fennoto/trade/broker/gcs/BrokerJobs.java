@@ -214,16 +214,17 @@ public abstract class BrokerJobs {
 	}
 
 	/**
-	 * The holdings sorted by the header (market value, down and then up: one of the two
-	 * puts another stock on top): the row tapped opens its own stock for sale.
+	 * The holdings sorted by the header (quantity, a plain number with every broker; down and
+	 * then up: one of the two puts another stock on top): the row tapped opens its own stock for
+	 * sale.
 	 */
 	protected void sellFromTheTopRowOfSortedHoldings() throws Exception {
 		Activity trade = tradeScreen();
 		ListView holdings = (ListView) trade.findViewById(R.id.lv_stock);
 		String first = ((StockPositionItem) holdings.getItemAtPosition(0)).stockCode;
-		trade.findViewById(R.id.rl_title0).performClick();
+		trade.findViewById(R.id.rl_title2).performClick();
 		if (first.equals(((StockPositionItem) holdings.getItemAtPosition(0)).stockCode)) {
-			trade.findViewById(R.id.rl_title0).performClick();
+			trade.findViewById(R.id.rl_title2).performClick();
 		}
 		String top = ((StockPositionItem) holdings.getItemAtPosition(0)).stockCode;
 		assertNotEquals(first, top);

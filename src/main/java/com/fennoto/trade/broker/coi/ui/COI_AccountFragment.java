@@ -228,8 +228,10 @@ public class COI_AccountFragment extends COI_BaseFragment implements View.OnClic
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// The stock is taken by row position from COI_TradeGlobal.tradeStock.stockList.
-				mParentActivity.execSellStock(COI_TradeGlobal.tradeStock.stockList.get(position).stock_code,COI_TradeGlobal.tradeStock.stockList.get(position).market_code);
+				// The clicked row's own item: the header's sort reorders the rows, not
+				// COI_TradeGlobal.tradeStock.stockList.
+				StockPositionItem item = (StockPositionItem) parent.getItemAtPosition(position);
+				mParentActivity.execSellStock(item.stockCode, item.stockMarket);
 			}
 		});
 		
@@ -363,8 +365,7 @@ public class COI_AccountFragment extends COI_BaseFragment implements View.OnClic
 					if("1".equals(mStockDatas.result)){
 						mDataService.getTradeStockInfo(mStockDatas,mQueryDataMgr);
 					}
-					// Stored even on failure; the position list's item clicks read this global by
-					// row position.
+					// Stored even on failure; the order screen reads this global.
 					COI_TradeGlobal.tradeStock = mStockDatas;
 					accountMain = mDataService.getAccountList();
 					
