@@ -161,4 +161,9 @@ public class DHI_JobsTest extends BrokerJobs {
 			}
 		});
 	}
+
+	@Test
+	public void aSortedHoldingRowOpensItsOwnStockForSale() throws Exception {
+		sellFromTheTopRowOfSortedHoldings();
+	}
 }

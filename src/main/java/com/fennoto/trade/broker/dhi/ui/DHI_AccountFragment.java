@@ -271,12 +271,11 @@ public class DHI_AccountFragment extends DHI_BaseFragment implements android.vie
                                     int position, long id) {
 
 
-                // The clicked row's position is used as an index into the global stock list. Rows
-                // must therefore stay in that list's order for the right stock to be sold.
-                String stock_code = DHI_TradeGlobal.tradeStock.stockList
-                        .get(position).stock_code;
-                String marketCode = DHI_TradeGlobal.tradeStock.stockList
-                        .get(position).marketCode;
+                // The clicked row's own item: the header's sort reorders the rows, not
+                // DHI_TradeGlobal.tradeStock.stockList.
+                StockPositionItem item = (StockPositionItem) parent.getItemAtPosition(position);
+                String stock_code = item.stockCode;
+                String marketCode = item.stockMarket;
 
                 mParentActivity.execSellStock(stock_code, marketCode);
             }
