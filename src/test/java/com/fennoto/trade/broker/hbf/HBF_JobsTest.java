@@ -52,4 +52,9 @@ public class HBF_JobsTest extends BrokerJobs {
 		assertEquals("1", HBF_TradeGlobal.rateMain.result);
 		assertEquals("USD", HBF_TradeGlobal.rateMain.rateList.get(0).currencyCode);
 	}
+
+	@Test
+	public void aSortedHoldingRowOpensItsOwnStockForSale() throws Exception {
+		sellFromTheTopRowOfSortedHoldings();
+	}
 }

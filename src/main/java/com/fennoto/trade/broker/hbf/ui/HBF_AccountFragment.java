@@ -266,11 +266,10 @@ public class HBF_AccountFragment extends HBF_BaseFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// The row position indexes HBF_TradeGlobal.tradeStock.stockList directly, not the
-				// adapter's list, so the rows must stay in the same order as that global list.
-				mParentActivity.execSellStock(
-						HBF_TradeGlobal.tradeStock.stockList.get(position).stock_code,
-						HBF_TradeGlobal.tradeStock.stockList.get(position).market_code);
+				// The clicked row's own item: the header's sort reorders the rows, not
+				// HBF_TradeGlobal.tradeStock.stockList.
+				StockPositionItem item = (StockPositionItem) parent.getItemAtPosition(position);
+				mParentActivity.execSellStock(item.stockCode, item.stockMarket);
 			}
 		});
 
