@@ -1,6 +1,7 @@
 package com.fennoto.trade.comm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.fennoto.trade.R;
 import com.fennoto.trade.comm.bean.DelegationItem;
+import com.fennoto.trade.comm.bean.StockPositionItem;
 import com.fennoto.trade.comm.util.ResConfigHelper;
 import com.velverio.iqdii.comm.MainTabActivity2;
 import com.velverio.iqdii.comm.StartSupport;
@@ -226,6 +228,24 @@ public class BrokerJobSupport {
 		ListView list = (ListView) screen.findViewById(listId);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		return StartSupport.open(screenClass, StartSupport.waitForStarted(screenClass));
+	}
+
+	/**
+	 * The holdings of the account tab sorted by the header (quantity, down and then up: one of the
+	 * two puts another stock on top): the top row tapped opens its own stock for sale.
+	 */
+	public static void sellFromTheTopRowOfSortedHoldings(Activity trade) {
+		ListView holdings = (ListView) trade.findViewById(R.id.lv_stock);
+		String first = ((StockPositionItem) holdings.getItemAtPosition(0)).stockCode;
+		trade.findViewById(R.id.rl_title2).performClick();
+		if (first.equals(((StockPositionItem) holdings.getItemAtPosition(0)).stockCode)) {
+			trade.findViewById(R.id.rl_title2).performClick();
+		}
+		String top = ((StockPositionItem) holdings.getItemAtPosition(0)).stockCode;
+		assertNotEquals(first, top);
+		holdings.performItemClick(holdings.getAdapter().getView(0, null, holdings), 0, 0);
+		waitForText(trade, R.id.tv_stock_name);
+		assertEquals(top, text(trade, R.id.et_stock));
 	}
 
 	/**

@@ -226,10 +226,11 @@ public class IND_AccountFragment extends IND_BaseFragment implements View.OnClic
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The clicked row position is used as an index into the global stock list, so rows
-				// must stay in the same order as that list.
-				String stockCode = IND_TradeGlobal.tradeStock.stockList.get(position).stock_code;
-				String stockMarket = IND_TradeGlobal.tradeStock.stockList.get(position).marketCode;
+				// The clicked row's own item: the header's sort reorders the rows, not
+				// IND_TradeGlobal.tradeStock.stockList.
+				StockPositionItem item = (StockPositionItem) parent.getItemAtPosition(position);
+				String stockCode = item.stockCode;
+				String stockMarket = item.stockMarket;
 				mParentActivity.execSellStock(stockCode, stockMarket);
 			}
 		});

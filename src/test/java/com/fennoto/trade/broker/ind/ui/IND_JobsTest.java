@@ -125,4 +125,10 @@ public class IND_JobsTest {
 		assertEquals("00005", text(detail, R.id.trade_order_detail_stock_code));
 		waitForText(detail, R.id.trade_order_detail_reference_fee);
 	}
+
+	@Test
+	public void sellsTheStockOfTheSortedHoldingRowTapped() {
+		loginFromScreen(IND_TradeLoginActivity.class, "ind");
+		BrokerJobSupport.sellFromTheTopRowOfSortedHoldings(openTab(IND_TradeActivity.class, R.id.rb_account));
+	}
 }
