@@ -163,9 +163,10 @@ public class GHS_AccountFragment extends GHS_BaseFragment implements View.OnClic
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Sell gets the code with its market prefix, as built by GHS_Helper.
-				GHS_HoldingStock_Item item = GHS_Context.mHoldingStock.rows.get(position);
-				mParentActivity.execSellStock(GHS_Helper.getStockCode_with_Prefix(item.secu_code, item.market));
+				// Sell gets the clicked row's own code (the header's sort reorders the rows, not
+				// GHS_Context.mHoldingStock) with its market prefix, as built by GHS_Helper.
+				StockPositionItem item = (StockPositionItem) parent.getItemAtPosition(position);
+				mParentActivity.execSellStock(GHS_Helper.getStockCode_with_Prefix(item.stockCode, item.stockMarket));
 			}
 		});
 	}

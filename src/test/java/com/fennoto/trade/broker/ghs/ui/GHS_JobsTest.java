@@ -196,4 +196,15 @@ public class GHS_JobsTest {
 			assertFalse(BROKER.equals(info.company_id));
 		}
 	}
+
+	/** A second holding (a buy over the market price fills at once) to sort the holdings by. */
+	@Test
+	public void sellsTheStockOfTheSortedHoldingRowTapped() {
+		bind();
+		assertEquals("0", GHS_TradeDataService.getInstance()
+				.placeOrder("D", UID, BROKER, "1", "1", "601939", "8.00", "2000", "", PWD).result);
+		Activity trade = StartSupport.open(GHS_TradeActivity.class, new Intent().putExtra("brokerCode", BROKER));
+		BrokerJobSupport.waitForRows(trade, R.id.lv_stock);
+		BrokerJobSupport.sellFromTheTopRowOfSortedHoldings(trade);
+	}
 }
