@@ -273,10 +273,11 @@ public class CIC_AccountFragment extends CIC_BaseFragment implements View.OnClic
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 
-				// The row position indexes the global stock list. setStockListInfo adds rows in
-				// the same order as that list.
-				String stockCode = CIC_TradeGlobal.tradeStock.stockList.get(position).stock_code;
-				String stockMarket = CIC_TradeGlobal.tradeStock.stockList.get(position).marketCode;
+				// The clicked row's own item: the header's sort reorders the rows, not
+				// CIC_TradeGlobal.tradeStock.stockList.
+				StockPositionItem item = (StockPositionItem) parent.getItemAtPosition(position);
+				String stockCode = item.stockCode;
+				String stockMarket = item.stockMarket;
 				mParentActivity.execSellStock(stockCode,stockMarket);
 
 
@@ -438,8 +439,7 @@ public class CIC_AccountFragment extends CIC_BaseFragment implements View.OnClic
 						publishProgress(fundsInfo);
 
 						// Only a successful stock result is enriched and stored in
-						// CIC_TradeGlobal.tradeStock. The list click handler indexes into that
-						// global list.
+						// CIC_TradeGlobal.tradeStock.
 						if ("1".equals(tradeStock.result)) {
 							tradeStock = mDataService.getTradeStockInfo(tradeStock, mQueryDataMgr);
 							CIC_TradeGlobal.tradeStock = tradeStock;

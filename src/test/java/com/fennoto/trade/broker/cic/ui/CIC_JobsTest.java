@@ -176,4 +176,10 @@ public class CIC_JobsTest {
 		Activity again = Robolectric.buildActivity(CIC_TradeLoginActivity.class).setup().get();
 		assertEquals(CIC_TradeGlobal.serverList.get(0).name, text(again, R.id.tv_server_list));
 	}
+
+	@Test
+	public void sellsTheStockOfTheSortedHoldingRowTapped() {
+		loginFromScreen(CIC_TradeLoginActivity.class, "cic");
+		BrokerJobSupport.sellFromTheTopRowOfSortedHoldings(openTab(CIC_TradeActivity.class, R.id.rb_account));
+	}
 }
