@@ -291,11 +291,11 @@ public class CTS_AccountFragment extends CTS_BaseFragment implements View.OnClic
 		mLvStockPosition.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,	long id) {
-				// Row position is used as an index into CTS_TradeGlobal.tradeStock.stockList, so
-				// the rows must stay in that list's order.
-				String stock_code = CTS_TradeGlobal.tradeStock.stockList.get(position).stock_code;
-				String marketCode = CTS_TradeGlobal.tradeStock.stockList.get(
-						position).marketCode;
+				// The clicked row's own item: the header's sort reorders the rows, not
+				// CTS_TradeGlobal.tradeStock.stockList.
+				StockPositionItem item = (StockPositionItem) parent.getItemAtPosition(position);
+				String stock_code = item.stockCode;
+				String marketCode = item.stockMarket;
 				mParentActivity.execSellStock(stock_code, marketCode);
 			}
 		});
@@ -432,7 +432,7 @@ public class CTS_AccountFragment extends CTS_BaseFragment implements View.OnClic
 						if ("1".equals(tradeStock.result)) {
 							// 获取现价、当前市值、盈亏等持仓详细信息
 							tradeStock = mDataService.getTradeStockInfo(tradeStock, mQueryDataMgr);
-							// Only a result of "1" updates the shared list that row clicks read.
+							// Only a result of "1" updates the shared list that the order screen reads.
 							CTS_TradeGlobal.tradeStock = tradeStock;
 						}
 						stockData = tradeStock;

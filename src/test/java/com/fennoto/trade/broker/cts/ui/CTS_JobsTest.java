@@ -170,4 +170,10 @@ public class CTS_JobsTest {
 		Activity query = openTab(CTS_TradeActivity.class, R.id.rb_trade);
 		waitForRows(openFrom(query, R.id.tv_stocks_movement, CTS_StocksWaterActivity.class), R.id.lv_stocks_water);
 	}
+
+	@Test
+	public void sellsTheStockOfTheSortedHoldingRowTapped() {
+		loginFromScreen(CTS_TradeLoginActivity.class, "cts");
+		BrokerJobSupport.sellFromTheTopRowOfSortedHoldings(openTab(CTS_TradeActivity.class, R.id.rb_account));
+	}
 }
