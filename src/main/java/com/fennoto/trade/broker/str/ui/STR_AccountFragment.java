@@ -262,10 +262,11 @@ public class STR_AccountFragment extends STR_BaseFragment implements View.OnClic
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Looks up the row in the global stock list by the clicked position and passes its
-				// code and market to the sell flow.
-				String stockCode = STR_TradeGlobal.tradeStock.stockList.get(position).stock_code;
-				String stockMarket = STR_TradeGlobal.tradeStock.stockList.get(position).marketCode;
+				// Takes the clicked row's own item (the header's sort reorders the rows, not the
+				// global stock list) and passes its code and market to the sell flow.
+				StockPositionItem item = (StockPositionItem) parent.getItemAtPosition(position);
+				String stockCode = item.stockCode;
+				String stockMarket = item.stockMarket;
 				mParentActivity.execSellStock(stockCode, stockMarket);
 			}
 
@@ -407,8 +408,8 @@ public class STR_AccountFragment extends STR_BaseFragment implements View.OnClic
 					
 					return null;
 				}
-				// Only a successful holdings reply is enriched and stored globally. The row click
-				// handler and the market value and profit sums read from that stored list.
+				// Only a successful holdings reply is enriched and stored globally. The market
+				// value and profit sums read from that stored list.
 				if ("1".equals(tradeStock.result)) {
 					tradeStock = mDataService.getTradeStockInfo(tradeStock,
 							mQueryDataMgr);

@@ -125,4 +125,10 @@ public class STR_JobsTest {
 		assertEquals("1.000", text(detail, R.id.trade_order_detail_stock_stamp_duty));
 		assertEquals("2.000", text(detail, R.id.trade_order_detail_ccass));
 	}
+
+	@Test
+	public void sellsTheStockOfTheSortedHoldingRowTapped() {
+		loginFromScreen(STR_TradeLoginActivity.class, "str");
+		BrokerJobSupport.sellFromTheTopRowOfSortedHoldings(openTab(STR_TradeActivity.class, R.id.rb_account));
+	}
 }
