@@ -435,8 +435,7 @@ public class GCS_AccountFragment extends GCS_BaseFragment implements View.OnClic
                 if ("1".equals(mStockDatas.result)) {
                     mDataService.getTradeStockInfo(mStockDatas);
                 }
-                // Published even when the stock request failed; the stock list item click reads
-                // positions from this global, not from the adapter.
+                // Published even when the stock request failed; the order screen reads this global.
                 GCS_TradeGlobal.tradeStock = mStockDatas;
 
                 // only the HKD identity rate is used
