@@ -1,7 +1,6 @@
 package com.fennoto.trade.broker.gcs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,6 @@ import com.fennoto.trade.broker.gks.service.GKS_TradeDataServiceImpl;
 import com.fennoto.trade.broker.hbf.service.HBF_TradeDataService;
 import com.fennoto.trade.comm.BrokerJobSupport;
 import com.fennoto.trade.comm.bean.DelegationItem;
-import com.fennoto.trade.comm.bean.StockPositionItem;
 import com.velverio.iqdii.comm.MainTabActivity2;
 import com.velverio.iqdii.comm.StartSupport;
 import com.velverio.iqdii.constant.Constants;
@@ -213,29 +211,9 @@ public abstract class BrokerJobs {
 		});
 	}
 
-	/**
-	 * The holdings sorted by the header (quantity, a plain number with every broker; down and
-	 * then up: one of the two puts another stock on top): the row tapped opens its own stock for
-	 * sale.
-	 */
+	/** The holdings sorted by the header: the row tapped opens its own stock for sale. */
 	protected void sellFromTheTopRowOfSortedHoldings() throws Exception {
-		Activity trade = tradeScreen();
-		ListView holdings = (ListView) trade.findViewById(R.id.lv_stock);
-		String first = ((StockPositionItem) holdings.getItemAtPosition(0)).stockCode;
-		trade.findViewById(R.id.rl_title2).performClick();
-		if (first.equals(((StockPositionItem) holdings.getItemAtPosition(0)).stockCode)) {
-			trade.findViewById(R.id.rl_title2).performClick();
-		}
-		String top = ((StockPositionItem) holdings.getItemAtPosition(0)).stockCode;
-		assertNotEquals(first, top);
-		holdings.performItemClick(holdings.getAdapter().getView(0, null, holdings), 0, 0);
-		final TextView name = (TextView) trade.findViewById(R.id.tv_stock_name);
-		StartSupport.waitUntil("the stock's name", new StartSupport.Condition() {
-			public boolean holds() {
-				return name.getText().length() > 0;
-			}
-		});
-		assertEquals(top, ((EditText) trade.findViewById(R.id.et_stock)).getText().toString());
+		BrokerJobSupport.sellFromTheTopRowOfSortedHoldings(tradeScreen());
 	}
 
 	@Test
