@@ -2,11 +2,14 @@ package com.fennoto.trade.broker.dhi;
 
 import static org.junit.Assert.assertEquals;
 
+import com.fennoto.trade.broker.dhi.model.DHI_TradeMain;
 import com.fennoto.trade.broker.dhi.model.DHI_UserInfo;
+import com.fennoto.trade.broker.dhi.service.DHI_TradeDataLogic;
 import com.fennoto.trade.broker.dhi.service.DHI_TradeDataService;
 import com.fennoto.trade.broker.dhi.service.DHI_TradeGlobal;
 import com.fennoto.trade.broker.dhi.service.DHI_TradeNetInfoBroadcast;
 import com.fennoto.trade.comm.model.ServerInfo;
+import com.velverio.iqdii.comm.StartSupport;
 import com.velverio.iqdii.socket.GlobalUtil;
 import com.velverio.iqdii.stubs.BrokerXmlServer;
 
@@ -70,5 +73,35 @@ public class DHI_TradeDataServiceTest {
 		DHI_UserInfo user = mService.login("99999", BrokerXmlServer.PASSWORD, "");
 		assertEquals("EBRO_120_", user.result);
 		assertEquals("帐户号码无效，请重新输入", user.errMsg);
+	}
+
+	/** The trade detail of an order of today lists its trades. */
+	@Test
+	public void theTradeDetailOfAnOrderListsItsTrades() throws Exception {
+		mService.login(BrokerXmlServer.ACCOUNT, BrokerXmlServer.PASSWORD, "");
+		// a sale below the market's price fills at once
+		String orderId = (String) mService.placeOrder("HKG", "00700", "1", "100", "2", "L").get("ORDERID");
+		DHI_TradeDataLogic logic = DHI_TradeDataLogic.getInstance();
+		DHI_TradeDataLogic.DHI_TradeReqParams params = logic.new DHI_TradeReqParams(new DHI_TradeMain());
+		params.map.put("OID", orderId);
+		final List<Object> answer = new ArrayList<Object>();
+		logic.execReqTradeOrderDetail(params, new DHI_TradeDataLogic.ReqCallBack<Object>() {
+			public void succeed(Object t) {
+				answer.add(t);
+			}
+
+			public void faild(String msg) {
+				answer.add(msg);
+			}
+		});
+		StartSupport.waitUntil("the trade detail", new StartSupport.Condition() {
+			public boolean holds() {
+				return !answer.isEmpty();
+			}
+		});
+		DHI_TradeMain trades = (DHI_TradeMain) answer.get(0);
+		assertEquals(1, trades.tradeList.size());
+		assertEquals(orderId, trades.tradeList.get(0).orderId);
+		assertEquals("100", trades.tradeList.get(0).filledQty);
 	}
 }

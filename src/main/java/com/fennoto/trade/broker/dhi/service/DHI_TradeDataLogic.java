@@ -395,7 +395,7 @@ public class DHI_TradeDataLogic {
 			@Override
 			protected DHI_BaseModel doInBackground(Void... params) {
 				DHI_BaseModel baseModel = null;
-				Map dataMap = dataService.getTodayOrderList();
+				Map dataMap = dataService.getTradeList((String)reqParams.map.get("OID"));
 				if(dataMap != null){
 					baseModel = DHI_DataConverter.getDataModel(dataMap,reqParams.baseModel.getClass());
 					if(baseModel != null && "1".equals(baseModel.result)){
