@@ -1,12 +1,14 @@
 package com.fennoto.trade.broker.dhi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.fennoto.trade.broker.dhi.model.DHI_TradeMain;
 import com.fennoto.trade.broker.dhi.model.DHI_UserInfo;
 import com.fennoto.trade.broker.dhi.service.DHI_TradeDataLogic;
 import com.fennoto.trade.broker.dhi.service.DHI_TradeDataService;
 import com.fennoto.trade.broker.dhi.service.DHI_TradeGlobal;
+import com.fennoto.trade.broker.dhi.service.DHI_TradeKeys;
 import com.fennoto.trade.broker.dhi.service.DHI_TradeNetInfoBroadcast;
 import com.fennoto.trade.comm.model.ServerInfo;
 import com.velverio.iqdii.comm.StartSupport;
@@ -73,6 +75,17 @@ public class DHI_TradeDataServiceTest {
 		DHI_UserInfo user = mService.login("99999", BrokerXmlServer.PASSWORD, "");
 		assertEquals("EBRO_120_", user.result);
 		assertEquals("帐户号码无效，请重新输入", user.errMsg);
+	}
+
+	/** A row of today's orders keeps its queued quantity and its time of creation apart. */
+	@SuppressWarnings("unchecked")
+	@Test
+	public void anOrderRowKeepsItsQueuedQuantityAndItsCreationTime() throws Exception {
+		mService.login(BrokerXmlServer.ACCOUNT, BrokerXmlServer.PASSWORD, "");
+		// the demo's buy of 400 00005 waits in the market
+		Map<String, String> row = ((List<Map<String, String>>) mService.getTodayOrderList().get("TO")).get(0);
+		assertEquals("400", row.get(DHI_TradeKeys.OrderInfoResponse.QUEUEQTY));
+		assertTrue(row.get(DHI_TradeKeys.OrderInfoResponse.CREATSTIME).matches("\\d{6}"));
 	}
 
 	/** The trade detail of an order of today lists its trades. */

@@ -1601,7 +1601,7 @@ public class DHI_TradeDataService {
 				todayOrdersMap.put("FP", elementitem.getAttribute("filled_price"));
 				todayOrdersMap.put("QUEUEQTY", elementitem.getAttribute("queue_qty"));
 				todayOrdersMap.put("HKE", elementitem.getAttribute("trade_type"));
-				todayOrdersMap.put("QUEUEQTY", elementitem.getAttribute("create_time"));
+				todayOrdersMap.put("CREATSTIME", elementitem.getAttribute("create_time"));
 				todayOrdersMap.put("HT", elementitem.getAttribute("remark"));
 				todayOrdersMap.put("ERRCODE", elementitem.getAttribute("err_code"));
 				todayOrdersMap.put("FILLORKILL", elementitem.getAttribute("fillOrKill"));

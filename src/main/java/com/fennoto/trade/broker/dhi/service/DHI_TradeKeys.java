@@ -143,7 +143,7 @@ public class DHI_TradeKeys {
         public static final String LAST_MODIFIED_TIME = "UT";
 
         public static final String FILLORKILL = "FILLORKILL";
-        public static final String CREATSTIME = "QUEUEQTY";
+        public static final String CREATSTIME = "CREATSTIME";
 
         public static final String HOST_MESSAGE = "HT";
         public static final String ORDER_DATA_LIST = "TO";
