@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.fennoto.trade.R;
 import com.fennoto.trade.broker.ind.service.IND_TradeDataService;
+import com.fennoto.trade.broker.ind.service.IND_TradeGlobal;
 import com.fennoto.trade.comm.bean.DelegationItem;
 import com.fennoto.trade.comm.bean.PriceTypeItem;
 import com.fennoto.trade.comm.bean.TradeItem;
@@ -374,6 +375,7 @@ public class IND_OrderDetailInfoActivity extends IND_TradeBaseActivity {
             // A delegation item takes precedence over a trade item, and if neither was passed
             // every field stays null. For delegations, orderId comes from editOrderId.
             if (delegationItem != null) {
+                accountId = IND_TradeGlobal.tradeLoginId;
                 mStockName = delegationItem.stockName;
                 mStockCode = delegationItem.stockCode;
                 mStockMarket = delegationItem.stockMarket;
@@ -384,6 +386,7 @@ public class IND_OrderDetailInfoActivity extends IND_TradeBaseActivity {
                 orderId = delegationItem.editOrderId;
 
             } else if (tradeItem != null) {
+                accountId = IND_TradeGlobal.tradeLoginId;
                 mStockName = tradeItem.mStockName;
                 mStockCode = tradeItem.mStockCode;
                 mStockMarket = tradeItem.mMarketType;

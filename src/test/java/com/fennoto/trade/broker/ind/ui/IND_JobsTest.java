@@ -131,4 +131,15 @@ public class IND_JobsTest {
 		loginFromScreen(IND_TradeLoginActivity.class, "ind");
 		BrokerJobSupport.sellFromTheTopRowOfSortedHoldings(openTab(IND_TradeActivity.class, R.id.rb_account));
 	}
+
+	/** The detail of a trade shows the customer code logged in. */
+	@Test
+	public void theDetailOfATradeShowsTheCustomerCode() {
+		loginFromScreen(IND_TradeLoginActivity.class, "ind");
+		Activity query = openTab(IND_TradeActivity.class, R.id.rb_trade);
+		Activity trades = openFrom(query, R.id.tv_today_trade, IND_QueryTradeActivity.class);
+		waitForRows(trades, R.id.lv_trade);
+		Activity detail = openRow(trades, R.id.lv_trade, 0, IND_OrderDetailInfoActivity.class);
+		assertEquals(BrokerJobSupport.ACCOUNT, text(detail, R.id.trade_order_detail_customer_code));
+	}
 }
