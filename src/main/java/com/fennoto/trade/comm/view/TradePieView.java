@@ -195,7 +195,7 @@ public class TradePieView extends View {
 	 * Builds three slices in the order buy, total, sell, each sized by its share of the sum of all
 	 * three. Null, blank or values starting with "-" count as "0". Example: 1, 1 and 2 sum to 4
 	 * and give 0-90, 90-180 and 180-360. The sell slice ends at 360 whatever the first two sweeps
-	 * come to. A zero sum gives no slices. The new slices appear on the next draw.
+	 * come to. A zero sum gives no slices. The view is invalidated, so the new slices are drawn.
 	 */
 	public void setPieValue(int buyNumberColor, String buyNumberValue,
 			int totalNumberColor, String totalNumberValue, int sellNumberColer,
@@ -219,6 +219,7 @@ public class TradePieView extends View {
 		totalNumber = StringHelper.add(totalNumber, sellNumberValue);
 		if (StringHelper.getDouble(totalNumber, 0) <= 0) {
 			mPies = new ArrayList<Pie>();
+			invalidate();
 			return;
 		}
 
@@ -235,6 +236,7 @@ public class TradePieView extends View {
 		// the last slice always closes the circle
 		pies.add(new Pie(sellNumberColer, "", startAngle, 360.00));
 		mPies = pies;
+		invalidate();
 	}
 
 	/**

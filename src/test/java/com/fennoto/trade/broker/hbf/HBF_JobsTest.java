@@ -1,14 +1,25 @@
 package com.fennoto.trade.broker.hbf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.RadioButton;
 
 import com.fennoto.trade.R;
+import com.fennoto.trade.broker.cic.ui.CIC_TradePieView;
+import com.fennoto.trade.broker.coi.ui.COI_TradePieView;
+import com.fennoto.trade.broker.cts.ui.CTS_TradePieView;
+import com.fennoto.trade.broker.dhi.ui.DHI_TradePieView;
 import com.fennoto.trade.broker.gcs.BrokerJobs;
+import com.fennoto.trade.broker.gcs.ui.GCS_TradePieView;
 import com.fennoto.trade.broker.hbf.service.HBF_TradeDataService;
 import com.fennoto.trade.broker.hbf.ui.HBF_TradeGlobal;
+import com.fennoto.trade.broker.ind.ui.IND_TradePieView;
+import com.fennoto.trade.broker.str.ui.STR_TradePieView;
 import com.velverio.iqdii.comm.StartSupport;
 
 import org.junit.Test;
@@ -56,5 +67,19 @@ public class HBF_JobsTest extends BrokerJobs {
 	@Test
 	public void aSortedHoldingRowOpensItsOwnStockForSale() throws Exception {
 		sellFromTheTopRowOfSortedHoldings();
+	}
+
+	/** New figures on the account tab's pie (and on each broker's own pie view) redraw it. */
+	@Test
+	public void aPieIsRedrawnWithNewFigures() throws Exception {
+		Activity trade = tradeScreen();
+		for (View pie : new View[] { trade.findViewById(R.id.tpv_pie_nfo), new CIC_TradePieView(trade),
+				new COI_TradePieView(trade), new CTS_TradePieView(trade), new DHI_TradePieView(trade),
+				new GCS_TradePieView(trade), new IND_TradePieView(trade), new STR_TradePieView(trade) }) {
+			shadowOf(pie).clearWasInvalidated();
+			pie.getClass().getMethod("setPieValue", int.class, String.class, int.class, String.class, int.class,
+					String.class).invoke(pie, Color.RED, "100", Color.GREEN, "200", Color.BLUE, "300");
+			assertTrue(pie.getClass().getSimpleName(), shadowOf(pie).wasInvalidated());
+		}
 	}
 }

@@ -239,6 +239,7 @@ public class CIC_TradePieView extends View {
 		total_value = StringHelper.add(total_value, v3);
 		if (NumberUtil.getDouble(total_value, 0) <= 0) {
 			mPies = new ArrayList<Pie>();
+			invalidate();
 			return;
 		}
 		
@@ -274,6 +275,7 @@ public class CIC_TradePieView extends View {
 		pie_list.add(new Pie(color3, "", current_angle,
 				current_angle = 360, 3));
 		mPies = pie_list;
+		invalidate();
 	}
 
 	/**

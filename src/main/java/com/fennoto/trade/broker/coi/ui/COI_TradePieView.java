@@ -195,6 +195,7 @@ public class COI_TradePieView extends View {
         }
         if (total <= 0) {
             mPies = new ArrayList<Pie>();
+            invalidate();
             return;
         }
 
@@ -215,6 +216,7 @@ public class COI_TradePieView extends View {
         pies.add(new Pie(color3, "", startAngle, endAngle));
 
         mPies = pies;
+        invalidate();
     }
 
     private double getSweepAngle(String totalValue, String value) {

@@ -264,6 +264,7 @@ public class CTS_TradePieView extends View {
         originalData[2] = value3;
         if (NumberUtil.getDouble(total, 0) == 0) {
             mPies = new ArrayList<Pie>();
+            invalidate();
             return;
         }
 
@@ -302,6 +303,7 @@ public class CTS_TradePieView extends View {
         currentSweep = 360;
         pies.add(new Pie(color3, "", startSweep, currentSweep, 3));
         mPies = pies;
+        invalidate();
     }
 
     /**

@@ -290,6 +290,7 @@ public class DHI_TradePieView extends View {
 		originalData[2] = domesticValue;
 		if (NumberUtil.getDouble(total, 0) <= 0) {
 			mPies = new ArrayList<Pie>();
+			invalidate();
 			return;
 		}
 		
@@ -333,6 +334,7 @@ public class DHI_TradePieView extends View {
 		pies.add(new Pie(domesticColor, "", startAngle, endAngle,3));
 		
 		mPies = pies;
+		invalidate();
 		 
 	}
 	

@@ -203,6 +203,7 @@ public class GCS_TradePieView extends View {
 		totalValue = StringHelper.add(totalValue, value3);
 		if (StringHelper.getDouble(totalValue, 0) <= 0) {
 			mPies = new ArrayList<Pie>();
+			invalidate();
 			return;
 		}
 		
@@ -229,6 +230,7 @@ public class GCS_TradePieView extends View {
 		pies.add(new Pie(color3,"",startAngle, endAngle, getPercent(totalValue, value3)));
 		
 		mPies = pies;
+		invalidate();
 
 	}
 	

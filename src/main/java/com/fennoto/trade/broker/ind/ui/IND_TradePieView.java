@@ -176,7 +176,7 @@ public class IND_TradePieView extends View {
 	
 	/**
 	 * Null, blank or negative values count as 0. Slices are laid end to end from 0 degrees. This
-	 * does not invalidate the view, so the new slices appear on the next draw.
+	 * invalidates the view, so the new slices are drawn.
 	 */
 	public void setPieValue(int color1, String value1, int color2, String value2, int color3, String value3) {
 		if (value1 == null || value1.trim().equals("") || value1.startsWith("-")) { value1 = "0"; }
@@ -186,6 +186,7 @@ public class IND_TradePieView extends View {
 		String totalValue = value1;	totalValue = StringHelper.add(totalValue, value2);totalValue = StringHelper.add(totalValue, value3);
 		if (StringHelper.getDouble(totalValue, 0) <= 0) {
 			mPies = new ArrayList<Pie>();
+			invalidate();
 			return;
 		}
 		double startAngle = 0.0d;
@@ -207,6 +208,7 @@ public class IND_TradePieView extends View {
 		pies.add(new Pie(color3, "", startAngle, endAngle, getPercent(totalValue, value3)));
 		
 		mPies = pies;
+		invalidate();
 	}
 	
 	private double getSweepAngle(String totalValue, String value) {

@@ -278,6 +278,7 @@ public class STR_TradePieView extends View {
 		originalData[2] = data3;
 		if (NumberUtil.getDouble(totalValue, 0) == 0) {
 			mPies = new ArrayList<Pie>();
+			invalidate();
 			return;
 		}
 
@@ -319,6 +320,7 @@ public class STR_TradePieView extends View {
 
 		// The list is replaced as a whole rather than edited in place.
 		mPies = piess;
+		invalidate();
 	}
 
 	/**
