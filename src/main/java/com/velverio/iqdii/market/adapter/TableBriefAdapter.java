@@ -469,7 +469,8 @@ public class TableBriefAdapter extends TableAdapter {
     			
     			mLlStockCW.addView(mViewTile);
     			
-    			// Each section's inner items produce the detail lines under its title.
+    			// Each section's inner items produce the detail lines under its title: one line per
+    			// item, added once, and the last non-null field in this order is the one shown.
     			ArrayList<StockContentDetailsList> mStockContentList = mStockFinance.getList();
     			for (StockContentDetailsList mStockContentDetailsList : mStockContentList) {
     				View mViewLine = inflater.inflate(R.layout.ly_comm_stock_cw_line2, null);
@@ -480,559 +481,559 @@ public class TableBriefAdapter extends TableAdapter {
     					mTextViewName.setText(mResources.getString(R.string.mgsy));
     					mTextViewValue.setText(mGcUtil.handleStr(mStockContentDetailsList.getMgsy()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getSr() != null) {
     					mTextViewName.setText(mResources.getString(R.string.sr));
     					mTextViewValue.setText(mStockContentDetailsList.getSr());
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getSrtb() != null) {
     					mTextViewName.setText(mResources.getString(R.string.srtb));
     					mTextViewValue.setText(mGcUtil.handleStr2(mStockContentDetailsList.getSrtb()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getSrhb() != null) {
     					mTextViewName.setText(mResources.getString(R.string.srhb));
     					mTextViewValue.setText(mGcUtil.handleStr2(mStockContentDetailsList.getSrhb()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getLdfz() != null) {
     					mTextViewName.setText(mResources.getString(R.string.ldfz));
     					mTextViewValue.setText(mGcUtil.NA(mGcUtil.handleStr(mStockContentDetailsList.getLdfz())));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getFldfz() != null) {
     					mTextViewName.setText(mResources.getString(R.string.fldfz));
     					mTextViewValue.setText(mGcUtil.NA(mGcUtil.handleStr(mStockContentDetailsList.getFldfz())));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getZfz() != null) {
     					mTextViewName.setText(mResources.getString(R.string.zfz));
     					mTextViewValue.setText(mGcUtil.NA(mGcUtil.handleStr(mStockContentDetailsList.getZfz())));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getGdqt() != null) {
     					mTextViewName.setText(mResources.getString(R.string.gdqt));
     					mTextViewValue.setText(mGcUtil.NA(mGcUtil.handleStr(mStockContentDetailsList.getGdqt())));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getFldqy() != null) {
     					mTextViewName.setText(mResources.getString(R.string.fldqy));
     					mTextViewValue.setText(mGcUtil.NA(mGcUtil.handleStr(mStockContentDetailsList.getFldqy())));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getJlr() != null) {
     					mTextViewName.setText(mResources.getString(R.string.jlr));
     					mTextViewValue.setText(mGcUtil.NA(mGcUtil.handleStr(mStockContentDetailsList.getJlr())));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getLrhb() != null) {
     					mTextViewName.setText(mResources.getString(R.string.lrhb));
     					mTextViewValue.setText(mGcUtil.handleStr2(mStockContentDetailsList.getLrhb()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getLrtb() != null) {
     					mTextViewName.setText(mResources.getString(R.string.lrtb));
     					mTextViewValue.setText(mGcUtil.handleStr2(mStockContentDetailsList.getLrtb()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getMgjz() != null) {
     					mTextViewName.setText(mResources.getString(R.string.mgjz));
     					mTextViewValue.setText(mGcUtil.NA(mGcUtil.handleStr(mStockContentDetailsList.getMgjz())));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getMll() != null) {
     					mTextViewName.setText(mResources.getString(R.string.mll));
     					mTextViewValue.setText(mGcUtil.handleStr2(mStockContentDetailsList.getMll()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getZsr() != null) {
     					mTextViewName.setText(mResources.getString(R.string.zsr));
     					mTextViewValue.setText(mGcUtil.NA(mGcUtil.handleStr(mStockContentDetailsList.getZsr())));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getLdblp() != null) {
     					mTextViewName.setText(mResources.getString(R.string.ldblp));
     					mTextViewValue.setText(mGcUtil.handleStr2(mStockContentDetailsList.getLdblp()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getSdblp() != null) {
     					mTextViewName.setText(mResources.getString(R.string.sdblp));
     					mTextViewValue.setText(mGcUtil.handleStr2(mStockContentDetailsList.getSdblp()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getMllp() != null) {
     					mTextViewName.setText(mResources.getString(R.string.mllp));
     					mTextViewValue.setText(mGcUtil.handleStr2(mStockContentDetailsList.getMllp()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getSqjjsy() != null) {
     					mTextViewName.setText(mResources.getString(R.string.sqjjsy));
     					mTextViewValue.setText(mGcUtil.handleStr2(mStockContentDetailsList.getSqjjsy()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getShjjsy() != null) {
     					mTextViewName.setText(mResources.getString(R.string.shjjsy));
     					mTextViewValue.setText(mGcUtil.handleStr2(mStockContentDetailsList.getShjjsy()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getJzsy() != null) {
     					mTextViewName.setText(mResources.getString(R.string.jzsy));
     					mTextViewValue.setText(mGcUtil.handleStr2(mStockContentDetailsList.getJzsy()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getMgxj() != null) {
     					mTextViewName.setText(mResources.getString(R.string.mgxj));
     					mTextViewValue.setText(mGcUtil.NA(mGcUtil.handleStr(mStockContentDetailsList.getMgxj())));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getJll() != null) {
     					mTextViewName.setText(mResources.getString(R.string.jll));
     					mTextViewValue.setText(mGcUtil.handleStr2(mStockContentDetailsList.getJll()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getMgsr() != null) {
     					mTextViewName.setText(mResources.getString(R.string.mgsr));
     					mTextViewValue.setText(mGcUtil.NA(mGcUtil.handleStr(mStockContentDetailsList.getMgsr())));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getYszzl() != null) {
     					mTextViewName.setText(mResources.getString(R.string.yszzl));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getYszzl()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getYszzt() != null) {
     					mTextViewName.setText(mResources.getString(R.string.yszzt));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getYszzt()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getChzzl() != null) {
     					mTextViewName.setText(mResources.getString(R.string.chzzl));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getChzzl()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getChzzt() != null) {
     					mTextViewName.setText(mResources.getString(R.string.chzzt));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getChzzt()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getLdzzt() != null) {
     					mTextViewName.setText(mResources.getString(R.string.ldzzt));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getLdzzt()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getLdzzl() != null) {
     					mTextViewName.setText(mResources.getString(R.string.ldzzl));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getLdzzl()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getLdbl() != null) {
     					mTextViewName.setText(mResources.getString(R.string.ldbl));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getLdbl()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getSdbl() != null) {
     					mTextViewName.setText(mResources.getString(R.string.sdbl));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getSdbl()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getXjbl() != null) {
     					mTextViewName.setText(mResources.getString(R.string.xjbl));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getXjbl()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getLxzf() != null) {
     					mTextViewName.setText(mResources.getString(R.string.lxzf));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getLxzf()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getQybl() != null) {
     					mTextViewName.setText(mResources.getString(R.string.qybl));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getQybl()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getZcfz() != null) {
     					mTextViewName.setText(mResources.getString(R.string.zcfz));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getZcfz()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getSrzzl() != null) {
     					mTextViewName.setText(mResources.getString(R.string.srzzl));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getSrzzl()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getLrzzl() != null) {
     					mTextViewName.setText(mResources.getString(R.string.lrzzl));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getLrzzl()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getJzzzl() != null) {
     					mTextViewName.setText(mResources.getString(R.string.jzzzl));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getJzzzl()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getZzzzl() != null) {
     					mTextViewName.setText(mResources.getString(R.string.zzzzl));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getZzzzl()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getMgzzl() != null) {
     					mTextViewName.setText(mResources.getString(R.string.mgzzl));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getMgzzl()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getXjbz() != null) {
     					mTextViewName.setText(mResources.getString(R.string.xjbz));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getXjbz()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getXjhb() != null) {
     					mTextViewName.setText(mResources.getString(R.string.xjhb));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getXjhb()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getXjlrb() != null) {
     					mTextViewName.setText(mResources.getString(R.string.xjlrb));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getXjlrb()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getXjfzb() != null) {
     					mTextViewName.setText(mResources.getString(R.string.xjfzb));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getXjfzb()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getYye() != null) {
     					mTextViewName.setText(mResources.getString(R.string.yye));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getYye()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getJyyl() != null) {
     					mTextViewName.setText(mResources.getString(R.string.jyyl));
     					mTextViewValue.setText(mGcUtil.NA(mGcUtil.handleStr(mStockContentDetailsList.getJyyl())));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getSqyl() != null) {
     					mTextViewName.setText(mResources.getString(R.string.sqyl));
     					mTextViewValue.setText(mGcUtil.NA(mGcUtil.handleStr(mStockContentDetailsList.getSqyl())));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getSxng() != null) {
     					mTextViewName.setText(mResources.getString(R.string.sxng));
     					mTextViewValue.setText(mGcUtil.NA(mGcUtil.handleStr(mStockContentDetailsList.getSxng())));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getSsqy() != null) {
     					mTextViewName.setText(mResources.getString(R.string.ssqy));
     					mTextViewValue.setText(mGcUtil.NA(mGcUtil.handleStr(mStockContentDetailsList.getSsqy())));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getGdyl() != null) {
     					mTextViewName.setText(mResources.getString(R.string.gdyl));
     					mTextViewValue.setText(mGcUtil.NA(mGcUtil.handleStr(mStockContentDetailsList.getGdyl())));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getZlr() != null) {
     					mTextViewName.setText(mResources.getString(R.string.zlr));
     					mTextViewValue.setText(mGcUtil.NA(mGcUtil.handleStr(mStockContentDetailsList.getZlr())));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getYysr() != null) {
     					mTextViewName.setText(mResources.getString(R.string.yysr));
     					mTextViewValue.setText(mGcUtil.NA(mGcUtil.handleStr(mStockContentDetailsList.getYysr())));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getLdzc() != null) {
     					mTextViewName.setText(mResources.getString(R.string.ldzc));
     					mTextViewValue.setText(mGcUtil.NA(mGcUtil.handleStr(mStockContentDetailsList.getLdzc())));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getFldzc() != null) {
     					mTextViewName.setText(mResources.getString(R.string.fldzc));
     					mTextViewValue.setText(mGcUtil.NA(mGcUtil.handleStr(mStockContentDetailsList.getFldzc())));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getZzc() != null) {
     					mTextViewName.setText(mResources.getString(R.string.zzc));
     					mTextViewValue.setText(mGcUtil.NA(mGcUtil.handleStr(mStockContentDetailsList.getZzc())));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getGdqy() != null) {
     					mTextViewName.setText(mResources.getString(R.string.gdqy));
     					mTextViewValue.setText(mGcUtil.NA(mGcUtil.handleStr(mStockContentDetailsList.getGdqy())));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getJzc() != null) {
     					mTextViewName.setText(mResources.getString(R.string.jzc));
     					mTextViewValue.setText(mGcUtil.NA(mGcUtil.handleStr(mStockContentDetailsList.getJzc())));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getGb() != null) {
     					mTextViewName.setText(mResources.getString(R.string.gb));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getGb()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getCb() != null) {
     					mTextViewName.setText(mResources.getString(R.string.cb));
     					mTextViewValue.setText(mGcUtil.NA(mGcUtil.handleStr(mStockContentDetailsList.getCb())));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getCh() != null) {
     					mTextViewName.setText(mResources.getString(R.string.ch));
     					mTextViewValue.setText(mGcUtil.NA(mGcUtil.handleStr(mStockContentDetailsList.getCh())));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getJyxj() != null) {
     					mTextViewName.setText(mResources.getString(R.string.jyxj));
     					mTextViewValue.setText(mGcUtil.NA(mGcUtil.handleStr(mStockContentDetailsList.getJyxj())));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getTzxj() != null) {
     					mTextViewName.setText(mResources.getString(R.string.tzxj));
     					mTextViewValue.setText(mGcUtil.NA(mGcUtil.handleStr(mStockContentDetailsList.getTzxj())));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getRzxj() != null) {
     					mTextViewName.setText(mResources.getString(R.string.rzxj));
     					mTextViewValue.setText(mGcUtil.NA(mGcUtil.handleStr(mStockContentDetailsList.getRzxj())));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getDtzj() != null) {
     					mTextViewName.setText(mResources.getString(R.string.dtzj));
     					mTextViewValue.setText(mGcUtil.NA(mGcUtil.handleStr(mStockContentDetailsList.getDtzj())));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getNcdt() != null) {
     					mTextViewName.setText(mResources.getString(R.string.ncdt));
     					mTextViewValue.setText(mGcUtil.NA(mGcUtil.handleStr(mStockContentDetailsList.getNcdt())));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getWhqt() != null) {
     					mTextViewName.setText(mResources.getString(R.string.whqt));
     					mTextViewValue.setText(mGcUtil.NA(mGcUtil.handleStr(mStockContentDetailsList.getWhqt())));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getNmxj() != null) {
     					mTextViewName.setText(mResources.getString(R.string.nmxj));
     					mTextViewValue.setText(mGcUtil.NA(mGcUtil.handleStr(mStockContentDetailsList.getNmxj())));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getPxbl() != null) {
     					mTextViewName.setText(mResources.getString(R.string.pxbl));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getPxbl()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getChzz() != null) {
     					mTextViewName.setText(mResources.getString(R.string.chzz));
     					mTextViewValue.setText(mGcUtil.handleStr2(mStockContentDetailsList.getChzz()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getZfzqy() != null) {
     					mTextViewName.setText(mResources.getString(R.string.zfzqy));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getZfzqy()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getZbhb() != null) {
     					mTextViewName.setText(mResources.getString(R.string.zbhb));
     					mTextViewValue.setText(mGcUtil.handleStr2(mStockContentDetailsList.getZbhb()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getZchb() != null) {
     					mTextViewName.setText(mResources.getString(R.string.zchb));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getZchb()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getQyhb() != null) {
     					mTextViewName.setText(mResources.getString(R.string.qyhb));
     					mTextViewValue.setText(mGcUtil.handleStr2(mStockContentDetailsList.getQyhb()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getJylr() != null) {
     					mTextViewName.setText(mResources.getString(R.string.jylr));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getJylr()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getMl() != null) {
     					mTextViewName.setText(mResources.getString(R.string.ml));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getMl()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getSqlr() != null) {
     					mTextViewName.setText(mResources.getString(R.string.sqlr));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getSqlr()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getBjlr() != null) {
     					mTextViewName.setText(mResources.getString(R.string.bjlr));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getBjlr()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getJlsr() != null) {
     					mTextViewName.setText(mResources.getString(R.string.jlsr));
     					mTextViewValue.setText(mGcUtil.NA(mGcUtil.handleStr(mStockContentDetailsList.getJlsr())));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getDhzb() != null) {
     					mTextViewName.setText(mResources.getString(R.string.dhzb));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getDhzb()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getDk() != null) {
     					mTextViewName.setText(mResources.getString(R.string.dk));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getDk()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getXjdq() != null) {
     					mTextViewName.setText(mResources.getString(R.string.xjdq));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getXjdq()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getCk() != null) {
     					mTextViewName.setText(mResources.getString(R.string.ck));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getCk()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getMgyl() != null) {
     					mTextViewName.setText(mResources.getString(R.string.mgyl));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getMgyl()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getMgpx() != null) {
     					mTextViewName.setText(mResources.getString(R.string.mgpx));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getMgpx()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getDkck() != null) {
     					mTextViewName.setText(mResources.getString(R.string.dkck));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getDkck()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getCzbl() != null) {
     					mTextViewName.setText(mResources.getString(R.string.czbl));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getCzbl()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getHxcz() != null) {
     					mTextViewName.setText(mResources.getString(R.string.hxcz));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getHxcz()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getDkqy() != null) {
     					mTextViewName.setText(mResources.getString(R.string.dkqy));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getDkqy()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getDkzz() != null) {
     					mTextViewName.setText(mResources.getString(R.string.dkzz));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getDkzz()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getCkqy() != null) {
     					mTextViewName.setText(mResources.getString(R.string.ckqy));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getCkqy()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getCkzz() != null) {
     					mTextViewName.setText(mResources.getString(R.string.ckzz));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getCkzz()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     				if (mStockContentDetailsList.getCkhb() != null) {
     					mTextViewName.setText(mResources.getString(R.string.ckhb));
     					mTextViewValue.setText(mGcUtil.NA(mStockContentDetailsList.getCkhb()));
     					
-    					mLlStockCW.addView(mViewLine);
+    					if (mViewLine.getParent() == null) mLlStockCW.addView(mViewLine);
     				}
     			}
     		}
