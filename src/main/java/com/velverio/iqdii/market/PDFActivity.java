@@ -235,7 +235,7 @@ public class PDFActivity extends BaseActivity implements View.OnClickListener {
 				InputStream inputStream = entity.getContent();
 				sava(file, inputStream);
 				inputStream.close();
-				return true;
+				return isFinish;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -324,6 +324,8 @@ public class PDFActivity extends BaseActivity implements View.OnClickListener {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A cut file would count as downloaded on the next try.
+			file.delete();
 		}
 	}
 }
