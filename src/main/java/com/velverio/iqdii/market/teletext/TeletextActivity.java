@@ -148,6 +148,7 @@ public class TeletextActivity extends BaseActivity
     private static final int MSG_ADD_BROKER_VIEW_EXPAND_TIP = 2;
     private static final int MSG_ITEM_SUSPENDED_TIP = 3;
     private static final int MSG_UPDATE_TITLE = 4;
+    private static final int MSG_SHOW_LOADING = 5;
     private static final int REFRESHED = 11;
 
     /**
@@ -178,6 +179,10 @@ public class TeletextActivity extends BaseActivity
                 
                 case REFRESHED:
                     mDTRrefresh.setLoaded();
+                    break;
+
+                case MSG_SHOW_LOADING:
+                    dialog.show();
                     break;
             }
         }
@@ -511,7 +516,8 @@ public class TeletextActivity extends BaseActivity
         // Any earlier timer is cancelled first so only one timeout is pending. If no
         // MSG_UI_REFRESH_STOCK_TABLE cancels it within LOAD_TIME_OUT, the task reconnects, logs in
         // and calls requestData again, which schedules a new timeout. Retries therefore repeat
-        // every 30 s while no price data arrives. The task runs on the Timer's own thread.
+        // every 30 s while no price data arrives, until onPause. The task runs on the Timer's own
+        // thread, so it shows the dialog through uiEventHandler.
         loadDataTimer = new Timer();
         // 超时后重新连接并请求数据
         loadDataTimer.schedule( new TimerTask()
@@ -530,7 +536,7 @@ public class TeletextActivity extends BaseActivity
                 {
                     try
                     {
-                        dialog.show();
+                        uiEventHandler.sendEmptyMessage( MSG_SHOW_LOADING );
                         if ( !dataService.isLogined() )
                         {
                             Log.i( tag, "connecting" );
@@ -1243,6 +1249,12 @@ public class TeletextActivity extends BaseActivity
         // Channels are closed and the receiver unregistered on every pause, and onResume registers
         // a fresh one.
         closeChannel();
+        // The load timeout stops too, so its dialog never shows on a closed screen. The fresh
+        // receiver's refreshPage schedules it again.
+        if ( loadDataTimer != null )
+        {
+            loadDataTimer.cancel();
+        }
         // Stop listening connectity
         if ( connectityReceiver != null )
         {
