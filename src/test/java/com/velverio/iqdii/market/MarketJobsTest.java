@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -53,10 +54,13 @@ import com.velverio.iqdii.datamanager.bean.ReqGetStockBjAndKline;
 import com.velverio.iqdii.datamanager.bean.ResGetStockBjAndFs;
 import com.velverio.iqdii.datamanager.bean.ReqGetStockSearch;
 import com.velverio.iqdii.datamanager.bean.ResGetStockSearch;
+import com.velverio.iqdii.datamanager.bean.StockContentDetailsList;
+import com.velverio.iqdii.datamanager.bean.StockFinance;
 import com.velverio.iqdii.datamanager.bean.StockNews;
 import com.velverio.iqdii.datamanager.bean.StockSearch;
 import com.velverio.iqdii.login.MarketUserManager;
 import com.velverio.iqdii.comm.bean.LoginInfo;
+import com.velverio.iqdii.market.adapter.TableBriefAdapter;
 import com.velverio.iqdii.market.logic.MyStockManager;
 import com.velverio.iqdii.market.view.Price10View;
 import com.velverio.iqdii.market.view.TableView;
@@ -85,6 +89,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1137,5 +1145,63 @@ public class MarketJobsTest {
 			}
 		}
 		return codes;
+	}
+
+	/** A finance line with a value and its year-on-year change (two fields of one item) fills the panel. */
+	@Test
+	public void financeLineWithValueAndChangeFillsThePanel() {
+		StockContentDetailsList line = new StockContentDetailsList();
+		line.setSr("1200000");
+		line.setSrtb("8.50");
+		StockFinance section = new StockFinance();
+		section.type = "yjbb";
+		section.date = "20240630";
+		section.list = new ArrayList<StockContentDetailsList>(Arrays.asList(line));
+		TableBriefAdapter brief = new TableBriefAdapter(app, "A");
+		ViewGroup panel = (ViewGroup) brief.getContentView(1);
+		brief.setCW(new ArrayList<StockFinance>(Arrays.asList(section)));
+		List<String> shown = new ArrayList<String>();
+		texts(panel, shown);
+		assertEquals(2, panel.getChildCount());
+		assertTrue(shown.toString(), shown.contains(app.getString(R.string.srtb)));
+	}
+
+	/**
+	 * The attachment's connection ends before the whole file came: the download shows it failed
+	 * and keeps no cut file, so the next try fetches it again.
+	 */
+	@Test
+	public void attachmentCutOffMidFileFailsAndIsNotKept() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final ServerSocket cut = new ServerSocket(0);
+		new Thread() {
+			public void run() {
+				try (Socket s = cut.accept()) {
+					InputStream in = s.getInputStream();
+					for (int c, n = 0; n < 4 && (c = in.read()) != -1; n = c == '\r' || c == '\n' ? n + 1 : 0) {
+					}
+					OutputStream out = s.getOutputStream();
+					out.write("HTTP/1.1 200 OK\r\nContent-Type: application/pdf\r\nContent-Length: 1000\r\n\r\n%PDF-1.4\n".getBytes("UTF-8"));
+					out.flush();
+				} catch (Exception e) {
+					// the test ends
+				}
+			}
+		}.start();
+		StockNews notice = new StockNews();
+		notice.setTitle("Notice");
+		notice.setTime("2024-07-01 09:05:07");
+		notice.setAtta_url("http://127.0.0.1:" + cut.getLocalPort() + "/files/cut.pdf");
+		PDFActivity attachment = open(PDFActivity.class, new Intent(app, PDFActivity.class).putExtra("stock", notice));
+		final Button download = (Button) attachment.findViewById(R.id.bt_download);
+		download.performClick();
+		waitUntil("the download failed", new StartSupport.Condition() {
+			public boolean holds() {
+				return "下载失败点击重试".equals(download.getText().toString());
+			}
+		});
+		cut.close();
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "iqdiiDown/cut.pdf").exists());
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }
