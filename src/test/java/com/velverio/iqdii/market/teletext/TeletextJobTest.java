@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Real-time teletext quotes, reached from a HK stock's details only while the user's
@@ -198,5 +199,32 @@ public class TeletextJobTest {
 			}
 		});
 		connectionEndsWith(TeletextSocketConn.class, mRds::stop);
+	}
+
+	/**
+	 * No price data comes for the code (the RDS server knows no such stock): after the load
+	 * timeout the screen shows its loading dialog again, reconnects and logs in again.
+	 */
+	@Test
+	public void withoutPriceDataTheTimeoutReconnects() throws Exception {
+		logIn(mServer, "tester13", "secret13");
+		mServer.setServicePackage("tester13", "1");
+		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		final TeletextActivity screen = open(TeletextActivity.class, new Intent(app, TeletextActivity.class)
+				.putExtra("currentCode", "E99999").putExtra("currentName", "-").putExtra("currentType", 1));
+		final TeletextDataService service = TeletextDataService.getInstance(screen);
+		waitUntil("logged in", new Condition() {
+			public boolean holds() {
+				return service.isLogined();
+			}
+		});
+		// past the load timeout, before the next one
+		Thread.sleep(33000);
+		waitUntil("logged in again with the loading dialog", new Condition() {
+			public boolean holds() {
+				return service.isLogined() && ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		assertEquals(0, screen.getStockPrice().state);
 	}
 }
