@@ -333,9 +333,9 @@ public class GHS_QueryDelegationActivity extends GHS_TradeBaseActivity implement
 				d.dcl_flag = s.dcl_flag;
 				mDelegationDatas.add(d);
 			}
-			mViewHead.refreshState(-1, 2);
-			mAdapter.updateData(mDelegationDatas);
 		}
+		mViewHead.refreshState(-1, 2);
+		mAdapter.updateData(mDelegationDatas);
 	}
 
 	private void refreshHistoryOrder() {
@@ -356,9 +356,9 @@ public class GHS_QueryDelegationActivity extends GHS_TradeBaseActivity implement
 			}
 			
 			
-			mViewHead.refreshState(-1, 2);
-			mAdapter.updateData(mDelegationDatas);
 		}
+		mViewHead.refreshState(-1, 2);
+		mAdapter.updateData(mDelegationDatas);
 	}
 
 	@Override

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,6 +33,7 @@ import com.velverio.iqdii.util.Msg;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -206,5 +209,34 @@ public class GHS_JobsTest {
 		Activity trade = StartSupport.open(GHS_TradeActivity.class, new Intent().putExtra("brokerCode", BROKER));
 		BrokerJobSupport.waitForRows(trade, R.id.lv_stock);
 		BrokerJobSupport.sellFromTheTopRowOfSortedHoldings(trade);
+	}
+
+	@Test
+	public void anEmptyHistoryRangeEmptiesTheListShown() {
+		bind();
+		StartSupport.open(GHS_TradeActivity.class, new Intent().putExtra("brokerCode", BROKER));
+		assertEquals("0", GHS_TradeDataService.getInstance().placeOrder("D", UID, BROKER, "1", "1", "600000", "6.60",
+				"200", "", PWD).result);
+		Activity query = StartSupport.open(GHS_QueryDelegationActivity.class, new Intent().putExtra(
+				GHS_QueryDelegationActivity.INTENT_EXTRA_TYPE_NAME, GHS_QueryDelegationActivity.TYPE_HISTORY_DELEGATION));
+		final ListView orders = (ListView) query.findViewById(R.id.lv_delegation);
+		StartSupport.waitUntil("today's order among the last week's", new StartSupport.Condition() {
+			public boolean holds() {
+				return orders.getCount() > 0;
+			}
+		});
+		// an end ten days back: no order in the range
+		query.findViewById(R.id.tv_end_time).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar end = Calendar.getInstance();
+		end.add(Calendar.DAY_OF_MONTH, -10);
+		picker.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StartSupport.waitUntil("the empty answer", new StartSupport.Condition() {
+			public boolean holds() {
+				return orders.getAdapter().getCount() == 0;
+			}
+		});
+		assertEquals(0, orders.getCount());
 	}
 }
