@@ -420,9 +420,9 @@ public class GHS_QueryTradeActivity extends GHS_TradeBaseActivity
                         .toString();
                 mTradeDatas.add(temp);
             }
-            mViewHead.refreshState(-1, 2);
-            mAdapter.updateData(mTradeDatas);
         }
+        mViewHead.refreshState(-1, 2);
+        mAdapter.updateData(mTradeDatas);
     }
     
     private void refreshHisTrade()
@@ -447,9 +447,9 @@ public class GHS_QueryTradeActivity extends GHS_TradeBaseActivity
                         "yyyy-MM-dd"))).append(" ").append(item.matched_time).toString();
                 mTradeDatas.add(temp);
             }
-            mViewHead.refreshState(-1, 2);
-            mAdapter.updateData(mTradeDatas);
         }
+        mViewHead.refreshState(-1, 2);
+        mAdapter.updateData(mTradeDatas);
     }
     
     /**

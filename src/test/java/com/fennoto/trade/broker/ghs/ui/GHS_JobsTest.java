@@ -212,31 +212,46 @@ public class GHS_JobsTest {
 	}
 
 	@Test
-	public void anEmptyHistoryRangeEmptiesTheListShown() {
+	public void anEmptyHistoryRangeEmptiesTheListsShown() {
 		bind();
 		StartSupport.open(GHS_TradeActivity.class, new Intent().putExtra("brokerCode", BROKER));
-		assertEquals("0", GHS_TradeDataService.getInstance().placeOrder("D", UID, BROKER, "1", "1", "600000", "6.60",
+		// a sale under the market price: an order and a trade of today
+		assertEquals("0", GHS_TradeDataService.getInstance().placeOrder("D", UID, BROKER, "1", "2", "600000", "6.60",
 				"200", "", PWD).result);
-		Activity query = StartSupport.open(GHS_QueryDelegationActivity.class, new Intent().putExtra(
-				GHS_QueryDelegationActivity.INTENT_EXTRA_TYPE_NAME, GHS_QueryDelegationActivity.TYPE_HISTORY_DELEGATION));
-		final ListView orders = (ListView) query.findViewById(R.id.lv_delegation);
-		StartSupport.waitUntil("today's order among the last week's", new StartSupport.Condition() {
+		emptiedByAnEndOfYesterday(StartSupport.open(GHS_QueryDelegationActivity.class, new Intent().putExtra(
+				GHS_QueryDelegationActivity.INTENT_EXTRA_TYPE_NAME, GHS_QueryDelegationActivity.TYPE_HISTORY_DELEGATION)),
+				R.id.lv_delegation);
+		// the trades' range ends yesterday at first
+		Activity trades = StartSupport.open(GHS_QueryTradeActivity.class, new Intent().putExtra(
+				GHS_QueryTradeActivity.INTENT_EXTRA_TYPE_NAME, GHS_QueryTradeActivity.TYPE_HISTORY_TRADE));
+		pickEnd(trades, 0);
+		emptiedByAnEndOfYesterday(trades, R.id.lv_trade);
+	}
+
+	/** The history screen lists today's rows; a range that ends yesterday empties its list. */
+	private static void emptiedByAnEndOfYesterday(Activity history, int listId) {
+		final ListView rows = (ListView) history.findViewById(listId);
+		StartSupport.waitUntil("today's rows", new StartSupport.Condition() {
 			public boolean holds() {
-				return orders.getCount() > 0;
+				return rows.getCount() > 0;
 			}
 		});
-		// an end ten days back: no order in the range
-		query.findViewById(R.id.tv_end_time).performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		Calendar end = Calendar.getInstance();
-		end.add(Calendar.DAY_OF_MONTH, -10);
-		picker.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		pickEnd(history, 1);
 		StartSupport.waitUntil("the empty answer", new StartSupport.Condition() {
 			public boolean holds() {
-				return orders.getAdapter().getCount() == 0;
+				return rows.getAdapter().getCount() == 0;
 			}
 		});
-		assertEquals(0, orders.getCount());
+		assertEquals(0, rows.getCount());
+	}
+
+	/** Picks the end of the history screen's range, some days back from today. */
+	private static void pickEnd(Activity history, int daysBack) {
+		history.findViewById(R.id.tv_end_time).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar end = Calendar.getInstance();
+		end.add(Calendar.DAY_OF_MONTH, -daysBack);
+		picker.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 }
