@@ -154,9 +154,9 @@ public class GHS_BankToBrokerFragment extends Fragment implements
 				
 				mHandler.post(new Runnable() {
 					public void run() {
-						// Skips all UI work if the fragment was detached while the call was
+						// Skips all UI work if the fragment was removed while the call was
 						// running.
-						if (! isDetached()) {
+						if (isAdded()) {
 							if ("0".equals(userInfo.result)) {
 								mPwdDialog.updateSetting();
 								execGetBPwd();
@@ -171,10 +171,10 @@ public class GHS_BankToBrokerFragment extends Fragment implements
 	}
 	
 	/**
-	 * Checks isDetached when posting, not when the Runnable runs.
+	 * Checks isAdded when posting, not when the Runnable runs.
 	 */
 	private void postToast(final String msg) {
-		if (! isDetached()) {
+		if (isAdded()) {
 			mHandler.post(new Runnable() {
 				
 				@Override
@@ -232,10 +232,10 @@ public class GHS_BankToBrokerFragment extends Fragment implements
 						mHandler.post(new Runnable() {
 
 							public void run() {
-								// Dismissed before the detached check so the spinner never stays
+								// Dismissed before the isAdded check so the spinner never stays
 								// up.
 								mLoadingDialog.dismiss();
-								if (! isDetached()) {
+								if (isAdded()) {
 									// A no-client-info result is handled by the activity and ends
 									// processing here.
 									if (mParentActivity.handleNoClientInfoResult(bankRemain.result)) {
@@ -306,7 +306,7 @@ public class GHS_BankToBrokerFragment extends Fragment implements
 					@Override
 					public void run() {
 						mLoadingDialog.dismiss();
-						if (! isDetached()) {
+						if (isAdded()) {
 							if (mParentActivity.handleNoClientInfoResult(bankAccount.result)) {
 								return;
 							}
@@ -374,7 +374,7 @@ public class GHS_BankToBrokerFragment extends Fragment implements
 		mHandler.post(new Runnable() {
 
 			public void run() {
-				if (! isDetached()) {
+				if (isAdded()) {
 					mLoadingDialog.dismiss();
 					if (mParentActivity.handleNoClientInfoResult(bankTransfer.result)) {
 						return;

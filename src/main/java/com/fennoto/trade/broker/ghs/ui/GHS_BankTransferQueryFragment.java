@@ -104,9 +104,9 @@ public class GHS_BankTransferQueryFragment extends Fragment implements
 
 			@Override
 			public void run() {
-				// Dismissed before the detached check so the spinner never stays up.
+				// Dismissed before the isAdded check so the spinner never stays up.
 				mLoadingDialog.dismiss();
-				if (! isDetached()) {
+				if (isAdded()) {
 					// A no-client-info result is handled by the activity and leaves the list
 					// unchanged.
 					if (mParentActivity.handleNoClientInfoResult(bankTranser.result)) {

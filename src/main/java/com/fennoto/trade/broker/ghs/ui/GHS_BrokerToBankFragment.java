@@ -137,7 +137,7 @@ public class GHS_BrokerToBankFragment extends Fragment implements View.OnClickLi
             @Override
             public void run() {
                 mLoadingDialog.dismiss();
-                if (isDetached()) {
+                if (!isAdded()) {
                     return;
                 }
                 if (!mParentActivity.handleNoClientInfoResult(bankTransfer.result)) {
@@ -179,7 +179,7 @@ public class GHS_BrokerToBankFragment extends Fragment implements View.OnClickLi
                 final GHS_UserInfo userInfo = mDataService.login(GHS_Context.userInfo.user_id_cls, GHS_Context.userInfo.user_id, GHS_Context.userInfo.company_id, "2", pwd);
                 mHandler.post(new Runnable() {
                     public void run() {
-                        if (isDetached()) {
+                        if (!isAdded()) {
                             return;
                         }
                         if ("0".equals(userInfo.result)) {
@@ -199,7 +199,7 @@ public class GHS_BrokerToBankFragment extends Fragment implements View.OnClickLi
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (isDetached()) {
+                if (!isAdded()) {
                     return;
                 }
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();

@@ -2,6 +2,7 @@ package com.fennoto.trade.broker.ghs.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -253,5 +255,52 @@ public class GHS_JobsTest {
 		end.add(Calendar.DAY_OF_MONTH, -daysBack);
 		picker.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void aBankTransferScreenClosedBeforeTheAnswerShowsNoResult() throws Exception {
+		bind();
+		StartSupport.open(GHS_TradeActivity.class, new Intent().putExtra("brokerCode", BROKER));
+		// a transfer in from the bank
+		ActivityController<GHS_BankTransferActivity> screen = Robolectric.buildActivity(GHS_BankTransferActivity.class)
+				.setup();
+		waitForText(screen.get(), R.id.tv_bank);
+		((EditText) screen.get().findViewById(R.id.et_number)).setText("1000");
+		screen.get().findViewById(R.id.tv_transfer).performClick();
+		enter(dialogWith(R.id.rg_freepwd, View.NO_ID), PWD);
+		enter(dialogWith(R.id.et_pwd, R.id.rg_freepwd), "666666");
+		closedBeforeTheAnswer(screen, GHS_BankToBrokerFragment.class);
+		// a transfer out to the bank, the trade password still valid
+		screen = Robolectric.buildActivity(GHS_BankTransferActivity.class).setup();
+		((RadioButton) screen.get().findViewById(R.id.rb_broker_to_bank)).setChecked(true);
+		screen.get().getSupportFragmentManager().executePendingTransactions();
+		((EditText) screen.get().findViewById(R.id.et_number)).setText("1000");
+		screen.get().findViewById(R.id.tv_transfer).performClick();
+		closedBeforeTheAnswer(screen, GHS_BrokerToBankFragment.class);
+		// the list of transfers, the account unbound meanwhile
+		assertEquals("0", GHS_TradeDataService.getInstance().unbindSign("D", UID, BROKER, PWD).result);
+		screen = Robolectric.buildActivity(GHS_BankTransferActivity.class).setup();
+		((RadioButton) screen.get().findViewById(R.id.rb_qeury)).setChecked(true);
+		screen.get().getSupportFragmentManager().executePendingTransactions();
+		closedBeforeTheAnswer(screen, GHS_BankTransferQueryFragment.class);
+	}
+
+	/**
+	 * Closes the screen once the fragment's request thread has ended, its answer posted but not yet
+	 * run on the main thread: no result dialog shows then.
+	 */
+	private static void closedBeforeTheAnswer(ActivityController<?> screen, Class<?> fragment) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		for (boolean running = true; running; Thread.sleep(10)) {
+			assertTrue("the request ends", System.currentTimeMillis() < end);
+			running = false;
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				running |= thread.isAlive() && thread.getClass().getName().startsWith(fragment.getName() + "$");
+			}
+		}
+		screen.pause().stop().destroy();
+		StartSupport.idleFor(100);
+		Dialog shown = ShadowDialog.getLatestDialog();
+		assertTrue(shown == null || !shown.isShowing() || shown.findViewById(R.id.bt_confirm) == null);
 	}
 }
