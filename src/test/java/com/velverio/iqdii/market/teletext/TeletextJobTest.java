@@ -46,8 +46,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -210,8 +212,10 @@ public class TeletextJobTest {
 		logIn(mServer, "tester13", "secret13");
 		mServer.setServicePackage("tester13", "1");
 		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		final TeletextActivity screen = open(TeletextActivity.class, new Intent(app, TeletextActivity.class)
-				.putExtra("currentCode", "E99999").putExtra("currentName", "-").putExtra("currentType", 1));
+		ActivityController<TeletextActivity> controller = Robolectric.buildActivity(TeletextActivity.class,
+				new Intent(app, TeletextActivity.class).putExtra("currentCode", "E99999").putExtra("currentName", "-")
+						.putExtra("currentType", 1)).setup();
+		final TeletextActivity screen = controller.get();
 		final TeletextDataService service = TeletextDataService.getInstance(screen);
 		waitUntil("logged in", new Condition() {
 			public boolean holds() {
@@ -226,5 +230,7 @@ public class TeletextJobTest {
 			}
 		});
 		assertEquals(0, screen.getStockPrice().state);
+		// the user leaves: the retries stop
+		controller.pause().stop().destroy();
 	}
 }
