@@ -12,6 +12,7 @@ import com.velverio.iqdii.stubs.BrokerXmlServer;
 import java.util.ArrayList;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,16 @@ public class COI_TradeDataServiceTest {
 	private BrokerXmlServer mServer;
 	private COI_TradeDataService mService;
 
+	@Before
+	public void login() throws Exception {
+		mServer = new BrokerXmlServer("coi", 0, BrokerXmlServer.demoStore());
+		COI_TradeGlobal.serverList = new ArrayList<ServerInfo>();
+		COI_TradeGlobal.serverList.add(new ServerInfo("127.0.0.1", mServer.getPort(), "stand-in"));
+		COI_TradeGlobal.serverIndex = 0;
+		mService = COI_TradeDataService.getInstance();
+		assertEquals("1", mService.login(BrokerXmlServer.ACCOUNT, BrokerXmlServer.PASSWORD).result);
+	}
+
 	@After
 	public void logout() {
 		mService.logout();
@@ -34,13 +45,6 @@ public class COI_TradeDataServiceTest {
 
 	@Test
 	public void theFeeOfAnOrderIsReadAndAZeroQuantityRefused() throws Exception {
-		mServer = new BrokerXmlServer("coi", 0, BrokerXmlServer.demoStore());
-		COI_TradeGlobal.serverList = new ArrayList<ServerInfo>();
-		COI_TradeGlobal.serverList.add(new ServerInfo("127.0.0.1", mServer.getPort(), "stand-in"));
-		COI_TradeGlobal.serverIndex = 0;
-		mService = COI_TradeDataService.getInstance();
-		assertEquals("1", mService.login(BrokerXmlServer.ACCOUNT, BrokerXmlServer.PASSWORD).result);
-
 		// 100 at 350: commission 87.50, stamp duty 35, levy 0.945, CCASS fee 2
 		COI_ChargeInfo fee = mService.getChargrInfo("HKG", "00700", "L", "100", "350", "1", "");
 		assertEquals("125.45", fee.bfareBalance);
@@ -53,13 +57,6 @@ public class COI_TradeDataServiceTest {
 
 	@Test
 	public void theFundsOfAllCurrenciesAreRead() throws Exception {
-		mServer = new BrokerXmlServer("coi", 0, BrokerXmlServer.demoStore());
-		COI_TradeGlobal.serverList = new ArrayList<ServerInfo>();
-		COI_TradeGlobal.serverList.add(new ServerInfo("127.0.0.1", mServer.getPort(), "stand-in"));
-		COI_TradeGlobal.serverIndex = 0;
-		mService = COI_TradeDataService.getInstance();
-		assertEquals("1", mService.login(BrokerXmlServer.ACCOUNT, BrokerXmlServer.PASSWORD).result);
-
 		// the cash of every currency: HKD, USD and CNY
 		COI_FundsInfo funds = mService.getFundsInfo();
 		assertEquals("1", funds.result);

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,17 @@ public class GKS_TradeDataServiceTest {
 	private BrokerXmlServer mServer;
 	private GKS_TradeDataService mService;
 
+	@Before
+	public void login() throws Exception {
+		mServer = new BrokerXmlServer("gks", 0, BrokerXmlServer.demoStore());
+		mServer.addNewIssue("02888", "新股甲", "8.5", 1000);
+		GKS_TradeGlobal.serverList = new ArrayList<ServerInfo>();
+		GKS_TradeGlobal.serverList.add(new ServerInfo("127.0.0.1", mServer.getPort(), "stand-in"));
+		GKS_TradeGlobal.serverIndex = 0;
+		mService = GKS_TradeDataService.getInstance();
+		assertEquals("1", mService.login(BrokerXmlServer.ACCOUNT, BrokerXmlServer.PASSWORD).result);
+	}
+
 	@After
 	public void logout() {
 		mService.logout();
@@ -37,14 +49,6 @@ public class GKS_TradeDataServiceTest {
 
 	@Test
 	public void newIssuesAreListedAndAnApplicationBeyondTheCashIsRefused() throws Exception {
-		mServer = new BrokerXmlServer("gks", 0, BrokerXmlServer.demoStore());
-		mServer.addNewIssue("02888", "新股甲", "8.5", 1000);
-		GKS_TradeGlobal.serverList = new ArrayList<ServerInfo>();
-		GKS_TradeGlobal.serverList.add(new ServerInfo("127.0.0.1", mServer.getPort(), "stand-in"));
-		GKS_TradeGlobal.serverIndex = 0;
-		mService = GKS_TradeDataService.getInstance();
-		assertEquals("1", mService.login(BrokerXmlServer.ACCOUNT, BrokerXmlServer.PASSWORD).result);
-
 		GKS_EIPONewStockList issues = mService.getEIPONewStockList();
 		assertEquals(1, issues.eipoList.size());
 		assertEquals("新股甲", issues.eipoList.get(0).stockName);
@@ -57,14 +61,6 @@ public class GKS_TradeDataServiceTest {
 
 	@Test
 	public void aNewIssueKeepsTheFirstAndLastDayOfItsApplications() throws Exception {
-		mServer = new BrokerXmlServer("gks", 0, BrokerXmlServer.demoStore());
-		mServer.addNewIssue("02888", "新股甲", "8.5", 1000);
-		GKS_TradeGlobal.serverList = new ArrayList<ServerInfo>();
-		GKS_TradeGlobal.serverList.add(new ServerInfo("127.0.0.1", mServer.getPort(), "stand-in"));
-		GKS_TradeGlobal.serverIndex = 0;
-		mService = GKS_TradeDataService.getInstance();
-		assertEquals("1", mService.login(BrokerXmlServer.ACCOUNT, BrokerXmlServer.PASSWORD).result);
-
 		// the stand-in opens its issues today and closes them three days on
 		GKS_EIPONewStockInfo issue = mService.getEIPONewStockList().eipoList.get(0);
 		assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), issue.dateBegins_sf);
