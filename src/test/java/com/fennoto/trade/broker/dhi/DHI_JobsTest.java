@@ -11,6 +11,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fennoto.trade.R;
+import com.fennoto.trade.broker.dhi.model.DHI_AccountInfo;
+import com.fennoto.trade.broker.dhi.model.DHI_AccountMain;
 import com.fennoto.trade.broker.dhi.model.DHI_TradeStockInfo;
 import com.fennoto.trade.broker.dhi.service.DHI_TradeDataService;
 import com.fennoto.trade.broker.dhi.service.DHI_TradeGlobal;
@@ -20,6 +22,10 @@ import com.fennoto.trade.comm.bean.DelegationItem;
 import com.fennoto.trade.comm.bean.TradeItem;
 import com.velverio.iqdii.comm.StartSupport;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -165,5 +171,18 @@ public class DHI_JobsTest extends BrokerJobs {
 	@Test
 	public void aSortedHoldingRowOpensItsOwnStockForSale() throws Exception {
 		sellFromTheTopRowOfSortedHoldings();
+	}
+
+	/** The account list answer with an account in it goes through serialization and back. */
+	@Test
+	public void serializesTheAccountListWithAnAccount() throws Exception {
+		DHI_AccountMain accounts = new DHI_AccountMain();
+		DHI_AccountInfo account = new DHI_AccountInfo();
+		account.accountId = "10001";
+		accounts.accountList.add(account);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(accounts);
+		DHI_AccountMain back = (DHI_AccountMain) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals("10001", back.accountList.get(0).accountId);
 	}
 }

@@ -617,6 +617,7 @@ public class CIC_AccountFragment extends CIC_BaseFragment implements View.OnClic
 			currencyInfoTemp.fetchBalance = NumberUtil.decimalFormat(NumberUtil.getDouble(currencyInfo.fetchBalance, 0) / Double.parseDouble(currentRate), 2);
 			currencyInfoTemp.transferBalance = NumberUtil.decimalFormat(NumberUtil.getDouble(currencyInfo.transferBalance, 0) / Double.parseDouble(currentRate), 2);
 			currencyInfoTemp.loanLimit = NumberUtil.decimalFormat(NumberUtil.getDouble(currencyInfo.loanLimit, 0) / Double.parseDouble(currentRate), 2);
+			currencyInfoTemp.loanValue = NumberUtil.decimalFormat(NumberUtil.getDouble(currencyInfo.loanValue, 0) / Double.parseDouble(currentRate), 2);
 
 			// Market value and total profit are not divided by currentRate. They are rebuilt from
 			// the stock list through rate_map, already in the selected currency.
@@ -790,10 +791,10 @@ public class CIC_AccountFragment extends CIC_BaseFragment implements View.OnClic
 	}
 
 	private void setUserInfo() {
-		// With no default account id, an already selected account is replaced by the first account
-		// in the list.
+		// With no default account id, the first account in the list is taken only while none is
+		// selected, so an account the user picked stays.
 		if (CIC_TradeGlobal.defaultAccountId.equals("")) {
-			if (CIC_TradeGlobal.currentAccountInfo != null && CIC_TradeGlobal.currentAccountInfo.account_code != null) {
+			if ((CIC_TradeGlobal.currentAccountInfo == null || CIC_TradeGlobal.currentAccountInfo.account_code == null) && !CIC_TradeGlobal.tradeAccountList.list_accountinfo.isEmpty()) {
 				CIC_TradeGlobal.currentAccountInfo = CIC_TradeGlobal.tradeAccountList.list_accountinfo.get(0);
 			}
 		} else {

@@ -1,10 +1,13 @@
 package com.fennoto.trade.broker.cts.model;
 
+import java.io.Serializable;
+
 /**
  * Plain string holder for one account entry, with no parsing.
  */
-public class CTS_AccountInfo
+public class CTS_AccountInfo implements Serializable
 {
+	private static final long	serialVersionUID	= 1L;
 
 	public String account_type;
 	public String totalChargerMount;

@@ -1,9 +1,14 @@
 package com.fennoto.trade.broker.dhi.model;
 
+import java.io.Serializable;
+
 /**
  * 账户
  */
-public class DHI_AccountInfo {
+public class DHI_AccountInfo implements Serializable {
+	
+	private static final long serialVersionUID = 1L;
+
 	/**
 	 * 股东帐号
 	 */

@@ -23,16 +23,24 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.fennoto.trade.R;
+import com.fennoto.trade.broker.cic.model.CIC_AccountInfo;
+import com.fennoto.trade.broker.cic.model.CIC_AccountMain;
 import com.fennoto.trade.broker.cic.service.CIC_ErrorMap;
 import com.fennoto.trade.broker.cic.service.CIC_RsaSocketConn;
 import com.fennoto.trade.broker.cic.service.CIC_TradeGlobal;
 import com.fennoto.trade.comm.BrokerJobSupport;
+import com.fennoto.trade.comm.bean.FundsItem;
 import com.velverio.iqdii.stubs.AppServer;
 import com.velverio.iqdii.stubs.TradeStore;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.math.BigDecimal;
 import java.util.Arrays;
 
@@ -181,5 +189,30 @@ public class CIC_JobsTest {
 	public void sellsTheStockOfTheSortedHoldingRowTapped() {
 		loginFromScreen(CIC_TradeLoginActivity.class, "cic");
 		BrokerJobSupport.sellFromTheTopRowOfSortedHoldings(openTab(CIC_TradeActivity.class, R.id.rb_account));
+	}
+
+	/** The funds details, turned into the chosen currency by its rate, show the loan row (贷款限额) too. */
+	@Test
+	public void showsTheLoanRowOfTheFunds() {
+		loginFromScreen(CIC_TradeLoginActivity.class, "cic");
+		final GridView details = (GridView) openTab(CIC_TradeActivity.class, R.id.rb_account).findViewById(R.id.gv_funds);
+		waitUntil(() -> details.getAdapter().getCount() >= 5);
+		FundsItem loan = (FundsItem) details.getAdapter().getItem(3);
+		assertEquals("贷款限额", loan.title);
+		// the stand-in's loan value (LV) is 0
+		assertEquals(0, Double.parseDouble(loan.styledValue.toString()), 0);
+	}
+
+	/** The account list model with an account in it goes through serialization and back. */
+	@Test
+	public void serializesTheAccountListWithAnAccount() throws Exception {
+		CIC_AccountMain accounts = new CIC_AccountMain();
+		CIC_AccountInfo account = new CIC_AccountInfo();
+		account.accountId = BrokerJobSupport.ACCOUNT;
+		accounts.accountList.add(account);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(accounts);
+		CIC_AccountMain back = (CIC_AccountMain) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals(BrokerJobSupport.ACCOUNT, back.accountList.get(0).accountId);
 	}
 }

@@ -23,11 +23,17 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.fennoto.trade.R;
+import com.fennoto.trade.broker.cts.model.CTS_AccountInfo;
+import com.fennoto.trade.broker.cts.model.CTS_AccountMain;
 import com.fennoto.trade.broker.cts.service.CTS_ErrorMap;
 import com.fennoto.trade.broker.cts.service.CTS_RsaSocketConn;
 import com.fennoto.trade.comm.BrokerJobSupport;
 import com.velverio.iqdii.stubs.TradeStore;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.math.BigDecimal;
 
 import org.junit.Rule;
@@ -175,5 +181,18 @@ public class CTS_JobsTest {
 	public void sellsTheStockOfTheSortedHoldingRowTapped() {
 		loginFromScreen(CTS_TradeLoginActivity.class, "cts");
 		BrokerJobSupport.sellFromTheTopRowOfSortedHoldings(openTab(CTS_TradeActivity.class, R.id.rb_account));
+	}
+
+	/** The account list model with an account in it goes through serialization and back. */
+	@Test
+	public void serializesTheAccountListWithAnAccount() throws Exception {
+		CTS_AccountMain accounts = new CTS_AccountMain();
+		CTS_AccountInfo account = new CTS_AccountInfo();
+		account.accountId = BrokerJobSupport.ACCOUNT;
+		accounts.accountList.add(account);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(accounts);
+		CTS_AccountMain back = (CTS_AccountMain) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals(BrokerJobSupport.ACCOUNT, back.accountList.get(0).accountId);
 	}
 }
