@@ -1,7 +1,9 @@
 package com.fennoto.trade.broker.cic.model;
 
+import java.io.Serializable;
+
 /**账户信息*/
-public class CIC_TradeAccountInfo
+public class CIC_TradeAccountInfo implements Serializable
 {
 	public String account_code; //账户号码
 	public String account_name; //账户类别名称

@@ -1,6 +1,8 @@
 package com.fennoto.trade.broker.cts.model;
 
-public class CTS_TradeAccountInfo {
+import java.io.Serializable;
+
+public class CTS_TradeAccountInfo implements Serializable {
 
     public String account_code;
     public String account_name;

@@ -1,10 +1,12 @@
 package com.fennoto.trade.broker.dhi.model;
 
+import java.io.Serializable;
+
 /**
  * Class which represents the account informations
  *
  */
-public class DHI_TradeAccountInfo
+public class DHI_TradeAccountInfo implements Serializable
 {
     public String account_code;
     public String account_name;

@@ -1,9 +1,11 @@
 package com.fennoto.trade.broker.ind.model;
 
+import java.io.Serializable;
+
 /**
  * 交易账户信息
  */
-public class IND_TradeAccountInfo {
+public class IND_TradeAccountInfo implements Serializable {
 
     public String account_code;         //账号 短号
     public String account_name;         //账号名称

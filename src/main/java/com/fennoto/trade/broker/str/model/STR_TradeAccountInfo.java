@@ -1,6 +1,8 @@
 package com.fennoto.trade.broker.str.model;
 
-public class STR_TradeAccountInfo {
+import java.io.Serializable;
+
+public class STR_TradeAccountInfo implements Serializable {
 	public String account_code;
 	public String account_name;
 	public String account_type;
