@@ -188,8 +188,7 @@ public class JYBActivity extends BaseActivity implements ChangeTheme {
 			public void run() {
 				
 				// Read once per launch: on a first run the broker rows and their files are set up
-				// before any navigation. The flag is cleared only at the intro hand-off or after a
-				// successful anonymous login.
+				// before any navigation. Every path below clears the flag, so they are set up once.
 				boolean flag = BaseActivity.mSharePreferenceUtil.isFristTime();
 				
 				if(flag){
@@ -247,9 +246,6 @@ public class JYBActivity extends BaseActivity implements ChangeTheme {
 										//进栈中所有上面的activity都被清除
 										intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);		
 										startActivity(intent);
-										// Cleared only after anonymous login succeeds, so a failed
-										// login leaves the flag set and first-run setup runs again
-										// next launch.
 										mSharePreferenceUtil.setFristTime(false);
 										finish();
 									} else {
@@ -257,6 +253,7 @@ public class JYBActivity extends BaseActivity implements ChangeTheme {
 										Intent intent = new Intent(JYBActivity.this, 
 												TraderHelpUtil.StringToClass(TraderHelpUtil.tradeLoginTabActivity));
 										startActivity(intent);
+										mSharePreferenceUtil.setFristTime(false);
 										finish();
 									}
 								}
@@ -270,6 +267,7 @@ public class JYBActivity extends BaseActivity implements ChangeTheme {
 							//设定启动哪个Tab页面
 							intent.putExtra("what", 2);
 							startActivity(intent);
+							mSharePreferenceUtil.setFristTime(false);
 							finish();
 					}
 					//初始化客户号

@@ -17,15 +17,19 @@ import android.view.View;
 import android.widget.TabHost;
 
 import com.velverio.iqdii.R;
+import com.velverio.iqdii.constant.Constants;
 import com.velverio.iqdii.datamanager.DataManager;
 import com.velverio.iqdii.datamanager.bean.ReqParams;
 import com.velverio.iqdii.datamanager.bean.Res3Login;
+import com.velverio.iqdii.datamanager.bean.ServiceBean;
 import com.velverio.iqdii.login.MarketUserManager;
 import com.velverio.iqdii.stubs.AppServer;
 import com.velverio.iqdii.util.Msg;
 import com.velverio.iqdii.util.SharePreferenceUtil;
 import com.velverio.iqdii.util.Utils;
 import com.velverio.iqdii.wxapi.WXEntryActivity;
+
+import net.tsz.afinal.FinalDb;
 
 import org.junit.After;
 import org.junit.Before;
@@ -154,5 +158,23 @@ public class StartTest {
 	private static void assertTabScreen(String tag, String activityClass) {
 		TabHost.TabSpec spec = shadowOf(MainTabActivity2.mTabHost).getSpecByTag(tag);
 		assertEquals(activityClass, shadowOf(spec).getContentAsIntent().getComponent().getClassName());
+	}
+
+	/** A broker's package with a session: the first run saves the broker rows once, a later launch adds none. */
+	@Test
+	public void brokerPackageSavesTheBrokerRowsOnce() {
+		BaseApplaction.curentPKGName = "com.fennoto.cic";
+		Constants.PRICE_SERVER = Constants.NEWS_SERVER = Constants.F10_SERVER = Constants.JYQ_SERVER = mServer.getBaseUrl();
+		Constants.init_url();
+		Msg<Res3Login> anonymous = new DataManager(RuntimeEnvironment.getApplication())
+				.anonymousLogin(new ReqParams(Utils.getCommonParams(RuntimeEnvironment.getApplication())));
+		MarketUserManager.loginInfo.setAnnoymousInfo("", anonymous.getT().session);
+		for (int launch = 0; launch < 2; launch++) {
+			Robolectric.buildActivity(JYBActivity.class).setup();
+			idleFor(5000);
+			assertEquals(2, waitForStarted(MainTabActivity2.class).getIntExtra("what", 0));
+		}
+		assertEquals(21, FinalDb.create(RuntimeEnvironment.getApplication()).findAll(ServiceBean.class).size());
+		assertFalse(new SharePreferenceUtil(RuntimeEnvironment.getApplication()).isFristTime());
 	}
 }

@@ -18,6 +18,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -660,5 +661,50 @@ public class MeJobsTest {
 		}, 0);
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("21301"));
 		assertEquals(null, got[0]);
+	}
+
+	/** The screen of brokers rebuilt by the system (e.g. on rotation): each market's page lists its brokers again. */
+	@Test
+	public void openAccountPagesComeBackWhenTheScreenIsRebuilt() {
+		ActivityController<OpenAccountActivity> screen = Robolectric.buildActivity(OpenAccountActivity.class,
+				new Intent(app, OpenAccountActivity.class)).setup();
+		screen.recreate();
+		final ListView aList = brokerList(screen.get(), 0), hkList = brokerList(screen.get(), 1);
+		waitUntil("the brokers of both markets", new Condition() {
+			public boolean holds() {
+				return rows(aList) == 1 && rows(hkList) == 10;
+			}
+		});
+	}
+
+	/** A pull to refresh of the broker list after the session expired ends the refresh. */
+	@Test
+	public void brokerListRefreshEndsWhenTheSessionExpired() {
+		MarketUserManager.loginInfo.setAnnoymousInfo("", new DataManager(app)
+				.anonymousLogin(new ReqParams(Utils.getCommonParams(app))).getT().session);
+		OpenAccountActivity accounts = open(OpenAccountActivity.class, new Intent(app, OpenAccountActivity.class));
+		final ListView aList = brokerList(accounts, 0);
+		waitUntil("the brokers", new Condition() {
+			public boolean holds() {
+				return rows(aList) == 1;
+			}
+		});
+		String session = MarketUserManager.loginInfo.session;
+		new DataManager(app).loginOut(new ReqParams(Utils.getCommonParams(app)));
+		assertFalse(mServer.isSession(session));
+
+		PullToRefreshListView pull = (PullToRefreshListView) aList.getParent();
+		pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 500, 0));
+		pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 500, 0));
+		final View header = pull.getChildAt(0);
+		assertTrue(header.getLayoutParams().height > 0);
+		waitUntil("the session failure shown", new Condition() {
+			public boolean holds() {
+				return "session失效".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, header.getLayoutParams().height);
 	}
 }

@@ -40,7 +40,7 @@ public class StockFragment extends Fragment
     private View mViewHead;
     /**
      * Handles message 1 only, which ends the pull-to-refresh animation. Every request outcome
-     * except session expiry and a null result sends it.
+     * except a null result and a detached fragment sends it.
      */
     private Handler mHandler = new Handler(){
 
@@ -61,15 +61,22 @@ public class StockFragment extends Fragment
     private String type;
     /**
      * Only "A" and "HK" send a request. Any other value leaves the result null, which
-     * onPostExecute treats like a destroyed activity.
+     * onPostExecute treats like a destroyed activity. The type is kept in the arguments, so a
+     * fragment the system restores through the no-argument constructor has it too.
      */
     public StockFragment(String type)
     {
-    	this.type=type;
+    	Bundle args = new Bundle();
+    	args.putString("type", type);
+    	setArguments(args);
+    }
+    public StockFragment()
+    {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
+        type = getArguments().getString("type");
         view = inflater.inflate(R.layout.ly_me_fragment, container, false);
         findViews();
         initData();
@@ -149,6 +156,7 @@ public class StockFragment extends Fragment
                     dialog.dismiss();
                 }else if(mResOpenList.getResult().equals(String.valueOf(-1000))){
 					Utils.showTostCenter(((BaseActivity) StockFragment.this.getActivity()), "session失效");
+					mHandler.sendEmptyMessage(1);
 					dialog.dismiss();
                 }else if(mResOpenList.getResult().equals("1")){
                 	// A refresh replaces the old list. The refresh animation is ended by
