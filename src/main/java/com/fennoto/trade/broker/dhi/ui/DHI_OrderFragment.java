@@ -1181,16 +1181,17 @@ public class DHI_OrderFragment extends DHI_BaseFragment implements View.OnClickL
 		if(Math.abs(currPrice) <= 1e-16){
 			mMaxAmount = "0";
 		} else {
-			// Markets other than HKG leave mMaxAmount as it was, which after execClear is "".
-			if("HKG".equals(mMarketType.marketCode)){//港股市场
+			// Markets other than HKG and CNY leave mMaxAmount as it was, which after execClear is "".
+			if("HKG".equals(mMarketType.marketCode) || "CNY".equals(mMarketType.marketCode)){//港股、A股市场
 				if(mPriceType.priceTypeCode.equals(auctionType)){
 					mMaxAmount = "0";
 				}else {
 					if(AvailableCash<=0){ //判断若可用余额为0  最大可买数量显示0
 						mMaxAmount = "0";
 					}
-					// HKG only. A cash account ("0") gets (cash - fee) / price. A margin account
-					// ("1") gets (cash - fee) / ((1 - ratio) * price). Example with cash 10000,
+					// HKG and CNY, with the cash of the stock's currency. A cash account ("0") gets
+					// (cash - fee) / price. A margin account ("1") gets (cash - fee) / ((1 - ratio) *
+					// price). Example with cash 10000,
 					// fee 50, price 2 and lot 1000: cash account 4975 becomes 4000; ratio 0.5
 					// gives 9950, which becomes 9000. Any other account type gives 0.
 					double num = 0L;

@@ -1019,6 +1019,20 @@ public class STR_OrderFragment extends STR_BaseFragment implements View.OnClickL
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else if (mMarketType.marketCode.equals("CNY")) { // A股
+				try {
+					double rate_CNY = 0; // 查询港币人民币的汇率
+					AvailableCash = NumberUtil.getDouble(STR_GlobalUtilTrade.reportedFundsInfo.getDefaultCurrencyInfo().purchase, 0);
+					for (STR_ExchangeRate exchangeRate : STR_TradeGlobal.exchangeRateMain.rateList) {
+						if ("CNY".equals(exchangeRate.currency)) {
+							rate_CNY = NumberUtil.getDouble(exchangeRate.rate, 0);
+						}
+					}
+					// Purchase power converted by the CNY rate, rounded down to whole lots.
+					mMaxAmount = String.valueOf((long) (AvailableCash / rate_CNY / curPrice) / mbuyLotSize * mbuyLotSize);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			setMaxBuyQty();
 

@@ -4,7 +4,9 @@ import static com.fennoto.trade.comm.BrokerJobSupport.PASSWORD;
 import static com.fennoto.trade.comm.BrokerJobSupport.buyOneLot;
 import static com.fennoto.trade.comm.BrokerJobSupport.changePassword;
 import static com.fennoto.trade.comm.BrokerJobSupport.connectionEndsWithTheServer;
+import static com.fennoto.trade.comm.BrokerJobSupport.dialogWith;
 import static com.fennoto.trade.comm.BrokerJobSupport.editTheUsOrderWithoutItsStockDetail;
+import static com.fennoto.trade.comm.BrokerJobSupport.enterStock;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginAnonymously;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginFromScreen;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginRefused;
@@ -17,8 +19,11 @@ import static com.fennoto.trade.comm.BrokerJobSupport.waitForRows;
 import static com.fennoto.trade.comm.BrokerJobSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.ListView;
 
 import com.fennoto.trade.R;
 import com.fennoto.trade.broker.str.service.STR_ErrorMap;
@@ -130,5 +135,26 @@ public class STR_JobsTest {
 	public void sellsTheStockOfTheSortedHoldingRowTapped() {
 		loginFromScreen(STR_TradeLoginActivity.class, "str");
 		BrokerJobSupport.sellFromTheTopRowOfSortedHoldings(openTab(STR_TradeActivity.class, R.id.rb_account));
+	}
+
+	/**
+	 * A limit buy on the A-share market (CNY, the third market of the list): the most the account can
+	 * buy is worked out from its purchase power at the CNY rate, so a lot within it goes to the
+	 * order's confirmation.
+	 */
+	@Test
+	public void buysAnAShareWithinTheMaxQuantity() {
+		loginFromScreen(STR_TradeLoginActivity.class, "str");
+		Activity order = openTab(STR_TradeActivity.class, R.id.rb_order);
+		order.findViewById(R.id.tv_market_type).performClick();
+		ListView markets = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.lv_market_type_list);
+		markets.performItemClick(markets.getAdapter().getView(2, null, markets), 2, 2);
+		enterStock(order, "600000");
+		waitForText(order, R.id.tv_max_amount);
+		assertEquals("100", text(order, R.id.et_number));
+		assertTrue(Long.parseLong(text(order, R.id.tv_max_amount).replace(",", "")) >= 100);
+		order.findViewById(R.id.ib_order).performClick();
+		dialogWith(R.id.tv_preference_cash_2);
 	}
 }
