@@ -426,4 +426,23 @@ public class SocketTradersTest {
 		trader.receiveResponse(TradeServer.concat(TradeServer.le(31303, 2),
 				DES.encryptMode(((TSCI_SMXTraderImpl) trader).deskey, message)));
 	}
+
+	/**
+	 * CIS and PAS (whose trader CJS and GDS use) value each holding at the price its record carries:
+	 * the 2000 HSBC held, in the holding and as the balance's market value.
+	 */
+	@Test
+	public void classicCmsBalanceValuesTheHoldings() throws Exception {
+		for (SMXTraderType type : new SMXTraderType[] { SMXTraderType.Trader_CIS, SMXTraderType.Trader_PAS }) {
+			stopServer();
+			openAccount();
+			SMXTrader trader = start(type);
+			login(trader);
+			double value = mStore.marketValue(mStore.account(ACCOUNT), "HKD").doubleValue();
+			assertEquals(type.name(), value,
+					Double.parseDouble(value(holding(call(trader, "query_holding"), "00005"), "market_value")), value * 0.02);
+			assertEquals(type.name(), value,
+					Double.parseDouble(value(currency(call(trader, "query_balance")), "market_value")), value * 0.02);
+		}
+	}
 }

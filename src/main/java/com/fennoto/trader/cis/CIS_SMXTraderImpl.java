@@ -2463,6 +2463,8 @@ public class CIS_SMXTraderImpl extends SMXTrader {
 			}
 			// 可用数量 需减去冻结股数
 			tradeStockInfo.availableQty = String.valueOf(total - Integer.valueOf(QOH));
+			// 市值 = 价格(PC) * 持仓总数
+			tradeStockInfo.market_value = String.valueOf(NumberUtil.getDouble(domain.GetVal("PC"), 0d) * total);
 		} else {
 			return null;
 		}

@@ -2468,6 +2468,7 @@ public class PAS_SMXTraderImpl extends SMXTrader {
 					QOH = "0";
 				}
 				tradeStockInfo.availableQty = String.valueOf(total - Integer.valueOf(QOH).intValue()) ;//QTY,QTY_T_1,QTY_T_2减去QOH
+				tradeStockInfo.market_value = String.valueOf(NumberUtil.getDouble(domain.GetVal("PC"), 0d) * total);//市值 = PC * 持仓总数
 			}else{
 				tradeStockInfo = null;
 			}
