@@ -1,5 +1,7 @@
 package com.fennoto.trader;
 
+import java.nio.charset.Charset;
+
 public class Domain {
 	// type 域的类型
 	// name 域的名称
@@ -262,9 +264,9 @@ public class Domain {
 		// 首先需要4为了表示包的大小=4
 		PkgSize = PkgSize + 4;
 		// type的名称的长度 type+0x00 =>包括其分割符
-		PkgSize = PkgSize + type.getBytes().length + 1;
+		PkgSize = PkgSize + type.getBytes(Charset.forName(encode)).length + 1;
 		// name的名称的长度 name+0x00 =>包括其分割符
-		PkgSize = PkgSize + name.getBytes().length + 1;
+		PkgSize = PkgSize + name.getBytes(Charset.forName(encode)).length + 1;
 		// 后面的1,4,表示标志位和属性的个数
 		PkgSize = PkgSize + 1;// mark
 		PkgSize = PkgSize + 4;// index
@@ -273,8 +275,8 @@ public class Domain {
 			// 如果有属性名称为空，那么返回值为-1
 			if (propsName[i].length() <= 0)
 				return -1;
-			PkgSize = PkgSize + propsName[i].getBytes().length + 1;
-			PkgSize = PkgSize + PropsVal[i].getBytes().length + 1;
+			PkgSize = PkgSize + propsName[i].getBytes(Charset.forName(encode)).length + 1;
+			PkgSize = PkgSize + PropsVal[i].getBytes(valCharset(propsName[i])).length + 1;
 		}
 		// 后面结束全部大小需要增加1
 		PkgSize = PkgSize + 1;
@@ -288,20 +290,20 @@ public class Domain {
 	public byte[] Package() {
 		if (this.type == null || "".equals(this.type))
 			throw new NullPointerException("type or name  is null!");
-		byte[] type = this.type.getBytes();
+		byte[] type = this.type.getBytes(Charset.forName(encode));
 		byte[] name = null;
 		if (this.name == null || "".equals(this.name))
 			name = new byte[0];
 		else
-			name = this.name.getBytes();
+			name = this.name.getBytes(Charset.forName(encode));
 		byte mark = this.mark;
 		int index = this.index;
 		byte[] byte_props = null;
 		byte endtag = this.mark;
 		byte[] zero = new byte[1];
 		for (int i = 0; i < index; i++) {
-			byte[] names = propsName[i].getBytes();
-			byte[] vals = PropsVal[i].getBytes();
+			byte[] names = propsName[i].getBytes(Charset.forName(encode));
+			byte[] vals = PropsVal[i].getBytes(valCharset(propsName[i]));
 			byte[] byte_buf = new byte[names.length + vals.length + 2];
 			NumberUtil.arrayCopy(names, byte_buf, 0);
 			NumberUtil.arrayCopy(zero, byte_buf, names.length);
@@ -448,6 +450,11 @@ public class Domain {
 
 		}
 		return s;
+	}
+
+	// 属性值的编码与DePack解码一致：CN和UN按照utf-8，其余按照gbk
+	private Charset valCharset(String key) {
+		return Charset.forName(("CN".equals(key) || "UN".equals(key)) && TraderUtil.encodeTypeIsUTF_8 ? "utf-8" : encode);
 	}
 
 	// byte数组取得另一个byte数组

@@ -319,6 +319,7 @@ public class SocketConn implements Runnable{
 			while (threadAlive) {
 				receive();
 			}
+			netThread = null;
 		}else{
 			// 同步
 			while (!dataVector.isEmpty() && threadAlive) {

@@ -181,4 +181,17 @@ public class ProtocolTest {
 		NumberUtil.arrayCopy(body, all, 4);
 		return all;
 	}
+
+	@Test
+	public void nonAsciiValuesPackAsTheyDepack() {
+		Domain domain = new Domain("OR", "");
+		domain.AddProp("SN", "腾讯控股");
+		domain.AddProp("SC", "00700");
+		byte[] pkg = domain.Package();
+		assertEquals(domain.CalPkgSize(), pkg.length);
+
+		Domain back = new Domain().DePack(pkg);
+		assertEquals("腾讯控股", back.GetVal("SN"));
+		assertEquals("00700", back.GetVal("SC"));
+	}
 }

@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -83,7 +84,7 @@ public class PDFActivity extends BaseActivity implements View.OnClickListener {
 		if (viewId == R.id.bt_back) {
 			if (mThread != null) {
 				try {
-					mThread.stop();
+					mThread.interrupt();
 				} catch (Exception e) {
 				}
 			}
@@ -103,7 +104,7 @@ public class PDFActivity extends BaseActivity implements View.OnClickListener {
 						Msg<ResGetMessageById> msg = mDataManager.getMessageById(req);
 						if (msg.getResult() == 1) {
 							url = msg.getT().getMsg().getAtta_url();
-							if (SaveData(url)) {
+							if (SaveData(url) && !isFinishing()) {
 								// Only the file name is passed. The reader rebuilds the path under
 								// the same fileDir.
 								Intent intent = new Intent(PDFActivity.this, PDFReadActivity.class);
@@ -117,7 +118,7 @@ public class PDFActivity extends BaseActivity implements View.OnClickListener {
 							mHandler.sendEmptyMessage(3);
 						}
 					} else {
-						if (SaveData(url)) {
+						if (SaveData(url) && !isFinishing()) {
 							Intent intent = new Intent(PDFActivity.this, PDFReadActivity.class);
 							intent.putExtra("pdf", pdfname);
 							isFinish = false;
@@ -310,6 +311,9 @@ public class PDFActivity extends BaseActivity implements View.OnClickListener {
 			// 从输入流读取数据到缓冲区
 
 			while ((len = inputStream.read(buffer)) != -1) {
+				// 返回键中断下载：按失败处理，删除未下完的文件
+				if (Thread.currentThread().isInterrupted())
+					throw new InterruptedIOException();
 
 				// 将缓冲区数据写入到输出流
 				outputStream.write(buffer, 0, len);

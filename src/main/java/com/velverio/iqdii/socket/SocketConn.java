@@ -300,6 +300,7 @@ public class SocketConn implements Runnable {
             while (threadAlive) {
                 receive();
             }
+            netThread = null;
         }
     }
 

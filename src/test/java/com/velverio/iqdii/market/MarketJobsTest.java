@@ -1204,4 +1204,52 @@ public class MarketJobsTest {
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "iqdiiDown/cut.pdf").exists());
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
+
+	/**
+	 * The user leaves the attachment screen with the back key while its download runs: the reader
+	 * does not open after the screen closed.
+	 */
+	@Test
+	public void backDuringTheAttachmentDownloadOpensNoReader() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final ServerSocket slow = new ServerSocket(0);
+		final java.util.concurrent.CountDownLatch sending = new java.util.concurrent.CountDownLatch(1);
+		final java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
+		new Thread() {
+			public void run() {
+				try (Socket s = slow.accept()) {
+					InputStream in = s.getInputStream();
+					for (int c, n = 0; n < 4 && (c = in.read()) != -1; n = c == '\r' || c == '\n' ? n + 1 : 0) {
+					}
+					OutputStream out = s.getOutputStream();
+					out.write("HTTP/1.1 200 OK\r\nContent-Type: application/pdf\r\nContent-Length: 1000\r\n\r\n%PDF-1.4\n".getBytes("UTF-8"));
+					out.flush();
+					sending.countDown();
+					left.await(10, java.util.concurrent.TimeUnit.SECONDS);
+					out.write(new byte[1000 - 9]);
+					out.flush();
+				} catch (Exception e) {
+					// the test ends
+				}
+			}
+		}.start();
+		StockNews notice = new StockNews();
+		notice.setTitle("Notice");
+		notice.setTime("2024-07-01 09:05:07");
+		notice.setAtta_url("http://127.0.0.1:" + slow.getLocalPort() + "/files/slow.pdf");
+		final PDFActivity attachment = open(PDFActivity.class, new Intent(app, PDFActivity.class).putExtra("stock", notice));
+		final Button download = (Button) attachment.findViewById(R.id.bt_download);
+		download.performClick();
+		assertTrue(sending.await(10, java.util.concurrent.TimeUnit.SECONDS));
+		attachment.onBackPressed();
+		assertTrue(attachment.isFinishing());
+		left.countDown();
+		waitUntil("the download ended", new StartSupport.Condition() {
+			public boolean holds() {
+				return "下载失败点击重试".equals(download.getText().toString()) || shadowOf(app).peekNextStartedActivity() != null;
+			}
+		});
+		slow.close();
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
 }

@@ -145,9 +145,9 @@ public class TeletextSocketConn implements Runnable{
                     }
                 }.start();
             }
-            // In synchronous mode run() resets netThread to null when the queue empties, so the
-            // next send starts a new thread. In asynchronous mode netThread stays set and no
-            // second thread is started.
+            // run() resets netThread to null when its loop ends (synchronous: the queue empties;
+            // asynchronous: closeAll), so the next send starts a new thread. While the receive
+            // loop runs, no second thread is started.
             if (netThread == null) {
                 netThread = new Thread(this);
                 netThread.start();
@@ -391,6 +391,7 @@ public class TeletextSocketConn implements Runnable{
             while (threadAlive) {
                 receive();
             }
+            netThread = null;
         } else {
             while (!dataVector.isEmpty() && threadAlive) {
                 send();

@@ -233,4 +233,49 @@ public class TeletextJobTest {
 		// the user leaves: the retries stop
 		controller.pause().stop().destroy();
 	}
+
+	/**
+	 * The quote socket closes (as a connection error closes it) and opens again with the login
+	 * repeated: a command sent after that gets its answer again.
+	 */
+	@Test
+	public void afterTheReconnectCommandsAreAnsweredAgain() throws Exception {
+		logIn(mServer, "tester14", "secret14");
+		mServer.setServicePackage("tester14", "1");
+		final java.util.List<Integer> answers = new java.util.concurrent.CopyOnWriteArrayList<Integer>();
+		String[] rds = mRds.getRdsServer().split(":");
+		TeletextSocketConn conn = new TeletextSocketConn(TeletextSocketConn.RS_TYPE_ASYNCHRONISM, rds[0],
+				Integer.parseInt(rds[1]), new TeletextSocketConn.SocketResponse() {
+					public void receive(byte[] buf) {
+						answers.add(TeletextUtil.byteArrayToInt(buf, 0, 2));
+					}
+
+					public void onDataClear() {
+					}
+				});
+		byte[] preLogin = new byte[54];
+		TeletextUtil.arrayCopy(TeletextUtil.intToByteArray(54, 4), preLogin, 0);
+		TeletextUtil.arrayCopy(TeletextUtil.intToByteArray(15000, 2), preLogin, 4);
+		conn.send(preLogin);
+		waitUntil("the pre-login answer", () -> answers.contains(15001));
+		connectionEndsWith(TeletextSocketConn.class, conn::closeAll);
+
+		// the login the reconnect repeats: 15076 with the user id scrambled (bitwise NOT) at 24
+		TeletextGlobal.userLoginInfo = new byte[86];
+		TeletextUtil.arrayCopy(TeletextUtil.intToByteArray(86, 4), TeletextGlobal.userLoginInfo, 0);
+		TeletextUtil.arrayCopy(TeletextUtil.intToByteArray(15076, 2), TeletextGlobal.userLoginInfo, 4);
+		TeletextUtil.arrayCopy(TeletextUtil.reverseBytes(TeletextUtil.fillBytesByZero(
+				MarketUserManager.loginInfo.uid.getBytes(), 20)), TeletextGlobal.userLoginInfo, 24);
+		assertTrue(conn.openSocketAndRelogin());
+		// the ten-level quote of the stock in the new session
+		byte[] quote = new byte[54];
+		TeletextUtil.arrayCopy(TeletextUtil.intToByteArray(54, 4), quote, 0);
+		TeletextUtil.arrayCopy(TeletextUtil.intToByteArray(15006, 2), quote, 4);
+		TeletextUtil.arrayCopy(TeletextGlobal.sessionId, quote, 6);
+		TeletextUtil.arrayCopy(CODE.getBytes(), quote, 39);
+		TeletextUtil.arrayCopy(TeletextUtil.intToByteArray(3, 2), quote, 50);
+		conn.send(quote);
+		waitUntil("the quote after the reconnect", () -> answers.contains(15064));
+		conn.closeAll();
+	}
 }
