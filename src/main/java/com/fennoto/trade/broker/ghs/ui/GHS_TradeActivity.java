@@ -122,10 +122,11 @@ public class GHS_TradeActivity extends GHS_TradeBaseActivity implements View.OnC
             int type = i.getExtras().getInt("what");
             // HashMap.get gives null for a code not found in the broker array.
             mTvTitle.setText(mBrokerMap.get(brokerCode));
-            //记录当前的交易券商
-            mSharePreferenceUtil.setString("current_trade_a", MarketUserManager.loginInfo.uid, brokerCode);
-            // company_id is only overwritten by a non-empty code. The user id is always set.
+            // The stored broker and company_id are only overwritten by a non-empty code. The user
+            // id is always set.
             if (brokerCode != null && !"".equals(brokerCode)) {
+                //记录当前的交易券商
+                mSharePreferenceUtil.setString("current_trade_a", MarketUserManager.loginInfo.uid, brokerCode);
                 GHS_Context.userInfo.company_id = brokerCode;
             }
             GHS_Context.userInfo.user_id = MarketUserManager.loginInfo.uid;

@@ -98,10 +98,10 @@ public class GHS_TradeActivity2 extends GHS_TradeBaseActivity implements View.On
             int type = i.getExtras().getInt("what");
             // HashMap.get gives null for a broker code not found in the array.
             mTvTitle.setText(mBrokerMap.get(brokerCode));
-            //记录当前的交易券商
-            mSharePreferenceUtil.setString("current_trade_a", MarketUserManager.loginInfo.uid, brokerCode);
-            // company_id is only overwritten by a non-empty code.
+            // The stored broker and company_id are only overwritten by a non-empty code.
             if (brokerCode != null && !"".equals(brokerCode)) {
+                //记录当前的交易券商
+                mSharePreferenceUtil.setString("current_trade_a", MarketUserManager.loginInfo.uid, brokerCode);
                 GHS_Context.userInfo.company_id = brokerCode;
             }
             execQueryUserAccount();

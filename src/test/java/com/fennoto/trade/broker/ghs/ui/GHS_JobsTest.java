@@ -31,6 +31,7 @@ import com.velverio.iqdii.trade.Trade_Agent;
 import com.velverio.iqdii.trade.bean.BindInfo;
 import com.velverio.iqdii.trade.fzjk.TradeLoginActivityOld2;
 import com.velverio.iqdii.util.Msg;
+import com.velverio.iqdii.util.SharePreferenceUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -302,5 +303,18 @@ public class GHS_JobsTest {
 		StartSupport.idleFor(100);
 		Dialog shown = ShadowDialog.getLatestDialog();
 		assertTrue(shown == null || !shown.isShowing() || shown.findViewById(R.id.bt_confirm) == null);
+	}
+
+	/** A buy of a stock from the quotes (extras without a broker code) trades with the broker stored before. */
+	@Test
+	public void extrasWithoutABrokerCodeKeepTheStoredBroker() {
+		bind();
+		Activity trade = StartSupport.open(GHS_TradeActivity.class, new Intent().putExtra("brokerCode", BROKER));
+		Intent buy = new Intent().putExtra("what", Trade_Agent.WHAT_TO_TRADE_A).putExtra("arg1", "B600000");
+		StartSupport.open(GHS_TradeActivity.class, buy);
+		assertEquals(BROKER, GHS_Context.userInfo.company_id);
+		// the other trade screen stores it the same way (its tabs are built for the first one's)
+		Robolectric.buildActivity(GHS_TradeActivity2.class, buy).create();
+		assertEquals(BROKER, new SharePreferenceUtil(trade).getString("current_trade_a", UID, ""));
 	}
 }
