@@ -1,7 +1,17 @@
 package com.fennoto.trade.broker.coi;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
 import com.fennoto.trade.R;
 import com.fennoto.trade.broker.gcs.BrokerJobs;
+import com.velverio.iqdii.comm.StartSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,5 +34,32 @@ public class COI_JobsTest extends BrokerJobs {
 	@Test
 	public void aSortedHoldingRowOpensItsOwnStockForSale() throws Exception {
 		sellFromTheTopRowOfSortedHoldings();
+	}
+
+	/**
+	 * At 10, a Hong Kong band boundary, the price buttons step by the spread of the band they go to:
+	 * up by 0.02, down by 0.01, in the open order's modify dialog.
+	 */
+	@Test
+	public void thePriceButtonsStepByTheSpreadOfTheBandTheyGoTo() throws Exception {
+		Activity trade = tradeScreen();
+		((RadioButton) trade.findViewById(R.id.rb_delegation)).setChecked(true);
+		StartSupport.idleFor(100);
+		waitForRows(trade, R.id.lv_order_unfinished);
+		ListView orders = (ListView) trade.findViewById(R.id.lv_order_unfinished);
+		rowButton(orders, rowOf(orders, "00005"), R.id.ib_edit_order).performClick();
+		Dialog edit = dialogWith(R.id.et_number);
+		assertSteps(edit.getWindow().getDecorView());
+		edit.findViewById(R.id.ib_cancel).performClick();
+	}
+
+	private static void assertSteps(View screen) {
+		EditText price = (EditText) screen.findViewById(R.id.et_price);
+		price.setText("10.000");
+		screen.findViewById(R.id.ib_add_price).performClick();
+		assertEquals("10.020", price.getText().toString());
+		price.setText("10.000");
+		screen.findViewById(R.id.ib_sub_price).performClick();
+		assertEquals("9.990", price.getText().toString());
 	}
 }

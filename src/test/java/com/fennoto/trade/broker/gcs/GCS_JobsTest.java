@@ -1,8 +1,11 @@
 package com.fennoto.trade.broker.gcs;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -56,5 +59,35 @@ public class GCS_JobsTest extends BrokerJobs {
 		((EditText) trade.findViewById(R.id.et_number)).setText("100");
 		trade.findViewById(R.id.ib_order).performClick();
 		waitForToast(trade.getString(R.string.trade_order_error_warning_3));
+	}
+
+	/**
+	 * At 10, a Hong Kong band boundary, the price buttons step by the spread of the band they go to:
+	 * up by 0.02, down by 0.01, on the order tab and in the open order's modify dialog.
+	 */
+	@Test
+	public void thePriceButtonsStepByTheSpreadOfTheBandTheyGoTo() throws Exception {
+		Activity trade = tradeScreen();
+		((RadioButton) trade.findViewById(R.id.rb_order)).setChecked(true);
+		StartSupport.idleFor(100);
+		assertSteps(trade.findViewById(R.id.ll_fragment_container));
+		((RadioButton) trade.findViewById(R.id.rb_delegation)).setChecked(true);
+		StartSupport.idleFor(100);
+		waitForRows(trade, R.id.lv_order_unfinished);
+		ListView orders = (ListView) trade.findViewById(R.id.lv_order_unfinished);
+		rowButton(orders, rowOf(orders, "00005"), R.id.ib_edit_order).performClick();
+		Dialog edit = dialogWith(R.id.et_number);
+		assertSteps(edit.getWindow().getDecorView());
+		edit.findViewById(R.id.ib_cancel).performClick();
+	}
+
+	private static void assertSteps(View screen) {
+		EditText price = (EditText) screen.findViewById(R.id.et_price);
+		price.setText("10.000");
+		screen.findViewById(R.id.ib_add_price).performClick();
+		assertEquals("10.020", price.getText().toString());
+		price.setText("10.000");
+		screen.findViewById(R.id.ib_sub_price).performClick();
+		assertEquals("9.990", price.getText().toString());
 	}
 }

@@ -725,13 +725,13 @@ public class CIC_DelegationFragment extends CIC_BaseFragment implements CIC_Dele
                     @Override
                     public String OnClickPriceAdd(String price) {
 
-                        double add = StockCodeUtil.getPriceDownDiffForMarket(StringHelper.getDouble(price, 0),item.stockMarket);//加价
+                        double add = StockCodeUtil.getPriceUpDiffForMarket(StringHelper.getDouble(price, 0),item.stockMarket);//加价
                         return add+""; 
                     }
 
                     @Override
                     public String OnClickPriceSub(String price) {
-                        double sub = StockCodeUtil.getPriceUpDiffForMarket(StringHelper.getDouble(price, 0),item.stockMarket);//减价
+                        double sub = StockCodeUtil.getPriceDownDiffForMarket(StringHelper.getDouble(price, 0),item.stockMarket);//减价
                         return sub+"";
                     }
 

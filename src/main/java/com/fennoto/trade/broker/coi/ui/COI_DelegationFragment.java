@@ -479,16 +479,16 @@ public class COI_DelegationFragment extends COI_BaseFragment implements CIC_Dele
 
                     @Override
                     public String OnClickPriceAdd(String price) {
-                        // Returns the value from getPriceDownDiff for the current price. A price
+                        // Returns the value from getPriceUpDiff for the current price. A price
                         // that cannot be parsed counts as 0.
-                        return String.valueOf(StockCodeUtil.getPriceDownDiff(StringHelper.getDouble(price, 0)));
+                        return String.valueOf(StockCodeUtil.getPriceUpDiff(StringHelper.getDouble(price, 0)));
                     }
 
                     @Override
                     public String OnClickPriceSub(String price) {
-                        // Returns the value from getPriceUpDiff for the current price. A price
+                        // Returns the value from getPriceDownDiff for the current price. A price
                         // that cannot be parsed counts as 0.
-                        return String.valueOf(StockCodeUtil.getPriceUpDiff(StringHelper.getDouble(price, 0)));
+                        return String.valueOf(StockCodeUtil.getPriceDownDiff(StringHelper.getDouble(price, 0)));
                     }
 
                     @Override

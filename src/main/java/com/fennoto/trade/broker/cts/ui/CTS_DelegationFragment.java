@@ -686,13 +686,13 @@ public class CTS_DelegationFragment extends CTS_BaseFragment implements CTS_Dele
 					@Override
 					public String OnClickPriceAdd(String price) {
 
-						return StockCodeUtil.getPriceDownDiffForMarket(StringHelper.getDouble(price, 0), item.stockMarket) + "";
+						return StockCodeUtil.getPriceUpDiffForMarket(StringHelper.getDouble(price, 0), item.stockMarket) + "";
 					}
 
 					@Override
 					public String OnClickPriceSub(String price) {
 
-						return StockCodeUtil.getPriceUpDiffForMarket(StringHelper.getDouble(price, 0), item.stockMarket) + "";
+						return StockCodeUtil.getPriceDownDiffForMarket(StringHelper.getDouble(price, 0), item.stockMarket) + "";
 
 					}
 

@@ -511,19 +511,19 @@ public class DHI_DelegationFragment extends DHI_BaseFragment implements
 
                     @Override
                     public String OnClickPriceAdd(String price) {
-                        // The add button takes its value from the market's down-diff step for the
+                        // The add button takes its value from the market's up-diff step for the
                         // current price. A price that cannot be parsed counts as 0.
                         return StockCodeUtil
-                                .getPriceDownDiffForMarket(
+                                .getPriceUpDiffForMarket(
                                         StringHelper.getDouble(price, 0),
                                         item.stockMarket) + "";
                     }
 
                     @Override
                     public String OnClickPriceSub(String price) {
-                        // The subtract button takes its value from the market's up-diff step for
+                        // The subtract button takes its value from the market's down-diff step for
                         // the current price. A price that cannot be parsed counts as 0.
-                        return StockCodeUtil.getPriceUpDiffForMarket(
+                        return StockCodeUtil.getPriceDownDiffForMarket(
                                 StringHelper.getDouble(price, 0),
                                 item.stockMarket) + "";
                     }

@@ -514,12 +514,12 @@ public class GCS_DelegationFragment extends GCS_BaseFragment implements GCS_Dele
 					public String OnClickPriceAdd(String price) {
 						// An unparsable price counts as 0.0; the step from StockCodeUtil is
 						// returned as text.
-						return StockCodeUtil.getPriceDownDiff(StringHelper.getDouble(price, 0.0))+"";
+						return StockCodeUtil.getPriceUpDiff(StringHelper.getDouble(price, 0.0))+"";
 					}
 
 					@Override
 					public String OnClickPriceSub(String price) {
-						return StockCodeUtil.getPriceUpDiff(StringHelper.getDouble(price, 0.0))+"";
+						return StockCodeUtil.getPriceDownDiff(StringHelper.getDouble(price, 0.0))+"";
 					}
 
 					@Override

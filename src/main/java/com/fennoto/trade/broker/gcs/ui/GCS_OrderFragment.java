@@ -775,7 +775,7 @@ public class GCS_OrderFragment extends GCS_BaseFragment implements
                 // step by 0.01. An empty price counts as 0.
                 if (mMarketType.marketCode.equals(GCS_TradeGlobal.MARKET_HKG)) {
                     priceDiffer = StockCodeUtil
-                            .getPriceDownDiff(StringHelper.getDouble(
+                            .getPriceUpDiff(StringHelper.getDouble(
                                     mEtPrice.getText().toString(), 0.0));
                 }
                 price = CalculateHelper.accurateCalculate_Add(StringHelper
@@ -786,7 +786,7 @@ public class GCS_OrderFragment extends GCS_BaseFragment implements
             } else {
                 priceDiffer = 0.01;
                 if (mMarketType.marketCode.equals(GCS_TradeGlobal.MARKET_HKG)) {
-                    priceDiffer = StockCodeUtil.getPriceUpDiff(StringHelper
+                    priceDiffer = StockCodeUtil.getPriceDownDiff(StringHelper
                             .getDouble(mEtPrice.getText().toString(), 0.0));
                 }
                 price = CalculateHelper.accurateCalculate_Sub(StringHelper

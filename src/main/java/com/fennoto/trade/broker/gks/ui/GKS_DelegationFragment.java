@@ -457,12 +457,12 @@ public class GKS_DelegationFragment extends GKS_BaseFragment implements Delegati
 
 			@Override
 			public String OnClickPriceAdd(String price) {
-				return String.valueOf(StockCodeUtil.getPriceDownDiff(StringHelper.getDouble(price,0.0)));
+				return String.valueOf(StockCodeUtil.getPriceUpDiff(StringHelper.getDouble(price,0.0)));
 			}
 
 			@Override
 			public String OnClickPriceSub(String price) {
-				return String.valueOf(StockCodeUtil.getPriceUpDiff(StringHelper.getDouble(price,0.0)));
+				return String.valueOf(StockCodeUtil.getPriceDownDiff(StringHelper.getDouble(price,0.0)));
 			}
 
 			// Returns the stock's lot size as the step, not the new quantity. Before any quote has

@@ -628,7 +628,7 @@ public class GKS_OrderFragment extends GKS_BaseFragment implements View.OnClickL
             // fixed 0.01.
             if (id == R.id.ib_add_price) {//增加
                 if (mMarketType.marketCode.equals("HKG")) {
-                    priceDiffer = StockCodeUtil.getPriceDownDiff(StringHelper.getDouble(mEtPrice.getText().toString(), 0));
+                    priceDiffer = StockCodeUtil.getPriceUpDiff(StringHelper.getDouble(mEtPrice.getText().toString(), 0));
                 } else {
                     priceDiffer = 0.01;
                 }
@@ -637,7 +637,7 @@ public class GKS_OrderFragment extends GKS_BaseFragment implements View.OnClickL
                 mEtPrice.setSelection(mEtPrice.getText().length());
             } else {
                 if (mMarketType.marketCode.equals("HKG")) {
-                    priceDiffer = StockCodeUtil.getPriceUpDiff(StringHelper.getDouble(mEtPrice.getText().toString(), 0));
+                    priceDiffer = StockCodeUtil.getPriceDownDiff(StringHelper.getDouble(mEtPrice.getText().toString(), 0));
                 } else {
                     priceDiffer = 0.01;
                 }

@@ -456,7 +456,7 @@ public class HBF_DelegationFragment extends HBF_BaseFragment implements Delegati
 				// For "HKG" the price step depends on the current price. A price that cannot be
 				// parsed counts as 0. Every other market steps by 0.01.
 				if (item.stockMarket.equals("HKG")) {
-					double priceDiff = StockCodeUtil.getPriceDownDiff(StringHelper
+					double priceDiff = StockCodeUtil.getPriceUpDiff(StringHelper
 							.getDouble(price, 0));
 					return priceDiff + "";
 				}
@@ -466,7 +466,7 @@ public class HBF_DelegationFragment extends HBF_BaseFragment implements Delegati
 			@Override
 			public String OnClickPriceSub(String price) {
 				if (item.stockMarket.equals("HKG")) {
-					double priceDiff = StockCodeUtil.getPriceUpDiff(StringHelper
+					double priceDiff = StockCodeUtil.getPriceDownDiff(StringHelper
 							.getDouble(price, 0));
 					return priceDiff + "";
 				}

@@ -517,7 +517,7 @@ public class HBF_OrderFragment extends HBF_BaseFragment implements View.OnClickL
             double price = 0.00f;
             if (viewID == R.id.ib_add_price) {
                 if (mMarketType.marketCode.equals("HKG")) {
-                    temp_priceDiff = StockCodeUtil.getPriceDownDiff(StringHelper.getDouble(mEtPrice.getText().toString(), 0.00f));
+                    temp_priceDiff = StockCodeUtil.getPriceUpDiff(StringHelper.getDouble(mEtPrice.getText().toString(), 0.00f));
                 } else {
                     temp_priceDiff = 0.01;
                 }
@@ -527,7 +527,7 @@ public class HBF_OrderFragment extends HBF_BaseFragment implements View.OnClickL
                 mEtPrice.setSelection(mEtPrice.getText().length());
             } else {
                 if (mMarketType.marketCode.equals("HKG")) {
-                    temp_priceDiff = StockCodeUtil.getPriceUpDiff(StringHelper.getDouble(mEtPrice.getText().toString(), 0.00f));
+                    temp_priceDiff = StockCodeUtil.getPriceDownDiff(StringHelper.getDouble(mEtPrice.getText().toString(), 0.00f));
                 } else {
                     temp_priceDiff = 0.01;
                 }

@@ -576,12 +576,12 @@ public class IND_DelegationFragment extends IND_BaseFragment implements IND_Dele
 			// text through string concatenation.
 			@Override
 			public String OnClickPriceAdd(String oldPrice) {
-				return (StockCodeUtil.getPriceDownDiffForMarket(StringHelper.getDouble(oldPrice, 0), item.stockMarket)) + "";
+				return (StockCodeUtil.getPriceUpDiffForMarket(StringHelper.getDouble(oldPrice, 0), item.stockMarket)) + "";
 			}
 
 			@Override
 			public String OnClickPriceSub(String oldPrice) {
-				return (StockCodeUtil.getPriceUpDiffForMarket(StringHelper.getDouble(oldPrice, 0), item.stockMarket)) + "";
+				return (StockCodeUtil.getPriceDownDiffForMarket(StringHelper.getDouble(oldPrice, 0), item.stockMarket)) + "";
 			}
 
 			@Override

@@ -599,7 +599,7 @@ public class IND_OrderFragment extends IND_BaseFragment implements
 
 			if (vId == R.id.ib_add_price) {
 
-				d = StockCodeUtil.getPriceDownDiffForMarket(StringHelper
+				d = StockCodeUtil.getPriceUpDiffForMarket(StringHelper
 						.getDouble(mEtPrice.getText().toString()
 								.replace(",", ""), 0), mMarketType.marketCode);
 				nowNum = CalculateHelper
@@ -623,7 +623,7 @@ public class IND_OrderFragment extends IND_BaseFragment implements
 
 			} else {
 
-				d = StockCodeUtil.getPriceUpDiffForMarket(StringHelper
+				d = StockCodeUtil.getPriceDownDiffForMarket(StringHelper
 						.getDouble(mEtPrice.getText().toString()
 								.replace(",", ""), 0), mMarketType.marketCode);
 				nowNum = CalculateHelper

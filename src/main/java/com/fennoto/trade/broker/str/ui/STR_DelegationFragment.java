@@ -614,12 +614,12 @@ public class STR_DelegationFragment extends STR_BaseFragment implements STR_Dele
             @Override
             public String OnClickPriceAdd(String price) {
 
-                return StockCodeUtil.getPriceDownDiffForMarket(StringHelper.getDouble(price, 0.0), item.stockMarket) + "";
+                return StockCodeUtil.getPriceUpDiffForMarket(StringHelper.getDouble(price, 0.0), item.stockMarket) + "";
             }
 
             @Override
             public String OnClickPriceSub(String price) {
-                return StockCodeUtil.getPriceUpDiffForMarket(StringHelper.getDouble(price, 0.0), item.stockMarket) + "";
+                return StockCodeUtil.getPriceDownDiffForMarket(StringHelper.getDouble(price, 0.0), item.stockMarket) + "";
             }
 
             // The step returned is the lot size from the last editOrder query, as a string. It is

@@ -5,6 +5,7 @@ import static com.fennoto.trade.comm.BrokerJobSupport.buyOneLot;
 import static com.fennoto.trade.comm.BrokerJobSupport.changePassword;
 import static com.fennoto.trade.comm.BrokerJobSupport.connectionEndsWithTheServer;
 import static com.fennoto.trade.comm.BrokerJobSupport.clickForToast;
+import static com.fennoto.trade.comm.BrokerJobSupport.dialogWith;
 import static com.fennoto.trade.comm.BrokerJobSupport.editTheUsOrderWithoutItsStockDetail;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginAnonymously;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginFromScreen;
@@ -20,6 +21,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fennoto.trade.R;
@@ -194,5 +198,30 @@ public class CTS_JobsTest {
 		new ObjectOutputStream(bytes).writeObject(accounts);
 		CTS_AccountMain back = (CTS_AccountMain) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
 		assertEquals(BrokerJobSupport.ACCOUNT, back.accountList.get(0).accountId);
+	}
+
+	/**
+	 * At 10, a Hong Kong band boundary, the price buttons step by the spread of the band they go to:
+	 * up by 0.02, down by 0.01, in the open order's modify dialog.
+	 */
+	@Test
+	public void thePriceButtonsStepByTheSpreadOfTheBandTheyGoTo() {
+		loginFromScreen(CTS_TradeLoginActivity.class, "cts");
+		Activity trade = openTab(CTS_TradeActivity.class, R.id.rb_delegation);
+		waitForRows(trade, R.id.lv_order_unfinished);
+		BrokerJobSupport.clickInRow(trade, R.id.lv_order_unfinished, 0, R.id.ib_edit_order);
+		Dialog edit = dialogWith(R.id.et_number);
+		assertSteps(edit.getWindow().getDecorView());
+		edit.findViewById(R.id.ib_cancel).performClick();
+	}
+
+	private static void assertSteps(View screen) {
+		EditText price = (EditText) screen.findViewById(R.id.et_price);
+		price.setText("10.000");
+		screen.findViewById(R.id.ib_add_price).performClick();
+		assertEquals("10.020", price.getText().toString());
+		price.setText("10.000");
+		screen.findViewById(R.id.ib_sub_price).performClick();
+		assertEquals("9.990", price.getText().toString());
 	}
 }

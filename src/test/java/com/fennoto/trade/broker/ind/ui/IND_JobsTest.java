@@ -4,6 +4,7 @@ import static com.fennoto.trade.comm.BrokerJobSupport.PASSWORD;
 import static com.fennoto.trade.comm.BrokerJobSupport.buyOneLot;
 import static com.fennoto.trade.comm.BrokerJobSupport.changePassword;
 import static com.fennoto.trade.comm.BrokerJobSupport.connectionEndsWithTheServer;
+import static com.fennoto.trade.comm.BrokerJobSupport.dialogWith;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginAnonymously;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginFromScreen;
 import static com.fennoto.trade.comm.BrokerJobSupport.modifyAndCancel;
@@ -18,6 +19,8 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
 
 import com.fennoto.trade.R;
 import com.fennoto.trade.broker.ind.service.IND_RsaSocketConn;
@@ -141,5 +144,31 @@ public class IND_JobsTest {
 		waitForRows(trades, R.id.lv_trade);
 		Activity detail = openRow(trades, R.id.lv_trade, 0, IND_OrderDetailInfoActivity.class);
 		assertEquals(BrokerJobSupport.ACCOUNT, text(detail, R.id.trade_order_detail_customer_code));
+	}
+
+	/**
+	 * At 10, a Hong Kong band boundary, the price buttons step by the spread of the band they go to:
+	 * up by 0.02, down by 0.01, on the order tab and in the open order's modify dialog.
+	 */
+	@Test
+	public void thePriceButtonsStepByTheSpreadOfTheBandTheyGoTo() {
+		loginFromScreen(IND_TradeLoginActivity.class, "ind");
+		assertSteps(openTab(IND_TradeActivity.class, R.id.rb_order).findViewById(R.id.ll_fragment_container));
+		Activity trade = openTab(IND_TradeActivity.class, R.id.rb_delegation);
+		waitForRows(trade, R.id.lv_order_unfinished);
+		BrokerJobSupport.clickInRow(trade, R.id.lv_order_unfinished, 0, R.id.ib_edit_order);
+		Dialog edit = dialogWith(R.id.et_number);
+		assertSteps(edit.getWindow().getDecorView());
+		edit.findViewById(R.id.ib_cancel).performClick();
+	}
+
+	private static void assertSteps(View screen) {
+		EditText price = (EditText) screen.findViewById(R.id.et_price);
+		price.setText("10.000");
+		screen.findViewById(R.id.ib_add_price).performClick();
+		assertEquals("10.020", price.getText().toString());
+		price.setText("10.000");
+		screen.findViewById(R.id.ib_sub_price).performClick();
+		assertEquals("9.990", price.getText().toString());
 	}
 }

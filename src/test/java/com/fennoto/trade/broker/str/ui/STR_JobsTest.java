@@ -24,6 +24,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
 
 import com.fennoto.trade.R;
 import com.fennoto.trade.broker.str.service.STR_ErrorMap;
@@ -156,5 +159,30 @@ public class STR_JobsTest {
 		assertTrue(Long.parseLong(text(order, R.id.tv_max_amount).replace(",", "")) >= 100);
 		order.findViewById(R.id.ib_order).performClick();
 		dialogWith(R.id.tv_preference_cash_2);
+	}
+
+	/**
+	 * At 10, a Hong Kong band boundary, the price buttons step by the spread of the band they go to:
+	 * up by 0.02, down by 0.01, in the open order's modify dialog.
+	 */
+	@Test
+	public void thePriceButtonsStepByTheSpreadOfTheBandTheyGoTo() {
+		loginFromScreen(STR_TradeLoginActivity.class, "str");
+		Activity trade = openTab(STR_TradeActivity.class, R.id.rb_delegation);
+		waitForRows(trade, R.id.lv_order_unfinished);
+		BrokerJobSupport.clickInRow(trade, R.id.lv_order_unfinished, 0, R.id.ib_edit_order);
+		Dialog edit = dialogWith(R.id.et_number);
+		assertSteps(edit.getWindow().getDecorView());
+		edit.findViewById(R.id.ib_cancel).performClick();
+	}
+
+	private static void assertSteps(View screen) {
+		EditText price = (EditText) screen.findViewById(R.id.et_price);
+		price.setText("10.000");
+		screen.findViewById(R.id.ib_add_price).performClick();
+		assertEquals("10.020", price.getText().toString());
+		price.setText("10.000");
+		screen.findViewById(R.id.ib_sub_price).performClick();
+		assertEquals("9.990", price.getText().toString());
 	}
 }
