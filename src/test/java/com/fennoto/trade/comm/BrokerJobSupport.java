@@ -13,6 +13,7 @@ import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -407,5 +408,19 @@ public class BrokerJobSupport {
 			throw new AssertionError(e);
 		}
 		assertTrue("condition not met in 20 s; last toast: " + ShadowToast.getTextOfLatestToast(), false);
+	}
+
+	/**
+	 * At 10, a Hong Kong band boundary, the price buttons of an order screen or modify dialog step by
+	 * the spread of the band they go to: up by 0.02, down by 0.01.
+	 */
+	public static void assertPriceSteps(View screen) {
+		EditText price = (EditText) screen.findViewById(R.id.et_price);
+		price.setText("10.000");
+		screen.findViewById(R.id.ib_add_price).performClick();
+		assertEquals("10.020", price.getText().toString());
+		price.setText("10.000");
+		screen.findViewById(R.id.ib_sub_price).performClick();
+		assertEquals("9.990", price.getText().toString());
 	}
 }

@@ -5,13 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fennoto.trade.R;
+import com.fennoto.trade.comm.BrokerJobSupport;
 import com.fennoto.trade.broker.dhi.model.DHI_AccountInfo;
 import com.fennoto.trade.broker.dhi.model.DHI_AccountMain;
 import com.fennoto.trade.broker.dhi.model.DHI_TradeStockInfo;
@@ -200,17 +200,7 @@ public class DHI_JobsTest extends BrokerJobs {
 		ListView orders = (ListView) trade.findViewById(R.id.lv_order_unfinished);
 		rowButton(orders, rowOf(orders, "00005"), R.id.ib_edit_order).performClick();
 		Dialog edit = dialogWith(R.id.et_number);
-		assertSteps(edit.getWindow().getDecorView());
+		BrokerJobSupport.assertPriceSteps(edit.getWindow().getDecorView());
 		edit.findViewById(R.id.ib_cancel).performClick();
-	}
-
-	private static void assertSteps(View screen) {
-		EditText price = (EditText) screen.findViewById(R.id.et_price);
-		price.setText("10.000");
-		screen.findViewById(R.id.ib_add_price).performClick();
-		assertEquals("10.020", price.getText().toString());
-		price.setText("10.000");
-		screen.findViewById(R.id.ib_sub_price).performClick();
-		assertEquals("9.990", price.getText().toString());
 	}
 }

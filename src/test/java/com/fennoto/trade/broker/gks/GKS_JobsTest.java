@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fennoto.trade.R;
+import com.fennoto.trade.comm.BrokerJobSupport;
 import com.fennoto.trade.broker.gcs.BrokerJobs;
 import com.velverio.iqdii.comm.StartSupport;
 
@@ -69,24 +68,14 @@ public class GKS_JobsTest extends BrokerJobs {
 		Activity trade = tradeScreen();
 		((RadioButton) trade.findViewById(R.id.rb_order)).setChecked(true);
 		StartSupport.idleFor(100);
-		assertSteps(trade.findViewById(R.id.ll_fragment_container));
+		BrokerJobSupport.assertPriceSteps(trade.findViewById(R.id.ll_fragment_container));
 		((RadioButton) trade.findViewById(R.id.rb_delegation)).setChecked(true);
 		StartSupport.idleFor(100);
 		waitForRows(trade, R.id.lv_order_unfinished);
 		ListView orders = (ListView) trade.findViewById(R.id.lv_order_unfinished);
 		rowButton(orders, rowOf(orders, "00005"), R.id.ib_edit_order).performClick();
 		Dialog edit = dialogWith(R.id.et_number);
-		assertSteps(edit.getWindow().getDecorView());
+		BrokerJobSupport.assertPriceSteps(edit.getWindow().getDecorView());
 		edit.findViewById(R.id.ib_cancel).performClick();
-	}
-
-	private static void assertSteps(View screen) {
-		EditText price = (EditText) screen.findViewById(R.id.et_price);
-		price.setText("10.000");
-		screen.findViewById(R.id.ib_add_price).performClick();
-		assertEquals("10.020", price.getText().toString());
-		price.setText("10.000");
-		screen.findViewById(R.id.ib_sub_price).performClick();
-		assertEquals("9.990", price.getText().toString());
 	}
 }

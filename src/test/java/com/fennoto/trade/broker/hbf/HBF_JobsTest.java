@@ -8,11 +8,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.fennoto.trade.R;
+import com.fennoto.trade.comm.BrokerJobSupport;
 import com.fennoto.trade.broker.cic.ui.CIC_TradePieView;
 import com.fennoto.trade.broker.coi.ui.COI_TradePieView;
 import com.fennoto.trade.broker.cts.ui.CTS_TradePieView;
@@ -95,24 +95,14 @@ public class HBF_JobsTest extends BrokerJobs {
 		Activity trade = tradeScreen();
 		((RadioButton) trade.findViewById(R.id.rb_order)).setChecked(true);
 		StartSupport.idleFor(100);
-		assertSteps(trade.findViewById(R.id.ll_fragment_container));
+		BrokerJobSupport.assertPriceSteps(trade.findViewById(R.id.ll_fragment_container));
 		((RadioButton) trade.findViewById(R.id.rb_delegation)).setChecked(true);
 		StartSupport.idleFor(100);
 		waitForRows(trade, R.id.lv_order_unfinished);
 		ListView orders = (ListView) trade.findViewById(R.id.lv_order_unfinished);
 		rowButton(orders, rowOf(orders, "00005"), R.id.ib_edit_order).performClick();
 		Dialog edit = dialogWith(R.id.et_number);
-		assertSteps(edit.getWindow().getDecorView());
+		BrokerJobSupport.assertPriceSteps(edit.getWindow().getDecorView());
 		edit.findViewById(R.id.ib_cancel).performClick();
-	}
-
-	private static void assertSteps(View screen) {
-		EditText price = (EditText) screen.findViewById(R.id.et_price);
-		price.setText("10.000");
-		screen.findViewById(R.id.ib_add_price).performClick();
-		assertEquals("10.020", price.getText().toString());
-		price.setText("10.000");
-		screen.findViewById(R.id.ib_sub_price).performClick();
-		assertEquals("9.990", price.getText().toString());
 	}
 }

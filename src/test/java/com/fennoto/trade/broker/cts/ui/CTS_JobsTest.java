@@ -22,8 +22,6 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fennoto.trade.R;
@@ -211,17 +209,7 @@ public class CTS_JobsTest {
 		waitForRows(trade, R.id.lv_order_unfinished);
 		BrokerJobSupport.clickInRow(trade, R.id.lv_order_unfinished, 0, R.id.ib_edit_order);
 		Dialog edit = dialogWith(R.id.et_number);
-		assertSteps(edit.getWindow().getDecorView());
+		BrokerJobSupport.assertPriceSteps(edit.getWindow().getDecorView());
 		edit.findViewById(R.id.ib_cancel).performClick();
-	}
-
-	private static void assertSteps(View screen) {
-		EditText price = (EditText) screen.findViewById(R.id.et_price);
-		price.setText("10.000");
-		screen.findViewById(R.id.ib_add_price).performClick();
-		assertEquals("10.020", price.getText().toString());
-		price.setText("10.000");
-		screen.findViewById(R.id.ib_sub_price).performClick();
-		assertEquals("9.990", price.getText().toString());
 	}
 }

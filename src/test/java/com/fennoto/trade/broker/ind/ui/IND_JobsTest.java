@@ -19,8 +19,6 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
-import android.widget.EditText;
 
 import com.fennoto.trade.R;
 import com.fennoto.trade.broker.ind.service.IND_RsaSocketConn;
@@ -153,22 +151,12 @@ public class IND_JobsTest {
 	@Test
 	public void thePriceButtonsStepByTheSpreadOfTheBandTheyGoTo() {
 		loginFromScreen(IND_TradeLoginActivity.class, "ind");
-		assertSteps(openTab(IND_TradeActivity.class, R.id.rb_order).findViewById(R.id.ll_fragment_container));
+		BrokerJobSupport.assertPriceSteps(openTab(IND_TradeActivity.class, R.id.rb_order).findViewById(R.id.ll_fragment_container));
 		Activity trade = openTab(IND_TradeActivity.class, R.id.rb_delegation);
 		waitForRows(trade, R.id.lv_order_unfinished);
 		BrokerJobSupport.clickInRow(trade, R.id.lv_order_unfinished, 0, R.id.ib_edit_order);
 		Dialog edit = dialogWith(R.id.et_number);
-		assertSteps(edit.getWindow().getDecorView());
+		BrokerJobSupport.assertPriceSteps(edit.getWindow().getDecorView());
 		edit.findViewById(R.id.ib_cancel).performClick();
-	}
-
-	private static void assertSteps(View screen) {
-		EditText price = (EditText) screen.findViewById(R.id.et_price);
-		price.setText("10.000");
-		screen.findViewById(R.id.ib_add_price).performClick();
-		assertEquals("10.020", price.getText().toString());
-		price.setText("10.000");
-		screen.findViewById(R.id.ib_sub_price).performClick();
-		assertEquals("9.990", price.getText().toString());
 	}
 }
