@@ -54,10 +54,12 @@ import com.velverio.iqdii.datamanager.bean.ReqGetStockBjAndKline;
 import com.velverio.iqdii.datamanager.bean.ResGetStockBjAndFs;
 import com.velverio.iqdii.datamanager.bean.ReqGetStockSearch;
 import com.velverio.iqdii.datamanager.bean.ResGetStockSearch;
+import com.velverio.iqdii.datamanager.bean.ResGetStockZJ;
 import com.velverio.iqdii.datamanager.bean.StockContentDetailsList;
 import com.velverio.iqdii.datamanager.bean.StockFinance;
 import com.velverio.iqdii.datamanager.bean.StockNews;
 import com.velverio.iqdii.datamanager.bean.StockSearch;
+import com.velverio.iqdii.datamanager.bean.ZJ;
 import com.velverio.iqdii.login.MarketUserManager;
 import com.velverio.iqdii.comm.bean.LoginInfo;
 import com.velverio.iqdii.market.adapter.TableBriefAdapter;
@@ -1251,5 +1253,19 @@ public class MarketJobsTest {
 		});
 		slow.close();
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	/** A money-flow reply without one of its four values still draws the pie on the Hong Kong brief. */
+	@Test
+	public void moneyFlowWithAMissingValueDrawsThePie() {
+		ResGetStockZJ flow = new ResGetStockZJ();
+		flow.zjlx = new ZJ();
+		flow.zjlx.setZllc("3000");
+		flow.zjlx.setShlr("2000");
+		flow.zjlx.setShlc("1000");
+		TableBriefAdapter brief = new TableBriefAdapter(app, "HK");
+		ViewGroup panel = (ViewGroup) brief.getContentView(0);
+		brief.setZJ(flow);
+		assertEquals(1, panel.getChildCount());
 	}
 }

@@ -22,6 +22,7 @@ import com.velverio.iqdii.datamanager.bean.StockContentDetailsList;
 import com.velverio.iqdii.datamanager.bean.StockFinance;
 import com.velverio.iqdii.datamanager.bean.ZJ;
 import com.velverio.iqdii.market.StockDetails1Activity;
+import com.velverio.iqdii.socket.NumberUtil;
 import com.velverio.iqdii.util.GCUtil;
 import com.velverio.iqdii.view.PieView;
 
@@ -1300,14 +1301,13 @@ public class TableBriefAdapter extends TableAdapter {
     		ZJ mZJ = mResGetStockZJ.getZjlx();
     		PieView mPieView = new PieView(ctx);
     		// Each of the four flow values arrives as a string and is scaled by 100 before it
-    		// reaches the pie. For example, "0.35" becomes 35.0 and "0.125" becomes 12.5. A value
-    		// that is not a number makes Float.parseFloat throw NumberFormatException, and a null
-    		// one makes it throw NullPointerException, so no pie is drawn for that data.
+    		// reaches the pie. For example, "0.35" becomes 35.0 and "0.125" becomes 12.5. A missing
+    		// or non-numeric value counts as 0.
     		mPieView.setCapitalFlow(
-    				Float.parseFloat(mZJ.getZllr()) * 100,
-		    		Float.parseFloat(mZJ.getZllc()) * 100,
-		    		Float.parseFloat(mZJ.getShlr()) * 100,
-		    		Float.parseFloat(mZJ.getShlc()) * 100
+    				(float) NumberUtil.getDouble(mZJ.getZllr(), 0) * 100,
+		    		(float) NumberUtil.getDouble(mZJ.getZllc(), 0) * 100,
+		    		(float) NumberUtil.getDouble(mZJ.getShlr(), 0) * 100,
+		    		(float) NumberUtil.getDouble(mZJ.getShlc(), 0) * 100
     		);
     		
     		// The panel is cleared on every refresh, so it holds a single pie. A null response
