@@ -66,6 +66,7 @@ import com.velverio.iqdii.datamanager.bean.TL;
 import com.velverio.iqdii.datamanager.bean.ZJ;
 import com.velverio.iqdii.news.NewsDetailActivity;
 import com.velverio.iqdii.news.discuss.TimeConvert;
+import com.velverio.iqdii.socket.NumberUtil;
 import com.velverio.iqdii.util.GCUtil;
 import com.velverio.iqdii.util.HttpUtil;
 import com.velverio.iqdii.util.RelativeDateFormat;
@@ -4185,13 +4186,12 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 					// Theme 1 gets white tip text and any other theme gets black.
 					mPieView.setTipsColor(1 == mSharePreferenceUtil.getCurrentTheme() ? 0xffffffff : 0xff000000);
 					// Each value is parsed and scaled by 100, so "0.25" becomes 25. A null or
-					// non-numeric value makes parseFloat throw, and nothing in this case catches
-					// it.
+					// non-numeric value counts as 0.
 					mPieView.setCapitalFlow(
-							Float.parseFloat(mZJ.getZllr()) * 100,
-							Float.parseFloat(mZJ.getZllc()) * 100,
-							Float.parseFloat(mZJ.getShlr()) * 100,
-							Float.parseFloat(mZJ.getShlc()) * 100);
+							(float) NumberUtil.getDouble(mZJ.getZllr(), 0) * 100,
+							(float) NumberUtil.getDouble(mZJ.getZllc(), 0) * 100,
+							(float) NumberUtil.getDouble(mZJ.getShlr(), 0) * 100,
+							(float) NumberUtil.getDouble(mZJ.getShlc(), 0) * 100);
 					mLinearLayoutStockZJ.removeAllViews();
 					mLinearLayoutStockZJ.addView(mPieView);
 					mDtLogdingStock2.setVisibility(View.GONE);
