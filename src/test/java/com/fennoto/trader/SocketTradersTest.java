@@ -445,4 +445,18 @@ public class SocketTradersTest {
 					Double.parseDouble(value(currency(call(trader, "query_balance")), "market_value")), value * 0.02);
 		}
 	}
+
+	/**
+	 * CSS and YXS: a balance or holding request that cannot be built and sent (no session key before a
+	 * login) is answered as a failure, not as an empty balance.
+	 */
+	@Test
+	public void cmsaBalanceThatCannotBeSentFails() throws Exception {
+		for (SMXTraderType type : new SMXTraderType[] { SMXTraderType.Trader_CSS, SMXTraderType.Trader_YXS }) {
+			stopServer();
+			SMXTrader trader = start(type);
+			assertEquals(type.name(), "-1", call(trader, "query_balance").getAttribute("result"));
+			assertEquals(type.name(), "-1", call(trader, "query_holding").getAttribute("result"));
+		}
+	}
 }

@@ -176,6 +176,11 @@ public class CSS_SMXTraderImpl extends SMXTrader {
             tradeStock.result = null;
         } catch (Exception e) {
             e.printStackTrace();
+            if (e instanceof SocketTimeoutException)
+                fundsMain.result = CSS_ErrorMap.getInstance().getErrorMsg("-64");
+            else
+                fundsMain.result = CSS_ErrorMap.getInstance().getErrorMsg("-1");
+            tradeStock.result = fundsMain.result;
         } finally {
             ISRECEIVEDATAOVER = false;
         }

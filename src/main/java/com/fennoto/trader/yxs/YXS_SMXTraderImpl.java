@@ -237,6 +237,11 @@ public class YXS_SMXTraderImpl extends SMXTrader
 		
 	    } catch (Exception e) {
 			e.printStackTrace();
+			if( e instanceof SocketTimeoutException )
+				fundsMain.result = YXS_ErrorMap.getInstance().getErrorMsg("-64");
+			else
+				fundsMain.result = YXS_ErrorMap.getInstance().getErrorMsg("-1");
+			tradeStock.result=fundsMain.result;
 		}finally{
 			ISRECEIVEDATAOVER = false;
 		}
