@@ -624,8 +624,13 @@ public class IND_AccountFragment extends IND_BaseFragment implements View.OnClic
 			mFundsDetails.add(new FundsItem("参考盈亏", handleTotalProfitLoss(getTotalProfitLoss()
 					+ "")));
 			// Total assets are the converted market value plus the available balance, e.g. 12000.5
-			// + 3000 = 15000.5.
-			String totalCash = StringHelper.add(calculateMarketValue()+"", currencyInfo.available_balance);
+			// + 3000 = 15000.5. A balance in another currency is converted as calculateMarketValue
+			// converts a position in it.
+			String balance = currencyInfo.available_balance;
+			if (!mCurrencyType.currencyCode.equals(currencyInfo.ccyCode)) {
+				balance = "" + NumberUtil.getDouble(balance, 0) * NumberUtil.getDouble(IND_TradeGlobal.exchangeRateMap.get(currencyInfo.ccyCode), 0);
+			}
+			String totalCash = StringHelper.add(calculateMarketValue()+"", balance);
 			mTvTotalCash.setText(handleTotalCashStyle(totalCash));
 			mFundsDetailsAdapter.updateData(mFundsDetails);
             setPieInfo("账面余额", currencyInfo.available_balance,

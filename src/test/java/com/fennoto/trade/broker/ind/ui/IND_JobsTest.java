@@ -16,12 +16,15 @@ import static com.fennoto.trade.comm.BrokerJobSupport.waitForRows;
 import static com.fennoto.trade.comm.BrokerJobSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.ListView;
 
 import com.fennoto.trade.R;
 import com.fennoto.trade.broker.ind.service.IND_RsaSocketConn;
+import com.fennoto.trade.broker.ind.service.IND_TradeGlobal;
 import com.fennoto.trade.comm.BrokerJobSupport;
 import com.fennoto.trade.comm.view.TradeLoadingDialog;
 
@@ -158,5 +161,23 @@ public class IND_JobsTest {
 		Dialog edit = dialogWith(R.id.et_number);
 		BrokerJobSupport.assertPriceSteps(edit.getWindow().getDecorView());
 		edit.findViewById(R.id.ib_cancel).performClick();
+	}
+
+	/**
+	 * In US dollars (the second currency of the list) the total assets turn the HKD funds entry's
+	 * balance by the HKD rate as they turn the HKD holdings (the rate a CRN record of the trade server
+	 * sets; the stand-in sends none): the HKD total times the rate.
+	 */
+	@Test
+	public void theTotalAssetsInAnotherCurrencyTurnTheBalanceByItsRate() {
+		loginFromScreen(IND_TradeLoginActivity.class, "ind");
+		Activity account = openTab(IND_TradeActivity.class, R.id.rb_account);
+		double hkd = Double.parseDouble(text(account, R.id.tv_total_cash).replace(",", ""));
+		IND_TradeGlobal.exchangeRateMap.put("HKD", "0.128");
+		account.findViewById(R.id.tv_market_type).performClick();
+		ListView currencies = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.lv_market_type_list);
+		currencies.performItemClick(currencies.getAdapter().getView(1, null, currencies), 1, 1);
+		assertEquals(hkd * 0.128, Double.parseDouble(text(account, R.id.tv_total_cash).replace(",", "")), 0.02);
 	}
 }
