@@ -454,6 +454,9 @@ public class CIC_AccountFragment extends CIC_BaseFragment implements View.OnClic
 				@Override
 				protected void onProgressUpdate(CIC_FundsInfo... fundsDatas) {
 					fundsInfo = fundsDatas[0];
+					if (!isAdded()) {
+						return;
+					}
 
 					// On success the currency list is reloaded from resources, and the selection
 					// is reset to its first entry at every refresh. Any currency the user picked
@@ -567,7 +570,7 @@ public class CIC_AccountFragment extends CIC_BaseFragment implements View.OnClic
 				// and calculateMarketValue read them later.
 				CIC_TradeGlobal.exchangeRateMain = CIC_DataConverter.getDataModel(resultMap, CIC_ExchangeRateMain.class);
 
-				if (resultMap == null) {
+				if (resultMap == null || resultMap.get("CCYRATE") == null) {
 					mHandler.sendEmptyMessage(0);
 					loadingDialogTemp.dismiss();
 					return;
@@ -842,6 +845,9 @@ public class CIC_AccountFragment extends CIC_BaseFragment implements View.OnClic
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (!isAdded()) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				Toast.makeText(getActivity(), "查询汇率出错", Toast.LENGTH_SHORT).show();
@@ -849,7 +855,11 @@ public class CIC_AccountFragment extends CIC_BaseFragment implements View.OnClic
 				break;
 			case 1:
 				// The first child of the latest fundsInfo is taken as the funds record to convert
-				// into the selected currency.
+				// into the selected currency. Before the funds have come, or after a failed funds
+				// answer, there is no record and nothing is converted.
+				if (fundsInfo == null || fundsInfo.getChildList().isEmpty()) {
+					break;
+				}
 				CIC_FundsCurrencyInfo currencyInfo = (CIC_FundsCurrencyInfo) fundsInfo.getChildList().get(0);
 				setCurrencyFundsInfo(fundsMultiRate(currencyInfo));
 				break;

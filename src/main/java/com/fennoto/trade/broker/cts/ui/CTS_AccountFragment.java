@@ -117,17 +117,21 @@ public class CTS_AccountFragment extends CTS_BaseFragment implements View.OnClic
 	/**
 	 * Carries results from the rate-lookup thread in setFundInfo. What 0 shows a rate error toast.
 	 * What 1 converts the first child of fundsInfo with currentRate and displays it, so
-	 * currentRate must be set before 1 is sent.
+	 * currentRate must be set before 1 is sent; without a funds record (none come yet, or a failed
+	 * funds answer) it shows nothing. Neither is shown once the fragment has left its activity.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (!isAdded()) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				Toast.makeText(getActivity(), "查询汇率出错", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
-				if (fundsInfo == null) {
+				if (fundsInfo == null || fundsInfo.getChildList().isEmpty()) {
 					break;
 				}
 				CTS_FundsCurrencyInfo info = (CTS_FundsCurrencyInfo) fundsInfo.getChildList().get(0);
@@ -443,6 +447,9 @@ public class CTS_AccountFragment extends CTS_BaseFragment implements View.OnClic
 				@Override
 				protected void onProgressUpdate(CTS_FundsInfo... fundsDatas) {
 					fundsInfo = fundsDatas[0];
+					if (!isAdded()) {
+						return;
+					}
 					if ("1".equals(fundsDatas[0].result)) {
 						//防止重复记录
 						mCurrencyList.clear();
@@ -589,7 +596,7 @@ public class CTS_AccountFragment extends CTS_BaseFragment implements View.OnClic
 					// Rates are stored globally before the null check. calculateMarketValue and
 					// getTotalProfitLoss read them later, when message 1 is handled.
 					CTS_TradeGlobal.exchangeRateMain = CTS_DataConverter.getDataModel(resultMap2, CTS_ExchangeRateMain.class);
-					if (resultMap2 == null) {
+					if (resultMap2 == null || resultMap2.get("CCYRATE") == null) {
 						// 出错
 						mHandler.sendEmptyMessage(0);
 						loadingDialogTemp.dismiss();

@@ -380,6 +380,9 @@ public class IND_AccountFragment extends IND_BaseFragment implements View.OnClic
 				// R.array.ind_trade_currency_list and resets the selection to its first entry, so
 				// a currency picked earlier does not survive a refresh.
 				fundsInfo = fundsDatas[0];
+				if (!isAdded()) {
+					return;
+				}
 				if ("1".equals(fundsDatas[0].result)) {
 					mCurrencyList.clear();
 					mCurrencyList = ResConfigHelper.getCurrencyList(getActivity(), R.array.ind_trade_currency_list);
@@ -479,9 +482,9 @@ public class IND_AccountFragment extends IND_BaseFragment implements View.OnClic
 	}
 
 	private void setFundInfo() {
-		if (getActivity() != null && fundsInfo != null) {
-			// Only the first child entry of fundsInfo is shown, so it must hold at least one entry.
-			// Nothing is drawn before fundsInfo is set or while the fragment is detached.
+		if (getActivity() != null && fundsInfo != null && !fundsInfo.getChildList().isEmpty()) {
+			// Only the first child entry of fundsInfo is shown. Nothing is drawn before fundsInfo is
+			// set, when it holds no entry (a failed funds answer), or while the fragment is detached.
 			setCurrencyFundsInfo((IND_FundsCurrencyInfo) fundsInfo.getChildList().get(0));
 		}
 	}

@@ -421,6 +421,9 @@ public class STR_AccountFragment extends STR_BaseFragment implements View.OnClic
 			@Override
 			protected void onProgressUpdate(STR_FundsInfo... fundsDatas) {
 				fundsInfo = fundsDatas[0];
+				if (!isAdded()) {
+					return;
+				}
 				if ("1".equals(fundsDatas[0].result)) {
 					// After successful funds, the selection resets to the first entry of the
 					// resource list, and the selector icon and the title follow it.
@@ -559,7 +562,7 @@ public class STR_AccountFragment extends STR_BaseFragment implements View.OnClic
 					// calculateMarketValue and getTotalProfitLoss read every currency's rate from
 					// it.
 					STR_TradeGlobal.exchangeRateMain = STR_DataConverter.getDataModel(resultMap, STR_ExchangeRateMain.class);
-					if (resultMap == null) {
+					if (resultMap == null || resultMap.get("CCYRATE") == null) {
 						mHandler.sendEmptyMessage(0);
 						loadingDialogTemp.dismiss();
 						return;
@@ -588,12 +591,15 @@ public class STR_AccountFragment extends STR_BaseFragment implements View.OnClic
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (!isAdded()) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				Toast.makeText(getActivity(), "查询汇率出错", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
-				if (fundsInfo == null) {
+				if (fundsInfo == null || fundsInfo.getChildList().isEmpty()) {
 					break;
 				}
 

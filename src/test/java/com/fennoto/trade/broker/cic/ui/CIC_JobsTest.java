@@ -19,10 +19,13 @@ import static com.fennoto.trade.comm.BrokerJobSupport.waitForRows;
 import static com.fennoto.trade.comm.BrokerJobSupport.waitForText;
 import static com.fennoto.trade.comm.BrokerJobSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.widget.RadioButton;
 import android.widget.GridView;
 import android.app.Dialog;
 import android.widget.ListView;
@@ -43,7 +46,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,6 +56,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The jobs of cic from its login screen, against the stand-in trade server of its server list.
@@ -230,5 +237,71 @@ public class CIC_JobsTest {
 		Dialog edit = dialogWith(R.id.et_number);
 		BrokerJobSupport.assertPriceSteps(edit.getWindow().getDecorView());
 		edit.findViewById(R.id.ib_cancel).performClick();
+	}
+
+	/**
+	 * A currency picked while the funds are still to come (their request waits to run) converts no
+	 * funds record and does not crash; the funds show once they come.
+	 */
+	@Test
+	public void takesACurrencyPickedBeforeTheFunds() {
+		loginFromScreen(CIC_TradeLoginActivity.class, "cic");
+		List<Runnable> waiting = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+		Activity trade = Robolectric.buildActivity(CIC_TradeActivity.class).setup().get();
+		pickCurrency(trade, 0);
+		final Dialog rate = ShadowDialog.getLatestDialog();
+		waitUntil(() -> !rate.isShowing());
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		waiting.forEach(Runnable::run);
+		waitForText(trade, R.id.tv_total_cash);
+	}
+
+	/** The account tab left while its funds request runs: the request's answer does not crash the app. */
+	@Test
+	public void leavesTheAccountTabWhileTheFundsLoad() {
+		loginFromScreen(CIC_TradeLoginActivity.class, "cic");
+		List<Runnable> waiting = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+		Activity trade = Robolectric.buildActivity(CIC_TradeActivity.class).setup().get();
+		((RadioButton) trade.findViewById(R.id.rb_order)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		waiting.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(CIC_TradeGlobal.isLoging);
+	}
+
+	/** The account tab left while the rate of a picked currency is asked: the rate's answer does not crash the app. */
+	@Test
+	public void leavesTheAccountTabWhileTheRateLoads() throws Exception {
+		loginFromScreen(CIC_TradeLoginActivity.class, "cic");
+		CIC_TradeActivity trade = (CIC_TradeActivity) openTab(CIC_TradeActivity.class, R.id.rb_account);
+		pickCurrency(trade, 1);
+		((RadioButton) trade.findViewById(R.id.rb_order)).setChecked(true);
+		trade.getSupportFragmentManager().executePendingTransactions();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().startsWith(CIC_AccountFragment.class.getName() + "$")) {
+				thread.join(20000);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A currency picked once the connection has ended: its rate cannot be asked, and the rate error shows. */
+	@Test
+	public void showsTheRateErrorOnceTheConnectionHasEnded() throws Exception {
+		loginFromScreen(CIC_TradeLoginActivity.class, "cic");
+		Activity trade = openTab(CIC_TradeActivity.class, R.id.rb_account);
+		connectionEndsWithTheServer(mServers, CIC_RsaSocketConn.class);
+		pickCurrency(trade, 1);
+		BrokerJobSupport.waitForToast("查询汇率出错");
+	}
+
+	private static void pickCurrency(Activity trade, int position) {
+		trade.findViewById(R.id.tv_market_type).performClick();
+		ListView currencies = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.lv_market_type_list);
+		currencies.performItemClick(currencies.getAdapter().getView(position, null, currencies), position, position);
 	}
 }
