@@ -423,4 +423,12 @@ public class BrokerJobSupport {
 		screen.findViewById(R.id.ib_sub_price).performClick();
 		assertEquals("9.990", price.getText().toString());
 	}
+
+	/** Opens the currency or market list of a trade screen and picks its entry at position. */
+	public static void pickMarketType(Activity screen, int position) {
+		screen.findViewById(R.id.tv_market_type).performClick();
+		ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.lv_market_type_list);
+		types.performItemClick(types.getAdapter().getView(position, null, types), position, position);
+	}
 }

@@ -15,6 +15,7 @@ import static com.fennoto.trade.comm.BrokerJobSupport.openRow;
 import static com.fennoto.trade.comm.BrokerJobSupport.openTab;
 import static com.fennoto.trade.comm.BrokerJobSupport.text;
 import static com.fennoto.trade.comm.BrokerJobSupport.textInRow;
+import static com.fennoto.trade.comm.BrokerJobSupport.pickMarketType;
 import static com.fennoto.trade.comm.BrokerJobSupport.waitForRows;
 import static com.fennoto.trade.comm.BrokerJobSupport.waitForText;
 import static com.fennoto.trade.comm.BrokerJobSupport.waitUntil;
@@ -249,7 +250,7 @@ public class CIC_JobsTest {
 		List<Runnable> waiting = new ArrayList<Runnable>();
 		ShadowPausedAsyncTask.overrideExecutor(waiting::add);
 		Activity trade = Robolectric.buildActivity(CIC_TradeActivity.class).setup().get();
-		pickCurrency(trade, 0);
+		pickMarketType(trade, 0);
 		final Dialog rate = ShadowDialog.getLatestDialog();
 		waitUntil(() -> !rate.isShowing());
 		ShadowPausedAsyncTask.overrideExecutor(null);
@@ -277,7 +278,7 @@ public class CIC_JobsTest {
 	public void leavesTheAccountTabWhileTheRateLoads() throws Exception {
 		loginFromScreen(CIC_TradeLoginActivity.class, "cic");
 		CIC_TradeActivity trade = (CIC_TradeActivity) openTab(CIC_TradeActivity.class, R.id.rb_account);
-		pickCurrency(trade, 1);
+		pickMarketType(trade, 1);
 		((RadioButton) trade.findViewById(R.id.rb_order)).setChecked(true);
 		trade.getSupportFragmentManager().executePendingTransactions();
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
@@ -294,14 +295,7 @@ public class CIC_JobsTest {
 		loginFromScreen(CIC_TradeLoginActivity.class, "cic");
 		Activity trade = openTab(CIC_TradeActivity.class, R.id.rb_account);
 		connectionEndsWithTheServer(mServers, CIC_RsaSocketConn.class);
-		pickCurrency(trade, 1);
+		pickMarketType(trade, 1);
 		BrokerJobSupport.waitForToast("查询汇率出错");
-	}
-
-	private static void pickCurrency(Activity trade, int position) {
-		trade.findViewById(R.id.tv_market_type).performClick();
-		ListView currencies = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView().findViewById(R.id.lv_market_type_list);
-		currencies.performItemClick(currencies.getAdapter().getView(position, null, currencies), position, position);
 	}
 }

@@ -12,15 +12,14 @@ import static com.fennoto.trade.comm.BrokerJobSupport.openFrom;
 import static com.fennoto.trade.comm.BrokerJobSupport.openRow;
 import static com.fennoto.trade.comm.BrokerJobSupport.openTab;
 import static com.fennoto.trade.comm.BrokerJobSupport.text;
+import static com.fennoto.trade.comm.BrokerJobSupport.pickMarketType;
 import static com.fennoto.trade.comm.BrokerJobSupport.waitForRows;
 import static com.fennoto.trade.comm.BrokerJobSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.ListView;
 
 import com.fennoto.trade.R;
 import com.fennoto.trade.broker.ind.service.IND_RsaSocketConn;
@@ -174,10 +173,7 @@ public class IND_JobsTest {
 		Activity account = openTab(IND_TradeActivity.class, R.id.rb_account);
 		double hkd = Double.parseDouble(text(account, R.id.tv_total_cash).replace(",", ""));
 		IND_TradeGlobal.exchangeRateMap.put("HKD", "0.128");
-		account.findViewById(R.id.tv_market_type).performClick();
-		ListView currencies = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView().findViewById(R.id.lv_market_type_list);
-		currencies.performItemClick(currencies.getAdapter().getView(1, null, currencies), 1, 1);
+		pickMarketType(account, 1);
 		assertEquals(hkd * 0.128, Double.parseDouble(text(account, R.id.tv_total_cash).replace(",", "")), 0.02);
 	}
 }

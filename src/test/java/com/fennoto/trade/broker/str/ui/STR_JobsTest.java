@@ -15,15 +15,14 @@ import static com.fennoto.trade.comm.BrokerJobSupport.openFrom;
 import static com.fennoto.trade.comm.BrokerJobSupport.openRow;
 import static com.fennoto.trade.comm.BrokerJobSupport.openTab;
 import static com.fennoto.trade.comm.BrokerJobSupport.text;
+import static com.fennoto.trade.comm.BrokerJobSupport.pickMarketType;
 import static com.fennoto.trade.comm.BrokerJobSupport.waitForRows;
 import static com.fennoto.trade.comm.BrokerJobSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.ListView;
 import android.app.Dialog;
 
 import com.fennoto.trade.R;
@@ -147,10 +146,7 @@ public class STR_JobsTest {
 	public void buysAnAShareWithinTheMaxQuantity() {
 		loginFromScreen(STR_TradeLoginActivity.class, "str");
 		Activity order = openTab(STR_TradeActivity.class, R.id.rb_order);
-		order.findViewById(R.id.tv_market_type).performClick();
-		ListView markets = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView().findViewById(R.id.lv_market_type_list);
-		markets.performItemClick(markets.getAdapter().getView(2, null, markets), 2, 2);
+		pickMarketType(order, 2);
 		enterStock(order, "600000");
 		waitForText(order, R.id.tv_max_amount);
 		assertEquals("100", text(order, R.id.et_number));
