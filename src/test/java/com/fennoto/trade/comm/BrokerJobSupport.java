@@ -424,6 +424,13 @@ public class BrokerJobSupport {
 		assertEquals("9.990", price.getText().toString());
 	}
 
+	/** The open order's modify dialog, just opened: its price buttons step as assertPriceSteps checks; then it is cancelled. */
+	public static void assertModifyDialogPriceSteps() {
+		Dialog edit = dialogWith(R.id.et_number);
+		assertPriceSteps(edit.getWindow().getDecorView());
+		edit.findViewById(R.id.ib_cancel).performClick();
+	}
+
 	/** Opens the currency or market list of a trade screen and picks its entry at position. */
 	public static void pickMarketType(Activity screen, int position) {
 		screen.findViewById(R.id.tv_market_type).performClick();

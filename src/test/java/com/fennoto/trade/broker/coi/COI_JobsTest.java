@@ -3,7 +3,6 @@ package com.fennoto.trade.broker.coi;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -47,8 +46,6 @@ public class COI_JobsTest extends BrokerJobs {
 		waitForRows(trade, R.id.lv_order_unfinished);
 		ListView orders = (ListView) trade.findViewById(R.id.lv_order_unfinished);
 		rowButton(orders, rowOf(orders, "00005"), R.id.ib_edit_order).performClick();
-		Dialog edit = dialogWith(R.id.et_number);
-		BrokerJobSupport.assertPriceSteps(edit.getWindow().getDecorView());
-		edit.findViewById(R.id.ib_cancel).performClick();
+		BrokerJobSupport.assertModifyDialogPriceSteps();
 	}
 }

@@ -199,8 +199,6 @@ public class DHI_JobsTest extends BrokerJobs {
 		waitForRows(trade, R.id.lv_order_unfinished);
 		ListView orders = (ListView) trade.findViewById(R.id.lv_order_unfinished);
 		rowButton(orders, rowOf(orders, "00005"), R.id.ib_edit_order).performClick();
-		Dialog edit = dialogWith(R.id.et_number);
-		BrokerJobSupport.assertPriceSteps(edit.getWindow().getDecorView());
-		edit.findViewById(R.id.ib_cancel).performClick();
+		BrokerJobSupport.assertModifyDialogPriceSteps();
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
@@ -101,8 +100,6 @@ public class HBF_JobsTest extends BrokerJobs {
 		waitForRows(trade, R.id.lv_order_unfinished);
 		ListView orders = (ListView) trade.findViewById(R.id.lv_order_unfinished);
 		rowButton(orders, rowOf(orders, "00005"), R.id.ib_edit_order).performClick();
-		Dialog edit = dialogWith(R.id.et_number);
-		BrokerJobSupport.assertPriceSteps(edit.getWindow().getDecorView());
-		edit.findViewById(R.id.ib_cancel).performClick();
+		BrokerJobSupport.assertModifyDialogPriceSteps();
 	}
 }

@@ -235,9 +235,7 @@ public class CIC_JobsTest {
 		Activity trade = openTab(CIC_TradeActivity.class, R.id.rb_delegation);
 		waitForRows(trade, R.id.lv_order_unfinished);
 		BrokerJobSupport.clickInRow(trade, R.id.lv_order_unfinished, 0, R.id.ib_edit_order);
-		Dialog edit = dialogWith(R.id.et_number);
-		BrokerJobSupport.assertPriceSteps(edit.getWindow().getDecorView());
-		edit.findViewById(R.id.ib_cancel).performClick();
+		BrokerJobSupport.assertModifyDialogPriceSteps();
 	}
 
 	/**

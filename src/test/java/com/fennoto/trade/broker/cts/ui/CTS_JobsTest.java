@@ -5,7 +5,6 @@ import static com.fennoto.trade.comm.BrokerJobSupport.buyOneLot;
 import static com.fennoto.trade.comm.BrokerJobSupport.changePassword;
 import static com.fennoto.trade.comm.BrokerJobSupport.connectionEndsWithTheServer;
 import static com.fennoto.trade.comm.BrokerJobSupport.clickForToast;
-import static com.fennoto.trade.comm.BrokerJobSupport.dialogWith;
 import static com.fennoto.trade.comm.BrokerJobSupport.editTheUsOrderWithoutItsStockDetail;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginAnonymously;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginFromScreen;
@@ -21,7 +20,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.TextView;
 
 import com.fennoto.trade.R;
@@ -208,8 +206,6 @@ public class CTS_JobsTest {
 		Activity trade = openTab(CTS_TradeActivity.class, R.id.rb_delegation);
 		waitForRows(trade, R.id.lv_order_unfinished);
 		BrokerJobSupport.clickInRow(trade, R.id.lv_order_unfinished, 0, R.id.ib_edit_order);
-		Dialog edit = dialogWith(R.id.et_number);
-		BrokerJobSupport.assertPriceSteps(edit.getWindow().getDecorView());
-		edit.findViewById(R.id.ib_cancel).performClick();
+		BrokerJobSupport.assertModifyDialogPriceSteps();
 	}
 }

@@ -4,7 +4,6 @@ import static com.fennoto.trade.comm.BrokerJobSupport.PASSWORD;
 import static com.fennoto.trade.comm.BrokerJobSupport.buyOneLot;
 import static com.fennoto.trade.comm.BrokerJobSupport.changePassword;
 import static com.fennoto.trade.comm.BrokerJobSupport.connectionEndsWithTheServer;
-import static com.fennoto.trade.comm.BrokerJobSupport.dialogWith;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginAnonymously;
 import static com.fennoto.trade.comm.BrokerJobSupport.loginFromScreen;
 import static com.fennoto.trade.comm.BrokerJobSupport.modifyAndCancel;
@@ -157,9 +156,7 @@ public class IND_JobsTest {
 		Activity trade = openTab(IND_TradeActivity.class, R.id.rb_delegation);
 		waitForRows(trade, R.id.lv_order_unfinished);
 		BrokerJobSupport.clickInRow(trade, R.id.lv_order_unfinished, 0, R.id.ib_edit_order);
-		Dialog edit = dialogWith(R.id.et_number);
-		BrokerJobSupport.assertPriceSteps(edit.getWindow().getDecorView());
-		edit.findViewById(R.id.ib_cancel).performClick();
+		BrokerJobSupport.assertModifyDialogPriceSteps();
 	}
 
 	/**
