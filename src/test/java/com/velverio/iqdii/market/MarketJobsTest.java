@@ -91,6 +91,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
@@ -1179,22 +1180,13 @@ public class MarketJobsTest {
 		new Thread() {
 			public void run() {
 				try (Socket s = cut.accept()) {
-					InputStream in = s.getInputStream();
-					for (int c, n = 0; n < 4 && (c = in.read()) != -1; n = c == '\r' || c == '\n' ? n + 1 : 0) {
-					}
-					OutputStream out = s.getOutputStream();
-					out.write("HTTP/1.1 200 OK\r\nContent-Type: application/pdf\r\nContent-Length: 1000\r\n\r\n%PDF-1.4\n".getBytes("UTF-8"));
-					out.flush();
+					answerWithAPdfHead(s);
 				} catch (Exception e) {
 					// the test ends
 				}
 			}
 		}.start();
-		StockNews notice = new StockNews();
-		notice.setTitle("Notice");
-		notice.setTime("2024-07-01 09:05:07");
-		notice.setAtta_url("http://127.0.0.1:" + cut.getLocalPort() + "/files/cut.pdf");
-		PDFActivity attachment = open(PDFActivity.class, new Intent(app, PDFActivity.class).putExtra("stock", notice));
+		PDFActivity attachment = openAttachment(cut.getLocalPort(), "cut.pdf");
 		final Button download = (Button) attachment.findViewById(R.id.bt_download);
 		download.performClick();
 		waitUntil("the download failed", new StartSupport.Condition() {
@@ -1220,12 +1212,7 @@ public class MarketJobsTest {
 		new Thread() {
 			public void run() {
 				try (Socket s = slow.accept()) {
-					InputStream in = s.getInputStream();
-					for (int c, n = 0; n < 4 && (c = in.read()) != -1; n = c == '\r' || c == '\n' ? n + 1 : 0) {
-					}
-					OutputStream out = s.getOutputStream();
-					out.write("HTTP/1.1 200 OK\r\nContent-Type: application/pdf\r\nContent-Length: 1000\r\n\r\n%PDF-1.4\n".getBytes("UTF-8"));
-					out.flush();
+					OutputStream out = answerWithAPdfHead(s);
 					sending.countDown();
 					left.await(10, java.util.concurrent.TimeUnit.SECONDS);
 					out.write(new byte[1000 - 9]);
@@ -1235,11 +1222,7 @@ public class MarketJobsTest {
 				}
 			}
 		}.start();
-		StockNews notice = new StockNews();
-		notice.setTitle("Notice");
-		notice.setTime("2024-07-01 09:05:07");
-		notice.setAtta_url("http://127.0.0.1:" + slow.getLocalPort() + "/files/slow.pdf");
-		final PDFActivity attachment = open(PDFActivity.class, new Intent(app, PDFActivity.class).putExtra("stock", notice));
+		final PDFActivity attachment = openAttachment(slow.getLocalPort(), "slow.pdf");
 		final Button download = (Button) attachment.findViewById(R.id.bt_download);
 		download.performClick();
 		assertTrue(sending.await(10, java.util.concurrent.TimeUnit.SECONDS));
@@ -1267,5 +1250,25 @@ public class MarketJobsTest {
 		ViewGroup panel = (ViewGroup) brief.getContentView(0);
 		brief.setZJ(flow);
 		assertEquals(1, panel.getChildCount());
+	}
+
+	/** Reads an attachment request to its blank line and answers with the head of a 1000-byte PDF; the stream goes on. */
+	private static OutputStream answerWithAPdfHead(Socket s) throws IOException {
+		InputStream in = s.getInputStream();
+		for (int c, n = 0; n < 4 && (c = in.read()) != -1; n = c == '\r' || c == '\n' ? n + 1 : 0) {
+		}
+		OutputStream out = s.getOutputStream();
+		out.write("HTTP/1.1 200 OK\r\nContent-Type: application/pdf\r\nContent-Length: 1000\r\n\r\n%PDF-1.4\n".getBytes("UTF-8"));
+		out.flush();
+		return out;
+	}
+
+	/** The attachment screen of a notice whose file lies on this machine at the port given. */
+	private PDFActivity openAttachment(int port, String file) {
+		StockNews notice = new StockNews();
+		notice.setTitle("Notice");
+		notice.setTime("2024-07-01 09:05:07");
+		notice.setAtta_url("http://127.0.0.1:" + port + "/files/" + file);
+		return open(PDFActivity.class, new Intent(app, PDFActivity.class).putExtra("stock", notice));
 	}
 }
