@@ -3,13 +3,9 @@ package com.fennoto.trade.broker.coi;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.widget.ListView;
-import android.widget.RadioButton;
 
 import com.fennoto.trade.R;
-import com.fennoto.trade.comm.BrokerJobSupport;
 import com.fennoto.trade.broker.gcs.BrokerJobs;
-import com.velverio.iqdii.comm.StartSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +37,6 @@ public class COI_JobsTest extends BrokerJobs {
 	@Test
 	public void thePriceButtonsStepByTheSpreadOfTheBandTheyGoTo() throws Exception {
 		Activity trade = tradeScreen();
-		((RadioButton) trade.findViewById(R.id.rb_delegation)).setChecked(true);
-		StartSupport.idleFor(100);
-		waitForRows(trade, R.id.lv_order_unfinished);
-		ListView orders = (ListView) trade.findViewById(R.id.lv_order_unfinished);
-		rowButton(orders, rowOf(orders, "00005"), R.id.ib_edit_order).performClick();
-		BrokerJobSupport.assertModifyDialogPriceSteps();
+		assertModifyDialogPriceStepsOfTheOpenOrder(trade);
 	}
 }

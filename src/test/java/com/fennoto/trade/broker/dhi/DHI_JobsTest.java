@@ -11,7 +11,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fennoto.trade.R;
-import com.fennoto.trade.comm.BrokerJobSupport;
 import com.fennoto.trade.broker.dhi.model.DHI_AccountInfo;
 import com.fennoto.trade.broker.dhi.model.DHI_AccountMain;
 import com.fennoto.trade.broker.dhi.model.DHI_TradeStockInfo;
@@ -194,11 +193,6 @@ public class DHI_JobsTest extends BrokerJobs {
 	@Test
 	public void thePriceButtonsStepByTheSpreadOfTheBandTheyGoTo() throws Exception {
 		Activity trade = tradeScreen();
-		((RadioButton) trade.findViewById(R.id.rb_delegation)).setChecked(true);
-		StartSupport.idleFor(100);
-		waitForRows(trade, R.id.lv_order_unfinished);
-		ListView orders = (ListView) trade.findViewById(R.id.lv_order_unfinished);
-		rowButton(orders, rowOf(orders, "00005"), R.id.ib_edit_order).performClick();
-		BrokerJobSupport.assertModifyDialogPriceSteps();
+		assertModifyDialogPriceStepsOfTheOpenOrder(trade);
 	}
 }

@@ -333,4 +333,14 @@ public abstract class BrokerJobs {
 		sessionClosed();
 		assertEquals(8, logIn("10002", "22222222").getIntExtra("what", 0));
 	}
+
+	/** From the trade screen's open orders, the modify dialog of the order of 00005 steps its price as assertPriceSteps checks. */
+	protected static void assertModifyDialogPriceStepsOfTheOpenOrder(Activity trade) throws Exception {
+		((RadioButton) trade.findViewById(R.id.rb_delegation)).setChecked(true);
+		StartSupport.idleFor(100);
+		waitForRows(trade, R.id.lv_order_unfinished);
+		ListView orders = (ListView) trade.findViewById(R.id.lv_order_unfinished);
+		rowButton(orders, rowOf(orders, "00005"), R.id.ib_edit_order).performClick();
+		BrokerJobSupport.assertModifyDialogPriceSteps();
+	}
 }

@@ -68,11 +68,6 @@ public class GKS_JobsTest extends BrokerJobs {
 		((RadioButton) trade.findViewById(R.id.rb_order)).setChecked(true);
 		StartSupport.idleFor(100);
 		BrokerJobSupport.assertPriceSteps(trade.findViewById(R.id.ll_fragment_container));
-		((RadioButton) trade.findViewById(R.id.rb_delegation)).setChecked(true);
-		StartSupport.idleFor(100);
-		waitForRows(trade, R.id.lv_order_unfinished);
-		ListView orders = (ListView) trade.findViewById(R.id.lv_order_unfinished);
-		rowButton(orders, rowOf(orders, "00005"), R.id.ib_edit_order).performClick();
-		BrokerJobSupport.assertModifyDialogPriceSteps();
+		assertModifyDialogPriceStepsOfTheOpenOrder(trade);
 	}
 }
